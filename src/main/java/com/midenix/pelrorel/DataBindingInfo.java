@@ -1,0 +1,7 @@
+package com.midenix.pelrorel;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingInfo {
+}
