@@ -1,0 +1,105 @@
+/* The backend stand-in's in-memory store (see StubServer). */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class Store {
+
+    public static final class User {
+        public final long id;
+        public final String token;
+        public final long regTime = System.currentTimeMillis();
+        public volatile String password;
+        public volatile String mobileNo = "";
+        public volatile String nickName = "";
+        public volatile int sex;
+        public volatile String birthday = "";
+        public volatile String country = "";
+        public volatile String province = "";
+        public volatile String city = "";
+        public volatile String device = "";
+        public volatile String thirdPartyId = "";
+        public volatile int thirdPartyType = -1;
+        public volatile String userIcon = "";
+        public volatile int iconStatus;
+        public volatile String inviteCode = "";
+        public volatile long loginTime;
+
+        User(long id) {
+            this.id = id;
+            this.token = UUID.randomUUID().toString().replace("-", "");
+        }
+
+        /** The userInfo object of the log-in and register answers. */
+        public JSONObject info() {
+            JSONObject o = new JSONObject(true);
+            o.put("userId", String.valueOf(id));
+            o.put("nickName", nickName);
+            o.put("sex", sex);
+            o.put("birthday", birthday);
+            o.put("country", country);
+            o.put("mobileNo", mobileNo);
+            o.put("userIcon", userIcon);
+            o.put("createTime", regTime);
+            o.put("vipLevel", 0);
+            o.put("isPayUser", 0);
+            return o;
+        }
+    }
+
+    private final AtomicLong ids = new AtomicLong(100000);
+    public final Map<Long, User> users = new ConcurrentHashMap<>();
+    /** Devices whose activation has been recorded. */
+    public final Set<String> activated = ConcurrentHashMap.newKeySet();
+
+    public User create() {
+        User u = new User(ids.incrementAndGet());
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** The caller, by its token (and, where given, its plain user id). */
+    public User caller(String token, String sid) {
+        if (token == null || token.isEmpty()) return null;
+        for (User u : users.values()) {
+            if (u.token.equals(token) && (sid == null || sid.isEmpty() || sid.equals(String.valueOf(u.id)))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A log-in account is the phone number or the numeric user id. */
+    public User byAccount(String account) {
+        if (account == null || account.isEmpty()) return null;
+        for (User u : users.values()) {
+            if (account.equals(u.mobileNo) || account.equals(String.valueOf(u.id))) return u;
+        }
+        return null;
+    }
+
+    public User byThirdParty(String id, int type) {
+        if (id == null || id.isEmpty()) return null;
+        for (User u : users.values()) {
+            if (id.equals(u.thirdPartyId) && u.thirdPartyType == type) return u;
+        }
+        return null;
+    }
+
+    public List<User> byDevice(String device) {
+        List<User> list = new ArrayList<>();
+        for (User u : users.values()) {
+            if (!device.isEmpty() && device.equals(u.device)) list.add(u);
+        }
+        list.sort((a, b) -> Long.compare(b.regTime, a.regTime));
+        return list;
+    }
+}

@@ -1,0 +1,244 @@
+/*
+ * Stand-in for the app's backend (its API host, upload host, config file host and socket.io push
+ * server), which can't be had here. A small Jetty program with an in-memory store: every request
+ * is answered from the request's own data and what earlier requests stored. The app reaches it
+ * through the JVM's proxy settings (pointAppHere), so every plain-http host the code names lands
+ * on this machine.  Run alone: see README ("The backend stand-in").
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.AbstractHandler;
+import org.eclipse.jetty.websocket.server.WebSocketHandler;
+import org.eclipse.jetty.websocket.servlet.WebSocketServletFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public final class StubServer {
+
+    /** One API request: the path after the /(…) segment, its query, its JSON body, its caller. */
+    public static final class Call {
+        public final String api;
+        public final Map<String, String> query;
+        public final JSONObject body;
+        public final byte[] raw;
+        public final Store.User user;
+        public final String host;
+
+        Call(String api, Map<String, String> query, JSONObject body, byte[] raw, Store.User user, String host) {
+            this.api = api;
+            this.query = query;
+            this.body = body;
+            this.raw = raw;
+            this.user = user;
+            this.host = host;
+        }
+
+        public String str(String key) {
+            Object v = body.get(key);
+            if (v == null) v = query.get(key);
+            return v == null ? null : String.valueOf(v);
+        }
+
+        public int num(String key, int dflt) {
+            String v = str(key);
+            try {
+                return v == null || v.isEmpty() ? dflt : Integer.parseInt(v);
+            } catch (NumberFormatException e) {
+                return dflt;
+            }
+        }
+
+        /** The device id the app sends in the "oh" parameter: {@code <uniqueId>_<millis>_}. */
+        public String device() {
+            String oh = query.get("oh");
+            return oh == null ? "" : oh.split("_")[0];
+        }
+    }
+
+    public interface Api {
+        JSONObject handle(Call call) throws Exception;
+    }
+
+    private static final Pattern API_PATH = Pattern.compile("^/\\([^)]*\\)(/.*)$");
+
+    public final Store store = new Store();
+    public final SocketIo push = new SocketIo(this);
+    private final Map<String, Api> routes = new HashMap<>();
+    private final File confDir;
+    private Server jetty;
+
+    public StubServer(File confDir) {
+        this.confDir = confDir;
+        Accounts.register(this);
+    }
+
+    File confDir() {
+        return confDir;
+    }
+
+    public void route(String api, Api handler) {
+        routes.put(api, handler);
+    }
+
+    public int start(int port) throws Exception {
+        jetty = new Server();
+        ServerConnector connector = new ServerConnector(jetty);
+        connector.setHost("127.0.0.1");
+        connector.setPort(port);
+        jetty.addConnector(connector);
+        WebSocketHandler ws = new WebSocketHandler() {
+            @Override
+            public void configure(WebSocketServletFactory factory) {
+                factory.getPolicy().setIdleTimeout(120_000);
+                factory.setCreator((req, resp) -> push.newSocket(req.getParameterMap()));
+            }
+        };
+        ws.setHandler(new AbstractHandler() {
+            @Override
+            public void handle(String target, Request base, HttpServletRequest req, HttpServletResponse resp)
+                    throws IOException {
+                base.setHandled(true);
+                serve(req, resp);
+            }
+        });
+        jetty.setHandler(ws);
+        jetty.start();
+        return connector.getLocalPort();
+    }
+
+    public void stop() throws Exception {
+        if (jetty != null) jetty.stop();
+    }
+
+    /** Starts on a free port and sends the JVM's plain-http traffic to it. */
+    public static StubServer startForApp() throws Exception {
+        StubServer server = new StubServer(new File(System.getProperty("stub.conf.dir", "stubs/server/conf")));
+        int port = server.start(0);
+        pointAppHere(port);
+        return server;
+    }
+
+    public static void pointAppHere(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    private void serve(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+        String path = req.getRequestURI();
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            path = path.replaceFirst("^https?://[^/]*", "");
+        }
+        Map<String, String> query = parseQuery(req.getQueryString());
+        byte[] raw = readAll(req.getInputStream());
+        if (path.startsWith("/resources/conf/")) {
+            File file = new File(confDir, new File(path.substring("/resources/conf/".length())).getName());
+            if (!file.isFile()) {
+                resp.sendError(404);
+                return;
+            }
+            resp.setContentType("text/plain; charset=utf-8");
+            resp.getOutputStream().write(Files.readAllBytes(file.toPath()));
+            return;
+        }
+        Matcher m = API_PATH.matcher(path);
+        String api = m.matches() ? m.group(1) : path;
+        Api handler = routes.get(api);
+        if (handler == null) {
+            resp.sendError(404);
+            return;
+        }
+        JSONObject body = new JSONObject(true);
+        String contentType = req.getContentType();
+        if (raw.length > 0 && (contentType == null || !contentType.startsWith("multipart/"))) {
+            try {
+                Object parsed = JSON.parse(new String(raw, StandardCharsets.UTF_8));
+                if (parsed instanceof JSONObject) body.putAll((JSONObject) parsed);
+            } catch (RuntimeException notJson) {
+                // a plain form body: its values stay in raw
+            }
+        }
+        Store.User user = store.caller(query.get("token"), query.get("sid"));
+        String host = req.getHeader("Host");
+        JSONObject result;
+        try {
+            result = handler.handle(new Call(api, query, body, raw, user, host));
+        } catch (Exception e) {
+            result = error(-500, String.valueOf(e.getMessage()));
+        }
+        resp.setContentType("application/json; charset=utf-8");
+        resp.getOutputStream().write(JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The envelope the app reads: errorCode first (the re-login check looks for "errorCode":-99,). */
+    public static JSONObject ok() {
+        JSONObject o = new JSONObject(true);
+        o.put("errorCode", 0);
+        o.put("errorMsg", "");
+        o.put("isSucceed", 1);
+        o.put("status", 1);
+        o.put("code", 0);
+        return o;
+    }
+
+    public static JSONObject error(int code, String message) {
+        JSONObject o = new JSONObject(true);
+        o.put("errorCode", code);
+        o.put("errorMsg", message);
+        o.put("isSucceed", 0);
+        o.put("status", 0);
+        o.put("code", code);
+        return o;
+    }
+
+    static Map<String, String> parseQuery(String q) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (q == null) return map;
+        for (String pair : q.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            try {
+                String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+                String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+                map.put(k, v);
+            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                map.put(pair, "");
+            }
+        }
+        return map;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8095;
+        StubServer server = new StubServer(new File(args.length > 1 ? args[1] : "stubs/server/conf"));
+        System.out.println("backend stand-in on 127.0.0.1:" + server.start(port));
+        server.jetty.join();
+    }
+}
