@@ -1,0 +1,12 @@
+package com.midenix.pelrorel.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.view.View;
+
+/** The layout-vi/ variant of item_msg_gift_send: no such layout folder ships, so it binds as the default one does. */
+public class ItemMsgGiftSendBindingViImpl extends ItemMsgGiftSendBindingImpl {
+
+    public ItemMsgGiftSendBindingViImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

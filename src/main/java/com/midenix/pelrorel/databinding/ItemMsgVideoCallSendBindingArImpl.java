@@ -1,0 +1,12 @@
+package com.midenix.pelrorel.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.view.View;
+
+/** The layout-ar/ variant of item_msg_video_call_send: no such layout folder ships, so it binds as the default one does. */
+public class ItemMsgVideoCallSendBindingArImpl extends ItemMsgVideoCallSendBindingImpl {
+
+    public ItemMsgVideoCallSendBindingArImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,29 @@
+package com.midenix.pelrorel.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.midenix.pelrorel.R;
+
+/** Binding of layout/item_msg_voice_recv.xml: its views by id. */
+public abstract class ItemMsgVoiceRecvBinding extends ViewDataBinding {
+
+    public final View chatListItemContentLayout;
+    public final ImageView chatListItemImage;
+    public final TextView chatListItemTime;
+    public final ImageView chatRecvVoice;
+    public final View chatRecvVoiceNew;
+    public final TextView chatRecvVoiceTime;
+
+    protected ItemMsgVoiceRecvBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        this.chatListItemContentLayout = (View) root.findViewById(R.id.chat_list_item_content_layout);
+        this.chatListItemImage = (ImageView) root.findViewById(R.id.chat_list_item_image);
+        this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
+        this.chatRecvVoice = (ImageView) root.findViewById(R.id.chat_recv_voice);
+        this.chatRecvVoiceNew = (View) root.findViewById(R.id.chat_recv_voice_new);
+        this.chatRecvVoiceTime = (TextView) root.findViewById(R.id.chat_recv_voice_time);
+    }
+}
