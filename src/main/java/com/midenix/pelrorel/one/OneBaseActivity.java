@@ -1,6 +1,7 @@
 package com.midenix.pelrorel.one;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +57,15 @@ public class OneBaseActivity extends UmsActivity {
 	
 	public HeaderViewNew headerViewNew;
 	private boolean headViewShow;
+	private static OneBaseActivity foregroundActivity;
+
+	/**
+	 * The resumed activity, or null while none of them is in front.
+	 */
+	public static Activity getForegroundActivity() {
+		return foregroundActivity;
+	}
+
 	public void setDialogTimes(int dialogTimes){
 		this.dialogTimes = dialogTimes;
 	}
@@ -229,6 +239,7 @@ public class OneBaseActivity extends UmsActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		foregroundActivity = this;
 		MobclickAgent.onResume(this);
         // Background login runs only while this activity is in the main stack and the app is in
         // the foreground. It is skipped once "bgLogin_date" already holds today's date.
@@ -244,6 +255,9 @@ public class OneBaseActivity extends UmsActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (foregroundActivity == this) {
+			foregroundActivity = null;
+		}
 		MobclickAgent.onPause(this);
 	}
 

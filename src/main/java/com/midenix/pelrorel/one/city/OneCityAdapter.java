@@ -218,7 +218,7 @@ public class OneCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     searchIndex = -1;
                     notifyItemChanged(i);
                 }
-                List<OneDetailBean> uidList = new ArrayList<OneDetailBean>();
+                ArrayList<OneDetailBean> uidList = new ArrayList<OneDetailBean>();
                 // Passes the users from the tapped one to the end of the list, so the detail
                 // screen starts at the tapped user.
                 for (int i = position; i < mData.size(); i++) {

@@ -242,7 +242,7 @@ public class OneWishFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return titles.get(position);
+            return position < titles.size() ? titles.get(position) : null;
         }
 
         @Override

@@ -134,7 +134,7 @@ public class OneWishPeepFragment extends MvpBaseFragment<OneWishMinePresenter> i
                                 // appended rather than replacing the list.
                                 pageNo++;
                                 loading = true;
-                                mPresenter.selectMyWishTask(1, pageNo);
+                                mPresenter.selectMyWishTask(2, pageNo);
                             }
                         }
                         // Runs on every scroll state change, whether or not a page was requested.

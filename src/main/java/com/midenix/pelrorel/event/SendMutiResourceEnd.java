@@ -1,0 +1,5 @@
+package com.midenix.pelrorel.event;
+
+public class SendMutiResourceEnd {
+
+}

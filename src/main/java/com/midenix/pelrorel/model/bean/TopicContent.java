@@ -1,0 +1,5 @@
+package com.midenix.pelrorel.model.bean;
+
+public class TopicContent {
+
+}

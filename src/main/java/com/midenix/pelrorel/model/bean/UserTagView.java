@@ -1,0 +1,7 @@
+package com.midenix.pelrorel.model.bean;
+
+import java.io.Serializable;
+
+public class UserTagView implements Serializable {
+
+}

@@ -1,0 +1,5 @@
+package com.midenix.pelrorel.model.bean.reward;
+
+public class ManOrderView {
+
+}

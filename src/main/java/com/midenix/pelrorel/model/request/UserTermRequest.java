@@ -1,0 +1,5 @@
+package com.midenix.pelrorel.model.request;
+
+public class UserTermRequest {
+
+}

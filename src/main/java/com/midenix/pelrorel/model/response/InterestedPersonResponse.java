@@ -1,0 +1,7 @@
+package com.midenix.pelrorel.model.response;
+
+import com.dalmerel.model.response.BaseResponse;
+
+public class InterestedPersonResponse extends BaseResponse {
+
+}

@@ -1,0 +1,8 @@
+package com.midenix.pelrorel.util;
+
+import com.midenix.pelrorel.model.bean.MessageBean;
+
+public interface ISendMessageListner {
+
+    void onSendMessage(MessageBean msg);
+}
