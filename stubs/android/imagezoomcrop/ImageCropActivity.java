@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.midenix.pelrorel.one.myspace.Event.ImageCropEvent;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -27,8 +29,6 @@ public class ImageCropActivity extends Activity {
     private static final String TAG = "ImageCropActivity";
     private static final String KEY_CROP_IMAGE = "KEY_CROP_IMAGE";
     private static final String KEY_FROM_PAGE = "KEY_FROM_PAGE";
-    /** The app's event for a finished crop (public String path via its constructor, public String from). */
-    private static final String CROP_EVENT = "com.midenix.pelrorel.one.myspace.Event.ImageCropEvent";
     private static final int MAX_SIDE = 1024;
 
     private Bitmap bitmap;
@@ -109,18 +109,9 @@ public class ImageCropActivity extends Activity {
         finish();
     }
 
-    /**
-     * The event class is the app's own, looked up by name: this stand-in is compiled with every
-     * build of the app, also while that class is not yet in it.
-     */
     private void postCropEvent(String path, String from) {
-        try {
-            Class<?> type = Class.forName(CROP_EVENT);
-            Object event = type.getConstructor(String.class).newInstance(path);
-            type.getField("from").set(event, from);
-            EventBus.getDefault().post(event);
-        } catch (ReflectiveOperationException e) {
-            Log.w(TAG, "no crop event posted", e);
-        }
+        ImageCropEvent event = new ImageCropEvent(path);
+        event.from = from;
+        EventBus.getDefault().post(event);
     }
 }

@@ -9,6 +9,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.Calendar;
+import java.util.Locale;
 
 final class Accounts {
 
@@ -17,20 +19,27 @@ final class Accounts {
     static void register(StubServer s) {
         Store store = s.store;
         s.route("/user/step0.dx", c -> {
+            String iso = c.query.getOrDefault("country", "");
             JSONObject o = StubServer.ok();
-            o.put("nickName", "");
-            o.put("isoCode", c.query.getOrDefault("country", ""));
-            o.put("country", c.query.getOrDefault("country", ""));
+            String[] names = new String[3];
+            for (int i = 0; i < names.length; i++) names[i] = "Guest" + (store.users.size() + 1) + (char) ('a' + i);
+            o.put("nickName", names[0]);
+            o.put("nickNames", names);
+            o.put("isoCode", iso);
+            o.put("country", countryName(s, iso));
             o.put("isRequireMobile", 0);
             return o;
         });
         s.route("/log/activate.dx", c -> {
-            store.activated.add(c.device());
+            store.activated.merge(c.device(), 1, Integer::sum);
             return StubServer.ok();
         });
         s.route("/user/register.dx", c -> {
             Store.User third = store.byThirdParty(c.str("thirdPartyId"), c.num("thirdPartyType", -1));
             if (third != null) return StubServer.error(-4001, "This account is already registered");
+            if (!store.byDevice(c.device()).isEmpty()) {
+                return StubServer.error(-4001, "An account is already registered on this device");
+            }
             String nick = c.str("nickName");
             if (nick == null || nick.trim().isEmpty()) return StubServer.error(-1, "Please enter a nickname");
             Store.User u = store.create();
@@ -45,9 +54,12 @@ final class Accounts {
             u.thirdPartyType = c.num("thirdPartyType", -1);
             u.device = c.device();
             u.password = String.valueOf(100000 + RANDOM.nextInt(900000));
+            u.coins = u.sex == 0 ? 20 : 0;
             u.loginTime = System.currentTimeMillis();
+            u.loginCount = 1;
             JSONObject o = session(c, u);
             o.put("pass", u.password);
+            o.put("giveBei", u.coins);
             return o;
         });
         s.route("/user/loginV3.dx", c -> {
@@ -63,16 +75,18 @@ final class Accounts {
                     return StubServer.error(-2, "The account or password is wrong");
                 }
             }
+            u.newToken();
             u.loginTime = System.currentTimeMillis();
+            u.loginCount++;
             JSONObject o = session(c, u);
             o.put("password", u.password);
             o.put("useStatus", 0);
-            o.put("regStep", 0);
-            o.put("isFirst", 0);
+            o.put("isFirst", u.loginCount == 1 ? 1 : 0);
             return o;
         });
         s.route("/user/bgLogin.dx", c -> {
-            if (c.user == null) return StubServer.error(-99, "Please log in again");
+            if (c.user == null) return relogin();
+            c.user.loginTime = System.currentTimeMillis();
             JSONObject o = StubServer.ok();
             o.put("token", c.user.token);
             return o;
@@ -88,6 +102,65 @@ final class Accounts {
             o.put("list", list);
             return o;
         });
+        s.route("/user/userData.dx", c -> {
+            if (c.user == null) return relogin();
+            JSONObject base = new JSONObject(true);
+            base.put("beibi", c.user.coins);
+            JSONArray following = new JSONArray();
+            for (Long id : c.user.following) following.add(String.valueOf(id));
+            JSONObject o = StubServer.ok();
+            o.put("baseInfo", base);
+            o.put("followingIds", following);
+            o.put("bigTimes", 0);
+            o.put("truthTimes", 0);
+            o.put("autoReply", 0);
+            return o;
+        });
+        s.route("/recommend/getUserTerm.dx", c -> {
+            if (c.user == null) return relogin();
+            int age = age(c.user);
+            JSONObject term = new JSONObject(true);
+            term.put("sex", c.user.sex == 0 ? 1 : 0);
+            term.put("minAge", Math.max(18, age - 5));
+            term.put("maxAge", Math.max(18, age) + 5);
+            term.put("country", c.user.country);
+            JSONObject o = StubServer.ok();
+            o.put("userTerm", term);
+            return o;
+        });
+        s.route("/user/uploadIcon.dx", c -> {
+            if (c.user == null) return relogin();
+            byte[] image = c.file();
+            if (image == null || image.length == 0) {
+                JSONObject o = StubServer.error(-1, "No picture received");
+                return o;
+            }
+            String name = c.user.id + "_" + System.nanoTime() + ".jpg";
+            store.files.put(name, image);
+            c.user.userIcon = c.base() + "/files/" + name;
+            c.user.iconStatus = 0;
+            JSONObject o = StubServer.ok();
+            o.put("giveFlower", 0);
+            return o;
+        });
+        s.route("/user/getUserBigIcon.dx", c -> {
+            if (c.user == null) return relogin();
+            String id = c.str("userId");
+            Store.User u = id == null || id.equals("0") ? c.user : store.byAccount(id);
+            if (u == null || u.userIcon.isEmpty()) return StubServer.error(-1, "No picture yet");
+            JSONObject o = StubServer.ok();
+            o.put("bigUrl", u.userIcon);
+            return o;
+        });
+        s.route("/user/userInvite.dx", c -> {
+            if (c.user == null) return relogin();
+            Store.User inviter = store.byInviteCode(c.str("inviteCode"));
+            if (inviter == null || inviter == c.user) return StubServer.error(-1, "This invitation code is not valid");
+            if (c.user.invitedBy != 0) return StubServer.error(-1, "An invitation code was already entered");
+            c.user.invitedBy = inviter.id;
+            inviter.coins += 10;
+            return StubServer.ok();
+        });
         s.route("/system/setting.dx", c -> {
             JSONObject conf = new JSONObject(true);
             File[] files = s.confDir().listFiles((dir, name) -> name.endsWith(".props"));
@@ -101,6 +174,7 @@ final class Accounts {
             }
             JSONObject o = StubServer.ok();
             o.put("gloablConf", conf);
+            o.put("json", conf.toJSONString());
             return o;
         });
         s.route("/system/getSetting.dx", c -> {
@@ -115,34 +189,67 @@ final class Accounts {
             return o;
         });
         s.route("/international/regionLv2.dx", c -> {
-            JSONArray list = regions(s).getJSONObject("provinces").getJSONArray(orEmpty(c.str("country")));
+            JSONArray list = regions(s).getJSONObject("provinces").getJSONArray(isoCode(s, orEmpty(c.str("country"))));
             JSONObject o = StubServer.ok();
             o.put("userRegionList", list == null ? new JSONArray() : list);
             return o;
         });
         s.route("/ip/ip2region.dx", c -> {
             JSONObject o = StubServer.ok();
-            o.put("country", c.query.getOrDefault("country", ""));
+            o.put("country", countryName(s, c.query.getOrDefault("country", "")));
             o.put("city", "");
             return o;
         });
     }
 
+    /** The answer to a call whose token is unknown or replaced by a newer log-in. */
+    private static JSONObject relogin() {
+        return StubServer.error(-99, "Your account was signed in elsewhere, please log in again");
+    }
+
     /** What log-in and registration answer: the user, its token and where the push server is. */
     private static JSONObject session(StubServer.Call c, Store.User u) {
         JSONObject o = StubServer.ok();
-        String here = "http://" + (c.host == null ? "push.example:9095" : c.host);
         o.put("userId", String.valueOf(u.id));
         o.put("token", u.token);
-        o.put("pushServer", here);
-        o.put("socketServer", here);
+        o.put("pushServer", c.base());
+        o.put("socketServer", c.base());
         o.put("currentTime", System.currentTimeMillis());
-        o.put("loginTime", u.loginTime);
-        o.put("regTime", u.regTime);
+        o.put("loginTime", (int) (u.loginTime / 1000));
+        o.put("regTime", (int) (u.regTime / 1000));
+        o.put("regStep", "perfectInfo");
         o.put("rongToken", "");
-        o.put("open", 0);
+        o.put("open", false);
         o.put("userInfo", u.info());
         return o;
+    }
+
+    private static int age(Store.User u) {
+        long born = u.birthdayMillis();
+        if (born == 0) return 18;
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(born);
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - then.get(Calendar.YEAR);
+        return now.get(Calendar.DAY_OF_YEAR) < then.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+    }
+
+    /** A country's name in the region list, else the English name of its ISO code. */
+    private static String countryName(StubServer s, String iso) throws Exception {
+        for (Object o : regions(s).getJSONArray("countries")) {
+            JSONObject country = (JSONObject) o;
+            if (iso.equalsIgnoreCase(country.getString("isoCode"))) return country.getString("level");
+        }
+        return iso.isEmpty() ? "" : new Locale("", iso).getDisplayCountry(Locale.ENGLISH);
+    }
+
+    /** The ISO code for a country given by code or by name. */
+    private static String isoCode(StubServer s, String country) throws Exception {
+        for (Object o : regions(s).getJSONArray("countries")) {
+            JSONObject c = (JSONObject) o;
+            if (country.equalsIgnoreCase(c.getString("level"))) return c.getString("isoCode");
+        }
+        return country.toUpperCase(Locale.ROOT);
     }
 
     /** A config file's version: the number on its first line ("# version N"), else 1. */

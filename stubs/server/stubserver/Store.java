@@ -3,8 +3,11 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -15,7 +18,8 @@ public final class Store {
 
     public static final class User {
         public final long id;
-        public final String token;
+        /** A new log-in gives a new token; the old one is then refused with -99. */
+        public volatile String token;
         public final long regTime = System.currentTimeMillis();
         public volatile String password;
         public volatile String mobileNo = "";
@@ -30,24 +34,44 @@ public final class Store {
         public volatile int thirdPartyType = -1;
         public volatile String userIcon = "";
         public volatile int iconStatus;
-        public volatile String inviteCode = "";
+        public volatile String inviteCode;
+        public volatile long invitedBy;
         public volatile long loginTime;
+        public volatile int loginCount;
+        public volatile int coins;
+        public final Set<Long> following = ConcurrentHashMap.newKeySet();
 
         User(long id) {
             this.id = id;
-            this.token = UUID.randomUUID().toString().replace("-", "");
+            this.token = newToken();
+            this.inviteCode = Long.toString(id * 7919L, 36).toUpperCase(Locale.ROOT);
+        }
+
+        public String newToken() {
+            token = UUID.randomUUID().toString().replace("-", "");
+            return token;
+        }
+
+        /** The birthday ("yyyy-MM-dd") in epoch milliseconds, 0 when none is set. */
+        public long birthdayMillis() {
+            try {
+                return birthday.isEmpty() ? 0 : new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(birthday).getTime();
+            } catch (ParseException e) {
+                return 0;
+            }
         }
 
         /** The userInfo object of the log-in and register answers. */
         public JSONObject info() {
             JSONObject o = new JSONObject(true);
-            o.put("userId", String.valueOf(id));
+            o.put("userId", id);
             o.put("nickName", nickName);
             o.put("sex", sex);
-            o.put("birthday", birthday);
+            o.put("birthday", birthdayMillis());
             o.put("country", country);
             o.put("mobileNo", mobileNo);
             o.put("userIcon", userIcon);
+            o.put("iconStatus", iconStatus);
             o.put("createTime", regTime);
             o.put("vipLevel", 0);
             o.put("isPayUser", 0);
@@ -57,8 +81,17 @@ public final class Store {
 
     private final AtomicLong ids = new AtomicLong(100000);
     public final Map<Long, User> users = new ConcurrentHashMap<>();
-    /** Devices whose activation has been recorded. */
-    public final Set<String> activated = ConcurrentHashMap.newKeySet();
+    /** Activation reports per device. */
+    public final Map<String, Integer> activated = new ConcurrentHashMap<>();
+    /** Uploaded files served back under /files/, by name. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** Forgets every user, activation and file. */
+    public void clear() {
+        users.clear();
+        activated.clear();
+        files.clear();
+    }
 
     public User create() {
         User u = new User(ids.incrementAndGet());
@@ -82,6 +115,14 @@ public final class Store {
         if (account == null || account.isEmpty()) return null;
         for (User u : users.values()) {
             if (account.equals(u.mobileNo) || account.equals(String.valueOf(u.id))) return u;
+        }
+        return null;
+    }
+
+    public User byInviteCode(String code) {
+        if (code == null) return null;
+        for (User u : users.values()) {
+            if (u.inviteCode.equalsIgnoreCase(code.trim())) return u;
         }
         return null;
     }

@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,14 +44,43 @@ public final class StubServer {
         public final byte[] raw;
         public final Store.User user;
         public final String host;
+        public final String contentType;
 
-        Call(String api, Map<String, String> query, JSONObject body, byte[] raw, Store.User user, String host) {
+        Call(String api, Map<String, String> query, JSONObject body, byte[] raw, Store.User user, String host,
+             String contentType) {
             this.api = api;
             this.query = query;
             this.body = body;
             this.raw = raw;
             this.user = user;
             this.host = host;
+            this.contentType = contentType;
+        }
+
+        /** The content of the first file part of a multipart body, or null. */
+        public byte[] file() {
+            if (contentType == null || !contentType.startsWith("multipart/") || !contentType.contains("boundary=")) {
+                return null;
+            }
+            String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+            byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+            int start = indexOf(raw, mark, 0);
+            while (start >= 0) {
+                int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                int next = indexOf(raw, mark, start + mark.length);
+                if (headEnd < 0 || next < 0) return null;
+                String head = new String(raw, start, headEnd - start, StandardCharsets.ISO_8859_1);
+                if (head.contains("filename=")) {
+                    return Arrays.copyOfRange(raw, headEnd + 4, next - 2);
+                }
+                start = next;
+            }
+            return null;
+        }
+
+        /** The base URL the caller used for this server (its Host header). */
+        public String base() {
+            return "http://" + (host == null ? "files.example" : host);
         }
 
         public String str(String key) {
@@ -161,6 +191,17 @@ public final class StubServer {
             resp.getOutputStream().write(Files.readAllBytes(file.toPath()));
             return;
         }
+        if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/")) {
+            byte[] data = path.startsWith("/files/") ? store.files.get(path.substring("/files/".length()))
+                    : readConf("doc/" + new File(path).getName());
+            if (data == null) {
+                resp.sendError(404);
+                return;
+            }
+            resp.setContentType(path.endsWith(".html") ? "text/html; charset=utf-8" : "image/jpeg");
+            resp.getOutputStream().write(data);
+            return;
+        }
         Matcher m = API_PATH.matcher(path);
         String api = m.matches() ? m.group(1) : path;
         Api handler = routes.get(api);
@@ -182,12 +223,17 @@ public final class StubServer {
         String host = req.getHeader("Host");
         JSONObject result;
         try {
-            result = handler.handle(new Call(api, query, body, raw, user, host));
+            result = handler.handle(new Call(api, query, body, raw, user, host, contentType));
         } catch (Exception e) {
             result = error(-500, String.valueOf(e.getMessage()));
         }
         resp.setContentType("application/json; charset=utf-8");
         resp.getOutputStream().write(JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private byte[] readConf(String name) throws IOException {
+        File file = new File(confDir, name);
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
 
     /** The envelope the app reads: errorCode first (the re-login check looks for "errorCode":-99,). */
@@ -226,6 +272,17 @@ public final class StubServer {
             }
         }
         return map;
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -54,16 +54,16 @@ public class InterceptDataProvider {
                         UserPreference.saveCurrentToken(response.getToken());
                         FemaleRegisterResponse.UserInfoBean userInfoBean = response.getUserInfo();
                         if (userInfoBean != null) {
-                            MyApplication.getInstance().getUser().setNickname(userInfoBean.getNickName());
-                            MyApplication.getInstance().getUser().setSex(userInfoBean.getSex());
+                            MyApplication.getInstance().getUser_2().setNickname(userInfoBean.getNickName());
+                            MyApplication.getInstance().getUser_2().setSex(userInfoBean.getSex());
                         }
-                        MyApplication.getInstance().getUser().setUserId(response.getUserId() + "");
-                        MyApplication.getInstance().getUser().setToken(response.getToken());
-                        MyApplication.getInstance().getUser().setMobileNo(response.getUserId() + "");
-                        MyApplication.getInstance().getUser().setLoginTime(response.getLoginTime());
-                        MyApplication.getInstance().getUser().setRegTime(response.getRegTime());
+                        MyApplication.getInstance().getUser_2().setUserId(response.getUserId() + "");
+                        MyApplication.getInstance().getUser_2().setToken(response.getToken());
+                        MyApplication.getInstance().getUser_2().setMobileNo(response.getUserId() + "");
+                        MyApplication.getInstance().getUser_2().setLoginTime(response.getLoginTime());
+                        MyApplication.getInstance().getUser_2().setRegTime(response.getRegTime());
                         // 00.保存数据base
-                        OnePeanutContract.UserEntry.insertUser(MyApplication.getInstance().getContentResolver(), MyApplication.getInstance().getUser());
+                        OnePeanutContract.UserEntry.insertUser(MyApplication.getInstance().getContentResolver(), MyApplication.getInstance().getUser_2());
                         // 01.保存token
                         PreferenceUtil.getInstance().setUserToken(response.getToken());
                         // Template loading starts before the caller hears of success. Its results
@@ -75,7 +75,7 @@ public class InterceptDataProvider {
                         }
                         IMConnect.startIMService();
                         SharePreferenceUtil.saveBoolean("login_user", false);
-                        UmsAgent.bindUserInfo(MyApplication.getInstance(), false, String.valueOf(response.getRegTime()), MyApplication.getInstance().getUser().getSex(), response.getUserId() + "", 0);
+                        UmsAgent.bindUserInfo(MyApplication.getInstance(), false, String.valueOf(response.getRegTime()), MyApplication.getInstance().getUser_2().getSex(), response.getUserId() + "", 0);
                     } else {
                         if (defCallBack != null) {
                             defCallBack.onFailure(tag, null);
@@ -217,14 +217,14 @@ public class InterceptDataProvider {
      * "USER_REGISTRE_STEP123". The current user must be non-null here.
      */
     public static void saveLastStep(int step) {
-        SharePreferenceUtil.saveNum("USER_REGISTRE_STEP" + MyApplication.getInstance().getUser().getUserId(), step);
+        SharePreferenceUtil.saveNum("USER_REGISTRE_STEP" + MyApplication.getInstance().getUser_2().getUserId(), step);
     }
 
     /**
      * Returns -1 when there is no current user.
      */
     public static int getLastStep() {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getUser_2();
         int loginStep = -1;
         if (user != null)
             loginStep = SharePreferenceUtil.getNum("USER_REGISTRE_STEP" + user.getUserId());

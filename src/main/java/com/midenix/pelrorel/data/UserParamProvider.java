@@ -112,7 +112,7 @@ public class UserParamProvider {
                     Log.i("mengl", "onSuccess");
                     GetTopicListResponse response = (GetTopicListResponse) data;
                     if (response.getIsSucceed() == 1) {
-                        Log.i("mengl", topics + response.getContent());
+                        Log.i("mengl", "" + topics + response.getContent());
                         // Appends to the shared list without clearing it first.
                         topics.addAll(response.getContent());
                         if(callBack != null){

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Build;
@@ -62,8 +64,15 @@ public class OneBaseActivity extends UmsActivity {
 	/**
 	 * The resumed activity, or null while none of them is in front.
 	 */
-	public static Activity getForegroundActivity() {
+	public static OneBaseActivity getForegroundActivity() {
 		return foregroundActivity;
+	}
+
+	/**
+	 * Sets the data-binding layout as the content view and returns its binding.
+	 */
+	protected ViewDataBinding bindView(int layoutId) {
+		return DataBindingUtil.setContentView(this, layoutId);
 	}
 
 	public void setDialogTimes(int dialogTimes){

@@ -396,7 +396,7 @@ public class IMConnect {
                     }
                 }
 
-                long rowId = NotifyContract.insert(MyApplication.getInstance().getApplicationContext(), notifyCommonObj);
+                boolean rowId = NotifyContract.insert(MyApplication.getInstance().getApplicationContext(), notifyCommonObj);
                 result = String.valueOf(rowId);
 
                 return result;

@@ -232,7 +232,6 @@ public class OneHomeActivity extends OneBaseActivity implements IHomeView, View.
         FeedBackUtil.cancelFeedBackTask();
     }
 
-    @Override
     public void refreshUnreadCount() {
     }
 

@@ -115,7 +115,7 @@ public class OneMyAdapter extends SelectPicCommonAdapter<String> {
 						if(mListener != null) {
 							mListener.closeActivity();
 							if(CollectionUtils.hasData(Constants.mSelectedImage)) {
-								IntentUtils.cropImage(mContext,Constants.mSelectedImage.get(0),false,from+"");
+								IntentUtils.cropImage((Activity) mContext,Constants.mSelectedImage.get(0),false,from+"");
 							}
 						}
 					}

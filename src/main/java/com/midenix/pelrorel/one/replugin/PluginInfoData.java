@@ -1,0 +1,7 @@
+package com.midenix.pelrorel.one.replugin;
+
+/**
+ * The plug-in description carried as JSON text in GetPluginInfoResponse.pluginInfo.
+ */
+public class PluginInfoData {
+}

@@ -1,0 +1,8 @@
+package com.midenix.pelrorel.one.util;
+
+public interface OnCallbackListener {
+
+    void onConfirm();
+
+    void onCancel();
+}

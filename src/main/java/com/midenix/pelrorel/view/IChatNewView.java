@@ -1,0 +1,8 @@
+package com.midenix.pelrorel.view;
+
+public interface IChatNewView {
+
+    void openGift();
+
+    void messageReport();
+}

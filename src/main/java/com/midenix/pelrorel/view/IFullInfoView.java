@@ -1,0 +1,6 @@
+package com.midenix.pelrorel.view;
+
+public interface IFullInfoView {
+
+    void moveToNext();
+}

@@ -1,0 +1,10 @@
+package com.midenix.pelrorel.view;
+
+public interface IUploadAvatarView {
+
+    void uploadIconSuccess();
+
+    void startHome();
+
+    void getUserBigIconSuccess(String bigUrl);
+}

@@ -1,0 +1,7 @@
+package com.midenix.pelrorel.view;
+
+/**
+ * Page that starts the WeChat certification.
+ */
+public interface IWeChatView {
+}
