@@ -27,7 +27,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,6 +115,8 @@ public final class StubServer {
 
     public final Store store = new Store();
     public final SocketIo push = new SocketIo(this);
+    /** The path of every request served, in order (API paths without the /(…) segment). */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Api> routes = new HashMap<>();
     private final File confDir;
     private Server jetty;
@@ -156,6 +160,12 @@ public final class StubServer {
         return connector.getLocalPort();
     }
 
+    /** Forgets every request, user, activation and file. */
+    public void reset() {
+        calls.clear();
+        store.clear();
+    }
+
     public void stop() throws Exception {
         if (jetty != null) jetty.stop();
     }
@@ -179,6 +189,8 @@ public final class StubServer {
         if (path.startsWith("http://") || path.startsWith("https://")) {
             path = path.replaceFirst("^https?://[^/]*", "");
         }
+        Matcher m = API_PATH.matcher(path);
+        calls.add(m.matches() ? m.group(1) : path);
         Map<String, String> query = parseQuery(req.getQueryString());
         byte[] raw = readAll(req.getInputStream());
         if (path.startsWith("/resources/conf/")) {
@@ -202,7 +214,6 @@ public final class StubServer {
             resp.getOutputStream().write(data);
             return;
         }
-        Matcher m = API_PATH.matcher(path);
         String api = m.matches() ? m.group(1) : path;
         Api handler = routes.get(api);
         if (handler == null) {

@@ -1,5 +1,6 @@
 package com.midenix.pelrorel.basemvp;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -23,6 +24,10 @@ public abstract class MvpBaseFragment<P extends MvpBasePresenter> extends Fragme
     }
 
     protected abstract P createPresenter();
+
+    public void startActivity(Class clazz) {
+        startActivity(new Intent(getActivity(), clazz));
+    }
 
     @Override
     public void onDestroy() {

@@ -207,7 +207,7 @@ public class SayHiHolder extends BaseHolder<UserView> {
             binding.money.setText("" + beibi);
             setSayHiInterface(sayHiInterface);
             this.userId = userId;
-            popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
             // The clover flag is read on every show, so it can change between shows.
             hasSendedClover = SharePreferenceUtil.getBoolean("hasSendedClover", false);
