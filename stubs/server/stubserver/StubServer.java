@@ -166,8 +166,11 @@ public final class StubServer {
         store.clear();
     }
 
+    /** Stops the server and hands the JVM's plain-http traffic back to the network. */
     public void stop() throws Exception {
         if (jetty != null) jetty.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     /** Starts on a free port and sends the JVM's plain-http traffic to it. */
@@ -181,7 +184,6 @@ public final class StubServer {
     public static void pointAppHere(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
-        System.setProperty("http.nonProxyHosts", "");
     }
 
     private void serve(HttpServletRequest req, HttpServletResponse resp) throws IOException {

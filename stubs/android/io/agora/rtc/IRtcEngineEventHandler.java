@@ -14,4 +14,7 @@ public abstract class IRtcEngineEventHandler {
 
     public void onActiveSpeaker(int uid) {
     }
+
+    public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
+    }
 }

@@ -3,6 +3,9 @@
 package io.agora.rtc;
 
 import android.content.Context;
+import android.view.SurfaceView;
+
+import io.agora.rtc.video.VideoCanvas;
 
 public class RtcEngine {
     private static RtcEngine sInstance;
@@ -11,6 +14,9 @@ public class RtcEngine {
     private String channel;
     private boolean localAudioMuted;
     private boolean speakerphone;
+    private boolean videoEnabled;
+    private boolean localVideoMuted;
+    private VideoCanvas localVideo;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -50,5 +56,35 @@ public class RtcEngine {
     public int setEnableSpeakerphone(boolean enabled) {
         speakerphone = enabled;
         return 0;
+    }
+
+    /** A plain surface: no camera frame or remote stream is ever drawn into it. */
+    public static SurfaceView CreateRendererView(Context context) {
+        return new SurfaceView(context);
+    }
+
+    public int enableVideo() {
+        videoEnabled = true;
+        return 0;
+    }
+
+    public int setupLocalVideo(VideoCanvas canvas) {
+        localVideo = canvas;
+        return 0;
+    }
+
+    /** No remote user ever joins, so there is no stream to show: refused. */
+    public int setupRemoteVideo(VideoCanvas canvas) {
+        return -1;
+    }
+
+    public int muteLocalVideoStream(boolean muted) {
+        localVideoMuted = muted;
+        return 0;
+    }
+
+    /** There is no camera device here. */
+    public int switchCamera() {
+        return -1;
     }
 }

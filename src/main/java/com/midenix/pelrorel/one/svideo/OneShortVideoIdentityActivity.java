@@ -351,7 +351,11 @@ public class OneShortVideoIdentityActivity extends MvpBaseActivity<OneShortVideo
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
