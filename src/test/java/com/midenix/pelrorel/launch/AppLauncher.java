@@ -3,6 +3,8 @@ package com.midenix.pelrorel.launch;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import static org.robolectric.Shadows.shadowOf;
 import stubserver.StubServer;
 
 /** Not a test: starts the backend stand-in and the app's launcher activity in Robolectric, writes a screenshot. */
@@ -28,6 +31,9 @@ public class AppLauncher {
   public void launch() throws Exception {
     StubServer server = StubServer.startForApp();
     Context context = RuntimeEnvironment.getApplication();
+    // an installed app is signed, as on a device
+    PackageInfo pkg = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+    pkg.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
     Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     String name = System.getProperty("launcher.activity",
         intent != null ? intent.getComponent().getClassName() : null);
