@@ -1,7 +1,6 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +11,7 @@ import com.midenix.pelrorel.one.util.view.OneTitleViewChat;
 import com.midenix.pelrorel.view.custome.ResizeLayout;
 
 /** Binding of layout/activity_chat_new.xml: its views by id. */
-public abstract class ActivityChatNewBinding extends ViewDataBinding {
+public abstract class ActivityChatNewBinding extends LayoutBinding {
 
     public final TextView attention;
     public final ViewGroup bottom;
@@ -27,7 +26,7 @@ public abstract class ActivityChatNewBinding extends ViewDataBinding {
     public final ResizeLayout root;
 
     protected ActivityChatNewBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.attention = (TextView) root.findViewById(R.id.attention);
         this.bottom = (ViewGroup) root.findViewById(R.id.bottom);
         this.chatGuide = (View) root.findViewById(R.id.chat_guide);

@@ -1,19 +1,18 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/chat_item_dynamic_break.xml: its views by id. */
-public abstract class ChatItemDynamicBreakBinding extends ViewDataBinding {
+public abstract class ChatItemDynamicBreakBinding extends LayoutBinding {
 
     public final ImageView imgTypeIcon;
     public final View videoFisrtFrame;
 
     protected ChatItemDynamicBreakBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.imgTypeIcon = (ImageView) root.findViewById(R.id.img_type_icon);
         this.videoFisrtFrame = (View) root.findViewById(R.id.video_fisrtFrame);
     }

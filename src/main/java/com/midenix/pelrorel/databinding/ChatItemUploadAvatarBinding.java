@@ -1,14 +1,13 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/chat_item_upload_avatar.xml: its views by id. */
-public abstract class ChatItemUploadAvatarBinding extends ViewDataBinding {
+public abstract class ChatItemUploadAvatarBinding extends LayoutBinding {
 
     public final TextView chatListItemTime;
     public final ImageView imgTypeIcon;
@@ -18,7 +17,7 @@ public abstract class ChatItemUploadAvatarBinding extends ViewDataBinding {
     public final ImageView videoFisrtFrame;
 
     protected ChatItemUploadAvatarBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
         this.imgTypeIcon = (ImageView) root.findViewById(R.id.img_type_icon);
         this.playLayout = (View) root.findViewById(R.id.play_layout);

@@ -1,13 +1,12 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_chat_interview_qa.xml: its views by id. */
-public abstract class ItemChatInterviewQaBinding extends ViewDataBinding {
+public abstract class ItemChatInterviewQaBinding extends LayoutBinding {
 
     public final View btnNo;
     public final View btnYes;
@@ -15,7 +14,7 @@ public abstract class ItemChatInterviewQaBinding extends ViewDataBinding {
     public final TextView question;
 
     protected ItemChatInterviewQaBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.btnNo = (View) root.findViewById(R.id.btn_no);
         this.btnYes = (View) root.findViewById(R.id.btn_yes);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);

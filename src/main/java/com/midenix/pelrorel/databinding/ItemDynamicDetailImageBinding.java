@@ -1,20 +1,19 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_dynamic_detail_image.xml: its views by id. */
-public abstract class ItemDynamicDetailImageBinding extends ViewDataBinding {
+public abstract class ItemDynamicDetailImageBinding extends LayoutBinding {
 
     public final TextView no;
     public final ViewPager viewpager;
 
     protected ItemDynamicDetailImageBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.no = (TextView) root.findViewById(R.id.no);
         this.viewpager = (ViewPager) root.findViewById(R.id.viewpager);
     }

@@ -1,14 +1,13 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_dynamic_record.xml: its views by id. */
-public abstract class ItemDynamicRecordBinding extends ViewDataBinding {
+public abstract class ItemDynamicRecordBinding extends LayoutBinding {
 
     public final View dynamicTopicContainer;
     public final ProgressBar pbTop;
@@ -17,7 +16,7 @@ public abstract class ItemDynamicRecordBinding extends ViewDataBinding {
     public final TextView tvVoiceTime;
 
     protected ItemDynamicRecordBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.dynamicTopicContainer = (View) root.findViewById(R.id.dynamic_topic_container);
         this.pbTop = (ProgressBar) root.findViewById(R.id.pb_top);
         this.tvDynamicTopicCancel = (View) root.findViewById(R.id.tv_dynamic_topic_cancel);

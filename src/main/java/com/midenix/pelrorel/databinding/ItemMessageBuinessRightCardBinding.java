@@ -1,14 +1,13 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_message_buiness_right_card.xml: its views by id. */
-public abstract class ItemMessageBuinessRightCardBinding extends ViewDataBinding {
+public abstract class ItemMessageBuinessRightCardBinding extends LayoutBinding {
 
     public final ImageView cardAvatar;
     public final TextView cardContent;
@@ -17,7 +16,7 @@ public abstract class ItemMessageBuinessRightCardBinding extends ViewDataBinding
     public final TextView chatListItemTime;
 
     protected ItemMessageBuinessRightCardBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.cardAvatar = (ImageView) root.findViewById(R.id.card_avatar);
         this.cardContent = (TextView) root.findViewById(R.id.card_content);
         this.cardName = (TextView) root.findViewById(R.id.card_name);

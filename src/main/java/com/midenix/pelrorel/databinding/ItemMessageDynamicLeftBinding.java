@@ -1,14 +1,13 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_message_dynamic_left.xml: its views by id. */
-public abstract class ItemMessageDynamicLeftBinding extends ViewDataBinding {
+public abstract class ItemMessageDynamicLeftBinding extends LayoutBinding {
 
     public final ImageView chatListItemImage;
     public final TextView chatListItemTime;
@@ -18,7 +17,7 @@ public abstract class ItemMessageDynamicLeftBinding extends ViewDataBinding {
     public final View llWithDynamicContainer;
 
     protected ItemMessageDynamicLeftBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.chatListItemImage = (ImageView) root.findViewById(R.id.chat_list_item_image);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
         this.imgLookPic = (ImageView) root.findViewById(R.id.img_look_pic);

@@ -1,19 +1,18 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_message_system.xml: its views by id. */
-public abstract class ItemMessageSystemBinding extends ViewDataBinding {
+public abstract class ItemMessageSystemBinding extends LayoutBinding {
 
     public final TextView chatListItemTime;
     public final TextView contentTv;
 
     protected ItemMessageSystemBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
         this.contentTv = (TextView) root.findViewById(R.id.content_tv);
     }

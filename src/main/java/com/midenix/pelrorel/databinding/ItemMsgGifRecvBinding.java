@@ -1,20 +1,19 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_msg_gif_recv.xml: its views by id. */
-public abstract class ItemMsgGifRecvBinding extends ViewDataBinding {
+public abstract class ItemMsgGifRecvBinding extends LayoutBinding {
 
     public final ImageView chatListItemImage;
     public final TextView chatListItemTime;
 
     protected ItemMsgGifRecvBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.chatListItemImage = (ImageView) root.findViewById(R.id.chat_list_item_image);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
     }

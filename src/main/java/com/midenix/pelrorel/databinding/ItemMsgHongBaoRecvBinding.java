@@ -1,14 +1,13 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_msg_hong_bao_recv.xml: its views by id. */
-public abstract class ItemMsgHongBaoRecvBinding extends ViewDataBinding {
+public abstract class ItemMsgHongBaoRecvBinding extends LayoutBinding {
 
     public final View chatImg;
     public final ImageView chatListItemImage;
@@ -16,7 +15,7 @@ public abstract class ItemMsgHongBaoRecvBinding extends ViewDataBinding {
     public final TextView hongBaoDesc;
 
     protected ItemMsgHongBaoRecvBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.chatImg = (View) root.findViewById(R.id.chat_img);
         this.chatListItemImage = (ImageView) root.findViewById(R.id.chat_list_item_image);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);

@@ -3,35 +3,10 @@ package com.midenix.pelrorel.databinding;
 import android.databinding.DataBindingComponent;
 import android.view.View;
 
-/** The binding that DataBinderMapperImpl builds for the root tag "layout/item_msg_hong_bao_send_0". No variables. */
+/** The binding that DataBinderMapperImpl builds for the root tag "layout/item_msg_hong_bao_send_0". */
 public class ItemMsgHongBaoSendBindingImpl extends ItemMsgHongBaoSendBinding {
 
     public ItemMsgHongBaoSendBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

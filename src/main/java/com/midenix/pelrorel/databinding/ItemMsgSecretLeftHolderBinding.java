@@ -1,21 +1,20 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_msg_secret_left_holder.xml: its views by id. */
-public abstract class ItemMsgSecretLeftHolderBinding extends ViewDataBinding {
+public abstract class ItemMsgSecretLeftHolderBinding extends LayoutBinding {
 
     public final ImageView chatImg;
     public final ImageView chatListItemImage;
     public final TextView chatListItemTime;
 
     protected ItemMsgSecretLeftHolderBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.chatImg = (ImageView) root.findViewById(R.id.chat_img);
         this.chatListItemImage = (ImageView) root.findViewById(R.id.chat_list_item_image);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);

@@ -1,14 +1,13 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_msg_video_call_send.xml: its views by id. */
-public abstract class ItemMsgVideoCallSendBinding extends ViewDataBinding {
+public abstract class ItemMsgVideoCallSendBinding extends LayoutBinding {
 
     public final View chatListItemContentLayout;
     public final ImageView chatListItemImage;
@@ -16,7 +15,7 @@ public abstract class ItemMsgVideoCallSendBinding extends ViewDataBinding {
     public final TextView chatListItemTitle;
 
     protected ItemMsgVideoCallSendBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.chatListItemContentLayout = (View) root.findViewById(R.id.chat_list_item_content_layout);
         this.chatListItemImage = (ImageView) root.findViewById(R.id.chat_list_item_image);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);

@@ -1,7 +1,6 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,7 @@ import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_say_hi.xml: its views by id. */
-public abstract class ItemSayHiBinding extends ViewDataBinding {
+public abstract class ItemSayHiBinding extends LayoutBinding {
 
     public final ViewGroup dotLayout;
     public final TextView money;
@@ -24,7 +23,7 @@ public abstract class ItemSayHiBinding extends ViewDataBinding {
     public final View vipLayout;
 
     protected ItemSayHiBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.dotLayout = (ViewGroup) root.findViewById(R.id.dot_layout);
         this.money = (TextView) root.findViewById(R.id.money);
         this.retuDesc = (View) root.findViewById(R.id.retu_desc);

@@ -1,14 +1,13 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_sound_ready.xml: its views by id. */
-public abstract class ItemSoundReadyBinding extends ViewDataBinding {
+public abstract class ItemSoundReadyBinding extends LayoutBinding {
 
     public final ImageView play;
     public final View portrait;
@@ -17,7 +16,7 @@ public abstract class ItemSoundReadyBinding extends ViewDataBinding {
     public final TextView timer;
 
     protected ItemSoundReadyBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.play = (ImageView) root.findViewById(R.id.play);
         this.portrait = (View) root.findViewById(R.id.portrait);
         this.reRecord = (View) root.findViewById(R.id.re_record);

@@ -1,7 +1,6 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -10,7 +9,7 @@ import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.function.soundrecorder.RecordActionView;
 
 /** Binding of layout/item_sound_record.xml: its views by id. */
-public abstract class ItemSoundRecordBinding extends ViewDataBinding {
+public abstract class ItemSoundRecordBinding extends LayoutBinding {
 
     public final RecordActionView action;
     public final LinearLayout llRecordQaContainer;
@@ -19,7 +18,7 @@ public abstract class ItemSoundRecordBinding extends ViewDataBinding {
     public final View wave;
 
     protected ItemSoundRecordBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.action = (RecordActionView) root.findViewById(R.id.action);
         this.llRecordQaContainer = (LinearLayout) root.findViewById(R.id.ll_record_qa_container);
         this.progress = (ProgressBar) root.findViewById(R.id.progress);

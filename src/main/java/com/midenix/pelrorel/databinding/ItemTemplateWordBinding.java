@@ -1,18 +1,17 @@
 package com.midenix.pelrorel.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
 import com.midenix.pelrorel.R;
 
 /** Binding of layout/item_template_word.xml: its views by id. */
-public abstract class ItemTemplateWordBinding extends ViewDataBinding {
+public abstract class ItemTemplateWordBinding extends LayoutBinding {
 
     public final TextView content;
 
     protected ItemTemplateWordBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.content = (TextView) root.findViewById(R.id.content);
     }
 }

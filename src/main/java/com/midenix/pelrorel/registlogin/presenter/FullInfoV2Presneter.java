@@ -88,7 +88,7 @@ public class FullInfoV2Presneter extends MvpBasePresenter<FullInfoV2View> {
 
         if ("/user/register.dx".equals(tag)) {
 
-            if (null != response && response instanceof SimpleSiginReponse) {
+            if (null != response && response instanceof SimpleSiginReponse && response.getErrorCode() == 0) {
                 SimpleSiginReponse loginResponse = (SimpleSiginReponse) response;
                 MyApplication.getInstance().setSocketServerUrl(loginResponse.getSocketServer());
 
