@@ -38,10 +38,13 @@ import com.midenix.pelrorel.one.replugin.voice.VoiceUtil;
 import com.midenix.pelrorel.one.shumei.ShuMeiProxy;
 import com.midenix.pelrorel.util.Constants;
 import com.midenix.pelrorel.util.IMConnect;
+import com.midenix.pelrorel.util.InterceptorStategy;
+import com.midenix.pelrorel.util.LoginRepeatInterceptor;
 import com.midenix.pelrorel.util.MediaFileUtil;
 import com.midenix.pelrorel.util.SharePreferenceUtil;
 import com.midenix.pelrorel.util.StringUtil;
 import com.midenix.pelrorel.util.ToolsUtil;
+import com.midenix.pelrorel.util.UpgradeInterceptor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoTools;
 import com.umeng.analytics.MobclickAgent;
@@ -119,6 +122,9 @@ public class MyApplication extends ModelApplication implements SharedPreferences
             APIClient.init(ToolsUtil.host(), NetWorkConstants.URL_VIDEO_UPLOAD_HOST,
                     NetWorkConstants.URL_IMAGE_UPLOAD_HOST, ToolsUtil.getVersion(), getPackageName(),
                     Integer.valueOf(ToolsUtil.getFid(getInstance())), ToolsUtil.getPublishTime());
+            APIClient.addInterceptor("LoginRepeatInterceptor", new LoginRepeatInterceptor(), false);
+            APIClient.addInterceptor("InterceptorStategy", new InterceptorStategy(), false);
+            APIClient.addInterceptor("UpgradeInterceptor", new UpgradeInterceptor(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }

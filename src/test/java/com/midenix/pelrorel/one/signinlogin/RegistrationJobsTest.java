@@ -1,0 +1,99 @@
+package com.midenix.pelrorel.one.signinlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.dalmerel.utils.UserPreference;
+import com.midenix.pelrorel.R;
+import com.midenix.pelrorel.one.OneSelectPictureActivity;
+import com.midenix.pelrorel.one.myspace.auth.OneGreetActivity;
+import com.midenix.pelrorel.view.activityimpl.LogInActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import imagezoomcrop.ImageCropActivity;
+import stubserver.Store;
+
+/** Registration (B4, B5), device recovery (B6), avatar and invitation (B8), forced re-login (A8). */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationJobsTest extends SignInScreens {
+
+    @Test
+    public void registerWithRegionNicknameBirthdayAndSex() {
+        OneUploadAvatarActivity avatar = register("Mira");
+        assertEquals("Mira", text(avatar, R.id.upload_avatar_nick));
+        Store.User u = server.store.users.values().iterator().next();
+        assertEquals("Mira", u.nickName);
+        assertEquals(1, u.sex);
+        assertEquals("IN", u.country);
+        assertFalse(u.birthday.isEmpty());
+        waitFor("the new token", () -> u.token.equals(UserPreference.getCurrentToken()));
+    }
+
+    /** B6: registering again on this device offers the account made on it, then its log-in. */
+    @Test
+    public void secondRegistrationOnThisDeviceOffersItsAccount() {
+        Store.User old = account("Ravi", "pw123456", true);
+        OneFullInfoV2Activity info = toInfoScreen();
+        type(info, R.id.et_nick_name, "Mira");
+        click(info, R.id.btn_next);
+        waitFor("the account list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog(), R.id.btn_confirm);
+        Intent login = started(LogInActivity.class);
+        assertEquals(String.valueOf(old.id), login.getStringExtra("KEY_PHONE_NUM"));
+        assertEquals(1, server.store.users.size());
+    }
+
+    /** B8: an invitation code is accepted, then the picked and cropped avatar is uploaded. */
+    @Test
+    public void uploadAvatarAndInvitationCode() throws Exception {
+        Store.User inviter = account("Ravi", "pw123456", false);
+        OneUploadAvatarActivity avatar = register("Mira");
+        Store.User me = server.store.users.get(inviter.id + 1);
+        click(avatar, R.id.upload_avatar_invite);
+        Dialog invite = ShadowDialog.getLatestDialog();
+        type(invite, R.id.edit, inviter.inviteCode);
+        click(invite, R.id.invite_ok);
+        waitFor("the invitation", () -> !avatar.findViewById(R.id.upload_avatar_invite).isEnabled());
+        assertEquals(inviter.id, me.invitedBy);
+
+        click(avatar, R.id.upload_avatar_pick);
+        click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.girl);
+        started(OneSelectPictureActivity.class);
+        File picture = new File(app().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent crop = new Intent(app(), ImageCropActivity.class).putExtra("KEY_CROP_IMAGE", picture.getPath())
+                .putExtra("KEY_FROM_PAGE", "8196");
+        clickText(build(ImageCropActivity.class, crop).getWindow().getDecorView(),
+                app().getString(android.R.string.ok));
+        started(OneGreetActivity.class);
+        assertFalse(me.userIcon.isEmpty());
+        assertEquals(1, server.store.files.size());
+    }
+
+    /** A8: an answer carrying the re-login error sends the user back to log in. */
+    @Test
+    public void reloginErrorSendsUserBackToLogIn() {
+        OneUploadAvatarActivity avatar = register("Mira");
+        server.store.users.values().iterator().next().newToken();
+        click(avatar, R.id.upload_avatar_invite);
+        Dialog invite = ShadowDialog.getLatestDialog();
+        type(invite, R.id.edit, "ABC123");
+        click(invite, R.id.invite_ok);
+        Intent login = started(LogInActivity.class);
+        assertEquals("repeatLogin", login.getStringExtra("repeatLogin"));
+    }
+}
