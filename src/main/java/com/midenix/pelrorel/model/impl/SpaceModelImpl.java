@@ -31,9 +31,7 @@ public class SpaceModelImpl implements ISpaceModel {
 
     @Override
     public void getMoodLabel(long userId, NetWorkCallBack callBack) {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        APIClient.post(NetWorkConstants.URL_USER_GETMOODLABEL, params, GetMoodLabelResponse.class, callBack);
+        postUserId(NetWorkConstants.URL_USER_GETMOODLABEL, userId, GetMoodLabelResponse.class, callBack);
     }
 
     @Override
@@ -55,23 +53,17 @@ public class SpaceModelImpl implements ISpaceModel {
 
     @Override
     public void getEditorQuestion(long userId, NetWorkCallBack callBack) {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        APIClient.post(NetWorkConstants.URL_QA_GETUSERTALKQA, params, GetUserTalkQaResponse.class, callBack);
+        postUserId(NetWorkConstants.URL_QA_GETUSERTALKQA, userId, GetUserTalkQaResponse.class, callBack);
     }
 
     @Override
     public void inviteUploadPic(String userId, NetWorkCallBack callBack) {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        APIClient.post(NetWorkConstants.URL_INVITE_UPLOD_PIC, params, CommonResponse.class, callBack);
+        postUserId(NetWorkConstants.URL_INVITE_UPLOD_PIC, userId, CommonResponse.class, callBack);
     }
 
     @Override
     public void interestedPerson(String userId, NetWorkCallBack callBack) {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        APIClient.post(NetWorkConstants.URL_SPACE_INTERESTEDPERSON, params, InterestedPersonResponse.class, callBack);
+        postUserId(NetWorkConstants.URL_SPACE_INTERESTEDPERSON, userId, InterestedPersonResponse.class, callBack);
     }
 
     @Override
@@ -156,5 +148,11 @@ public class SpaceModelImpl implements ISpaceModel {
         request.setNotesId(notesId);
         request.setMessage(message);
         APIClient.post(NetWorkConstants.URL_SEND_MSG, request, SendMsgResponse.class, callBack);
+    }
+
+    private static void postUserId(String api, Object userId, Class responseClass, NetWorkCallBack callBack) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        APIClient.post(api, params, responseClass, callBack);
     }
 }

@@ -3,15 +3,12 @@ package com.midenix.pelrorel.one.util;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.TextView;
-
-import com.midenix.pelrorel.R;
 
 /**
  * 版本升级弹窗. With "force" 1 the update cannot be put off: the left button is hidden and the
  * dialog cannot be cancelled, and the update button leaves it open.
  */
-public class OneApkUpdateDialog extends BaseDialogFragment {
+public class OneApkUpdateDialog extends OneBaseTitleDialog {
 
     public interface OnDialogListener {
         void onLeftClick();
@@ -22,22 +19,9 @@ public class OneApkUpdateDialog extends BaseDialogFragment {
     private OnDialogListener listener;
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.one_and_title_dialog;
-    }
-
-    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView title = (TextView) view.findViewById(R.id.one_dialog_title);
-        TextView content = (TextView) view.findViewById(R.id.one_dialog_content);
-        TextView left = (TextView) view.findViewById(R.id.one_dialog_left);
-        TextView right = (TextView) view.findViewById(R.id.one_dialog_right);
-        Bundle b = getArguments() == null ? new Bundle() : getArguments();
-        OneAndTitleDialog.setText(title, b.getString("title"));
-        OneAndTitleDialog.setText(content, b.getString("content"));
-        OneAndTitleDialog.setText(left, b.getString("leftText"));
-        OneAndTitleDialog.setText(right, b.getString("rightText"));
+        Bundle b = setTexts();
         final boolean force = b.getInt("force") == 1;
         setCancelable(!force);
         left.setVisibility(force ? View.GONE : View.VISIBLE);

@@ -3,9 +3,7 @@ package com.midenix.pelrorel.one.util;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.TextView;
 
-import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.view.custome.MyDialogListener;
 
 import java.util.Locale;
@@ -14,22 +12,13 @@ import java.util.Locale;
  * Shows the current country. The left button ("change") calls onCancel, where the caller opens the
  * country list; the right one keeps it and calls onConfirm.
  */
-public class OneCountryDialog extends BaseDialogFragment {
+public class OneCountryDialog extends OneBaseTitleDialog {
 
     private MyDialogListener listener;
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.one_and_title_dialog;
-    }
-
-    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView title = (TextView) view.findViewById(R.id.one_dialog_title);
-        TextView content = (TextView) view.findViewById(R.id.one_dialog_content);
-        TextView left = (TextView) view.findViewById(R.id.one_dialog_left);
-        TextView right = (TextView) view.findViewById(R.id.one_dialog_right);
         title.setVisibility(View.GONE);
         String country = new Locale("", LanguageUtil.getCountryCode()).getDisplayCountry();
         content.setText(country);
