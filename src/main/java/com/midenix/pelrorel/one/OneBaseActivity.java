@@ -1,7 +1,6 @@
 package com.midenix.pelrorel.one;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
