@@ -14,8 +14,6 @@ import com.midenix.pelrorel.application.MyApplication;
 import com.midenix.pelrorel.config.ConfigMsgLoopUtil;
 import com.midenix.pelrorel.config.ConfigNotifyUtil;
 import com.midenix.pelrorel.config.data.SettingDao;
-import com.midenix.pelrorel.dao.OnePeanutContract;
-import com.midenix.pelrorel.model.bean.User;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.util.PreferenceUtil;
 import com.midenix.pelrorel.util.SharePreferenceUtil;
@@ -134,14 +132,5 @@ public class StartAndSignInJobsTest extends SignInScreens {
         click(terms, R.id.agree_btn);
         assertEquals(4435, shadowOf(terms).getResultCode());
         assertTrue(shadowOf(terms).getResultIntent().getBooleanExtra("isAgree", false));
-    }
-
-    /** Stores the account on the device as an earlier log-in did. */
-    private static void remember(Store.User u) {
-        User user = new User();
-        user.setUserId(String.valueOf(u.id));
-        user.setPassword(u.password);
-        user.setNickname(u.nickName);
-        OnePeanutContract.UserEntry.insertUser(app().getContentResolver(), user);
     }
 }

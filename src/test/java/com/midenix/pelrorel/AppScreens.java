@@ -1,0 +1,253 @@
+package com.midenix.pelrorel;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalmerel.utils.AuthUtils;
+import com.dalmerel.utils.UserPreference;
+import com.midenix.pelrorel.config.data.SettingDao;
+import com.midenix.pelrorel.dao.OnePeanutContract;
+import com.midenix.pelrorel.dao.PeanutOpenHelper;
+import com.midenix.pelrorel.model.bean.User;
+import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.util.SharePreferenceUtil;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Drives the app's own screens against the backend stand-in, as a user would (not a test): the
+ * base of every job test.
+ */
+public abstract class AppScreens {
+
+    public static StubServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StubServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopStandIn() throws Exception {
+        server.stop();
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * A fresh stand-in, and an installed (signed) copy of the app as on a device, holding no account
+     * and no downloaded configuration (the app's database helper outlives a test).
+     */
+    @Before
+    public void freshServerAndSignedInstall() {
+        server.reset();
+        SQLiteDatabase db = PeanutOpenHelper.getInstance(app()).getWritableDatabase();
+        db.delete(OnePeanutContract.UserEntry.TABLE_NAME, null, null);
+        db.delete(SettingDao.Entry.TABLE_NAME, null, null);
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {0x30, 0x01})};
+    }
+
+    /** Closes the screens this test opened, so that none of them hears the next test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        screens.clear();
+    }
+
+    public static <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        screens.add(c);
+        return c.setup().get();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the manifest's launcher activity as the home screen of the device would. */
+    public static Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Activity launcher = build(classOf(intent), intent);
+        idle();
+        return launcher;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds, for at most 20 s. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets answers already on their way reach the screens. */
+    public static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public static boolean served(String path) {
+        return server.calls.contains(path);
+    }
+
+    /** The next activity the app started, which must be of the given class. */
+    public static Intent started(Class<? extends Activity> cls) {
+        final Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName() + " to be started", () -> {
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Opens the next activity the app started, of the given class, as the system would. */
+    public static <T extends Activity> T open(Class<T> cls) {
+        T activity = build(cls, started(cls));
+        idle();
+        return activity;
+    }
+
+    public static void click(Activity a, int id) {
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    public static void click(Dialog d, int id) {
+        click(d.getWindow().getDecorView(), id);
+    }
+
+    public static void click(View root, int id) {
+        View v = root.findViewById(id);
+        assertTrue("view not shown: " + root.getResources().getResourceEntryName(id), v != null && v.isShown());
+        v.performClick();
+        idle();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void type(Dialog d, int id, String text) {
+        ((TextView) d.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** An account the stand-in already holds (made earlier on this device or another). */
+    public static Store.User account(String nick, String password, boolean thisDevice) {
+        Store.User u = server.store.create();
+        u.nickName = nick;
+        u.password = password;
+        u.birthday = "1995-06-01";
+        u.country = "IN";
+        u.device = thisDevice ? AuthUtils.getUniqueId(app()).toUpperCase() : "another-device";
+        return u;
+    }
+
+    /** Stores the account on the device as a log-in stores it. */
+    public static void remember(Store.User u) {
+        User user = new User();
+        user.setUserId(String.valueOf(u.id));
+        user.setPassword(u.password);
+        user.setNickname(u.nickName);
+        OnePeanutContract.UserEntry.insertUser(app().getContentResolver(), user);
+    }
+
+    /**
+     * A user of the given sex (0 man, 1 woman) signed in on this device: the launcher logs the
+     * stored account in silently, and the home screen it starts is opened.
+     */
+    public static OneHomeActivity signIn(Store.User u) {
+        remember(u);
+        SharePreferenceUtil.saveBoolean("IS_EXIT", false);
+        launch();
+        OneHomeActivity home = open(OneHomeActivity.class);
+        waitFor("the user's data", () -> served("/user/userData.dx"));
+        idle();
+        return home;
+    }
+
+    /** A new account of the given sex on this device, signed in, at the home screen. */
+    public static OneHomeActivity signIn(String nick, int sex) {
+        Store.User u = account(nick, "pw123456", true);
+        u.sex = sex;
+        return signIn(u);
+    }
+
+    /** The user signed in by {@link #signIn}. */
+    public static Store.User me() {
+        return server.store.caller(UserPreference.getCurrentToken(), null);
+    }
+
+    /** Taps the button showing the given text. */
+    public static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            idle();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+}
