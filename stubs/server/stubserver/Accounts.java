@@ -53,6 +53,7 @@ final class Accounts {
             u.thirdPartyId = orEmpty(c.str("thirdPartyId"));
             u.thirdPartyType = c.num("thirdPartyType", -1);
             u.device = c.device();
+            u.smDeviceId = orEmpty(c.str("smDeviceId"));
             u.password = String.valueOf(100000 + RANDOM.nextInt(900000));
             u.coins = u.sex == 0 ? 20 : 0;
             u.loginTime = System.currentTimeMillis();
@@ -76,6 +77,7 @@ final class Accounts {
                 }
             }
             u.newToken();
+            u.lastDevice = c.device();
             u.loginTime = System.currentTimeMillis();
             u.loginCount++;
             JSONObject o = session(c, u);
@@ -179,8 +181,8 @@ final class Accounts {
         });
         s.route("/system/getSetting.dx", c -> {
             JSONObject o = StubServer.ok();
-            o.put("alipaySign", 0);
-            o.put("alipaySignFree", 0);
+            o.put("alipaySign", store.alipaySign);
+            o.put("alipaySignFree", store.alipaySignFree);
             return o;
         });
         s.route("/international/regionLv1.dx", c -> {

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class Store {
@@ -40,6 +41,13 @@ public final class Store {
         public volatile int loginCount;
         public volatile int coins;
         public final Set<Long> following = ConcurrentHashMap.newKeySet();
+        // Session, onboarding and settings jobs (A, B9, B10, K)
+        public volatile String smDeviceId = "";
+        public volatile String lastDevice = "";
+        public volatile long backRunTime;
+        public volatile long exitTime;
+        public volatile int autoGreet;
+        public final Set<Integer> interests = ConcurrentHashMap.newKeySet();
 
         User(long id) {
             this.id = id;
@@ -86,11 +94,27 @@ public final class Store {
     /** Uploaded files served back under /files/, by name. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+    // Session, onboarding and settings jobs (A, B9, B10, K)
+    /** The pay switches getSetting answers (GetSystemSettingResponse). */
+    public volatile int alipaySign;
+    public volatile int alipaySignFree;
+    /** Interception points interceptConf answers: point to priority. */
+    public final Map<Integer, Integer> interceptPoints = new ConcurrentHashMap<>();
+    /** Greetings sent by sayGroupHello, as the chat messages pushed to their receivers. */
+    public final List<JSONObject> greetings = new CopyOnWriteArrayList<>();
+    /** Feedback and customer service texts (comment.dx), each with its sender and score. */
+    public final List<JSONObject> comments = new CopyOnWriteArrayList<>();
+
     /** Forgets every user, activation and file. */
     public void clear() {
         users.clear();
         activated.clear();
         files.clear();
+        alipaySign = 0;
+        alipaySignFree = 0;
+        interceptPoints.clear();
+        greetings.clear();
+        comments.clear();
     }
 
     public User create() {

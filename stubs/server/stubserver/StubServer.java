@@ -124,6 +124,8 @@ public final class StubServer {
     public StubServer(File confDir) {
         this.confDir = confDir;
         Accounts.register(this);
+        Session.register(this);
+        Settings.register(this);
     }
 
     File confDir() {
@@ -205,7 +207,7 @@ public final class StubServer {
             resp.getOutputStream().write(Files.readAllBytes(file.toPath()));
             return;
         }
-        if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/")) {
+        if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/") || path.startsWith("/up/")) {
             byte[] data = path.startsWith("/files/") ? store.files.get(path.substring("/files/".length()))
                     : readConf("doc/" + new File(path).getName());
             if (data == null) {

@@ -93,6 +93,15 @@ public abstract class AppScreens {
         return c.setup().get();
     }
 
+    /** The controller of a screen this test opened, to move it through its life cycle as the system does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controllerOf(T activity) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == activity) return (ActivityController<T>) c;
+        }
+        throw new AssertionError("not opened by this test: " + activity);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -55,6 +55,9 @@ public class UserParamProvider {
         if(subtitles.isEmpty() || interests.isEmpty()){
             loadUserParam();
         }
+        if (topics.isEmpty()) {
+            loadTopics(null);
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalmerel.model.response.BaseResponse;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.application.MyApplication;
+import com.midenix.pelrorel.data.UserParamProvider;
 import com.midenix.pelrorel.model.response.FirstPublishDateResponse;
 import com.midenix.pelrorel.one.OneBaseActivity;
 import com.midenix.pelrorel.one.chat.OneMessageFragment;
@@ -33,6 +34,7 @@ import com.midenix.pelrorel.util.DialogUtils;
 import com.midenix.pelrorel.util.NotiManager;
 import com.midenix.pelrorel.util.ToolsUtil;
 import com.midenix.pelrorel.view.IHomeView;
+import com.midenix.pelrorel.viewModel.InterceptConfigModel;
 
 import java.util.ArrayList;
 
@@ -95,6 +97,8 @@ public class OneHomeActivity extends OneBaseActivity implements IHomeView, View.
         homePresenter = new HomePresenter(this);
         homePresenter.handleFirstLogin();
         homePresenter.handleSecondLogin();
+        UserParamProvider.initData();
+        new InterceptConfigModel(this).loadConfig(false);
         FeedBackUtil.showFeedBack(getSupportFragmentManager());
         OneWxUtil.wxIdRecmmondTask(this);
         PayUtil.getPopUpStatus(this);
