@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
+import android.widget.SeekBar;
 
+import com.alibaba.fastjson.JSON;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.one.detail.OneDetailActivity;
@@ -18,11 +19,13 @@ import com.midenix.pelrorel.one.detail.OneDetialScoreView;
 import com.midenix.pelrorel.one.feedback.OneFeedbackDialog;
 import com.midenix.pelrorel.one.feedback.OneFeedbackEditActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.media.beauty.OneBeautySettingActivity;
 import com.midenix.pelrorel.one.myspace.integration.OneDrawInstructionActivity;
 import com.midenix.pelrorel.one.payment.OneMembershipAgreementActivity;
 import com.midenix.pelrorel.one.payment.OneServiceTalentActivity;
 import com.midenix.pelrorel.util.SharePreferenceUtil;
 import com.midenix.pelrorel.view.activityimpl.LogInActivity;
+import com.pelrorel.voice1v1call.video.VideoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
 import stubserver.Store;
 
-/** The settings and support jobs (K1, K2, K4, K5, K6) from the "Me" tab. */
+/** The settings and support jobs (K1–K6) from the "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends AppScreens {
 
@@ -88,6 +92,21 @@ public class SettingsJobsTest extends AppScreens {
         String packet = text(about, R.id.space_about_packet);
         assertTrue(packet, packet.contains(app().getPackageName())
                 && packet.contains(SharePreferenceUtil.getString("pushServer", "")));
+    }
+
+    /** K3: the model is copied, the granted camera opens the beauty screen, and the chosen strength is kept. */
+    @Test
+    public void beautySettingsKeepTheChosenValues() {
+        OneSpaceSetActivity settings = settings("Ravi");
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        click(settings, R.id.set_voice);
+        OneBeautySettingActivity beauty = open(OneBeautySettingActivity.class);
+        assertTrue(new File(app().getFilesDir(), "action_5.0.0.model").length() > 0);
+        ((SeekBar) beauty.findViewById(R.id.sb_beauty_smooth_strength)).setProgress(20);
+        controllerOf(beauty).pause().stop().destroy();
+        String saved = VideoUtil.getString(app(), "beauty_config", "");
+        assertEquals(0.2f, JSON.parseObject(saved).getFloatValue("smooth"), 0.001f);
     }
 
     /** K4: a low rating opens the feedback page whose text the store keeps; a high one opens the store page. */
