@@ -203,7 +203,7 @@ final class Accounts {
     }
 
     /** The answer to a call whose token is unknown or replaced by a newer log-in. */
-    private static JSONObject relogin() {
+    static JSONObject relogin() {
         return StubServer.error(-99, "Your account was signed in elsewhere, please log in again");
     }
 
@@ -224,7 +224,7 @@ final class Accounts {
         return o;
     }
 
-    private static int age(Store.User u) {
+    static int age(Store.User u) {
         long born = u.birthdayMillis();
         if (born == 0) return 18;
         Calendar then = Calendar.getInstance();

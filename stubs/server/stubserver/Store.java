@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class Store {
@@ -91,6 +92,10 @@ public final class Store {
         users.clear();
         activated.clear();
         files.clear();
+        messages.clear();
+        online.clear();
+        adverts.clear();
+        statLogs.clear();
     }
 
     public User create() {
@@ -142,5 +147,51 @@ public final class Store {
         }
         list.sort((a, b) -> Long.compare(b.regTime, a.regTime));
         return list;
+    }
+
+    // Home discovery: messages (also the chat's), who is online, banners, stat logs
+    public static final class Message {
+        public long id;
+        public long from;
+        public long to;
+        public String type;
+        public String content;
+        public long time;
+    }
+
+    public static final class Advert {
+        public int guid;
+        public String advName;
+        public String advImg;
+        public String linkUrl;
+        public int type;
+        public int subType;
+    }
+
+    public final List<Message> messages = new CopyOnWriteArrayList<>();
+    public final Set<Long> online = ConcurrentHashMap.newKeySet();
+    public final List<Advert> adverts = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> statLogs = new CopyOnWriteArrayList<>();
+
+    public Message message(long from, long to, String type, String content) {
+        Message m = new Message();
+        m.id = ids.incrementAndGet();
+        m.from = from;
+        m.to = to;
+        m.type = type;
+        m.content = content;
+        m.time = System.currentTimeMillis();
+        messages.add(m);
+        return m;
+    }
+
+    public Advert advert(int type, int subType, String linkUrl) {
+        Advert a = new Advert();
+        a.guid = (int) ids.incrementAndGet();
+        a.type = type;
+        a.subType = subType;
+        a.linkUrl = linkUrl;
+        adverts.add(a);
+        return a;
     }
 }

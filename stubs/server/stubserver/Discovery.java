@@ -1,0 +1,131 @@
+/* The backend stand-in's home discovery endpoints: recommend, same city, banners, ranks, online (see StubServer). */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Discovery {
+
+    private static final int PAGE = 20;
+
+    static void register(StubServer s) {
+        Store store = s.store;
+        s.route("/v2/getRecommendUsers.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            return users(s, c.user, others(s, c.user, false), c.num("pageNo", 0));
+        });
+        s.route("/v1/getRecommendMenUsers.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            return users(s, c.user, others(s, c.user, false), 0);
+        });
+        s.route("/v2/getTheCityUsers.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            return users(s, c.user, others(s, c.user, true), c.num("page", 0));
+        });
+        s.route("/msg/sayHi.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            Store.User to = store.byAccount(c.str("targetId"));
+            if (to == null) return StubServer.error(-1, "This user does not exist");
+            Store.Message m = store.message(c.user.id, to.id, "10001", orEmpty(c.str("message")));
+            s.push.deliver(to.id, chat(c.user, m));
+            return StubServer.ok();
+        });
+        s.route("/v1/getAdvList.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            int type = c.num("type", 1);
+            JSONArray list = new JSONArray();
+            for (Store.Advert a : store.adverts) {
+                if (a.type != type) continue;
+                JSONObject o = new JSONObject(true);
+                o.put("guid", a.guid);
+                o.put("advName", a.advName);
+                o.put("advImg", a.advImg);
+                o.put("showAdvImg", a.advImg);
+                o.put("linkUrl", a.linkUrl);
+                o.put("type", a.type);
+                o.put("subType", a.subType);
+                list.add(o);
+            }
+            JSONObject o = StubServer.ok();
+            o.put("advList", list);
+            o.put("advCount", list.size());
+            o.put("second", 5);
+            return o;
+        });
+        s.route("/system/setStatLog.dx", c -> {
+            Map<String, String> log = new HashMap<>(c.query);
+            for (String k : c.body.keySet()) log.put(k, c.body.getString(k));
+            store.statLogs.add(log);
+            return StubServer.ok();
+        });
+    }
+
+    /** The users of the other sex, online ones first; with sameCity, only those of the caller's city. */
+    private static List<Store.User> others(StubServer s, Store.User me, boolean sameCity) {
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User u : s.store.users.values()) {
+            if (u.sex == me.sex || u.id == me.id) continue;
+            if (sameCity && !(u.country.equals(me.country) && u.city.equals(me.city))) continue;
+            list.add(u);
+        }
+        list.sort((a, b) -> a.id < b.id ? -1 : a.id == b.id ? 0 : 1);
+        list.sort((a, b) -> Boolean.compare(online(s, b), online(s, a)));
+        return list;
+    }
+
+    static boolean online(StubServer s, Store.User u) {
+        return s.store.online.contains(u.id) || s.push.connected(u.id);
+    }
+
+    private static JSONObject users(StubServer s, Store.User me, List<Store.User> all, int page) {
+        JSONArray list = new JSONArray();
+        for (int i = page * PAGE; i < all.size() && i < (page + 1) * PAGE; i++) {
+            Store.User u = all.get(i);
+            JSONObject o = new JSONObject(true);
+            o.put("userId", String.valueOf(u.id));
+            o.put("nickName", u.nickName);
+            o.put("sex", u.sex);
+            o.put("age", Accounts.age(u));
+            o.put("city", u.city);
+            o.put("userIcon", u.userIcon);
+            o.put("isOnline", online(s, u) ? 1 : 0);
+            o.put("isSayHi", greeted(s, me, u));
+            list.add(o);
+        }
+        JSONObject o = StubServer.ok();
+        o.put("userList", list);
+        return o;
+    }
+
+    private static boolean greeted(StubServer s, Store.User from, Store.User to) {
+        for (Store.Message m : s.store.messages) {
+            if (m.from == from.id && m.to == to.id) return true;
+        }
+        return false;
+    }
+
+    /** A stored message as the push channel carries it (the app's Chat). */
+    static JSONObject chat(Store.User from, Store.Message m) {
+        JSONObject o = new JSONObject(true);
+        o.put("msgId", String.valueOf(m.id));
+        o.put("type", m.type);
+        o.put("from", String.valueOf(m.from));
+        o.put("toUser", String.valueOf(m.to));
+        o.put("targetId", String.valueOf(m.to));
+        o.put("msg", m.content);
+        o.put("cTime", m.time);
+        o.put("icon", from.userIcon);
+        o.put("nickname", from.nickName);
+        o.put("sex", from.sex);
+        return o;
+    }
+
+    private static String orEmpty(String v) {
+        return v == null ? "" : v;
+    }
+}
