@@ -4,6 +4,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,6 +13,7 @@ import java.util.Map;
 final class Discovery {
 
     private static final int PAGE = 20;
+    private static final long DAY = 24 * 3600 * 1000L;
 
     static void register(StubServer s) {
         Store store = s.store;
@@ -55,6 +57,80 @@ final class Discovery {
             o.put("advList", list);
             o.put("advCount", list.size());
             o.put("second", 5);
+            return o;
+        });
+        s.route("/v2/selectLeaderboardList.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            int type = c.num("type", 1);
+            long since = System.currentTimeMillis() - (c.num("index", 1) == 1 ? DAY : 7 * DAY);
+            Store.Gift top = null;
+            if (type == 4) {
+                // the gift given most often in the period, ranked by who received it most
+                Map<String, Integer> byGift = new HashMap<>();
+                for (Store.Gift g : store.gifts) if (g.time >= since) byGift.merge(g.giftName, 1, Integer::sum);
+                for (Store.Gift g : store.gifts) {
+                    if (g.time >= since && (top == null || byGift.get(g.giftName) > byGift.get(top.giftName))) top = g;
+                }
+            }
+            Map<Long, Integer> byUser = new HashMap<>();
+            for (Store.Gift g : store.gifts) {
+                if (g.time < since) continue;
+                if (type == 1) byUser.merge(g.to, g.coins, Integer::sum);
+                else if (type == 2) byUser.merge(g.from, 1, Integer::sum);
+                else if (type == 3) byUser.merge(g.from, g.coins, Integer::sum);
+                else if (top != null && g.giftName.equals(top.giftName)) byUser.merge(g.to, 1, Integer::sum);
+            }
+            List<Map.Entry<Long, Integer>> ranked = new ArrayList<>(byUser.entrySet());
+            ranked.sort((a, b) -> b.getValue() - a.getValue());
+            JSONArray list = new JSONArray();
+            for (Map.Entry<Long, Integer> e : ranked) {
+                Store.User u = store.users.get(e.getKey());
+                if (u == null) continue;
+                JSONObject o = new JSONObject(true);
+                o.put("userId", String.valueOf(u.id));
+                o.put("nickName", u.nickName);
+                o.put("userIcon", u.userIcon);
+                o.put("sex", u.sex);
+                o.put("vipLevel", 0);
+                o.put("level", 0);
+                o.put("online", online(s, u) ? 1 : 3);
+                o.put("coin", e.getValue());
+                list.add(o);
+            }
+            JSONObject o = StubServer.ok();
+            o.put("userList", list);
+            if (top != null) {
+                JSONObject gift = new JSONObject(true);
+                gift.put("giftName", top.giftName);
+                gift.put("giftImg", top.giftImg);
+                o.put("giftView", gift);
+            }
+            return o;
+        });
+        s.route("/v2/level/getGrabOrderList.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONArray data = new JSONArray();
+            for (Store.User u : others(s, c.user, false)) {
+                if (!online(s, u)) continue;
+                JSONObject o = new JSONObject(true);
+                o.put("userId", String.valueOf(u.id));
+                o.put("nickName", u.nickName);
+                o.put("userIcon", u.userIcon);
+                o.put("age", Accounts.age(u));
+                data.add(o);
+            }
+            JSONObject o = StubServer.ok();
+            o.put("data", data);
+            o.put("restTotal", store.grabQuota - store.grabbed.getOrDefault(today(c.user), 0));
+            return o;
+        });
+        s.route("/v1/subtractFemaleCount.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            int used = store.grabbed.getOrDefault(today(c.user), 0);
+            if (used >= store.grabQuota) return StubServer.error(-1, "No more today");
+            store.grabbed.put(today(c.user), used + 1);
+            JSONObject o = StubServer.ok();
+            o.put("restTotal", store.grabQuota - used - 1);
             return o;
         });
         s.route("/system/setStatLog.dx", c -> {
@@ -123,6 +199,10 @@ final class Discovery {
         o.put("nickname", from.nickName);
         o.put("sex", from.sex);
         return o;
+    }
+
+    private static String today(Store.User u) {
+        return u.id + " " + LocalDate.now();
     }
 
     private static String orEmpty(String v) {

@@ -96,6 +96,9 @@ public final class Store {
         online.clear();
         adverts.clear();
         statLogs.clear();
+        gifts.clear();
+        grabbed.clear();
+        grabQuota = 10;
     }
 
     public User create() {
@@ -168,10 +171,24 @@ public final class Store {
         public int subType;
     }
 
+    /** A gift given: its coins count for the receiver's charm and the giver's riches. */
+    public static final class Gift {
+        public long from;
+        public long to;
+        public String giftName;
+        public String giftImg;
+        public int coins;
+        public long time;
+    }
+
     public final List<Message> messages = new CopyOnWriteArrayList<>();
+    public final List<Gift> gifts = new CopyOnWriteArrayList<>();
     public final Set<Long> online = ConcurrentHashMap.newKeySet();
     public final List<Advert> adverts = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> statLogs = new CopyOnWriteArrayList<>();
+    /** The calls and chats a woman may start from the online men list per day, and those used ("id day"). */
+    public volatile int grabQuota = 10;
+    public final Map<String, Integer> grabbed = new ConcurrentHashMap<>();
 
     public Message message(long from, long to, String type, String content) {
         Message m = new Message();

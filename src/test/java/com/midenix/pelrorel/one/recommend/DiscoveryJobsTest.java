@@ -3,10 +3,15 @@ package com.midenix.pelrorel.one.recommend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midenix.pelrorel.AppScreens;
@@ -15,13 +20,26 @@ import com.midenix.pelrorel.model.bean.MessageInboxBean;
 import com.midenix.pelrorel.one.chat.OneChatNewActivity;
 import com.midenix.pelrorel.one.detail.OneDetailActivity;
 import com.midenix.pelrorel.one.detail.OneDetailBean;
+import com.midenix.pelrorel.one.game.OneGameActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.online.OneOnlineFragment;
+import com.midenix.pelrorel.one.ranklist.OneCharmItemFragment;
+import com.midenix.pelrorel.one.ranklist.OneMoneyItemFragment;
+import com.midenix.pelrorel.one.ranklist.OneRankListActivity;
+import com.midenix.pelrorel.one.recommend.advertisement.OneAdvertiseActivity;
+import com.midenix.pelrorel.one.wxnumber.OneWxNumberActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import stubserver.Store;
 
@@ -38,8 +56,11 @@ public class DiscoveryJobsTest extends AppScreens {
     /** The list's row at the given adapter position, once the list shows that many rows. */
     private static View row(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
-        waitFor("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
-                && list.findViewHolderForAdapterPosition(position) != null);
+        waitFor("row " + position, () -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= position) return false;
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -100,5 +121,157 @@ public class DiscoveryJobsTest extends AppScreens {
         chat.performClick();
         MessageInboxBean bean = started(OneChatNewActivity.class).getParcelableExtra("key_inbox");
         assertEquals(String.valueOf(him.id), bean.getReceiveId());
+    }
+
+    /** C3: each banner subType opens its target (web page, WeChat id, detail, browser, game); clicks are logged. */
+    @Test
+    public void bannersOpenTheirTargets() {
+        Store.User her = other("Asha", 1);
+        server.store.advert(1, 1, "");
+        server.store.advert(1, 2, "");
+        server.store.advert(1, 3, String.valueOf(her.id));
+        server.store.advert(1, 4, "http://ads.example/offer");
+        server.store.advert(1, 5, "http://games.example/lobby");
+        OneHomeActivity home = signIn("Ravi", 0);
+        ViewPager banner = row(home.getWindow().getDecorView(), R.id.recommend_content_list, 0)
+                .findViewById(R.id.advertise_view_pager);
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // screens started before the banner was tapped
+        }
+        Set<String> opened = new TreeSet<>();
+        for (int i = 0; i < 10 && opened.size() < 5; i++) {
+            for (int c = 0; c < banner.getChildCount(); c++) {
+                banner.getChildAt(c).performClick();
+                Intent next;
+                while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                    if (next.getComponent() == null) {
+                        opened.add(next.getAction() + " " + next.getDataString());
+                    } else if (next.getComponent().getClassName().equals(OneDetailActivity.class.getName())) {
+                        opened.add("detail " + next.getStringExtra("userData"));
+                    } else if (next.getComponent().getClassName().equals(OneGameActivity.class.getName())) {
+                        opened.add("game " + next.getStringExtra("url"));
+                    } else {
+                        opened.add(next.getComponent().getClassName());
+                    }
+                }
+            }
+            banner.setCurrentItem(banner.getCurrentItem() + 3, false);
+            idle();
+        }
+        assertEquals(new TreeSet<>(Arrays.asList(OneAdvertiseActivity.class.getName(),
+                OneWxNumberActivity.class.getName(), "detail " + her.id, Intent.ACTION_VIEW + " http://ads.example/offer",
+                "game http://games.example/lobby")), opened);
+        waitFor("the click logs", () -> server.store.statLogs.size() >= 5);
+        assertEquals("recommend_click_count", server.store.statLogs.get(0).get("startTag"));
+    }
+
+    private static void gift(Store.User from, Store.User to, String name, int coins) {
+        Store.Gift g = new Store.Gift();
+        g.from = from.id;
+        g.to = to.id;
+        g.giftName = name;
+        g.coins = coins;
+        g.time = System.currentTimeMillis();
+        server.store.gifts.add(g);
+    }
+
+    /** The first shown fragment of the given class, looked for in the screen and its pages. */
+    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) {
+            if (f == null) continue;
+            if (cls.isInstance(f)) return cls.cast(f);
+            T inner = fragment(f.getChildFragmentManager().getFragments(), cls);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** C5: the charm and rich lists rank what the store's gifts give; the gift tab shows its rule. */
+    @Test
+    public void rankListsComeFromGifts() {
+        Store.User asha = other("Asha", 1);
+        Store.User meera = other("Meera", 1);
+        Store.User vikram = other("Vikram", 0);
+        Store.User arun = other("Arun", 0);
+        gift(vikram, asha, "Rose", 100);
+        gift(arun, meera, "Rose", 30);
+        gift(vikram, meera, "Kiss", 20);
+        OneHomeActivity home = signIn("Ravi", 0);
+        click(home, R.id.ranking_list);
+        OneRankListActivity ranks = open(OneRankListActivity.class);
+        List<Fragment> pages = ranks.getSupportFragmentManager().getFragments();
+        View charm = fragment(pages, OneCharmItemFragment.class).getView();
+        View first = row(charm, R.id.charm_recycler, 0);
+        assertEquals("Asha", text(first, R.id.rank_head_nick));
+        assertEquals("100", text(first, R.id.rank_head_count));
+        View second = row(charm, R.id.charm_recycler, 1);
+        assertEquals("Meera", text(second, R.id.rank_nick));
+        assertEquals("50", text(second, R.id.rank_count));
+        View rich = fragment(pages, OneMoneyItemFragment.class).getView();
+        assertEquals("Vikram", text(row(rich, R.id.charm_recycler, 0), R.id.rank_head_nick));
+        assertEquals("120", text(row(rich, R.id.charm_recycler, 0), R.id.rank_head_count));
+        ((ViewPager) ranks.findViewById(R.id.rank_list_content)).setCurrentItem(3);
+        idle();
+        click(ranks, R.id.rank_gift_rule);
+        Dialog rule = ShadowDialog.getLatestDialog();
+        assertTrue(rule.isShowing());
+        assertTrue(shown(rule.getWindow().getDecorView(), ranks.getString(R.string.rank_rule)));
+    }
+
+    /** C6: a woman's online tab lists the men the store marks online first; chat and detail open. */
+    @Test
+    public void onlineUsersOpenChatAndDetail() {
+        other("Arun", 0);
+        Store.User ravi = other("Ravi", 0);
+        server.store.online.add(ravi.id);
+        OneHomeActivity home = signIn("Asha", 1);
+        home.setSelect(OneHomeActivity.TAB_SECOND);
+        View first = row(home.getWindow().getDecorView(), R.id.account_online_content, 0);
+        assertEquals("Ravi", text(first, R.id.account_online_nickname));
+        click(first, R.id.account_online_chat);
+        MessageInboxBean bean = started(OneChatNewActivity.class).getParcelableExtra("key_inbox");
+        assertEquals(String.valueOf(ravi.id), bean.getReceiveId());
+        click(first, R.id.account_online_portrait);
+        assertEquals(String.valueOf(ravi.id), started(OneDetailActivity.class).getStringExtra("userData"));
+    }
+
+    /** C7: a woman calls and chats online men within the day's quota the store keeps; at zero the code's message. */
+    @Test
+    public void grabOrdersWithinTheDailyQuota() {
+        other("Arun", 0);
+        Store.User ravi = other("Ravi", 0);
+        server.store.online.add(ravi.id);
+        server.store.grabQuota = 3;
+        OneHomeActivity home = signIn("Asha", 1);
+        ((ViewPager) home.findViewById(R.id.one_account_recommend_viewpager)).setCurrentItem(1);
+        idle();
+        View root = fragment(home.getSupportFragmentManager().getFragments(), OneOnlineFragment.class).getView();
+        assertEquals("Left today: 3 times", text(row(root, R.id.online_recycler, 0), R.id.online_count));
+        RecyclerView list = root.findViewById(R.id.online_recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View man = row(root, R.id.online_recycler, 1);
+        assertEquals("Ravi", text(man, R.id.online_nickname));
+        click(man, R.id.online_chat);
+        MessageInboxBean bean = started(OneChatNewActivity.class).getParcelableExtra("key_inbox");
+        assertEquals(String.valueOf(ravi.id), bean.getReceiveId());
+        waitFor("2 left", () -> text(row(root, R.id.online_recycler, 0), R.id.online_count).equals("Left today: 2 times"));
+        click(row(root, R.id.online_recycler, 1), R.id.online_phone);
+        waitFor("the voice call start", () -> served("/v1/getCallStatus.dx"));
+        waitFor("1 left", () -> text(row(root, R.id.online_recycler, 0), R.id.online_count).equals("Left today: 1 times"));
+        click(row(root, R.id.online_recycler, 1), R.id.online_video);
+        waitFor("0 left", () -> text(row(root, R.id.online_recycler, 0), R.id.online_count).equals("Left today: 0 times"));
+        assertEquals(3, (int) server.store.grabbed.values().iterator().next());
+        click(row(root, R.id.online_recycler, 1), R.id.online_chat);
+        assertEquals("No grabs left today.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean shown(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root.isShown();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shown(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
