@@ -115,6 +115,13 @@ public final class Store {
         interceptPoints.clear();
         greetings.clear();
         comments.clear();
+        messages.clear();
+        online.clear();
+        adverts.clear();
+        statLogs.clear();
+        gifts.clear();
+        grabbed.clear();
+        grabQuota = 10;
     }
 
     public User create() {
@@ -166,5 +173,65 @@ public final class Store {
         }
         list.sort((a, b) -> Long.compare(b.regTime, a.regTime));
         return list;
+    }
+
+    // Home discovery: messages (also the chat's), who is online, banners, stat logs
+    public static final class Message {
+        public long id;
+        public long from;
+        public long to;
+        public String type;
+        public String content;
+        public long time;
+    }
+
+    public static final class Advert {
+        public int guid;
+        public String advName;
+        public String advImg;
+        public String linkUrl;
+        public int type;
+        public int subType;
+    }
+
+    /** A gift given: its coins count for the receiver's charm and the giver's riches. */
+    public static final class Gift {
+        public long from;
+        public long to;
+        public String giftName;
+        public String giftImg;
+        public int coins;
+        public long time;
+    }
+
+    public final List<Message> messages = new CopyOnWriteArrayList<>();
+    public final List<Gift> gifts = new CopyOnWriteArrayList<>();
+    public final Set<Long> online = ConcurrentHashMap.newKeySet();
+    public final List<Advert> adverts = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> statLogs = new CopyOnWriteArrayList<>();
+    /** The calls and chats a woman may start from the online men list per day, and those used ("id day"). */
+    public volatile int grabQuota = 10;
+    public final Map<String, Integer> grabbed = new ConcurrentHashMap<>();
+
+    public Message message(long from, long to, String type, String content) {
+        Message m = new Message();
+        m.id = ids.incrementAndGet();
+        m.from = from;
+        m.to = to;
+        m.type = type;
+        m.content = content;
+        m.time = System.currentTimeMillis();
+        messages.add(m);
+        return m;
+    }
+
+    public Advert advert(int type, int subType, String linkUrl) {
+        Advert a = new Advert();
+        a.guid = (int) ids.incrementAndGet();
+        a.type = type;
+        a.subType = subType;
+        a.linkUrl = linkUrl;
+        adverts.add(a);
+        return a;
     }
 }

@@ -126,6 +126,7 @@ public final class StubServer {
         Accounts.register(this);
         Session.register(this);
         Settings.register(this);
+        Discovery.register(this);
     }
 
     File confDir() {
