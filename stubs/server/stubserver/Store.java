@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class Store {
@@ -91,6 +92,13 @@ public final class Store {
         users.clear();
         activated.clear();
         files.clear();
+        messages.clear();
+        photos.clear();
+        profiles.clear();
+        blocks.clear();
+        reports.clear();
+        visits.clear();
+        unlocked.clear();
     }
 
     public User create() {
@@ -142,5 +150,58 @@ public final class Store {
         }
         list.sort((a, b) -> Long.compare(b.regTime, a.regTime));
         return list;
+    }
+
+    // Profiles and my space (D, J): messages, photos, profile fields, blocks, reports, visits, unlocked photos
+    public static final class Message {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public final long from;
+        public final long to;
+        public final String type;
+        public final String content;
+        public final long time = System.currentTimeMillis();
+
+        public Message(long from, long to, String type, String content) {
+            this.from = from;
+            this.to = to;
+            this.type = type;
+            this.content = content;
+        }
+    }
+
+    public static final class Photo {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public final long userId;
+        /** 2 public, 102 private. */
+        public final int type;
+        public final String url;
+        public final String desc;
+        public final long time = System.currentTimeMillis();
+
+        public Photo(long userId, int type, String url, String desc) {
+            this.userId = userId;
+            this.type = type;
+            this.url = url;
+            this.desc = desc;
+        }
+    }
+
+    public final List<Message> messages = new CopyOnWriteArrayList<>();
+    public final List<Photo> photos = new CopyOnWriteArrayList<>();
+    /** Profile fields the user set (sign, voiceSign, height, ...), by user id. */
+    public final Map<Long, JSONObject> profiles = new ConcurrentHashMap<>();
+    /** "blocker>blocked". */
+    public final Set<String> blocks = ConcurrentHashMap.newKeySet();
+    /** {from, to, type, reason}. */
+    public final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    /** {visitor, visited, time}: who opened whose profile. */
+    public final List<long[]> visits = new CopyOnWriteArrayList<>();
+    /** "userId>photoId": private photos paid for. */
+    public final Set<String> unlocked = ConcurrentHashMap.newKeySet();
+    /** Coins a private photo costs. */
+    public volatile int privatePhotoPrice = 10;
+
+    public JSONObject profile(long userId) {
+        return profiles.computeIfAbsent(userId, k -> new JSONObject(true));
     }
 }

@@ -80,6 +80,27 @@ public final class StubServer {
             return null;
         }
 
+        /** The contents of every file part of a multipart body, in order. */
+        public List<byte[]> files() {
+            List<byte[]> list = new java.util.ArrayList<>();
+            if (contentType == null || !contentType.startsWith("multipart/") || !contentType.contains("boundary=")) {
+                return list;
+            }
+            String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+            byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+            int start = indexOf(raw, mark, 0);
+            while (start >= 0) {
+                int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                int next = indexOf(raw, mark, start + mark.length);
+                if (headEnd < 0 || next < 0) break;
+                if (new String(raw, start, headEnd - start, StandardCharsets.ISO_8859_1).contains("filename=")) {
+                    list.add(Arrays.copyOfRange(raw, headEnd + 4, next - 2));
+                }
+                start = next;
+            }
+            return list;
+        }
+
         /** The base URL the caller used for this server (its Host header). */
         public String base() {
             return "http://" + (host == null ? "files.example" : host);
@@ -124,6 +145,8 @@ public final class StubServer {
     public StubServer(File confDir) {
         this.confDir = confDir;
         Accounts.register(this);
+        Profiles.register(this);
+        MySpace.register(this);
     }
 
     File confDir() {
