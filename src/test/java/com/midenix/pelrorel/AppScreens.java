@@ -250,4 +250,13 @@ public abstract class AppScreens {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
         }
     }
+
+    /** The home screen's "Me" tab, once the user's profile has arrived on it. */
+    public static OneHomeActivity meTab(OneHomeActivity home) {
+        home.setSelect(OneHomeActivity.TAB_ME);
+        waitFor("my profile", () -> home.findViewById(R.id.user_name) != null
+                && ((TextView) home.findViewById(R.id.user_name)).length() > 0);
+        idle();
+        return home;
+    }
 }

@@ -19,15 +19,6 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MySpaceJobsTest extends AppScreens {
 
-    /** The home screen's "Me" tab, once its profile has arrived. */
-    static OneHomeActivity meTab(OneHomeActivity home) {
-        home.setSelect(OneHomeActivity.TAB_ME);
-        waitFor("my profile", () -> home.findViewById(R.id.user_name) != null
-                && !text(home, R.id.user_name).isEmpty());
-        idle();
-        return home;
-    }
-
     static String inside(Activity a, int parent, int id) {
         return ((TextView) a.findViewById(parent).findViewById(id)).getText().toString();
     }

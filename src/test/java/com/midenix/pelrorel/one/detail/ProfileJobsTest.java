@@ -1,0 +1,69 @@
+package com.midenix.pelrorel.one.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.midenix.pelrorel.AppScreens;
+import com.midenix.pelrorel.R;
+import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.myspace.attention.OneAttentionFollowActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+
+/** Another user's profile (D1–D7), opened from a user tile of My space's follow lists. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest extends AppScreens {
+
+    /** Opens the profile of the given row of My space's follow list (tab 0 followings, 1 fans). */
+    static OneDetailActivity profileFrom(OneHomeActivity home, int list, int row) {
+        meTab(home);
+        click(home, R.id.attent_follower);
+        OneAttentionFollowActivity follows = open(OneAttentionFollowActivity.class);
+        RecyclerView users = follows.findViewById(list == 0 ? R.id.attention_content : R.id.follow_content);
+        waitFor("the follow list", () -> users.getChildCount() > row);
+        users.getChildAt(row).findViewById(R.id.city_item_portrait).performClick();
+        OneDetailActivity detail = open(OneDetailActivity.class);
+        waitFor("the profile", () -> detail.findViewById(R.id.detail_bottom_layout).getVisibility() == View.VISIBLE);
+        idle();
+        return detail;
+    }
+
+    static Store.User woman(String nick) {
+        Store.User u = account(nick, "pw123456", false);
+        u.sex = 1;
+        return u;
+    }
+
+    /** D1: the profile shows the stored user and is counted as a visit; "next" walks the list. */
+    @Test
+    public void viewProfileAndWalkTheList() {
+        Store.User asha = woman("Asha");
+        Store.User lina = woman("Lina");
+        server.store.profile(asha.id).put("interactList", com.alibaba.fastjson.JSON.parseArray("[{\"type\":3}]"));
+        server.store.photos.add(new Store.Photo(asha.id, 2, "http://files.example/files/a.jpg", "Beach"));
+        OneHomeActivity home = signIn("Ravi", 0);
+        me().following.add(asha.id);
+        me().following.add(lina.id);
+        OneDetailActivity detail = profileFrom(home, 0, 0);
+        assertEquals("Asha", text(detail, R.id.detail_nick));
+        assertEquals("1", text(detail, R.id.detail_attention_count));
+        assertEquals("Photos (1)", text(detail, R.id.detail_pic_title));
+        ImageView call = detail.findViewById(R.id.detail_conversation);
+        waitFor("the call button", () -> call.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.one_detail_video, shadowOf(call.getDrawable()).getCreatedFromResId());
+        assertTrue(server.store.visits.stream().anyMatch(v -> v[0] == me().id && v[1] == asha.id));
+
+        click(detail, R.id.one_detail_next);
+        waitFor("the next profile", () -> text(detail, R.id.detail_nick).equals("Lina"));
+        assertEquals(View.GONE, detail.findViewById(R.id.one_detail_next).getVisibility());
+    }
+}
