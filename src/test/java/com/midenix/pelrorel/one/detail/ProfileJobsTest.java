@@ -1,21 +1,28 @@
 package com.midenix.pelrorel.one.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
+import com.midenix.pelrorel.model.bean.MessageInboxBean;
+import com.midenix.pelrorel.one.chat.OneChatNewActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.attention.OneAttentionFollowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -65,5 +72,75 @@ public class ProfileJobsTest extends AppScreens {
         click(detail, R.id.one_detail_next);
         waitFor("the next profile", () -> text(detail, R.id.detail_nick).equals("Lina"));
         assertEquals(View.GONE, detail.findViewById(R.id.one_detail_next).getVisibility());
+    }
+
+    /** D2: a woman says hi to a man who follows her; the greeting is stored and "chat" opens the chat. */
+    @Test
+    public void sayHiThenChat() {
+        Store.User ravi = account("Ravi", "pw123456", false);
+        OneHomeActivity home = signIn("Mira", 1);
+        ravi.following.add(me().id);
+        OneDetailActivity detail = profileFrom(home, 1, 0);
+        assertEquals("Say hi", text(detail, R.id.one_info_say_layout));
+        click(detail, R.id.one_info_say_layout);
+        waitFor("the greeting", () -> text(detail, R.id.one_info_say_layout).equals("Go chat"));
+        Store.Message hi = server.store.messages.get(0);
+        assertEquals(me().id, hi.from);
+        assertEquals(ravi.id, hi.to);
+        click(detail, R.id.one_info_say_layout);
+        Intent chat = started(OneChatNewActivity.class);
+        assertEquals(String.valueOf(ravi.id), ((MessageInboxBean) chat.getParcelableExtra("key_inbox")).getUserId());
+    }
+
+    /** D3: following a user stores the relation, counts one more follower and greys the button. */
+    @Test
+    public void followFromTheProfile() {
+        Store.User ravi = account("Ravi", "pw123456", false);
+        OneHomeActivity home = signIn("Mira", 1);
+        ravi.following.add(me().id);
+        OneDetailActivity detail = profileFrom(home, 1, 0);
+        waitFor("the follow state", () -> text(detail, R.id.detail_attention).equals("Follow"));
+        assertEquals("0", text(detail, R.id.detail_attention_count));
+        click(detail, R.id.detail_attention_layout);
+        waitFor("the follow", () -> text(detail, R.id.detail_attention).equals("Following"));
+        assertEquals("1", text(detail, R.id.detail_attention_count));
+        assertFalse(detail.findViewById(R.id.detail_attention_layout).isClickable());
+        assertTrue(me().following.contains(ravi.id));
+    }
+
+    /** D4: "more" → block, confirmed, is stored; "more" → unblock undoes it. */
+    @Test
+    public void blockAndUnblock() {
+        Store.User asha = woman("Asha");
+        OneHomeActivity home = signIn("Ravi", 0);
+        me().following.add(asha.id);
+        OneDetailActivity detail = profileFrom(home, 0, 0);
+        click(detail, R.id.detail_nav_more);
+        click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.detail_report);
+        click(ShadowDialog.getLatestDialog(), R.id.mydialog_confirm_btn);
+        waitFor("the block", () -> server.store.blocks.contains(me().id + ">" + asha.id));
+        waitFor("the toast", () -> "Blocked".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        click(detail, R.id.detail_nav_more);
+        View menu = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("Unblock", ((TextView) menu.findViewById(R.id.detail_report)).getText().toString());
+        click(menu, R.id.detail_report);
+        waitFor("the unblock", () -> server.store.blocks.isEmpty());
+        waitFor("the toast", () -> "Unblocked".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** D5: "more" → report → a reason stores the report with that reason. */
+    @Test
+    public void reportWithAReason() {
+        Store.User asha = woman("Asha");
+        OneHomeActivity home = signIn("Ravi", 0);
+        me().following.add(asha.id);
+        OneDetailActivity detail = profileFrom(home, 0, 0);
+        click(detail, R.id.detail_nav_more);
+        click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.detail_cancel);
+        click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.p_more_report3);
+        waitFor("the toast", () -> "Reported".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(asha.id, server.store.reports.get(0).getLongValue("to"));
+        assertEquals(3, server.store.reports.get(0).getIntValue("type"));
     }
 }
