@@ -120,6 +120,12 @@ final class Profiles {
             store.unlocked.add(c.user.id + ">" + c.str("photoId"));
             return StubServer.ok();
         });
+        s.route("/v1/getBalance.dx", c -> {
+            if (c.user == null) return relogin();
+            JSONObject o = StubServer.ok();
+            o.put("balance", c.user.coins);
+            return o;
+        });
         s.route("/v1/getAdvList.dx", c -> {
             if (c.user == null) return relogin();
             JSONObject o = StubServer.ok();

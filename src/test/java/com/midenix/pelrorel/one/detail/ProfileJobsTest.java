@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.model.bean.MessageInboxBean;
@@ -23,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import stubserver.Store;
 
@@ -142,5 +149,77 @@ public class ProfileJobsTest extends AppScreens {
         waitFor("the toast", () -> "Reported".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(asha.id, server.store.reports.get(0).getLongValue("to"));
         assertEquals(3, server.store.reports.get(0).getIntValue("type"));
+    }
+
+    /** Taps the first photo of the profile's public (or secret) strip, then the given cell of the grid. */
+    static OneDetailAlbumActivity album(OneDetailActivity detail, boolean secret, int cell) {
+        RecyclerView strip = detail.findViewById(secret ? R.id.detail_secret_picture : R.id.detail_total_picture);
+        waitFor("the photo strip", () -> strip.getChildCount() > 0);
+        strip.getChildAt(0).performClick();
+        OneDetailPhotoActivity grid = open(OneDetailPhotoActivity.class);
+        RecyclerView cells = grid.findViewById(R.id.recycler_view);
+        waitFor("the photo grid", () -> cells.getChildCount() > cell);
+        cells.getChildAt(cell).performClick();
+        return open(OneDetailAlbumActivity.class);
+    }
+
+    /** The album page the pager shows. */
+    static View page(OneDetailAlbumActivity album) {
+        ViewPager pager = album.findViewById(R.id.detail_album_view_pager);
+        return album.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.detail_album_view_pager + ":" + pager.getCurrentItem()).getView();
+    }
+
+    /** D6: the photo strip opens the grid of the user's uploads, and a cell the pager with date and description. */
+    @Test
+    public void browseTheAlbum() {
+        Store.User asha = woman("Asha");
+        server.store.photos.add(new Store.Photo(asha.id, 2, "http://files.example/files/a.jpg", "Beach"));
+        Store.Photo second = new Store.Photo(asha.id, 2, "http://files.example/files/b.jpg", "Mountains");
+        server.store.photos.add(second);
+        OneHomeActivity home = signIn("Ravi", 0);
+        me().following.add(asha.id);
+        OneDetailAlbumActivity album = album(profileFrom(home, 0, 0), false, 1);
+        assertEquals("Photos (2/2)", text(album, R.id.detail_album_num));
+        View page = page(album);
+        assertEquals("Mountains", ((TextView) page.findViewById(R.id.detail_album_show)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date(second.time)),
+                ((TextView) page.findViewById(R.id.detail_album_date)).getText().toString());
+    }
+
+    /** A man (VIP, as after a purchase) opens a woman's private photo and taps it: the price dialog. */
+    static Dialog secretPhotoPrice(int coins) {
+        Store.User asha = woman("Asha");
+        server.store.photos.add(new Store.Photo(asha.id, 102, "http://files.example/files/s.jpg", ""));
+        OneHomeActivity home = signIn("Ravi", 0);
+        me().following.add(asha.id);
+        me().coins = coins;
+        UserPreference.saveUserVip(UserPreference.getUserId(), 1);
+        OneDetailAlbumActivity album = album(profileFrom(home, 0, 0), true, 0);
+        page(album).findViewById(R.id.detail_album_picture).performClick();
+        waitFor("the price", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** D7: paying the stored price in coins unlocks the private photo. */
+    @Test
+    public void unlockSecretPhotoWithCoins() {
+        Dialog price = secretPhotoPrice(30);
+        assertEquals(server.store.privatePhotoPrice + app().getString(R.string.dongxinb),
+                ((TextView) price.findViewById(R.id.consume_coin)).getText().toString());
+        click(price, R.id.consume_go);
+        waitFor("the payment", () -> server.store.unlocked.size() == 1);
+        assertEquals(30 - server.store.privatePhotoPrice, me().coins);
+    }
+
+    /** D7: with too few coins the store refuses and the app offers coins instead. */
+    @Test
+    public void tooFewCoinsForSecretPhoto() {
+        click(secretPhotoPrice(5), R.id.consume_go);
+        waitFor("the coin offer", () -> served("/v1/getBalance.dx") && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.consume_go) == null);
+        assertTrue(server.store.unlocked.isEmpty());
+        assertEquals(5, me().coins);
     }
 }
