@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class Store {
@@ -80,6 +81,40 @@ public final class Store {
     }
 
     private final AtomicLong ids = new AtomicLong(100000);
+
+    // Chat and mailbox: messages between users, and the chat's prices and switches
+    public static final class Message {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public final long from;
+        public final long to;
+        public final String type;
+        public final String content;
+        public final long time = System.currentTimeMillis();
+        public volatile String ext = "{}";
+        public volatile int clientMsgId;
+        public volatile boolean read;
+
+        public Message(long from, long to, String type, String content) {
+            this.from = from;
+            this.to = to;
+            this.type = type;
+            this.content = content;
+        }
+    }
+
+    public final List<Message> messages = new CopyOnWriteArrayList<>();
+    /** Users holding VIP, and who blocked whom ("blocker:blocked"). */
+    public final Set<Long> vip = ConcurrentHashMap.newKeySet();
+    public final Set<String> blocks = ConcurrentHashMap.newKeySet();
+    /** Messages a man without VIP may send to one woman before the pay wall (-71). */
+    public volatile int freeMessages = 3;
+    /** Coin prices: a call minute, a private photo, a secret (burn after reading) picture. */
+    public volatile int voicePrice = 60;
+    public volatile int videoPrice = 120;
+    public volatile int photoPrice = 20;
+    public volatile int secretPrice = 30;
+    /** The user lists of red-packet senders the app reported, per reporter. */
+    public final Map<Long, List<String>> redPacketSenders = new ConcurrentHashMap<>();
     public final Map<Long, User> users = new ConcurrentHashMap<>();
     /** Activation reports per device. */
     public final Map<String, Integer> activated = new ConcurrentHashMap<>();
@@ -91,6 +126,11 @@ public final class Store {
         users.clear();
         activated.clear();
         files.clear();
+        messages.clear();
+        vip.clear();
+        blocks.clear();
+        redPacketSenders.clear();
+        freeMessages = 3;
     }
 
     public User create() {

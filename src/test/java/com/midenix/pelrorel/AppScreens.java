@@ -250,4 +250,23 @@ public abstract class AppScreens {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
         }
     }
+
+    /**
+     * Calls an endpoint of the stand-in as another user's app would (through the proxy, with that
+     * user's token and a JSON body) and returns the answer.
+     */
+    public static com.alibaba.fastjson.JSONObject post(Store.User as, String api, com.alibaba.fastjson.JSONObject body) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://api.example/(other)" + api + "?token=" + as.token + "&sid=" + as.id).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            c.getOutputStream().write(body.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return com.alibaba.fastjson.JSON.parseObject(in.next());
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -24,7 +24,7 @@ public class MessageBean implements Parcelable {
     private String avatar;
     private String nickName;
     private int sex;
-    private int isShow;
+    private int isShow = 1;
     private int otherReadState;
     private String ext;
     private boolean createByMyself;

@@ -436,6 +436,7 @@ public class OneChatNewAdapter extends DefaultAdapter<MessageBean> {
 			holder.setPosition(mCurrentPostion);
 			MessageBean bean = getData().get(position);
 			holder.setData(bean);
+			handleMsgReadBack(bean);
 			view = holder.getRootView();
 		}
 

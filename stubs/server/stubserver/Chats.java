@@ -1,0 +1,204 @@
+/* The backend stand-in's chat and mailbox endpoints (see StubServer). */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Chats {
+
+    static void register(StubServer s) {
+        Store store = s.store;
+        s.route("/msg/sendMessageV3.dx", c -> {
+            if (c.user == null) return relogin();
+            return send(s, c, c.str("message"), null);
+        });
+        s.route("/upload/uploadMedia.dx", c -> {
+            if (c.user == null) return relogin();
+            byte[] data = c.file();
+            if (data == null || data.length == 0) return StubServer.error(-1, "No file received");
+            String name = c.user.id + "_" + System.nanoTime() + (c.num("mediaType", 2) == 3 ? ".amr" : ".jpg");
+            store.files.put(name, data);
+            JSONObject media = new JSONObject(true);
+            media.put("id", name);
+            media.put("path", c.base() + "/files/" + name);
+            media.put("time", c.num("time", 0));
+            media.put("type", c.num("mediaType", 2));
+            JSONObject o = StubServer.ok();
+            o.put("mediaType", c.num("mediaType", 2));
+            o.put("medias", new Object[] {media});
+            return o;
+        });
+        s.route("/msg/sendNoUploadMsg.dx", c -> {
+            if (c.user == null) return relogin();
+            String id = c.str("mediaId");
+            if (id == null || !store.files.containsKey(id)) return StubServer.error(-1, "No such media");
+            JSONObject ext = new JSONObject(true);
+            ext.put("url", c.base() + "/files/" + id);
+            ext.put("width", c.num("width", 0));
+            ext.put("height", c.num("height", 0));
+            ext.put("time", c.num("time", 0));
+            return send(s, c, c.str("message"), ext);
+        });
+        s.route("/msg/sendReceipt.dx", c -> {
+            if (c.user == null) return relogin();
+            for (Store.Message m : store.messages) {
+                if (m.to == c.user.id && String.valueOf(m.from).equals(c.str("sendId"))
+                        && m.type.equals(c.str("typeId"))) {
+                    m.read = true;
+                }
+            }
+            JSONObject o = StubServer.ok();
+            o.put("clientMsgId", c.num("clientMsgId", 0));
+            o.put("sentTime", String.valueOf(System.currentTimeMillis()));
+            return o;
+        });
+        s.route("/user/isOnline.dx", c -> {
+            if (c.user == null) return relogin();
+            Store.User u = store.byAccount(c.str("userId"));
+            JSONObject o = StubServer.ok();
+            o.put("isOnline", u != null && s.push.connected(u.id) ? 1 : 0);
+            return o;
+        });
+        s.route("/envGirl/onlineList.dx", c -> {
+            if (c.user == null) return relogin();
+            JSONArray online = new JSONArray();
+            for (String id : ids(c)) {
+                Store.User u = store.byAccount(id);
+                if (u != null && s.push.connected(u.id)) online.add(id);
+            }
+            JSONObject o = StubServer.ok();
+            o.put("onlineList", online);
+            return o;
+        });
+        s.route("/user/getUserVipMark.dx", c -> {
+            if (c.user == null) return relogin();
+            JSONArray list = new JSONArray();
+            for (String id : ids(c)) {
+                Store.User u = store.byAccount(id);
+                if (u == null) continue;
+                JSONObject r = new JSONObject(true);
+                r.put("userId", u.id);
+                r.put("vipLevel", store.vip.contains(u.id) ? 1 : 0);
+                r.put("alipaySign", 0);
+                r.put("expireTime", store.vip.contains(u.id) ? System.currentTimeMillis() + 30L * 86400000L : 0);
+                list.add(r);
+            }
+            JSONObject o = StubServer.ok();
+            o.put("list", list);
+            return o;
+        });
+        s.route("/relationship/followers.dx", c -> {
+            if (c.user == null) return relogin();
+            JSONArray followers = new JSONArray();
+            for (Store.User u : store.users.values()) {
+                if (!u.following.contains(c.user.id)) continue;
+                JSONObject view = new JSONObject(true);
+                view.put("userId", u.id);
+                view.put("icon", u.userIcon);
+                view.put("nickName", u.nickName);
+                view.put("sex", u.sex);
+                view.put("location", u.country);
+                view.put("vip", store.vip.contains(u.id) ? 1 : 0);
+                JSONObject f = new JSONObject(true);
+                f.put("followUserView", view);
+                followers.add(f);
+            }
+            JSONObject o = StubServer.ok();
+            o.put("now", System.currentTimeMillis());
+            o.put("followers", followers);
+            return o;
+        });
+        s.route("/relationship/getFollowStatus.dx", c -> {
+            if (c.user == null) return relogin();
+            Store.User u = store.byAccount(c.str("userId"));
+            if (u == null) return StubServer.error(-1, "No such user");
+            int followers = 0;
+            for (Store.User f : store.users.values()) {
+                if (f.following.contains(u.id)) followers++;
+            }
+            JSONObject o = StubServer.ok();
+            o.put("isFollow", c.user.following.contains(u.id) ? 1 : 0);
+            o.put("isBlackList", store.blocks.contains(c.user.id + ":" + u.id) ? 1 : 0);
+            o.put("isReport", 0);
+            o.put("followerCount", followers);
+            o.put("online", s.push.connected(u.id) ? 1 : 0);
+            o.put("callStatus", 0);
+            return o;
+        });
+        s.route("/pay/redPacketList.dx", c -> {
+            if (c.user == null) return relogin();
+            store.redPacketSenders.put(c.user.id, ids(c));
+            return StubServer.ok();
+        });
+    }
+
+    /**
+     * Stores a message from the caller and pushes it to its receiver. A man without VIP past the
+     * store's free messages meets the pay wall (-71); a receiver who blocked the sender gets
+     * nothing.
+     */
+    static JSONObject send(StubServer s, StubServer.Call c, String content, JSONObject ext) {
+        Store store = s.store;
+        Store.User to = store.byAccount(c.str("receiveId"));
+        if (to == null) return StubServer.error(-1, "No such user");
+        if (store.blocks.contains(to.id + ":" + c.user.id)) return StubServer.error(-1, "You were blocked by this user");
+        JSONObject o = StubServer.ok();
+        o.put("clientMsgId", c.num("clientMsgId", 0));
+        if (c.user.sex == 0 && !store.vip.contains(c.user.id)) {
+            int sent = 0;
+            for (Store.Message m : store.messages) {
+                if (m.from == c.user.id && m.to == to.id) sent++;
+            }
+            if (sent >= store.freeMessages) {
+                o.put("status", -71);
+                o.put("msg", "Become VIP to keep chatting");
+                return o;
+            }
+        }
+        Store.Message m = new Store.Message(c.user.id, to.id, c.str("typeId"), content == null ? "" : content);
+        m.clientMsgId = c.num("clientMsgId", 0);
+        if (ext != null) m.ext = ext.toJSONString();
+        store.messages.add(m);
+        s.push.deliver(to.id, chat(m, c.user));
+        o.put("msgId", m.id);
+        o.put("sendTime", m.time);
+        o.put("msg", m.content);
+        return o;
+    }
+
+    /** A stored message as the push channel carries it (the app's Chat). */
+    static JSONObject chat(Store.Message m, Store.User from) {
+        JSONObject chat = new JSONObject(true);
+        chat.put("msgId", m.id);
+        chat.put("type", m.type);
+        chat.put("from", String.valueOf(m.from));
+        chat.put("toUser", String.valueOf(m.to));
+        chat.put("msg", m.content);
+        chat.put("ext", m.ext);
+        chat.put("cTime", m.time);
+        chat.put("icon", from.userIcon);
+        chat.put("nickname", from.nickName);
+        chat.put("sex", from.sex);
+        return chat;
+    }
+
+    /** The "userIds" list of a request. */
+    private static List<String> ids(StubServer.Call c) {
+        List<String> ids = new ArrayList<>();
+        Object v = c.body.get("userIds");
+        if (v instanceof JSONArray) {
+            for (Object id : (JSONArray) v) ids.add(String.valueOf(id));
+        } else if (v != null) {
+            for (Object id : JSON.parseArray(String.valueOf(v))) ids.add(String.valueOf(id));
+        }
+        return ids;
+    }
+
+    private static JSONObject relogin() {
+        return StubServer.error(-99, "Your account was signed in elsewhere, please log in again");
+    }
+}
