@@ -150,6 +150,7 @@ public final class StubServer {
         Discovery.register(this);
         Profiles.register(this);
         MySpace.register(this);
+        Chats.register(this);
     }
 
     File confDir() {
