@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class Store {
@@ -79,6 +80,62 @@ public final class Store {
         }
     }
 
+
+    // Red packets, wishes and calls (Wishes, Calls); chat messages
+    public static final class Message {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public long from;
+        public long to;
+        public int type;
+        public String content = "";
+        public final long time = System.currentTimeMillis();
+    }
+
+    public final List<Message> messages = new CopyOnWriteArrayList<>();
+
+    /** A man's red packet on offer to women; each woman grabs it once, then answers it. */
+    public static final class RedPacket {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public long from;
+        public final Set<Long> grabbedBy = ConcurrentHashMap.newKeySet();
+        public final Set<Long> answeredBy = ConcurrentHashMap.newKeySet();
+    }
+
+    public final List<RedPacket> redPackets = new CopyOnWriteArrayList<>();
+    /** Red-packet grabs a woman has, and the points an answer earns. */
+    public volatile int redPacketGrabs = 5;
+    public volatile int redPacketPoints = 10;
+
+    /** A man's wish; a service girl grabs it and answers it with a picture or voice clip. */
+    public static final class Wish {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public long from;
+        public String content = "";
+        public int mediaType = 2;
+        public int redPacketCount = 1;
+        public final Map<Long, Long> grabbedAt = new ConcurrentHashMap<>();
+        public final List<WishReply> replies = new CopyOnWriteArrayList<>();
+        public final long time = System.currentTimeMillis();
+    }
+
+    public static final class WishReply {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public long from;
+        public int mediaType;
+        public String url = "";
+        public int audioTime;
+        public final Set<Long> likes = ConcurrentHashMap.newKeySet();
+    }
+
+    public final List<Wish> wishes = new CopyOnWriteArrayList<>();
+    /** Points a wish reply earns, and how long a grabbed wish waits for its reply (ms). */
+    public volatile int wishPoints = 20;
+    public volatile long wishAnswerTime = 30 * 60_000L;
+    /** Points a like gives the reply's author. */
+    public volatile int wishLikePoints = 5;
+    /** Points earned by answering red packets and wishes, by user. */
+    public final Map<Long, Integer> points = new ConcurrentHashMap<>();
+
     private final AtomicLong ids = new AtomicLong(100000);
     public final Map<Long, User> users = new ConcurrentHashMap<>();
     /** Activation reports per device. */
@@ -91,6 +148,10 @@ public final class Store {
         users.clear();
         activated.clear();
         files.clear();
+        messages.clear();
+        redPackets.clear();
+        wishes.clear();
+        points.clear();
     }
 
     public User create() {
