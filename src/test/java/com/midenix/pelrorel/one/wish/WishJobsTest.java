@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,17 @@ import com.midenix.pelrorel.one.chat.OneChatNewActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.online.OneRobPacketDialog;
 
+import com.midenix.pelrorel.one.conversation.OneConversationJudgeDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.Store;
 
@@ -118,5 +126,106 @@ public class WishJobsTest extends AppScreens {
         View row = row(home.getWindow().getDecorView(), R.id.wish_wall_recycler, "Sing me a song");
         assertTrue(served("/v2/getWishWallList.dx"));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.wish_wall_see).getVisibility());
+    }
+
+    /** A man's wish (from the store) that a girl of the store has answered with a picture. */
+    private static Store.Wish answeredWish(Store.User man, String content) {
+        Store.User girl = account("Maya", "pw123456", false);
+        girl.sex = 1;
+        Store.Wish wish = new Store.Wish();
+        wish.from = man.id;
+        wish.content = content;
+        Store.WishReply reply = new Store.WishReply();
+        reply.from = girl.id;
+        reply.mediaType = 2;
+        reply.url = "http://files.example/files/none.jpg";
+        wish.replies.add(reply);
+        server.store.wishes.add(wish);
+        return wish;
+    }
+
+    private static View wishPage(OneHomeActivity home, int page, int listId, String text) {
+        home.setSelect(OneHomeActivity.TAB_WISH);
+        idle();
+        ((ViewPager) home.findViewById(R.id.wish_viewpager)).setCurrentItem(page);
+        idle();
+        return row(home.getWindow().getDecorView(), listId, text);
+    }
+
+    private static OneConversationJudgeDialog judgeDialog(OneHomeActivity home) {
+        waitFor("the VIP prompt", () -> home.getFragmentManager().findFragmentByTag("") instanceof OneConversationJudgeDialog);
+        return (OneConversationJudgeDialog) home.getFragmentManager().findFragmentByTag("");
+    }
+
+    @Test
+    public void aManSeesHisWishesAndLikesAReply() {
+        Store.User man = account("Ravi", "pw123456", true);
+        Store.Wish wish = answeredWish(man, "Show me your city");
+        OneHomeActivity home = signIn(man);
+        View row = wishPage(home, 1, R.id.wish_mine_recycler, "Show me your city");
+        assertTrue(served("/v2/selectMyWishTask.dx"));
+        click(row, R.id.wish_mine_spot);
+        waitFor("the like to be stored", () -> wish.replies.get(0).likes.contains(man.id));
+        View liked = row(home.getWindow().getDecorView(), R.id.wish_mine_recycler, "Show me your city");
+        assertEquals("1", ((TextView) liked.findViewById(R.id.wish_mine_spot)).getText().toString());
+        assertEquals(Integer.valueOf(server.store.wishLikePoints), server.store.points.get(wish.replies.get(0).from));
+    }
+
+    @Test
+    public void aManWithoutVipWhoPeepsAtOthersRepliesGetsTheVipPrompt() {
+        answeredWish(account("Omar", "pw123456", false), "Draw me a cat");
+        OneHomeActivity home = signIn("Ravi", 0);
+        View row = wishPage(home, 2, R.id.wish_peep_recycler, "Draw me a cat");
+        click(row, R.id.wish_peep_pic);
+        OneConversationJudgeDialog prompt = judgeDialog(home);
+        assertEquals(home.getString(R.string.chengwhy),
+                ((TextView) prompt.getDialog().findViewById(R.id.judge_content)).getText().toString());
+    }
+
+    @Test
+    public void publishingAsAManWithoutVipShowsTheVipPromptAndAReplyPushSetsTheBadge() throws Exception {
+        Store.User man = account("Ravi", "pw123456", true);
+        Store.Wish wish = new Store.Wish();
+        wish.from = man.id;
+        wish.content = "Send me a sunset";
+        server.store.wishes.add(wish);
+        OneHomeActivity home = signIn(man);
+        home.setSelect(OneHomeActivity.TAB_WISH);
+        idle();
+        click(home, R.id.wish_publish);
+        OneConversationJudgeDialog prompt = judgeDialog(home);
+        assertEquals(home.getString(R.string.one_judge_no_vip),
+                ((TextView) prompt.getDialog().findViewById(R.id.judge_content)).getText().toString());
+
+        waitFor("the push channel", () -> server.push.connected(man.id));
+        Store.User girl = account("Maya", "pw123456", false);
+        girl.sex = 1;
+        asUser(girl, "/v2/grabRedPacket.dx?wishId=" + wish.id, null);
+        asUser(girl, "/v2/wishReply.dx?time=0&wishId=" + wish.id, new byte[] {1, 2, 3});
+        waitFor("the wish badge", () -> home.findViewById(R.id.wish_mine_unread_count).isShown());
+        assertEquals("1", text(home, R.id.wish_mine_unread_count));
+    }
+
+    /** A request of another user's device to the stand-in (a file is sent as a multipart upload). */
+    private static void asUser(Store.User u, String api, byte[] file) throws Exception {
+        URL url = new URL("http://api.example/(app)" + api + "&token=" + u.token + "&sid=" + u.id);
+        HttpURLConnection http = (HttpURLConnection) url.openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        byte[] body = new byte[0];
+        if (file != null) {
+            http.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+            String head = "--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.jpg\"\r\n\r\n";
+            byte[] h = head.getBytes(StandardCharsets.ISO_8859_1);
+            byte[] t = "\r\n--b0--\r\n".getBytes(StandardCharsets.ISO_8859_1);
+            body = new byte[h.length + file.length + t.length];
+            System.arraycopy(h, 0, body, 0, h.length);
+            System.arraycopy(file, 0, body, h.length, file.length);
+            System.arraycopy(t, 0, body, h.length + file.length, t.length);
+        }
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body);
+        }
+        assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errorCode\":0"));
     }
 }
