@@ -86,7 +86,7 @@ public final class Store {
         public final String id = UUID.randomUUID().toString().replace("-", "");
         public long from;
         public long to;
-        public int type;
+        public String type;
         public String content = "";
         public final long time = System.currentTimeMillis();
     }
@@ -133,7 +133,13 @@ public final class Store {
     public volatile long wishAnswerTime = 30 * 60_000L;
     /** Points a like gives the reply's author. */
     public volatile int wishLikePoints = 5;
-    /** Points earned by answering red packets and wishes, by user. */
+    /** Call status by user (1 free, 2 in a call); VIP users; coins a voice / video call minute costs. */
+    public final Map<Long, Integer> callStatus = new ConcurrentHashMap<>();
+    public final Set<Long> vip = ConcurrentHashMap.newKeySet();
+    public volatile int voiceCallPrice = 200;
+    public volatile int videoCallPrice = 300;
+    public volatile int freeCallMinutes = 0;
+    /** Points earned by answering red packets and wishes and by calls, by user. */
     public final Map<Long, Integer> points = new ConcurrentHashMap<>();
 
     private final AtomicLong ids = new AtomicLong(100000);
@@ -152,6 +158,8 @@ public final class Store {
         redPackets.clear();
         wishes.clear();
         points.clear();
+        callStatus.clear();
+        vip.clear();
     }
 
     public User create() {

@@ -125,6 +125,7 @@ public final class StubServer {
         this.confDir = confDir;
         Accounts.register(this);
         Wishes.register(this);
+        Calls.register(this);
     }
 
     File confDir() {

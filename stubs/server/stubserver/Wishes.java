@@ -49,9 +49,9 @@ final class Wishes {
             Store.RedPacket p = packet(store, c.str("userId"));
             if (p == null || !p.grabbedBy.contains(c.user.id)) return StubServer.error(-1, "Grab the red packet first");
             if (p.answeredBy.contains(c.user.id)) return StubServer.error(-1, "You already answered this red packet");
-            int type = c.num("messageType", 10001);
+            String type = c.str("messageType");
             String content = c.str("content");
-            if (type == 10003) {
+            if ("10003".equals(type)) {
                 byte[] voice = c.file();
                 if (voice == null || voice.length == 0) return StubServer.error(-1, "No voice received");
                 String name = c.user.id + "_" + System.nanoTime() + ".amr";
@@ -61,8 +61,8 @@ final class Wishes {
             if (content == null || content.trim().isEmpty()) return StubServer.error(-1, "Please enter an answer");
             p.answeredBy.add(c.user.id);
             JSONObject ext = new JSONObject(true);
-            if (type == 10003) ext.put("voiceTime", c.num("voiceTime", 0));
-            send(s, c.user, p.from, type, content, ext);
+            if ("10003".equals(type)) ext.put("voiceTime", c.num("voiceTime", 0));
+            send(s, c.user, p.from, type == null ? "10001" : type, content, ext);
             store.points.merge(c.user.id, store.redPacketPoints, Integer::sum);
             JSONObject o = StubServer.ok();
             o.put("point", store.redPacketPoints);
@@ -129,7 +129,7 @@ final class Wishes {
             w.replies.add(0, r);
             store.points.merge(c.user.id, store.wishPoints, Integer::sum);
             Store.User man = store.users.get(w.from);
-            if (man != null) send(s, c.user, man.id, 30002, "", task(store, man, w));
+            if (man != null) send(s, c.user, man.id, "30002", "", task(store, man, w));
             JSONObject o = StubServer.ok();
             o.put("point", store.wishPoints);
             return o;
@@ -163,7 +163,7 @@ final class Wishes {
     }
 
     /** Stores a chat message and pushes it to its receiver over the socket.io channel. */
-    static Store.Message send(StubServer s, Store.User from, long to, int type, String content, JSONObject ext) {
+    static Store.Message send(StubServer s, Store.User from, long to, String type, String content, JSONObject ext) {
         Store.Message m = new Store.Message();
         m.from = from.id;
         m.to = to;
@@ -172,7 +172,7 @@ final class Wishes {
         s.store.messages.add(m);
         JSONObject chat = new JSONObject(true);
         chat.put("msgId", m.id);
-        chat.put("type", String.valueOf(type));
+        chat.put("type", type);
         chat.put("from", String.valueOf(from.id));
         chat.put("toUser", String.valueOf(to));
         chat.put("msg", content);

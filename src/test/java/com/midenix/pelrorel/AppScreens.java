@@ -32,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -249,5 +253,28 @@ public abstract class AppScreens {
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
         }
+    }
+
+    /** A request of another user's device to the stand-in (a file is sent as a multipart upload). */
+    public static void asUser(Store.User u, String api, byte[] file) throws Exception {
+        URL url = new URL("http://api.example/(app)" + api + "&token=" + u.token + "&sid=" + u.id);
+        HttpURLConnection http = (HttpURLConnection) url.openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        byte[] body = new byte[0];
+        if (file != null) {
+            http.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+            String head = "--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.jpg\"\r\n\r\n";
+            byte[] h = head.getBytes(StandardCharsets.ISO_8859_1);
+            byte[] t = "\r\n--b0--\r\n".getBytes(StandardCharsets.ISO_8859_1);
+            body = new byte[h.length + file.length + t.length];
+            System.arraycopy(h, 0, body, 0, h.length);
+            System.arraycopy(file, 0, body, h.length, file.length);
+            System.arraycopy(t, 0, body, h.length + file.length, t.length);
+        }
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body);
+        }
+        assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errorCode\":0"));
     }
 }

@@ -25,11 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import stubserver.Store;
 
 /** Red packets and wishes (H1-H6), from the home screen's tabs. */
@@ -204,28 +199,5 @@ public class WishJobsTest extends AppScreens {
         asUser(girl, "/v2/wishReply.dx?time=0&wishId=" + wish.id, new byte[] {1, 2, 3});
         waitFor("the wish badge", () -> home.findViewById(R.id.wish_mine_unread_count).isShown());
         assertEquals("1", text(home, R.id.wish_mine_unread_count));
-    }
-
-    /** A request of another user's device to the stand-in (a file is sent as a multipart upload). */
-    private static void asUser(Store.User u, String api, byte[] file) throws Exception {
-        URL url = new URL("http://api.example/(app)" + api + "&token=" + u.token + "&sid=" + u.id);
-        HttpURLConnection http = (HttpURLConnection) url.openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        byte[] body = new byte[0];
-        if (file != null) {
-            http.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
-            String head = "--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.jpg\"\r\n\r\n";
-            byte[] h = head.getBytes(StandardCharsets.ISO_8859_1);
-            byte[] t = "\r\n--b0--\r\n".getBytes(StandardCharsets.ISO_8859_1);
-            body = new byte[h.length + file.length + t.length];
-            System.arraycopy(h, 0, body, 0, h.length);
-            System.arraycopy(file, 0, body, h.length, file.length);
-            System.arraycopy(t, 0, body, h.length + file.length, t.length);
-        }
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body);
-        }
-        assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errorCode\":0"));
     }
 }
