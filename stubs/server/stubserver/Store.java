@@ -87,6 +87,68 @@ public final class Store {
         }
     }
 
+
+    // Red packets, wishes and calls (Wishes, Calls); chat messages
+    public static final class Message {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public long from;
+        public long to;
+        public String type;
+        public String content = "";
+        public final long time = System.currentTimeMillis();
+    }
+
+    public final List<Message> messages = new CopyOnWriteArrayList<>();
+
+    /** A man's red packet on offer to women; each woman grabs it once, then answers it. */
+    public static final class RedPacket {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public long from;
+        public final Set<Long> grabbedBy = ConcurrentHashMap.newKeySet();
+        public final Set<Long> answeredBy = ConcurrentHashMap.newKeySet();
+    }
+
+    public final List<RedPacket> redPackets = new CopyOnWriteArrayList<>();
+    /** Red-packet grabs a woman has, and the points an answer earns. */
+    public volatile int redPacketGrabs = 5;
+    public volatile int redPacketPoints = 10;
+
+    /** A man's wish; a service girl grabs it and answers it with a picture or voice clip. */
+    public static final class Wish {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public long from;
+        public String content = "";
+        public int mediaType = 2;
+        public int redPacketCount = 1;
+        public final Map<Long, Long> grabbedAt = new ConcurrentHashMap<>();
+        public final List<WishReply> replies = new CopyOnWriteArrayList<>();
+        public final long time = System.currentTimeMillis();
+    }
+
+    public static final class WishReply {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public long from;
+        public int mediaType;
+        public String url = "";
+        public int audioTime;
+        public final Set<Long> likes = ConcurrentHashMap.newKeySet();
+    }
+
+    public final List<Wish> wishes = new CopyOnWriteArrayList<>();
+    /** Points a wish reply earns, and how long a grabbed wish waits for its reply (ms). */
+    public volatile int wishPoints = 20;
+    public volatile long wishAnswerTime = 30 * 60_000L;
+    /** Points a like gives the reply's author. */
+    public volatile int wishLikePoints = 5;
+    /** Call status by user (1 free, 2 in a call); VIP users; coins a voice / video call minute costs. */
+    public final Map<Long, Integer> callStatus = new ConcurrentHashMap<>();
+    public final Set<Long> vip = ConcurrentHashMap.newKeySet();
+    public volatile int voiceCallPrice = 200;
+    public volatile int videoCallPrice = 300;
+    public volatile int freeCallMinutes = 0;
+    /** Points earned by answering red packets and wishes and by calls, by user. */
+    public final Map<Long, Integer> points = new ConcurrentHashMap<>();
+
     private final AtomicLong ids = new AtomicLong(100000);
 
     // Chat and mailbox: messages between users, and the chat's prices and switches
@@ -168,6 +230,12 @@ public final class Store {
         blocks.clear();
         redPacketSenders.clear();
         freeMessages = 3;
+        messages.clear();
+        redPackets.clear();
+        wishes.clear();
+        points.clear();
+        callStatus.clear();
+        vip.clear();
     }
 
     public User create() {

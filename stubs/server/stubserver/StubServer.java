@@ -151,6 +151,8 @@ public final class StubServer {
         Profiles.register(this);
         MySpace.register(this);
         Chats.register(this);
+        Wishes.register(this);
+        Calls.register(this);
     }
 
     File confDir() {
