@@ -203,7 +203,7 @@ final class Accounts {
     }
 
     /** The answer to a call whose token is unknown or replaced by a newer log-in. */
-    private static JSONObject relogin() {
+    static JSONObject relogin() {
         return StubServer.error(-99, "Your account was signed in elsewhere, please log in again");
     }
 

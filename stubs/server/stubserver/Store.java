@@ -39,6 +39,7 @@ public final class Store {
         public volatile long loginTime;
         public volatile int loginCount;
         public volatile int coins;
+        public volatile int vipLevel;
         public final Set<Long> following = ConcurrentHashMap.newKeySet();
 
         User(long id) {
@@ -73,7 +74,7 @@ public final class Store {
             o.put("userIcon", userIcon);
             o.put("iconStatus", iconStatus);
             o.put("createTime", regTime);
-            o.put("vipLevel", 0);
+            o.put("vipLevel", vipLevel);
             o.put("isPayUser", 0);
             return o;
         }
@@ -86,11 +87,75 @@ public final class Store {
     /** Uploaded files served back under /files/, by name. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+    // Payments and My space part 2 (skills, identity, points): orders, products, per-user records
+    public static final class Order {
+        public final String orderId;
+        public final long userId;
+        public final String productId;
+        /** "vip" or "coin". */
+        public final String type;
+        public final int amount;
+        public final String channel;
+        public volatile boolean paid;
+
+        Order(String orderId, long userId, String productId, String type, int amount, String channel) {
+            this.orderId = orderId;
+            this.userId = userId;
+            this.productId = productId;
+            this.type = type;
+            this.amount = amount;
+            this.channel = channel;
+        }
+    }
+
+    public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** The products on sale (a setting): id → {productId, type, name, price, amount}. */
+    public final Map<String, JSONObject> products = new ConcurrentHashMap<>();
+    /** Per user: certifications, turntable options, greeting settings, identity, points. */
+    public final Map<Long, JSONObject> skills = new ConcurrentHashMap<>();
+
+    public Order order(long userId, String productId, String channel) {
+        JSONObject p = products.get(productId);
+        Order o = new Order(UUID.randomUUID().toString().replace("-", "").substring(0, 20), userId, productId,
+                p.getString("type"), p.getIntValue("amount"), channel);
+        orders.put(o.orderId, o);
+        return o;
+    }
+
+    /** A user's record of skills, settings and points, made on first use. */
+    public JSONObject skills(User u) {
+        return skills.computeIfAbsent(u.id, k -> new JSONObject(true));
+    }
+
+    private void defaultProducts() {
+        products.clear();
+        product("vip_month", "vip", "VIP, one month", "9.99", 30);
+        product("coin_100", "coin", "100 coins", "1.99", 100);
+        product("coin_600", "coin", "600 coins", "9.99", 600);
+    }
+
+    private void product(String id, String type, String name, String price, int amount) {
+        JSONObject p = new JSONObject(true);
+        p.put("productId", id);
+        p.put("type", type);
+        p.put("name", name);
+        p.put("price", price);
+        p.put("amount", amount);
+        products.put(id, p);
+    }
+
+    {
+        defaultProducts();
+    }
+
     /** Forgets every user, activation and file. */
     public void clear() {
         users.clear();
         activated.clear();
         files.clear();
+        orders.clear();
+        skills.clear();
+        defaultProducts();
     }
 
     public User create() {

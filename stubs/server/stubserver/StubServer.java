@@ -124,6 +124,8 @@ public final class StubServer {
     public StubServer(File confDir) {
         this.confDir = confDir;
         Accounts.register(this);
+        Payments.register(this);
+        Skills.register(this);
     }
 
     File confDir() {
@@ -205,9 +207,9 @@ public final class StubServer {
             resp.getOutputStream().write(Files.readAllBytes(file.toPath()));
             return;
         }
-        if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/")) {
+        if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/") || path.startsWith("/recharge/")) {
             byte[] data = path.startsWith("/files/") ? store.files.get(path.substring("/files/".length()))
-                    : readConf("doc/" + new File(path).getName());
+                    : readConf((path.startsWith("/recharge/") ? "recharge/" : "doc/") + new File(path).getName());
             if (data == null) {
                 resp.sendError(404);
                 return;

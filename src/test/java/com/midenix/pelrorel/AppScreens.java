@@ -31,6 +31,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,6 +128,15 @@ public abstract class AppScreens {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits for a toast with the given text. */
+    public static void waitForToast(String text) {
+        try {
+            waitFor(text, () -> ShadowToast.showedToast(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Lets answers already on their way reach the screens. */

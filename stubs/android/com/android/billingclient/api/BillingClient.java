@@ -1,6 +1,7 @@
 // Stand-in for the Google Play Billing library 1.x (com.android.billingclient.api.BillingClient):
 // it connects, but there is no Play store here, so nothing can be bought: no product is found,
-// every purchase flow ends with ITEM_UNAVAILABLE and no purchase is ever owned.
+// every purchase flow ends with ITEM_UNAVAILABLE and no purchase is ever owned, unless a test has
+// approved the next purchase (code among the tests only).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public class BillingClient {
 
@@ -70,6 +72,10 @@ public class BillingClient {
     }
 
     /** Results are answered on the main thread, after the call has returned, as the library does. */
+    /** The next purchase Play approves; set only by code among the tests. */
+    static Purchase approved;
+    private static final List<Purchase> owned = new ArrayList<>();
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean ready;
@@ -110,11 +116,18 @@ public class BillingClient {
 
     /** No product can be bought: the result is ITEM_UNAVAILABLE, also given to the listener. */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final int code = ready ? BillingResponse.ITEM_UNAVAILABLE : BillingResponse.SERVICE_DISCONNECTED;
+        final Purchase purchase = ready && approved != null && approved.getSku().equals(params.getSku()) ? approved : null;
+        final int code = purchase != null ? BillingResponse.OK
+                : ready ? BillingResponse.ITEM_UNAVAILABLE : BillingResponse.SERVICE_DISCONNECTED;
+        if (purchase != null) {
+            approved = null;
+            owned.add(purchase);
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                purchasesUpdatedListener.onPurchasesUpdated(code, null);
+                purchasesUpdatedListener.onPurchasesUpdated(code,
+                        purchase == null ? null : Collections.singletonList(purchase));
             }
         });
         return code;
@@ -131,7 +144,12 @@ public class BillingClient {
     }
 
     public void consumeAsync(final String purchaseToken, final ConsumeResponseListener listener) {
-        final int code = ready ? BillingResponse.ITEM_NOT_OWNED : BillingResponse.SERVICE_DISCONNECTED;
+        boolean wasOwned = false;
+        for (Purchase p : new ArrayList<>(owned)) {
+            if (ready && p.getPurchaseToken().equals(purchaseToken)) wasOwned = owned.remove(p);
+        }
+        final int code = wasOwned ? BillingResponse.OK
+                : ready ? BillingResponse.ITEM_NOT_OWNED : BillingResponse.SERVICE_DISCONNECTED;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -8,6 +8,10 @@ public class BillingFlowParams {
     private String skuType;
     private ArrayList<String> oldSkus;
 
+    public String getSku() {
+        return sku;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

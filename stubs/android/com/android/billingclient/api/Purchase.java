@@ -1,5 +1,6 @@
 // Stand-in for the Google Play Billing library 1.x (com.android.billingclient.api.Purchase): a
-// purchase as Play reports it (its JSON and signature); the stand-in never reports one.
+// purchase as Play reports it (its JSON and signature); the stand-in reports one only when a test
+// has approved it.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -20,6 +21,10 @@ public class Purchase {
 
     public String getPurchaseToken() {
         return parsedJson.optString("purchaseToken");
+    }
+
+    public String getSku() {
+        return parsedJson.optString("productId");
     }
 
     public String getOriginalJson() {

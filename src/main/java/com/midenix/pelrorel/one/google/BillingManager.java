@@ -98,8 +98,8 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Only the first call's activity and listener are kept. Later calls return the existing
-     * instance and ignore both arguments, so callbacks keep going to the first listener.
+     * Only the first call's activity and listener are kept until destroy. Later calls return the
+     * existing instance and ignore both arguments.
      */
     public static BillingManager  getInstance(Activity activity, final BillingUpdatesListener listener){
 
@@ -241,6 +241,8 @@ public class BillingManager implements PurchasesUpdatedListener {
             mBillingClient.endConnection();
             mBillingClient = null;
         }
+        // the next pay page gets a manager that reports to it, not to this closed one
+        mBillingManager = null;
     }
 
 

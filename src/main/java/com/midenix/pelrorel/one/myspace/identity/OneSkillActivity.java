@@ -180,6 +180,9 @@ public class OneSkillActivity extends MvpBaseActivity<OneIdentityPresenter> impl
                 emotionResponse = response;
                 setIdentityState(emotion, emotionState, response.userIdent.authStatus);
             } else if (response.userIdent.subType == 202) {
+                game.setVisibility(View.VISIBLE);
+                gameResponse = response;
+                setIdentityState(game, gameState, response.userIdent.authStatus);
             } else if (response.userIdent.subType == 301) {
                 shortVideo.setVisibility(View.VISIBLE);
                 setIdentityState(shortVideo, shortVideoState, response.userIdent.authStatus);
