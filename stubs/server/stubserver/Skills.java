@@ -2,6 +2,7 @@
  * turntable options, greeting settings, identity, interaction answers, points (see StubServer). */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 final class Skills {
@@ -29,6 +30,34 @@ final class Skills {
             o.put("mobileNo", c.user.mobileNo);
             o.put("userIdent", ident);
             return o;
+        });
+        s.route("/v1/getAdventureSetList.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            Store.User u = store.byAccount(c.str("userId"));
+            JSONObject saved = store.skills(u == null ? c.user : u).getJSONObject("adventureSets");
+            JSONArray list = new JSONArray();
+            for (JSONObject option : store.adventureOptions) {
+                JSONObject adv = new JSONObject(true);
+                adv.putAll(option);
+                JSONObject mine = saved == null ? null : saved.getJSONObject(option.getString("guid"));
+                adv.put("content", mine == null ? option.getString("content") : mine.getString("content"));
+                adv.put("choose", mine == null ? 0 : mine.getIntValue("choose"));
+                list.add(adv);
+            }
+            JSONObject o = StubServer.ok();
+            o.put("scale", 1);
+            o.put("advView", list);
+            return o;
+        });
+        s.route("/v1/modifySet.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject saved = new JSONObject(true);
+            for (Object item : c.body.getJSONArray("list")) {
+                JSONObject option = (JSONObject) item;
+                saved.put(option.getString("adventureSetId"), option);
+            }
+            store.skills(c.user).put("adventureSets", saved);
+            return StubServer.ok();
         });
         s.route("/v1/getAdventureStatus.dx", c -> {
             if (c.user == null) return Accounts.relogin();

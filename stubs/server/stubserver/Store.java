@@ -111,6 +111,8 @@ public final class Store {
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     /** The products on sale (a setting): id → {productId, type, name, price, amount}. */
     public final Map<String, JSONObject> products = new ConcurrentHashMap<>();
+    /** The turntable (adventure) options offered (a setting): {guid, content, sex (1 hers, 0 his)}. */
+    public final List<JSONObject> adventureOptions = new ArrayList<>();
     /** Per user: certifications, turntable options, greeting settings, identity, points. */
     public final Map<Long, JSONObject> skills = new ConcurrentHashMap<>();
 
@@ -128,6 +130,18 @@ public final class Store {
     }
 
     private void defaultProducts() {
+        adventureOptions.clear();
+        String[] options = {"Sing a song", "Tell a secret", "Send a voice kiss", "Say a tongue twister",
+                "Tell a joke", "Share a photo"};
+        for (int sex = 1; sex >= 0; sex--) {
+            for (String content : options) {
+                JSONObject o = new JSONObject(true);
+                o.put("guid", adventureOptions.size() + 1);
+                o.put("content", content);
+                o.put("sex", sex);
+                adventureOptions.add(o);
+            }
+        }
         products.clear();
         product("vip_month", "vip", "VIP, one month", "9.99", 30);
         product("coin_100", "coin", "100 coins", "1.99", 100);

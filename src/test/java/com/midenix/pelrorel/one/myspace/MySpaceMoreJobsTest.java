@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.one.game.OneRiskSettingActivity;
@@ -18,8 +22,12 @@ import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -84,5 +92,50 @@ public class MySpaceMoreJobsTest extends AppScreens {
         waitFor("the not-set-yet dialog", () -> ShadowDialog.getLatestDialog() != null);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.huoss));
         started(OneRiskSettingActivity.class);
+    }
+
+    private static OneRiskSettingActivity turntableOptions() {
+        click(me("Asha", 1), R.id.game);
+        OneRiskSettingActivity risk = open(OneRiskSettingActivity.class);
+        waitFor("the options", () -> risk.findViewById(R.id.risk_recycler).isShown());
+        return risk;
+    }
+
+    private static void views(View root, int id, List<View> found) {
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), id, found);
+        }
+    }
+
+    /** J16: four options for her and four for him are chosen; leaving asks to save, and they are saved. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void turntableOptionsAreSaved() {
+        OneRiskSettingActivity risk = turntableOptions();
+        List<View> boxes = new ArrayList<>();
+        views(risk.findViewById(R.id.risk_recycler), R.id.risk_holer_check, boxes);
+        assertEquals(12, boxes.size());
+        for (int i : new int[] {0, 1, 2, 3, 6, 7, 8, 9}) ((CheckBox) boxes.get(i)).setChecked(true);
+        risk.finish();
+        idle();
+        click(ShadowDialog.getLatestDialog(), R.id.mydialog_confirm_btn);
+        waitForToast(app().getString(R.string.baocc));
+        JSONObject saved = server.store.skills(me()).getJSONObject("adventureSets");
+        assertEquals(12, saved.size());
+        assertEquals(1, saved.getJSONObject("4").getIntValue("choose"));
+        assertEquals(0, saved.getJSONObject("5").getIntValue("choose"));
+        assertTrue(risk.isFinishing());
+    }
+
+    /** J16: leaving with fewer than four options each is refused with a notice. */
+    @Test
+    public void turntableNeedsFourOptionsEach() {
+        OneRiskSettingActivity risk = turntableOptions();
+        risk.finish();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!risk.isFinishing());
+        assertTrue(!served("/v1/modifySet.dx"));
     }
 }
