@@ -153,6 +153,8 @@ public final class StubServer {
         Chats.register(this);
         Wishes.register(this);
         Calls.register(this);
+        Payments.register(this);
+        Skills.register(this);
     }
 
     File confDir() {
@@ -235,8 +237,9 @@ public final class StubServer {
             return;
         }
         if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/") || path.startsWith("/up/")) {
+        if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/") || path.startsWith("/recharge/")) {
             byte[] data = path.startsWith("/files/") ? store.files.get(path.substring("/files/".length()))
-                    : readConf("doc/" + new File(path).getName());
+                    : readConf((path.startsWith("/recharge/") ? "recharge/" : "doc/") + new File(path).getName());
             if (data == null) {
                 resp.sendError(404);
                 return;
