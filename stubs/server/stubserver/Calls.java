@@ -56,7 +56,7 @@ final class Calls {
             if (c.user == null) return relogin();
             JSONObject o = StubServer.ok();
             o.put("balance", c.user.coins);
-            o.put("isVipUser", store.vip.contains(c.user.id) ? 1 : 0);
+            o.put("isVipUser", c.user.vipLevel > 0 ? 1 : 0);
             return o;
         });
         s.route("/v1/getMaleIsFree.dx", c -> {

@@ -82,9 +82,9 @@ final class Chats {
                 if (u == null) continue;
                 JSONObject r = new JSONObject(true);
                 r.put("userId", u.id);
-                r.put("vipLevel", store.vip.contains(u.id) ? 1 : 0);
+                r.put("vipLevel", u.vipLevel > 0 ? 1 : 0);
                 r.put("alipaySign", 0);
-                r.put("expireTime", store.vip.contains(u.id) ? System.currentTimeMillis() + 30L * 86400000L : 0);
+                r.put("expireTime", u.vipLevel > 0 ? System.currentTimeMillis() + 30L * 86400000L : 0);
                 list.add(r);
             }
             JSONObject o = StubServer.ok();
@@ -102,7 +102,7 @@ final class Chats {
                 view.put("nickName", u.nickName);
                 view.put("sex", u.sex);
                 view.put("location", u.country);
-                view.put("vip", store.vip.contains(u.id) ? 1 : 0);
+                view.put("vip", u.vipLevel > 0 ? 1 : 0);
                 JSONObject f = new JSONObject(true);
                 f.put("followUserView", view);
                 followers.add(f);
@@ -122,7 +122,7 @@ final class Chats {
             }
             JSONObject o = StubServer.ok();
             o.put("isFollow", c.user.following.contains(u.id) ? 1 : 0);
-            o.put("isBlackList", store.blocks.contains(c.user.id + ":" + u.id) ? 1 : 0);
+            o.put("isBlackList", store.blocks.contains(c.user.id + ">" + u.id) ? 1 : 0);
             o.put("isReport", 0);
             o.put("followerCount", followers);
             o.put("online", s.push.connected(u.id) ? 1 : 0);
@@ -145,10 +145,10 @@ final class Chats {
         Store store = s.store;
         Store.User to = store.byAccount(c.str("receiveId"));
         if (to == null) return StubServer.error(-1, "No such user");
-        if (store.blocks.contains(to.id + ":" + c.user.id)) return StubServer.error(-1, "You were blocked by this user");
+        if (store.blocks.contains(to.id + ">" + c.user.id)) return StubServer.error(-1, "You were blocked by this user");
         JSONObject o = StubServer.ok();
         o.put("clientMsgId", c.num("clientMsgId", 0));
-        if (c.user.sex == 0 && !store.vip.contains(c.user.id)) {
+        if (c.user.sex == 0 && c.user.vipLevel == 0) {
             int sent = 0;
             for (Store.Message m : store.messages) {
                 if (m.from == c.user.id && m.to == to.id) sent++;

@@ -89,18 +89,220 @@ public final class Store {
     }
 
 
-    // Red packets, wishes and calls (Wishes, Calls); chat messages
+    private final AtomicLong ids = new AtomicLong(100000);
+    public final Map<Long, User> users = new ConcurrentHashMap<>();
+    /** Activation reports per device. */
+    public final Map<String, Integer> activated = new ConcurrentHashMap<>();
+    /** Uploaded files served back under /files/, by name. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** A chat message between two users: say hi, chat, red-packet and wish answers, call records. */
     public static final class Message {
         public final String id = UUID.randomUUID().toString().replace("-", "");
-        public long from;
-        public long to;
-        public String type;
-        public String content = "";
+        public final long from;
+        public final long to;
+        public final String type;
+        public final String content;
         public final long time = System.currentTimeMillis();
+        public volatile String ext = "{}";
+        public volatile int clientMsgId;
+        public volatile boolean read;
+
+        public Message(long from, long to, String type, String content) {
+            this.from = from;
+            this.to = to;
+            this.type = type;
+            this.content = content;
+        }
     }
 
     public final List<Message> messages = new CopyOnWriteArrayList<>();
+    /** "blocker>blocked". */
+    public final Set<String> blocks = ConcurrentHashMap.newKeySet();
 
+    // Session, onboarding and settings jobs (A, B9, B10, K)
+    /** The pay switches getSetting answers (GetSystemSettingResponse). */
+    public volatile int alipaySign;
+    public volatile int alipaySignFree;
+    /** Interception points interceptConf answers: point to priority. */
+    public final Map<Integer, Integer> interceptPoints = new ConcurrentHashMap<>();
+    /** Greetings sent by sayGroupHello, as the chat messages pushed to their receivers. */
+    public final List<JSONObject> greetings = new CopyOnWriteArrayList<>();
+    /** Feedback and customer service texts (comment.dx), each with its sender and score. */
+    public final List<JSONObject> comments = new CopyOnWriteArrayList<>();
+
+    /** Forgets every user, activation, file, message and setting. */
+    public void clear() {
+        users.clear();
+        activated.clear();
+        files.clear();
+        messages.clear();
+        blocks.clear();
+        alipaySign = 0;
+        alipaySignFree = 0;
+        interceptPoints.clear();
+        greetings.clear();
+        comments.clear();
+        online.clear();
+        adverts.clear();
+        statLogs.clear();
+        gifts.clear();
+        grabbed.clear();
+        grabQuota = 10;
+        photos.clear();
+        profiles.clear();
+        reports.clear();
+        visits.clear();
+        unlocked.clear();
+        redPacketSenders.clear();
+        freeMessages = 3;
+        redPackets.clear();
+        wishes.clear();
+        points.clear();
+        callStatus.clear();
+        orders.clear();
+        skills.clear();
+        defaultProducts();
+    }
+
+    public User create() {
+        User u = new User(ids.incrementAndGet());
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** The caller, by its token (and, where given, its plain user id). */
+    public User caller(String token, String sid) {
+        if (token == null || token.isEmpty()) return null;
+        for (User u : users.values()) {
+            if (u.token.equals(token) && (sid == null || sid.isEmpty() || sid.equals(String.valueOf(u.id)))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A log-in account is the phone number or the numeric user id. */
+    public User byAccount(String account) {
+        if (account == null || account.isEmpty()) return null;
+        for (User u : users.values()) {
+            if (account.equals(u.mobileNo) || account.equals(String.valueOf(u.id))) return u;
+        }
+        return null;
+    }
+
+    public User byInviteCode(String code) {
+        if (code == null) return null;
+        for (User u : users.values()) {
+            if (u.inviteCode.equalsIgnoreCase(code.trim())) return u;
+        }
+        return null;
+    }
+
+    public User byThirdParty(String id, int type) {
+        if (id == null || id.isEmpty()) return null;
+        for (User u : users.values()) {
+            if (id.equals(u.thirdPartyId) && u.thirdPartyType == type) return u;
+        }
+        return null;
+    }
+
+    public List<User> byDevice(String device) {
+        List<User> list = new ArrayList<>();
+        for (User u : users.values()) {
+            if (!device.isEmpty() && device.equals(u.device)) list.add(u);
+        }
+        list.sort((a, b) -> Long.compare(b.regTime, a.regTime));
+        return list;
+    }
+
+    public Message message(long from, long to, String type, String content) {
+        Message m = new Message(from, to, type, content);
+        messages.add(m);
+        return m;
+    }
+
+    // Home discovery: who is online, banners, gifts, stat logs
+    public static final class Advert {
+        public int guid;
+        public String advName;
+        public String advImg;
+        public String linkUrl;
+        public int type;
+        public int subType;
+    }
+
+    /** A gift given: its coins count for the receiver's charm and the giver's riches. */
+    public static final class Gift {
+        public long from;
+        public long to;
+        public String giftName;
+        public String giftImg;
+        public int coins;
+        public long time;
+    }
+
+    public final List<Gift> gifts = new CopyOnWriteArrayList<>();
+    public final Set<Long> online = ConcurrentHashMap.newKeySet();
+    public final List<Advert> adverts = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> statLogs = new CopyOnWriteArrayList<>();
+    /** The calls and chats a woman may start from the online men list per day, and those used ("id day"). */
+    public volatile int grabQuota = 10;
+    public final Map<String, Integer> grabbed = new ConcurrentHashMap<>();
+
+    public Advert advert(int type, int subType, String linkUrl) {
+        Advert a = new Advert();
+        a.guid = (int) ids.incrementAndGet();
+        a.type = type;
+        a.subType = subType;
+        a.linkUrl = linkUrl;
+        adverts.add(a);
+        return a;
+    }
+
+    // Profiles and my space (D, J): photos, profile fields, reports, visits, unlocked photos
+    public static final class Photo {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public final long userId;
+        /** 2 public, 102 private. */
+        public final int type;
+        public final String url;
+        public final String desc;
+        public final long time = System.currentTimeMillis();
+
+        public Photo(long userId, int type, String url, String desc) {
+            this.userId = userId;
+            this.type = type;
+            this.url = url;
+            this.desc = desc;
+        }
+    }
+
+    public final List<Photo> photos = new CopyOnWriteArrayList<>();
+    /** Profile fields the user set (sign, voiceSign, height, ...), by user id. */
+    public final Map<Long, JSONObject> profiles = new ConcurrentHashMap<>();
+    /** {from, to, type, reason}. */
+    public final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    /** {visitor, visited, time}: who opened whose profile. */
+    public final List<long[]> visits = new CopyOnWriteArrayList<>();
+    /** "userId>photoId": private photos paid for. */
+    public final Set<String> unlocked = ConcurrentHashMap.newKeySet();
+    /** Coins a private photo costs. */
+    public volatile int privatePhotoPrice = 10;
+
+    public JSONObject profile(long userId) {
+        return profiles.computeIfAbsent(userId, k -> new JSONObject(true));
+    }
+
+    // Chat and mailbox
+    /** Messages a man without VIP may send to one woman before the pay wall (-71). */
+    public volatile int freeMessages = 3;
+    /** Coins a secret (burn after reading) picture costs. */
+    public volatile int secretPrice = 30;
+    /** The user lists of red-packet senders the app reported, per reporter. */
+    public final Map<Long, List<String>> redPacketSenders = new ConcurrentHashMap<>();
+
+    // Red packets, wishes and calls (Wishes, Calls)
     /** A man's red packet on offer to women; each woman grabs it once, then answers it. */
     public static final class RedPacket {
         public final String id = UUID.randomUUID().toString().replace("-", "");
@@ -141,66 +343,14 @@ public final class Store {
     public volatile long wishAnswerTime = 30 * 60_000L;
     /** Points a like gives the reply's author. */
     public volatile int wishLikePoints = 5;
-    /** Call status by user (1 free, 2 in a call); VIP users; coins a voice / video call minute costs. */
+    /** Call status by user (1 free, 2 in a call); coins a voice / video call minute costs. */
     public final Map<Long, Integer> callStatus = new ConcurrentHashMap<>();
-    public final Set<Long> vip = ConcurrentHashMap.newKeySet();
     public volatile int voiceCallPrice = 200;
     public volatile int videoCallPrice = 300;
     public volatile int freeCallMinutes = 0;
     /** Points earned by answering red packets and wishes and by calls, by user. */
     public final Map<Long, Integer> points = new ConcurrentHashMap<>();
 
-    private final AtomicLong ids = new AtomicLong(100000);
-
-    // Chat and mailbox: messages between users, and the chat's prices and switches
-    public static final class Message {
-        public final String id = UUID.randomUUID().toString().replace("-", "");
-        public final long from;
-        public final long to;
-        public final String type;
-        public final String content;
-        public final long time = System.currentTimeMillis();
-        public volatile String ext = "{}";
-        public volatile int clientMsgId;
-        public volatile boolean read;
-
-        public Message(long from, long to, String type, String content) {
-            this.from = from;
-            this.to = to;
-            this.type = type;
-            this.content = content;
-        }
-    }
-
-    public final List<Message> messages = new CopyOnWriteArrayList<>();
-    /** Users holding VIP, and who blocked whom ("blocker:blocked"). */
-    public final Set<Long> vip = ConcurrentHashMap.newKeySet();
-    public final Set<String> blocks = ConcurrentHashMap.newKeySet();
-    /** Messages a man without VIP may send to one woman before the pay wall (-71). */
-    public volatile int freeMessages = 3;
-    /** Coin prices: a call minute, a private photo, a secret (burn after reading) picture. */
-    public volatile int voicePrice = 60;
-    public volatile int videoPrice = 120;
-    public volatile int photoPrice = 20;
-    public volatile int secretPrice = 30;
-    /** The user lists of red-packet senders the app reported, per reporter. */
-    public final Map<Long, List<String>> redPacketSenders = new ConcurrentHashMap<>();
-    public final Map<Long, User> users = new ConcurrentHashMap<>();
-    /** Activation reports per device. */
-    public final Map<String, Integer> activated = new ConcurrentHashMap<>();
-    /** Uploaded files served back under /files/, by name. */
-    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
-
-    // Session, onboarding and settings jobs (A, B9, B10, K)
-    /** The pay switches getSetting answers (GetSystemSettingResponse). */
-    public volatile int alipaySign;
-    public volatile int alipaySignFree;
-    /** Interception points interceptConf answers: point to priority. */
-    public final Map<Integer, Integer> interceptPoints = new ConcurrentHashMap<>();
-    /** Greetings sent by sayGroupHello, as the chat messages pushed to their receivers. */
-    public final List<JSONObject> greetings = new CopyOnWriteArrayList<>();
-    /** Feedback and customer service texts (comment.dx), each with its sender and score. */
-    public final List<JSONObject> comments = new CopyOnWriteArrayList<>();
     // Payments and My space part 2 (skills, identity, points): orders, products, per-user records
     public static final class Order {
         public final String orderId;
@@ -274,207 +424,5 @@ public final class Store {
 
     {
         defaultProducts();
-    }
-
-    /** Forgets every user, activation and file. */
-    public void clear() {
-        users.clear();
-        activated.clear();
-        files.clear();
-        alipaySign = 0;
-        alipaySignFree = 0;
-        interceptPoints.clear();
-        greetings.clear();
-        comments.clear();
-        messages.clear();
-        online.clear();
-        adverts.clear();
-        statLogs.clear();
-        gifts.clear();
-        grabbed.clear();
-        grabQuota = 10;
-        messages.clear();
-        photos.clear();
-        profiles.clear();
-        blocks.clear();
-        reports.clear();
-        visits.clear();
-        unlocked.clear();
-        messages.clear();
-        vip.clear();
-        blocks.clear();
-        redPacketSenders.clear();
-        freeMessages = 3;
-        messages.clear();
-        redPackets.clear();
-        wishes.clear();
-        points.clear();
-        callStatus.clear();
-        vip.clear();
-        orders.clear();
-        skills.clear();
-        defaultProducts();
-    }
-
-    public User create() {
-        User u = new User(ids.incrementAndGet());
-        users.put(u.id, u);
-        return u;
-    }
-
-    /** The caller, by its token (and, where given, its plain user id). */
-    public User caller(String token, String sid) {
-        if (token == null || token.isEmpty()) return null;
-        for (User u : users.values()) {
-            if (u.token.equals(token) && (sid == null || sid.isEmpty() || sid.equals(String.valueOf(u.id)))) {
-                return u;
-            }
-        }
-        return null;
-    }
-
-    /** A log-in account is the phone number or the numeric user id. */
-    public User byAccount(String account) {
-        if (account == null || account.isEmpty()) return null;
-        for (User u : users.values()) {
-            if (account.equals(u.mobileNo) || account.equals(String.valueOf(u.id))) return u;
-        }
-        return null;
-    }
-
-    public User byInviteCode(String code) {
-        if (code == null) return null;
-        for (User u : users.values()) {
-            if (u.inviteCode.equalsIgnoreCase(code.trim())) return u;
-        }
-        return null;
-    }
-
-    public User byThirdParty(String id, int type) {
-        if (id == null || id.isEmpty()) return null;
-        for (User u : users.values()) {
-            if (id.equals(u.thirdPartyId) && u.thirdPartyType == type) return u;
-        }
-        return null;
-    }
-
-    public List<User> byDevice(String device) {
-        List<User> list = new ArrayList<>();
-        for (User u : users.values()) {
-            if (!device.isEmpty() && device.equals(u.device)) list.add(u);
-        }
-        list.sort((a, b) -> Long.compare(b.regTime, a.regTime));
-        return list;
-    }
-
-    // Home discovery: messages (also the chat's), who is online, banners, stat logs
-    public static final class Message {
-        public long id;
-        public long from;
-        public long to;
-        public String type;
-        public String content;
-        public long time;
-    }
-
-    public static final class Advert {
-        public int guid;
-        public String advName;
-        public String advImg;
-        public String linkUrl;
-        public int type;
-        public int subType;
-    }
-
-    /** A gift given: its coins count for the receiver's charm and the giver's riches. */
-    public static final class Gift {
-        public long from;
-        public long to;
-        public String giftName;
-        public String giftImg;
-        public int coins;
-        public long time;
-    }
-
-    public final List<Message> messages = new CopyOnWriteArrayList<>();
-    public final List<Gift> gifts = new CopyOnWriteArrayList<>();
-    public final Set<Long> online = ConcurrentHashMap.newKeySet();
-    public final List<Advert> adverts = new CopyOnWriteArrayList<>();
-    public final List<Map<String, String>> statLogs = new CopyOnWriteArrayList<>();
-    /** The calls and chats a woman may start from the online men list per day, and those used ("id day"). */
-    public volatile int grabQuota = 10;
-    public final Map<String, Integer> grabbed = new ConcurrentHashMap<>();
-
-    public Message message(long from, long to, String type, String content) {
-        Message m = new Message();
-        m.id = ids.incrementAndGet();
-        m.from = from;
-        m.to = to;
-        m.type = type;
-        m.content = content;
-        m.time = System.currentTimeMillis();
-        messages.add(m);
-        return m;
-    }
-
-    public Advert advert(int type, int subType, String linkUrl) {
-        Advert a = new Advert();
-        a.guid = (int) ids.incrementAndGet();
-        a.type = type;
-        a.subType = subType;
-        a.linkUrl = linkUrl;
-        adverts.add(a);
-        return a;
-    // Profiles and my space (D, J): messages, photos, profile fields, blocks, reports, visits, unlocked photos
-    public static final class Message {
-        public final String id = UUID.randomUUID().toString().replace("-", "");
-        public final long from;
-        public final long to;
-        public final String type;
-        public final String content;
-        public final long time = System.currentTimeMillis();
-
-        public Message(long from, long to, String type, String content) {
-            this.from = from;
-            this.to = to;
-            this.type = type;
-            this.content = content;
-        }
-    }
-
-    public static final class Photo {
-        public final String id = UUID.randomUUID().toString().replace("-", "");
-        public final long userId;
-        /** 2 public, 102 private. */
-        public final int type;
-        public final String url;
-        public final String desc;
-        public final long time = System.currentTimeMillis();
-
-        public Photo(long userId, int type, String url, String desc) {
-            this.userId = userId;
-            this.type = type;
-            this.url = url;
-            this.desc = desc;
-        }
-    }
-
-    public final List<Message> messages = new CopyOnWriteArrayList<>();
-    public final List<Photo> photos = new CopyOnWriteArrayList<>();
-    /** Profile fields the user set (sign, voiceSign, height, ...), by user id. */
-    public final Map<Long, JSONObject> profiles = new ConcurrentHashMap<>();
-    /** "blocker>blocked". */
-    public final Set<String> blocks = ConcurrentHashMap.newKeySet();
-    /** {from, to, type, reason}. */
-    public final List<JSONObject> reports = new CopyOnWriteArrayList<>();
-    /** {visitor, visited, time}: who opened whose profile. */
-    public final List<long[]> visits = new CopyOnWriteArrayList<>();
-    /** "userId>photoId": private photos paid for. */
-    public final Set<String> unlocked = ConcurrentHashMap.newKeySet();
-    /** Coins a private photo costs. */
-    public volatile int privatePhotoPrice = 10;
-
-    public JSONObject profile(long userId) {
-        return profiles.computeIfAbsent(userId, k -> new JSONObject(true));
     }
 }

@@ -61,23 +61,8 @@ public final class StubServer {
 
         /** The content of the first file part of a multipart body, or null. */
         public byte[] file() {
-            if (contentType == null || !contentType.startsWith("multipart/") || !contentType.contains("boundary=")) {
-                return null;
-            }
-            String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
-            byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-            int start = indexOf(raw, mark, 0);
-            while (start >= 0) {
-                int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-                int next = indexOf(raw, mark, start + mark.length);
-                if (headEnd < 0 || next < 0) return null;
-                String head = new String(raw, start, headEnd - start, StandardCharsets.ISO_8859_1);
-                if (head.contains("filename=")) {
-                    return Arrays.copyOfRange(raw, headEnd + 4, next - 2);
-                }
-                start = next;
-            }
-            return null;
+            List<byte[]> files = files();
+            return files.isEmpty() ? null : files.get(0);
         }
 
         /** The contents of every file part of a multipart body, in order. */
@@ -236,8 +221,8 @@ public final class StubServer {
             resp.getOutputStream().write(Files.readAllBytes(file.toPath()));
             return;
         }
-        if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/") || path.startsWith("/up/")) {
-        if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/") || path.startsWith("/recharge/")) {
+        if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/") || path.startsWith("/up/")
+                || path.startsWith("/recharge/")) {
             byte[] data = path.startsWith("/files/") ? store.files.get(path.substring("/files/".length()))
                     : readConf((path.startsWith("/recharge/") ? "recharge/" : "doc/") + new File(path).getName());
             if (data == null) {

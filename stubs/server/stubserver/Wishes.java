@@ -164,12 +164,7 @@ final class Wishes {
 
     /** Stores a chat message and pushes it to its receiver over the socket.io channel. */
     static Store.Message send(StubServer s, Store.User from, long to, String type, String content, JSONObject ext) {
-        Store.Message m = new Store.Message();
-        m.from = from.id;
-        m.to = to;
-        m.type = type;
-        m.content = content;
-        s.store.messages.add(m);
+        Store.Message m = s.store.message(from.id, to, type, content);
         JSONObject chat = new JSONObject(true);
         chat.put("msgId", m.id);
         chat.put("type", type);

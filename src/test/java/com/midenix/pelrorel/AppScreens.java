@@ -281,6 +281,8 @@ public abstract class AppScreens {
                 && ((TextView) home.findViewById(R.id.user_name)).length() > 0);
         idle();
         return home;
+    }
+
     /**
      * Calls an endpoint of the stand-in as another user's app would (through the proxy, with that
      * user's token and a JSON body) and returns the answer.
@@ -298,6 +300,8 @@ public abstract class AppScreens {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
     /** A request of another user's device to the stand-in (a file is sent as a multipart upload). */
     public static void asUser(Store.User u, String api, byte[] file) throws Exception {
         URL url = new URL("http://api.example/(app)" + api + "&token=" + u.token + "&sid=" + u.id);
