@@ -22,6 +22,7 @@ final class Calls {
             JSONObject price = new JSONObject(true);
             price.put("voice", store.voiceCallPrice);
             price.put("video", store.videoCallPrice);
+            price.put("privatePhoto", store.privatePhotoPrice);
             JSONObject o = StubServer.ok();
             o.put("price", price);
             o.put("balance", c.user.coins);

@@ -91,44 +91,6 @@ final class Chats {
             o.put("list", list);
             return o;
         });
-        s.route("/relationship/followers.dx", c -> {
-            if (c.user == null) return relogin();
-            JSONArray followers = new JSONArray();
-            for (Store.User u : store.users.values()) {
-                if (!u.following.contains(c.user.id)) continue;
-                JSONObject view = new JSONObject(true);
-                view.put("userId", u.id);
-                view.put("icon", u.userIcon);
-                view.put("nickName", u.nickName);
-                view.put("sex", u.sex);
-                view.put("location", u.country);
-                view.put("vip", u.vipLevel > 0 ? 1 : 0);
-                JSONObject f = new JSONObject(true);
-                f.put("followUserView", view);
-                followers.add(f);
-            }
-            JSONObject o = StubServer.ok();
-            o.put("now", System.currentTimeMillis());
-            o.put("followers", followers);
-            return o;
-        });
-        s.route("/relationship/getFollowStatus.dx", c -> {
-            if (c.user == null) return relogin();
-            Store.User u = store.byAccount(c.str("userId"));
-            if (u == null) return StubServer.error(-1, "No such user");
-            int followers = 0;
-            for (Store.User f : store.users.values()) {
-                if (f.following.contains(u.id)) followers++;
-            }
-            JSONObject o = StubServer.ok();
-            o.put("isFollow", c.user.following.contains(u.id) ? 1 : 0);
-            o.put("isBlackList", store.blocks.contains(c.user.id + ">" + u.id) ? 1 : 0);
-            o.put("isReport", 0);
-            o.put("followerCount", followers);
-            o.put("online", s.push.connected(u.id) ? 1 : 0);
-            o.put("callStatus", 0);
-            return o;
-        });
         s.route("/pay/redPacketList.dx", c -> {
             if (c.user == null) return relogin();
             store.redPacketSenders.put(c.user.id, ids(c));

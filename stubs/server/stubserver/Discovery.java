@@ -33,6 +33,7 @@ final class Discovery {
             if (c.user == null) return Accounts.relogin();
             Store.User to = store.byAccount(c.str("targetId"));
             if (to == null) return StubServer.error(-1, "This user does not exist");
+            if (store.blocks.contains(to.id + ">" + c.user.id)) return StubServer.error(-1, "You cannot greet this user");
             Store.Message m = store.message(c.user.id, to.id, "10001", orEmpty(c.str("message")));
             s.push.deliver(to.id, chat(c.user, m));
             return StubServer.ok();

@@ -58,25 +58,10 @@ final class MySpace {
         });
         s.route("/v1/findInterest.dx", c -> {
             if (c.user == null) return Profiles.relogin();
-            JSONArray all = new JSONArray();
-            List<String> names = Files.readAllLines(new File(s.confDir(), "interests.txt").toPath(), StandardCharsets.UTF_8);
-            for (int i = 0; i < names.size(); i++) {
-                JSONObject interest = new JSONObject(true);
-                interest.put("id", i + 1);
-                interest.put("name", names.get(i));
-                all.add(interest);
-            }
-            JSONArray mine = store.profile(c.user.id).getJSONArray("interestIds");
             JSONObject o = StubServer.ok();
-            o.put("allInterest", all);
-            o.put("userSelectInterest", mine == null ? new JSONArray() : mine);
+            o.put("allInterest", Session.interests(s));
+            o.put("userSelectInterest", new JSONArray(new ArrayList<>(c.user.interests)));
             return o;
-        });
-        s.route("/v1/putInterest.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
-            JSONArray ids = c.body.getJSONArray("interestIds");
-            store.profile(c.user.id).put("interestIds", ids == null ? new JSONArray() : ids);
-            return StubServer.ok();
         });
         s.route("/v1/getDemoAmr.dx", c -> {
             if (c.user == null) return Profiles.relogin();

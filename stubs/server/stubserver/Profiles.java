@@ -91,25 +91,6 @@ final class Profiles {
             store.reports.add(r);
             return StubServer.ok();
         });
-        s.route("/msg/sayHi.dx", c -> {
-            if (c.user == null) return relogin();
-            Store.User to = store.users.get(id(c.str("targetId") != null ? c.str("targetId") : c.str("to")));
-            if (to == null) return StubServer.error(-1, "This user does not exist");
-            if (store.blocks.contains(to.id + ">" + c.user.id)) return StubServer.error(-1, "You cannot greet this user");
-            Store.Message m = new Store.Message(c.user.id, to.id, "10001", "Hi");
-            store.messages.add(m);
-            s.push.deliver(to.id, chat(c.user, m));
-            return StubServer.ok();
-        });
-        s.route("/international/getCoinPrice.dx", c -> {
-            if (c.user == null) return relogin();
-            JSONObject price = new JSONObject(true);
-            price.put("privatePhoto", store.privatePhotoPrice);
-            JSONObject o = StubServer.ok();
-            o.put("price", price);
-            o.put("balance", c.user.coins);
-            return o;
-        });
         s.route("/v1/subtractCoinForGroundGlass.dx", c -> {
             if (c.user == null) return relogin();
             int price = store.privatePhotoPrice;
@@ -119,20 +100,6 @@ final class Profiles {
             if (owner != null) owner.coins += price;
             store.unlocked.add(c.user.id + ">" + c.str("photoId"));
             return StubServer.ok();
-        });
-        s.route("/v1/getBalance.dx", c -> {
-            if (c.user == null) return relogin();
-            JSONObject o = StubServer.ok();
-            o.put("balance", c.user.coins);
-            return o;
-        });
-        s.route("/v1/getAdvList.dx", c -> {
-            if (c.user == null) return relogin();
-            JSONObject o = StubServer.ok();
-            o.put("advList", new JSONArray());
-            o.put("advCount", 0);
-            o.put("second", 0);
-            return o;
         });
     }
 

@@ -137,7 +137,7 @@ final class Session {
     }
 
     /** The interests users may pick, from the stand-in's conf/interests.json. */
-    private static JSONArray interests(StubServer s) throws Exception {
+    static JSONArray interests(StubServer s) throws Exception {
         return JSON.parseArray(new String(Files.readAllBytes(new File(s.confDir(), "interests.json").toPath()),
                 StandardCharsets.UTF_8));
     }
