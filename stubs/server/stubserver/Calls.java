@@ -3,6 +3,8 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.UUID;
+
 final class Calls {
 
     static void register(StubServer s) {
@@ -59,26 +61,19 @@ final class Calls {
             o.put("isVipUser", store.vip.contains(c.user.id) ? 1 : 0);
             return o;
         });
-        s.route("/v1/getMaleIsFree.dx", c -> {
+        s.route("/v1/getSync.dx", c -> {
             if (c.user == null) return relogin();
-            JSONObject o = StubServer.ok();
-            o.put("isFree", store.freeCallMinutes > 0 ? 1 : 0);
-            o.put("min", store.freeCallMinutes);
-            return o;
-        });
-        s.route("/v1/reduceCoinV2.dx", c -> {
-            if (c.user == null) return relogin();
-            Store.User to = user(store, c.str("toUserId"));
+            Store.User to = user(store, c.str("otherUserId"));
             if (to == null) return StubServer.error(-1, "This user does not exist");
-            synchronized (store) {
-                if (c.user.coins < store.voiceCallPrice) return StubServer.error(-1, "Not enough coins");
-                c.user.coins -= store.voiceCallPrice;
-                store.points.merge(to.id, store.voiceCallPrice, Integer::sum);
-            }
-            JSONObject o = StubServer.ok();
-            o.put("balance", c.user.coins);
-            o.put("isFree", 0);
-            return o;
+            JSONObject chat = new JSONObject(true);
+            chat.put("msgId", UUID.randomUUID().toString().replace("-", ""));
+            chat.put("type", "10013");
+            chat.put("from", String.valueOf(c.user.id));
+            chat.put("toUser", String.valueOf(to.id));
+            chat.put("msg", String.valueOf(c.num("status", 0)));
+            chat.put("cTime", System.currentTimeMillis());
+            s.push.deliver(store.turntablePushHost, to.id, chat);
+            return StubServer.ok();
         });
     }
 

@@ -27,21 +27,30 @@ public final class SocketIo {
     private final Map<Integer, String> waiting = new ConcurrentHashMap<>();
     /** Message ids whose ack has come back. */
     public final Set<String> acked = ConcurrentHashMap.newKeySet();
+    /** The hosts the app opened push connections to (its push server, the turntable's). */
+    public final Set<String> hosts = ConcurrentHashMap.newKeySet();
 
     SocketIo(StubServer server) {
         this.server = server;
     }
 
-    Object newSocket(Map<String, List<String>> params) {
+    Object newSocket(Map<String, List<String>> params, String host) {
+        if (host != null) hosts.add(host);
         List<String> token = params.get("token");
-        return new Conn(server.store.caller(token == null ? null : token.get(0), null));
+        return new Conn(server.store.caller(token == null ? null : token.get(0), null), host);
     }
 
     /** Sends a chat message to every connection of its receiver; false when none is connected. */
     public boolean deliver(long userId, JSONObject chat) {
+        return deliver(null, userId, chat);
+    }
+
+    /** Sends a chat message to the receiver's connections to the given host (null: all of them). */
+    public boolean deliver(String host, long userId, JSONObject chat) {
         boolean sent = false;
         for (Conn c : conns) {
-            if (c.user != null && c.user.id == userId && c.session != null && c.session.isOpen()) {
+            if (c.user != null && c.user.id == userId && c.session != null && c.session.isOpen()
+                    && (host == null || host.equals(c.host))) {
                 int ack = ackIds.incrementAndGet();
                 waiting.put(ack, chat.getString("msgId"));
                 c.send("42" + ack + "[\"message\"," + JSON.toJSONString(chat) + "]");
@@ -60,10 +69,12 @@ public final class SocketIo {
 
     final class Conn implements WebSocketListener {
         final Store.User user;
+        final String host;
         volatile Session session;
 
-        Conn(Store.User user) {
+        Conn(Store.User user, String host) {
             this.user = user;
+            this.host = host;
         }
 
         void send(String text) {

@@ -138,7 +138,8 @@ public final class Store {
     public final Set<Long> vip = ConcurrentHashMap.newKeySet();
     public volatile int voiceCallPrice = 200;
     public volatile int videoCallPrice = 300;
-    public volatile int freeCallMinutes = 0;
+    /** The host of the turntable's own push server, which the app names and this stand-in plays. */
+    public volatile String turntablePushHost = "203.0.113.10:9094";
     /** Points earned by answering red packets and wishes and by calls, by user. */
     public final Map<Long, Integer> points = new ConcurrentHashMap<>();
 

@@ -146,7 +146,7 @@ public final class StubServer {
             @Override
             public void configure(WebSocketServletFactory factory) {
                 factory.getPolicy().setIdleTimeout(120_000);
-                factory.setCreator((req, resp) -> push.newSocket(req.getParameterMap()));
+                factory.setCreator((req, resp) -> push.newSocket(req.getParameterMap(), req.getHeader("Host")));
             }
         };
         ws.setHandler(new AbstractHandler() {

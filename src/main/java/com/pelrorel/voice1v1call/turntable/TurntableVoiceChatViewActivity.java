@@ -1110,6 +1110,10 @@ public class TurntableVoiceChatViewActivity extends  AppCompatActivity implement
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            checkWindowPermission();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -3,9 +3,14 @@ package com.midenix.pelrorel.one.conversation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.midenix.pelrorel.AppScreens;
@@ -16,13 +21,23 @@ import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.online.OneRobPacketDialog;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.pelrorel.voice1v1call.CallBroadcasts;
+import com.pelrorel.voice1v1call.FloatWindowPermissionDialog;
+import com.pelrorel.voice1v1call.FloatWindowService;
 import com.pelrorel.voice1v1call.VoiceChatViewActivity;
+import com.pelrorel.voice1v1call.turntable.TurntableVoiceChatViewActivity;
+import com.pelrorel.voice1v1call.turntable.view.RotatePan;
 import com.pelrorel.voice1v1call.video.VideoChatViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 import stubserver.Store;
 
@@ -167,5 +182,56 @@ public class CallJobsTest extends AppScreens {
         android.app.DialogFragment prompt = (android.app.DialogFragment) call.getFragmentManager().findFragmentByTag("");
         click(prompt.getDialog(), R.id.judge_confirm_btn);
         assertEquals(1, started(OnePayH5Activity.class).getIntExtra("tag_from", 0));
+    }
+
+    @Test
+    public void anIncomingTurntableCallOpensAndTheMansSpinMovesTheWheelThroughItsOwnPush() throws Exception {
+        Store.User man = account("Omar", "pw123456", false);
+        signIn("Lina", 1);
+        long her = me().id;
+        waitFor("the push channel", () -> server.push.connected(her));
+        asUser(man, "/msg/sendTextMessage.dx?typeId=10013&receiveId=" + her + "&sendId=" + man.id
+                + "&message=" + her + "_" + man.id, null);
+        TurntableVoiceChatViewActivity call = open(TurntableVoiceChatViewActivity.class);
+        waitFor("the turntable's own push connection", () -> server.push.hosts.contains(server.store.turntablePushHost));
+        idle();
+        asUser(man, "/v1/getSync.dx?uuid=" + man.id + "&otherUserId=" + her + "&status=3", null);
+        RotatePan pan = (RotatePan) call.findViewById(R.id.rotatePan);
+        waitFor("the wheel to stop on slot 3", () -> pan.getRotation() == RotatePan.angleOf(3));
+    }
+
+    /** A woman's turntable call, rung by a man of the store. */
+    private static TurntableVoiceChatViewActivity incomingTurntableCall(Store.User man) throws Exception {
+        signIn("Lina", 1);
+        long her = me().id;
+        waitFor("the push channel", () -> server.push.connected(her));
+        asUser(man, "/msg/sendTextMessage.dx?typeId=10013&receiveId=" + her + "&sendId=" + man.id
+                + "&message=" + her + "_" + man.id, null);
+        return open(TurntableVoiceChatViewActivity.class);
+    }
+
+    @Test
+    public void backOnTheTurntableCallAsksForTheOverlayThenShrinksTheCallIntoABubble() throws Exception {
+        TurntableVoiceChatViewActivity call = incomingTurntableCall(account("Omar", "pw123456", false));
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        FloatWindowPermissionDialog ask = (FloatWindowPermissionDialog) call.getSupportFragmentManager()
+                .findFragmentByTag("FloatWindowPermissionDialog");
+        click(ask.getDialog().getWindow().getDecorView(), R.id.button);
+        Intent settings = shadowOf(call).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        int bindings = shadowOf(app()).getBoundServiceConnections().size();
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(bindings + 1, shadowOf(app()).getBoundServiceConnections().size());
+        assertFalse(call.isFinishing());
+
+        FloatWindowService bubble = Robolectric.buildService(FloatWindowService.class).create().get();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        windows.get(windows.size() - 1).performClick();
+        assertEquals(VoiceChatViewActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        bubble.onDestroy();
     }
 }
