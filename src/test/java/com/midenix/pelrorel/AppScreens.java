@@ -91,6 +91,14 @@ public abstract class AppScreens {
         screens.clear();
     }
 
+    /** Destroys a screen that finished itself, as the system would. */
+    public static void destroyFinished(Activity a) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == a) c.pause().stop().destroy();
+        }
+        idle();
+    }
+
     public static <T extends Activity> T build(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         screens.add(c);

@@ -129,7 +129,7 @@ public class CallJobsTest extends AppScreens {
     }
 
     @Test
-    public void anIncomingVideoCallOpensAndTheCallersHangUpClosesIt() throws Exception {
+    public void anIncomingVideoCallOpensAndTheCallersHangUpOrTheTimeOutClosesIt() throws Exception {
         Store.User man = account("Omar", "pw123456", false);
         signIn("Lina", 1);
         long her = me().id;
@@ -141,6 +141,14 @@ public class CallJobsTest extends AppScreens {
         asUser(man, "/msg/sendTextMessage.dx?typeId=10017&receiveId=" + her + "&sendId=" + man.id
                 + "&message=Cancelled", null);
         waitFor("the call screen to close", call::isFinishing);
+        destroyFinished(call);
+
+        asUser(man, "/msg/sendTextMessage.dx?typeId=10016&receiveId=" + her + "&sendId=" + man.id
+                + "&message=" + man.id + "_" + her, null);
+        VideoChatViewActivity again = open(VideoChatViewActivity.class);
+        asUser(man, "/msg/sendTextMessage.dx?typeId=10018&receiveId=" + her + "&sendId=" + man.id
+                + "&message=Timeout", null);
+        waitFor("the unanswered call screen to close", again::isFinishing);
     }
 
     /** The chat messages the app stored on this device that went to the given user. */
