@@ -80,7 +80,6 @@ public final class Store {
         }
     }
 
-
     // Red packets, wishes and calls (Wishes, Calls); chat messages
     public static final class Message {
         public final String id = UUID.randomUUID().toString().replace("-", "");
@@ -115,7 +114,6 @@ public final class Store {
         public int redPacketCount = 1;
         public final Map<Long, Long> grabbedAt = new ConcurrentHashMap<>();
         public final List<WishReply> replies = new CopyOnWriteArrayList<>();
-        public final long time = System.currentTimeMillis();
     }
 
     public static final class WishReply {
@@ -140,7 +138,7 @@ public final class Store {
     public volatile int videoCallPrice = 300;
     /** The host of the turntable's own push server, which the app names and this stand-in plays. */
     public volatile String turntablePushHost = "203.0.113.10:9094";
-    /** Points earned by answering red packets and wishes and by calls, by user. */
+    /** Points earned by answering red packets and wishes, and by liked replies, by user. */
     public final Map<Long, Integer> points = new ConcurrentHashMap<>();
 
     private final AtomicLong ids = new AtomicLong(100000);
