@@ -10,7 +10,7 @@ final class Calls {
     static void register(StubServer s) {
         Store store = s.store;
         s.route("/msg/sendTextMessage.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.User to = user(store, c.str("receiveId"));
             if (to == null) return StubServer.error(-1, "This user does not exist");
             String type = c.str("typeId");
@@ -20,7 +20,7 @@ final class Calls {
             return StubServer.ok();
         });
         s.route("/international/getCoinPrice.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONObject price = new JSONObject(true);
             price.put("voice", store.voiceCallPrice);
             price.put("video", store.videoCallPrice);
@@ -31,7 +31,7 @@ final class Calls {
             return o;
         });
         s.route("/v1/getCallStatus.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.User u = user(store, c.str("userId"));
             if (u == null) return StubServer.error(-1, "This user does not exist");
             JSONObject o = StubServer.ok();
@@ -40,7 +40,7 @@ final class Calls {
             return o;
         });
         s.route("/v2/user/getUserAuth.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.User u = user(store, c.str("userId"));
             if (u == null) return StubServer.error(-1, "This user does not exist");
             JSONObject o = StubServer.ok();
@@ -51,19 +51,19 @@ final class Calls {
             return o;
         });
         s.route("/v1/updateCallStatus.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             store.callStatus.put(c.user.id, c.num("status", 1));
             return StubServer.ok();
         });
         s.route("/v1/getBalance.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONObject o = StubServer.ok();
             o.put("balance", c.user.coins);
             o.put("isVipUser", c.user.vipLevel > 0 ? 1 : 0);
             return o;
         });
         s.route("/v1/getSync.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.User to = user(store, c.str("otherUserId"));
             if (to == null) return StubServer.error(-1, "This user does not exist");
             JSONObject chat = new JSONObject(true);
@@ -84,9 +84,5 @@ final class Calls {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static JSONObject relogin() {
-        return StubServer.error(-99, "Your account was signed in elsewhere, please log in again");
     }
 }

@@ -18,17 +18,17 @@ final class Session {
     static void register(StubServer s) {
         Store store = s.store;
         s.route("/user/backRun.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             c.user.backRunTime = System.currentTimeMillis();
             return StubServer.ok();
         });
         s.route("/user/exitApp.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             c.user.exitTime = System.currentTimeMillis();
             return StubServer.ok();
         });
         s.route("/space/getUserParam.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONArray interests = new JSONArray();
             for (Object o : interests(s)) {
                 JSONObject type = new JSONObject(true);
@@ -41,13 +41,13 @@ final class Session {
             return o;
         });
         s.route("/topic/getTopicList.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONObject o = StubServer.ok();
             o.put("content", new JSONArray());
             return o;
         });
         s.route("/user/interceptConf.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONArray configs = new JSONArray();
             for (Map.Entry<Integer, Integer> e : store.interceptPoints.entrySet()) {
                 JSONObject conf = new JSONObject(true);
@@ -60,7 +60,7 @@ final class Session {
             return o;
         });
         s.route("/v1/getAllInterest.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONArray list = new JSONArray();
             for (Object o : interests(s)) {
                 JSONObject interest = new JSONObject(true);
@@ -73,7 +73,7 @@ final class Session {
             return o;
         });
         s.route("/v1/putInterest.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONArray ids = c.body.getJSONArray("interestIds");
             c.user.interests.clear();
             for (int i = 0; ids != null && i < ids.size(); i++) {
@@ -82,7 +82,7 @@ final class Session {
             return StubServer.ok();
         });
         s.route("/v1/sayGroupHello.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONObject receivers = c.body.getJSONObject("receivers");
             if (receivers == null || receivers.isEmpty()) return StubServer.error(-1, "No one to greet");
             for (String id : receivers.keySet()) {
@@ -105,7 +105,7 @@ final class Session {
             return StubServer.ok();
         });
         s.route("/v1/saveAuthInfo.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             if (c.num("typeSub", 0) == 1) c.user.autoGreet = c.num("type", 0);
             return StubServer.ok();
         });
@@ -140,9 +140,5 @@ final class Session {
     static JSONArray interests(StubServer s) throws Exception {
         return JSON.parseArray(new String(Files.readAllBytes(new File(s.confDir(), "interests.json").toPath()),
                 StandardCharsets.UTF_8));
-    }
-
-    private static JSONObject relogin() {
-        return StubServer.error(-99, "Your account was signed in elsewhere, please log in again");
     }
 }

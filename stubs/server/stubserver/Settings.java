@@ -8,14 +8,14 @@ final class Settings {
     static void register(StubServer s) {
         Store store = s.store;
         s.route("/space/updatePassword.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             String password = c.str("newPassword");
             if (password == null || password.trim().isEmpty()) return StubServer.error(-1, "Please enter a new password");
             c.user.password = password.trim();
             return StubServer.ok();
         });
         s.route("/user/comment.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             String content = c.str("content");
             if (content == null || content.trim().isEmpty()) return StubServer.error(-1, "Please write something");
             JSONObject comment = new JSONObject(true);
@@ -26,9 +26,5 @@ final class Settings {
             store.comments.add(comment);
             return StubServer.ok();
         });
-    }
-
-    private static JSONObject relogin() {
-        return StubServer.error(-99, "Your account was signed in elsewhere, please log in again");
     }
 }

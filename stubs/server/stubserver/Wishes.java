@@ -14,7 +14,7 @@ final class Wishes {
     static void register(StubServer s) {
         Store store = s.store;
         s.route("/v2/redPacket/getRedPacketList.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONArray list = new JSONArray();
             for (Store.RedPacket p : store.redPackets) {
                 Store.User man = store.users.get(p.from);
@@ -35,7 +35,7 @@ final class Wishes {
             return o;
         });
         s.route("/v2/redPacket/grabRedPacketMember.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.RedPacket p = packet(store, c.str("userId"));
             if (p == null) return StubServer.error(-1, "This red packet is gone");
             if (grabsLeft(store, c.user) <= 0) return StubServer.error(-1, "No grabs left today");
@@ -45,7 +45,7 @@ final class Wishes {
             return o;
         });
         s.route("/v2/redPacket/replyRedPacketMember.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.RedPacket p = packet(store, c.str("userId"));
             if (p == null || !p.grabbedBy.contains(c.user.id)) return StubServer.error(-1, "Grab the red packet first");
             if (p.answeredBy.contains(c.user.id)) return StubServer.error(-1, "You already answered this red packet");
@@ -69,7 +69,7 @@ final class Wishes {
             return o;
         });
         s.route("/v2/getWishWallList.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             List<JSONObject> rows = new ArrayList<>();
             for (Store.Wish w : store.wishes) {
                 for (Store.WishReply r : w.replies) rows.add(reply(store, c.user, w, r));
@@ -79,7 +79,7 @@ final class Wishes {
             return o;
         });
         s.route("/v2/getWishList.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             List<JSONObject> rows = new ArrayList<>();
             for (Store.Wish w : store.wishes) {
                 Store.User man = store.users.get(w.from);
@@ -103,7 +103,7 @@ final class Wishes {
             return o;
         });
         s.route("/v2/grabRedPacket.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.Wish w = wish(store, c.str("wishId"));
             if (w == null || w.replies.size() >= w.redPacketCount) return StubServer.error(-1, "This wish is gone");
             w.grabbedAt.putIfAbsent(c.user.id, System.currentTimeMillis());
@@ -112,7 +112,7 @@ final class Wishes {
             return o;
         });
         s.route("/v2/wishReply.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.Wish w = wish(store, c.str("wishId"));
             if (w == null || !w.grabbedAt.containsKey(c.user.id)) return StubServer.error(-1, "Grab the wish first");
             if (replied(w, c.user)) return StubServer.error(-1, "You already answered this wish");
@@ -135,7 +135,7 @@ final class Wishes {
             return o;
         });
         s.route("/v2/selectMyWishTask.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             boolean mine = c.num("type", 1) == 1;
             List<JSONObject> rows = new ArrayList<>();
             for (Store.Wish w : store.wishes) {
@@ -146,7 +146,7 @@ final class Wishes {
             return o;
         });
         s.route("/v2/addLike.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             String id = c.str("wishCommentId");
             for (Store.Wish w : store.wishes) {
                 for (Store.WishReply r : w.replies) {
@@ -249,9 +249,5 @@ final class Wishes {
     private static int age(Store.User u) {
         long born = u.birthdayMillis();
         return born == 0 ? 18 : (int) ((System.currentTimeMillis() - born) / (365.25 * 24 * 3600_000L));
-    }
-
-    private static JSONObject relogin() {
-        return StubServer.error(-99, "Your account was signed in elsewhere, please log in again");
     }
 }
