@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class Store {
@@ -86,11 +87,46 @@ public final class Store {
     /** Uploaded files served back under /files/, by name. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
-    /** Forgets every user, activation and file. */
+    // Messages: what one user sends another or the server sends a user, kept until acknowledged
+    public static final class Message {
+        public final String id;
+        public final long from;
+        public final long to;
+        public final String type;
+        public final String content;
+        public final long time;
+
+        public Message(String id, long from, long to, String type, String content, long time) {
+            this.id = id;
+            this.from = from;
+            this.to = to;
+            this.type = type;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    public final List<Message> messages = new CopyOnWriteArrayList<>();
+
+    // Push, analytics and downloads: user status reports, uploaded logs, download settings
+    /** The last status each user reported (userLively): userStatus and callStatus. */
+    public final Map<Long, JSONObject> lively = new ConcurrentHashMap<>();
+    /** Analytics and log uploads in order, each with the path it came to under "path". */
+    public final List<JSONObject> logs = new CopyOnWriteArrayList<>();
+    /** Files under /files/ offered as the strategy video and the call plug-in ("" none). */
+    public volatile String strategyVideo = "";
+    public volatile String plugin = "";
+
+    /** Forgets every user, activation, file, message and log. */
     public void clear() {
         users.clear();
         activated.clear();
         files.clear();
+        messages.clear();
+        lively.clear();
+        logs.clear();
+        strategyVideo = "";
+        plugin = "";
     }
 
     public User create() {

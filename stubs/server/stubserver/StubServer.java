@@ -124,6 +124,7 @@ public final class StubServer {
     public StubServer(File confDir) {
         this.confDir = confDir;
         Accounts.register(this);
+        Push.register(this);
     }
 
     File confDir() {

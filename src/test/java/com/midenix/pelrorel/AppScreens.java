@@ -77,6 +77,14 @@ public abstract class AppScreens {
     /** Closes the screens this test opened, so that none of them hears the next test's events. */
     @After
     public void closeScreens() {
+        for (ActivityController<?> c : backgrounded) {
+            try {
+                c.destroy();
+            } catch (RuntimeException alreadyGone) {
+                // destroyed by the app itself
+            }
+        }
+        backgrounded.clear();
         for (ActivityController<?> c : screens) {
             try {
                 c.pause().stop().destroy();
@@ -85,6 +93,22 @@ public abstract class AppScreens {
             }
         }
         screens.clear();
+    }
+
+    private static final List<ActivityController<?>> backgrounded = new ArrayList<>();
+
+    /** The user leaves the app with the Home key: every open screen is paused and stopped. */
+    public static void pressHome() {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop();
+            } catch (RuntimeException alreadyGone) {
+                // destroyed by the app itself
+            }
+            backgrounded.add(c);
+        }
+        screens.clear();
+        idle();
     }
 
     public static <T extends Activity> T build(Class<T> cls, Intent intent) {

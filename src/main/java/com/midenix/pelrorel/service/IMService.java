@@ -59,6 +59,7 @@ public class IMService extends Service implements NetWorkCallBack {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.i(TAG, "the IMService start ...");
         checkSocket();
+        pollingMsg();
         // START_STICKY asks the system to recreate the service after it is killed. onCreate then
         // starts the status loop again.
         return START_STICKY;
@@ -99,6 +100,7 @@ public class IMService extends Service implements NetWorkCallBack {
     public void pollingMsg() {
         if (!isPolling) {
             isPolling = true;
+            startService(new Intent(this, PollingService.class).setAction(PollingService.ACTION));
         }
     }
 

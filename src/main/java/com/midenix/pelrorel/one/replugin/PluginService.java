@@ -46,6 +46,7 @@ public class PluginService extends Service implements NetWorkCallBack {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.i(TAG, "plugin service onStartCommand");
+        getPluginInfo();
         return START_STICKY;
     }
 

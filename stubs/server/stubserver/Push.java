@@ -1,0 +1,113 @@
+/* The backend stand-in's push, offline message, status, analytics and download endpoints (see StubServer). */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class Push {
+
+    private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis());
+
+    private Push() {
+    }
+
+    static void register(StubServer s) {
+        Store store = s.store;
+        s.route("/msg/getOffLineMsgPoll.dx", c -> {
+            if (c.user == null) return relogin();
+            JSONArray list = new JSONArray();
+            for (Store.Message m : store.messages) {
+                if (m.to == c.user.id && !s.push.acked.contains(m.id)) list.add(chat(s, m));
+            }
+            JSONObject o = StubServer.ok();
+            o.put("list", list);
+            return o;
+        });
+        s.route("/msg/setOffLineMsgPoll.dx", c -> {
+            if (c.user == null) return relogin();
+            String ids = c.str("msgIds");
+            if (ids != null) {
+                for (String id : ids.split("\\|")) {
+                    for (Store.Message m : store.messages) {
+                        if (m.id.equals(id) && m.to == c.user.id) s.push.acked.add(id);
+                    }
+                }
+            }
+            return StubServer.ok();
+        });
+        s.route("/system/userLively.dx", c -> {
+            if (c.user == null) return relogin();
+            JSONObject status = new JSONObject(true);
+            status.put("userStatus", c.str("userStatus"));
+            status.put("callStatus", c.num("callStatus", 0));
+            status.put("time", System.currentTimeMillis());
+            store.lively.put(c.user.id, status);
+            return StubServer.ok();
+        });
+        for (String path : new String[] {"/log/clientBehavior.dx", "/log/appLog.dx", "/system/setStatLog.dx",
+                "/report/adjust2Logfile.dx"}) {
+            s.route(path, c -> {
+                JSONObject log = new JSONObject(true);
+                log.put("path", path);
+                log.put("userId", c.user == null ? 0 : c.user.id);
+                log.putAll(c.body);
+                store.logs.add(log);
+                return StubServer.ok();
+            });
+        }
+        s.route("/v2/liveVideo/getStrategyVideo.dx", c -> {
+            JSONObject o = StubServer.ok();
+            o.put("strategyVideo", fileUrl(c, store.strategyVideo));
+            return o;
+        });
+        s.route("/v2/getPlugin.dx", c -> {
+            if (c.user == null) return relogin();
+            JSONObject o = StubServer.ok();
+            o.put("url", fileUrl(c, store.plugin));
+            return o;
+        });
+    }
+
+    /**
+     * Stores a message from one user (or the server, from 0) to another and pushes it over the
+     * socket.io channel when the receiver is connected; unacknowledged, it waits for the offline poll.
+     */
+    public static Store.Message send(StubServer s, long from, long to, String type, String content) {
+        Store.Message m = new Store.Message(String.valueOf(IDS.incrementAndGet()), from, to, type, content,
+                System.currentTimeMillis());
+        s.store.messages.add(m);
+        deliver(s, m);
+        return m;
+    }
+
+    /** Pushes a stored message (again) to its receiver's connections; false when none is connected. */
+    public static boolean deliver(StubServer s, Store.Message m) {
+        return s.push.deliver(m.to, chat(s, m));
+    }
+
+    /** A message as the app's Chat reads it, with its sender's name, picture and sex. */
+    static JSONObject chat(StubServer s, Store.Message m) {
+        Store.User sender = s.store.users.get(m.from);
+        JSONObject o = new JSONObject(true);
+        o.put("msgId", m.id);
+        o.put("type", m.type);
+        o.put("from", String.valueOf(m.from));
+        o.put("toUser", String.valueOf(m.to));
+        o.put("msg", m.content);
+        o.put("cTime", m.time);
+        o.put("nickname", sender == null ? "" : sender.nickName);
+        o.put("icon", sender == null ? "" : sender.userIcon);
+        o.put("sex", sender == null ? 0 : sender.sex);
+        return o;
+    }
+
+    private static String fileUrl(StubServer.Call c, String name) {
+        return name.isEmpty() ? "" : c.base() + "/files/" + name;
+    }
+
+    private static JSONObject relogin() {
+        return StubServer.error(-99, "Your account was signed in elsewhere, please log in again");
+    }
+}
