@@ -218,7 +218,7 @@ final class Accounts {
         o.put("loginTime", (int) (u.loginTime / 1000));
         o.put("regTime", (int) (u.regTime / 1000));
         o.put("regStep", "perfectInfo");
-        o.put("rongToken", "");
+        o.put("rongToken", "rong-" + u.token);
         o.put("open", false);
         o.put("userInfo", u.info());
         return o;

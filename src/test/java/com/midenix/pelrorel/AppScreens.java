@@ -5,8 +5,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.database.sqlite.SQLiteDatabase;
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -97,8 +101,11 @@ public abstract class AppScreens {
 
     private static final List<ActivityController<?>> backgrounded = new ArrayList<>();
 
-    /** The user leaves the app with the Home key: every open screen is paused and stopped. */
+    /** The user leaves the app with the Home key: every open screen is paused and stopped, the launcher is on top. */
     public static void pressHome() {
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(launcher));
         for (ActivityController<?> c : screens) {
             try {
                 c.pause().stop();

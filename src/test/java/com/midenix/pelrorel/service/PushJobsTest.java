@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.dalmerel.common.utils.PreferenceUtil;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.config.model.ConfigMessage_MessageType;
@@ -59,6 +60,13 @@ public class PushJobsTest extends AppScreens {
         waitFor("the next ack", () -> server.push.acked.contains(next.id));
         assertEquals(1, rows("message_new", "msgId", hello.id));
         assertEquals(1, rows("pushdao", "message_id", hello.id));
+    }
+
+    /** M2: the log-in hands the RongCloud token to its client (whose stand-in refuses the connection; the app only logs that). */
+    @Test
+    public void rongCloudClientGetsTheLogInToken() {
+        signIn("Ravi", 0);
+        waitFor("the RongCloud token", () -> ("rong-" + me().token).equals(PreferenceUtil.getString("KEY_RONG_TOKEN")));
     }
 
     /** M3: a notification type goes to the notice list, a wish to the wish count, a video call opens the call screen. */
