@@ -320,10 +320,10 @@ public class IMConnect {
                 }
                 List<Chat> waiti = ChatDao.queryByType(UIUtils.getContext(), "chat", Chat.class);
                 if (CollectionUtils.hasData(waiti)) {
+                    ChatDao.deleteByType(UIUtils.getContext(), "chat");
                     for (Chat c : waiti) {
                         handleMsg(c, source);
                     }
-                    ChatDao.deleteByType(UIUtils.getContext(), "chat");
                 }
                 handleMsg(chat, source);
             }

@@ -99,6 +99,9 @@ public class PushJobsTest extends AppScreens {
         waitFor("the ack", () -> server.push.acked.contains(odd.id));
         assertNull(MessageDao.findByMsgId(odd.id));
         assertEquals(odd.id, ChatDao.queryByType(app(), "chat", Chat.class).get(0).getMsgId());
+        Store.Message hi = Push.send(server, her.id, me().id, "10001", "Hi");
+        waitFor("the ack of hi", () -> server.push.acked.contains(hi.id));
+        assertEquals(odd.id, ChatDao.queryByType(app(), "chat", Chat.class).get(0).getMsgId());
 
         ObjectDao.save(app(), "m_10999", JSON.parseObject("{\"typeId\":\"10999\",\"viewStyle\":\"100\"}",
                 ConfigMessage_MessageType.class));
