@@ -46,7 +46,7 @@ public final class Push {
             store.lively.put(c.user.id, status);
             return StubServer.ok();
         });
-        for (String path : new String[] {"/log/clientBehavior.dx", "/log/appLog.dx", "/system/setStatLog.dx",
+        for (String path : new String[] {"/log/clientBehavior.dx", "/system/setStatLog.dx",
                 "/report/adjust2Logfile.dx"}) {
             s.route(path, c -> {
                 JSONObject log = new JSONObject(true);

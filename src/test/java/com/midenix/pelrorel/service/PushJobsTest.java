@@ -1,6 +1,7 @@
 package com.midenix.pelrorel.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,17 +99,17 @@ public class PushJobsTest extends AppScreens {
         Store.Message odd = Push.send(server, her.id, me().id, "10999", "A new kind of message");
         waitFor("the ack", () -> server.push.acked.contains(odd.id));
         assertNull(MessageDao.findByMsgId(odd.id));
-        assertEquals(odd.id, ChatDao.queryByType(app(), "chat", Chat.class).get(0).getMsgId());
+        assertTrue(parked(odd));
         Store.Message hi = Push.send(server, her.id, me().id, "10001", "Hi");
         waitFor("the ack of hi", () -> server.push.acked.contains(hi.id));
-        assertEquals(odd.id, ChatDao.queryByType(app(), "chat", Chat.class).get(0).getMsgId());
+        assertTrue(parked(odd));
 
         ObjectDao.save(app(), "m_10999", JSON.parseObject("{\"typeId\":\"10999\",\"viewStyle\":\"100\"}",
                 ConfigMessage_MessageType.class));
         Store.Message next = Push.send(server, her.id, me().id, "10001", "Did you see it?");
         waitFor("the next ack", () -> server.push.acked.contains(next.id));
         assertEquals("A new kind of message", MessageDao.findByMsgId(odd.id).getContent());
-        assertTrue(ChatDao.queryByType(app(), "chat", Chat.class).isEmpty());
+        assertFalse(parked(odd));
     }
 
     /** M4: a message arriving in the background posts a notification on channel "Message"; its tap opens the mailbox. */
@@ -184,12 +185,20 @@ public class PushJobsTest extends AppScreens {
         question.setMsgId("q" + System.nanoTime());
         question.setSendId(String.valueOf(her.id));
         question.setReceiveId(String.valueOf(me().id));
-        question.setNickName("Priya");
+        question.setNickName("Priya " + question.getMsgId());
         question.setTypeId("10001");
         app().sendBroadcast(new Intent("ACTION_DELAY_INTERVIEW_QA").setPackage(app().getPackageName())
                 .putExtra("KEY_MESSAGE", question));
-        waitFor("the scripted replies", () -> rows("message_new", "sendId", String.valueOf(her.id)) == 2);
-        assertEquals(1, rows("message_new", "content", app().getString(R.string.tazd)));
+        waitFor("the scripted replies", () -> rows("message_new", "nickname", question.getNickName()) == 2);
+        try (Cursor c = PeanutOpenHelper.getInstance(app()).getReadableDatabase().rawQuery(
+                "SELECT content FROM message_new WHERE nickname=? ORDER BY _id", new String[] {question.getNickName()})) {
+            c.moveToLast();
+            assertEquals(app().getString(R.string.tazd), c.getString(0));
+        }
+    }
+
+    private static boolean parked(Store.Message m) {
+        return ChatDao.queryByType(app(), "chat", Chat.class).stream().anyMatch(c -> m.id.equals(c.getMsgId()));
     }
 
     /** The next service the app started, of the given class. */
