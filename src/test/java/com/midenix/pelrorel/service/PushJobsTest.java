@@ -70,7 +70,7 @@ public class PushJobsTest extends AppScreens {
         waitFor("the RongCloud token", () -> ("rong-" + me().token).equals(PreferenceUtil.getString("KEY_RONG_TOKEN")));
     }
 
-    /** M3: a notification type goes to the notice list, a wish to the wish count, a video call opens the call screen. */
+    /** M3: a notice goes to the notice list, a wish to the wish count, a hidden type nowhere, a video call opens the call screen. */
     @Test
     public void incomingMessagesAreDispatchedByType() {
         signIn("Priya", 1);
@@ -84,6 +84,13 @@ public class PushJobsTest extends AppScreens {
         Store.Message wish = Push.send(server, him.id, me().id, "30001", "");
         waitFor("the wish ack", () -> server.push.acked.contains(wish.id));
         assertEquals(wishes + 1, Constants.WISH_LIST);
+
+        ObjectDao.save(app(), "m_10998", JSON.parseObject("{\"typeId\":\"10998\",\"isHide\":1}",
+                ConfigMessage_MessageType.class));
+        Store.Message hidden = Push.send(server, him.id, me().id, "10998", "Not for the inbox");
+        waitFor("the hidden ack", () -> server.push.acked.contains(hidden.id));
+        assertNull(MessageDao.findByMsgId(hidden.id));
+        assertFalse(parked(hidden));
 
         Push.send(server, him.id, me().id, "10016", "");
         Intent call = started(VideoChatViewActivity.class);
