@@ -42,7 +42,16 @@ public final class Store {
         public volatile int coins;
         public volatile int vipLevel;
         public final Set<Long> following = ConcurrentHashMap.newKeySet();
-        // Session, onboarding and settings jobs (A, B9, B10, K)
+        // Push, analytics and downloads: user status reports, uploaded logs, download settings
+    /** The last status each user reported (userLively): userStatus and callStatus. */
+    public final Map<Long, JSONObject> lively = new ConcurrentHashMap<>();
+    /** Analytics and log uploads in order, each with the path it came to under "path". */
+    public final List<JSONObject> logs = new CopyOnWriteArrayList<>();
+    /** Files under /files/ offered as the strategy video and the call plug-in ("" none). */
+    public volatile String strategyVideo = "";
+    public volatile String plugin = "";
+
+    // Session, onboarding and settings jobs (A, B9, B10, K)
         public volatile String smDeviceId = "";
         public volatile String lastDevice = "";
         public volatile long backRunTime;
@@ -138,6 +147,10 @@ public final class Store {
         files.clear();
         messages.clear();
         blocks.clear();
+        lively.clear();
+        logs.clear();
+        strategyVideo = "";
+        plugin = "";
         alipaySign = 0;
         alipaySignFree = 0;
         interceptPoints.clear();

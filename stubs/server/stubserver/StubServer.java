@@ -140,6 +140,7 @@ public final class StubServer {
         Calls.register(this);
         Payments.register(this);
         Skills.register(this);
+        Push.register(this);
     }
 
     File confDir() {

@@ -5,8 +5,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.database.sqlite.SQLiteDatabase;
@@ -39,6 +42,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +86,14 @@ public abstract class AppScreens {
     /** Closes the screens this test opened, so that none of them hears the next test's events. */
     @After
     public void closeScreens() {
+        for (ActivityController<?> c : backgrounded) {
+            try {
+                c.destroy();
+            } catch (RuntimeException alreadyGone) {
+                // destroyed by the app itself
+            }
+        }
+        backgrounded.clear();
         for (ActivityController<?> c : screens) {
             try {
                 c.pause().stop().destroy();
@@ -97,6 +109,25 @@ public abstract class AppScreens {
         for (ActivityController<?> c : screens) {
             if (c.get() == a) c.pause().stop().destroy();
         }
+        idle();
+    }
+
+    private static final List<ActivityController<?>> backgrounded = new ArrayList<>();
+
+    /** The user leaves the app with the Home key: every open screen is paused and stopped, the launcher is on top. */
+    public static void pressHome() {
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(launcher));
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop();
+            } catch (RuntimeException alreadyGone) {
+                // destroyed by the app itself
+            }
+            backgrounded.add(c);
+        }
+        screens.clear();
         idle();
     }
 
