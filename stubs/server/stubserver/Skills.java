@@ -59,12 +59,60 @@ final class Skills {
             store.skills(c.user).put("adventureSets", saved);
             return StubServer.ok();
         });
+        s.route("/v1/getAuthQAList.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject o = StubServer.ok();
+            o.putAll(store.authQa);
+            return o;
+        });
+        s.route("/v1/getAuthStatus.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject o = StubServer.ok();
+            o.put("authInfo", auth(store, c.user, "authInfo"));
+            o.put("authAnswer", auth(store, c.user, "authAnswer"));
+            return o;
+        });
+        s.route("/v1/saveAuthInfo.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject info = auth(store, c.user, "authInfo");
+            info.put("type", c.num("type", -1));
+            info.put("typeSub", c.num("typeSub", 1));
+            info.put("interests", c.body.containsKey("interests") ? c.body.getJSONArray("interests") : new JSONArray());
+            return StubServer.ok();
+        });
+        s.route("/v1/saveAuthAnswer.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject answer = auth(store, c.user, "authAnswer");
+            answer.put("isOpen", c.num("isOpen", -1));
+            if (c.body.containsKey("qIdOne")) answer.put("qIdOne", c.num("qIdOne", 1));
+            if (c.body.containsKey("qIdTwo")) answer.put("qIdTwo", c.num("qIdTwo", -1));
+            return StubServer.ok();
+        });
         s.route("/v1/getAdventureStatus.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             JSONObject o = StubServer.ok();
             o.put("isModified", store.skills(c.user).containsKey("adventureSets") ? 1 : 0);
             return o;
         });
+    }
+
+    /** The user's greeting (authInfo) or Q&A letter (authAnswer) settings; both off until saved. */
+    static JSONObject auth(Store store, Store.User u, String part) {
+        JSONObject saved = store.skills(u).getJSONObject(part);
+        if (saved == null) {
+            saved = new JSONObject(true);
+            if (part.equals("authInfo")) {
+                saved.put("type", -1);
+                saved.put("typeSub", 1);
+                saved.put("interests", new JSONArray());
+            } else {
+                saved.put("isOpen", -1);
+                saved.put("qIdOne", store.authQa.getJSONArray("qaList").getJSONObject(0).getIntValue("qid"));
+                saved.put("qIdTwo", -1);
+            }
+            store.skills(u).put(part, saved);
+        }
+        return saved;
     }
 
     /** The user's certification of a sub type (201, 202, 301, 101 identity card); -2 until applied for. */

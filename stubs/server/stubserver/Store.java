@@ -113,6 +113,8 @@ public final class Store {
     public final Map<String, JSONObject> products = new ConcurrentHashMap<>();
     /** The turntable (adventure) options offered (a setting): {guid, content, sex (1 hers, 0 his)}. */
     public final List<JSONObject> adventureOptions = new ArrayList<>();
+    /** The Q&A letter questions, their types and the greeting interests (a setting). */
+    public final JSONObject authQa = new JSONObject(true);
     /** Per user: certifications, turntable options, greeting settings, identity, points. */
     public final Map<Long, JSONObject> skills = new ConcurrentHashMap<>();
 
@@ -142,6 +144,13 @@ public final class Store {
                 adventureOptions.add(o);
             }
         }
+        authQa.clear();
+        authQa.putAll(com.alibaba.fastjson.JSON.parseObject("{\"qTypes\":[{\"qtId\":1,\"qtName\":\"About me\"},"
+                + "{\"qtId\":2,\"qtName\":\"Dating\"}],\"qaList\":[{\"qid\":1,\"qName\":\"What do you do at weekends?\","
+                + "\"qType\":1,\"voiceUrl\":\"\"},{\"qid\":2,\"qName\":\"What is your ideal date?\",\"qType\":2,"
+                + "\"voiceUrl\":\"\"},{\"qid\":3,\"qName\":\"Do you like to travel?\",\"qType\":0,\"voiceUrl\":\"\"}],"
+                + "\"interests\":[{\"id\":1,\"name\":\"Music\"},{\"id\":2,\"name\":\"Travel\"},"
+                + "{\"id\":3,\"name\":\"Movies\"}]}"));
         products.clear();
         product("vip_month", "vip", "VIP, one month", "9.99", 30);
         product("coin_100", "coin", "100 coins", "1.99", 100);

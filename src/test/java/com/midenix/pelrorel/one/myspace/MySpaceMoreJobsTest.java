@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.Switch;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -15,8 +16,10 @@ import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.one.game.OneRiskSettingActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.myspace.auth.OneAuthActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneEmotionActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneSkillActivity;
+import com.midenix.pelrorel.one.myspace.set.OneSpaceSetActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 
 import org.junit.Test;
@@ -137,5 +140,26 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!risk.isFinishing());
         assertTrue(!served("/v1/modifySet.dx"));
+    }
+
+    /** J17: greeting and Q&A letter switched on; leaving asks to save, and both are saved. */
+    @Test
+    public void greetingSettingsAreSaved() {
+        click(me("Asha", 1), R.id.setting);
+        OneSpaceSetActivity settings = open(OneSpaceSetActivity.class);
+        click(settings, R.id.auth);
+        OneAuthActivity auth = open(OneAuthActivity.class);
+        waitFor("the settings", () -> served("/v1/getAuthStatus.dx") && served("/v1/getAuthQAList.dx"));
+        idle();
+        assertTrue(!((Switch) auth.findViewById(R.id.auth_greet)).isChecked());
+        ((Switch) auth.findViewById(R.id.auth_greet)).setChecked(true);
+        ((Switch) auth.findViewById(R.id.auth_letter)).setChecked(true);
+        auth.finish();
+        idle();
+        click(ShadowDialog.getLatestDialog(), R.id.positive);
+        waitForToast(app().getString(R.string.baocc));
+        waitFor("both saved", () -> served("/v1/saveAuthInfo.dx") && served("/v1/saveAuthAnswer.dx"));
+        assertEquals(1, server.store.skills(me()).getJSONObject("authInfo").getIntValue("type"));
+        assertEquals(1, server.store.skills(me()).getJSONObject("authAnswer").getIntValue("isOpen"));
     }
 }
