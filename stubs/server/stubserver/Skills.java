@@ -5,7 +5,11 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.security.SecureRandom;
+
 final class Skills {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(StubServer s) {
         Store store = s.store;
@@ -88,12 +92,44 @@ final class Skills {
             if (c.body.containsKey("qIdTwo")) answer.put("qIdTwo", c.num("qIdTwo", -1));
             return StubServer.ok();
         });
+        s.route("/v1/getSmsCode.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            String phone = c.str("mobileNo");
+            if (phone == null || phone.trim().length() < 6) return StubServer.error(-1, "Please enter a valid phone number");
+            JSONObject sms = new JSONObject(true);
+            sms.put("mobileNo", phone.trim());
+            sms.put("code", String.valueOf(100000 + RANDOM.nextInt(900000)));
+            store.skills(c.user).put("sms", sms);
+            return StubServer.ok();
+        });
+        s.route("/international/saveWithdrawAuth.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            if (!smsMatches(store, c)) return StubServer.error(-1, "The verification code is wrong");
+            JSONObject auth = new JSONObject(true);
+            for (String key : new String[] {"mobileNo", "name", "bankName", "bankCardNo", "wechatId"}) auth.put(key, c.str(key));
+            store.skills(c.user).put("withdrawAuth", auth);
+            c.user.mobileNo = c.str("mobileNo");
+            return StubServer.ok();
+        });
+        s.route("/v1/saveMobileNo.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            if (!smsMatches(store, c)) return StubServer.error(-1, "The verification code is wrong");
+            c.user.mobileNo = c.str("mobileNo");
+            return StubServer.ok();
+        });
         s.route("/v1/getAdventureStatus.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             JSONObject o = StubServer.ok();
             o.put("isModified", store.skills(c.user).containsKey("adventureSets") ? 1 : 0);
             return o;
         });
+    }
+
+    /** The SMS code sent last to this user, for the phone number given. */
+    private static boolean smsMatches(Store store, StubServer.Call c) {
+        JSONObject sms = store.skills(c.user).getJSONObject("sms");
+        return sms != null && sms.getString("mobileNo").equals(String.valueOf(c.str("mobileNo")).trim())
+                && sms.getString("code").equals(c.str("smsCode"));
     }
 
     /** The user's greeting (authInfo) or Q&A letter (authAnswer) settings; both off until saved. */

@@ -18,6 +18,8 @@ import com.midenix.pelrorel.one.game.OneRiskSettingActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.auth.OneAuthActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneEmotionActivity;
+import com.midenix.pelrorel.one.myspace.identity.OneIdentityActivity;
+import com.midenix.pelrorel.one.myspace.identity.OnePhoneIdentityActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneSkillActivity;
 import com.midenix.pelrorel.one.myspace.set.OneSpaceSetActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
@@ -161,5 +163,46 @@ public class MySpaceMoreJobsTest extends AppScreens {
         waitFor("both saved", () -> served("/v1/saveAuthInfo.dx") && served("/v1/saveAuthAnswer.dx"));
         assertEquals(1, server.store.skills(me()).getJSONObject("authInfo").getIntValue("type"));
         assertEquals(1, server.store.skills(me()).getJSONObject("authAnswer").getIntValue("isOpen"));
+    }
+
+    /** Identity, phone and withdrawal account: the form filled with the SMS code the store sent. */
+    private static OnePhoneIdentityActivity phoneIdentity() {
+        click(me("Asha", 1), R.id.setting);
+        click(open(OneSpaceSetActivity.class), R.id.identity);
+        OneIdentityActivity identity = open(OneIdentityActivity.class);
+        waitFor("the states", () -> identity.findViewById(R.id.identity_layout).isShown());
+        assertEquals(app().getString(R.string.qurz), text(identity, R.id.identity_card_state));
+        assertEquals(app().getString(R.string.qurz), text(identity, R.id.identity_phone_state));
+        click(identity, R.id.identity_phone);
+        OnePhoneIdentityActivity phone = open(OnePhoneIdentityActivity.class);
+        type(phone, R.id.phone_input, "912345678");
+        click(phone, R.id.phone_get);
+        waitFor("the SMS", () -> server.store.skills(me()).containsKey("sms"));
+        type(phone, R.id.phone_bank_input, "Asha Rao");
+        type(phone, R.id.phone_bank_code_input, "City Bank");
+        type(phone, R.id.phone_bank_account_input, "6222000011112222");
+        type(phone, R.id.phone_line_input, "asha_wx");
+        return phone;
+    }
+
+    /** J18: the withdrawal account and phone are verified with the SMS code. */
+    @Test
+    public void phoneIdentityIsSaved() {
+        OnePhoneIdentityActivity phone = phoneIdentity();
+        type(phone, R.id.phone_auth_input, server.store.skills(me()).getJSONObject("sms").getString("code"));
+        click(phone, R.id.phone_commit);
+        waitForToast(app().getString(R.string.shangcc));
+        assertEquals("912345678", me().mobileNo);
+        assertEquals("6222000011112222", server.store.skills(me()).getJSONObject("withdrawAuth").getString("bankCardNo"));
+    }
+
+    /** J18: a wrong SMS code is refused with the server's message. */
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        OnePhoneIdentityActivity phone = phoneIdentity();
+        type(phone, R.id.phone_auth_input, "000000");
+        click(phone, R.id.phone_commit);
+        waitForToast("The verification code is wrong");
+        assertEquals("", me().mobileNo);
     }
 }
