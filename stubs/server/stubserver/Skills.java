@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
 
 final class Skills {
 
@@ -117,6 +118,76 @@ final class Skills {
             c.user.mobileNo = c.str("mobileNo");
             return StubServer.ok();
         });
+        s.route("/v1/getSignin.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject points = points(store, c.user);
+            JSONObject o = StubServer.ok();
+            o.put("isSignin", LocalDate.now().toString().equals(points.getString("signedOn")));
+            o.put("myDays", points.getIntValue("myDays"));
+            o.put("signinCount", store.signinCount);
+            o.put("vipLevel", c.user.vipLevel);
+            o.put("money", store.signinReward);
+            return o;
+        });
+        s.route("/v1/setSignin.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject points = points(store, c.user);
+            if (LocalDate.now().toString().equals(points.getString("signedOn"))) {
+                return StubServer.error(-1, "You have already signed in today");
+            }
+            points.put("signedOn", LocalDate.now().toString());
+            points.put("myDays", points.getIntValue("myDays") + 1);
+            points.put("integral", points.getIntValue("integral") + store.signinPoints);
+            history(points, "Daily sign-in", "+", store.signinPoints);
+            return StubServer.ok();
+        });
+        s.route("/v1/receiveScore.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject points = points(store, c.user);
+            if (points.getIntValue("myDays") < store.signinCount) return StubServer.error(-1, "Keep signing in to claim");
+            points.put("myDays", 0);
+            points.put("money", points.getDoubleValue("money") + store.signinReward);
+            history(points, "Sign-in reward", "+", store.signinReward);
+            return StubServer.ok();
+        });
+        s.route("/v1/getIntegralAmount.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject points = points(store, c.user);
+            JSONObject o = StubServer.ok();
+            o.put("integralAmount", String.valueOf(points.getIntValue("integral")));
+            o.put("money", points.getDoubleValue("money"));
+            o.put("status", 0);
+            o.put("display", "none");
+            JSONObject auth = store.skills(c.user).getJSONObject("withdrawAuth");
+            o.put("weChat", auth == null ? "" : auth.getString("wechatId"));
+            return o;
+        });
+        s.route("/v1/selectMyIntegralHistory.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject o = StubServer.ok();
+            o.put("viewList", points(store, c.user).getJSONArray("history"));
+            return o;
+        });
+        s.route("/pay/pointsOrderList.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject o = StubServer.ok();
+            o.put("viewList", points(store, c.user).getJSONArray("withdrawals"));
+            return o;
+        });
+        s.route("/v1/integralWithdraw.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject points = points(store, c.user);
+            int amount = c.num("amount", 0);
+            if (amount <= 0 || amount > points.getDoubleValue("money")) return StubServer.error(-1, "Not enough balance");
+            points.put("money", points.getDoubleValue("money") - amount);
+            JSONObject record = new JSONObject(true);
+            record.put("points", amount);
+            record.put("createTime", System.currentTimeMillis());
+            record.put("status", 0);
+            record.put("intro", c.str("intro"));
+            points.getJSONArray("withdrawals").add(record);
+            return StubServer.ok();
+        });
         s.route("/v1/getAdventureStatus.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             JSONObject o = StubServer.ok();
@@ -130,6 +201,30 @@ final class Skills {
         JSONObject sms = store.skills(c.user).getJSONObject("sms");
         return sms != null && sms.getString("mobileNo").equals(String.valueOf(c.str("mobileNo")).trim())
                 && sms.getString("code").equals(c.str("smsCode"));
+    }
+
+    /** The user's sign-in days, points, cash, history and withdrawals. */
+    static JSONObject points(Store store, Store.User u) {
+        JSONObject points = store.skills(u).getJSONObject("points");
+        if (points == null) {
+            points = new JSONObject(true);
+            points.put("myDays", 0);
+            points.put("integral", 0);
+            points.put("money", 0d);
+            points.put("history", new JSONArray());
+            points.put("withdrawals", new JSONArray());
+            store.skills(u).put("points", points);
+        }
+        return points;
+    }
+
+    private static void history(JSONObject points, String intro, String symbol, int amount) {
+        JSONObject h = new JSONObject(true);
+        h.put("intro", intro);
+        h.put("symbol", symbol);
+        h.put("points", amount);
+        h.put("createTime", System.currentTimeMillis());
+        points.getJSONArray("history").add(h);
     }
 
     /** The user's greeting (authInfo) or Q&A letter (authAnswer) settings; both off until saved. */

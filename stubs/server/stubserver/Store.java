@@ -115,6 +115,10 @@ public final class Store {
     public final List<JSONObject> adventureOptions = new ArrayList<>();
     /** The Q&A letter questions, their types and the greeting interests (a setting). */
     public final JSONObject authQa = new JSONObject(true);
+    /** Daily sign-in: days needed for the reward, points per sign-in, the reward in cash (settings). */
+    public volatile int signinCount = 7;
+    public volatile int signinPoints = 10;
+    public volatile int signinReward = 200;
     /** Per user: certifications, turntable options, greeting settings, identity, points. */
     public final Map<Long, JSONObject> skills = new ConcurrentHashMap<>();
 

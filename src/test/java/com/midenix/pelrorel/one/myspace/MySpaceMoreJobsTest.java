@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,10 +18,12 @@ import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.one.game.OneRiskSettingActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.auth.OneAuthActivity;
+import com.midenix.pelrorel.one.myspace.back.OneBackActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneEmotionActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneIdentityActivity;
 import com.midenix.pelrorel.one.myspace.identity.OnePhoneIdentityActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneSkillActivity;
+import com.midenix.pelrorel.one.myspace.integration.OneMyIntegralActivity;
 import com.midenix.pelrorel.one.myspace.set.OneSpaceSetActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 
@@ -204,5 +207,33 @@ public class MySpaceMoreJobsTest extends AppScreens {
         click(phone, R.id.phone_commit);
         waitForToast("The verification code is wrong");
         assertEquals("", me().mobileNo);
+    }
+
+    /** J20 (reached only directly): the last sign-in day, the reward claimed, the cash withdrawn. */
+    @Test
+    public void signInClaimAndWithdraw() {
+        Store.User u = account("Asha", "pw123456", true);
+        u.sex = 1;
+        u.mobileNo = "912345678";
+        server.store.skills(u).put("certificates", JSON.parseObject("{\"101\":{\"authStatus\":1}}"));
+        server.store.skills(u).put("points", JSON.parseObject(
+                "{\"myDays\":6,\"integral\":60,\"money\":0,\"history\":[],\"withdrawals\":[]}"));
+        signIn(u);
+        OneBackActivity back = build(OneBackActivity.class, new Intent(app(), OneBackActivity.class));
+        waitFor("the sign-in state", () -> text(back, R.id.back_progress_text).equals("6/7"));
+        click(back, R.id.back_signin);
+        waitFor("the reward to be ready", () -> text(back, R.id.back_progress_text).equals("7/7"));
+        click(back, R.id.back_signin);
+        waitFor("the reward dialog", () -> ShadowDialog.getLatestDialog() != null);
+        click(ShadowDialog.getLatestDialog(), R.id.back_dialog_sure);
+        OneMyIntegralActivity integral = open(OneMyIntegralActivity.class);
+        waitFor("the balance", () -> text(integral, R.id.my_integrate).equals("70"));
+        click(integral, R.id.integrate_draw);
+        waitFor("the withdrawal dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.draw_money_sure) != null);
+        click(ShadowDialog.getLatestDialog(), R.id.draw_money_sure);
+        waitForToast(app().getString(R.string.tijc));
+        JSONObject points = server.store.skills(me()).getJSONObject("points");
+        assertEquals(200, points.getJSONArray("withdrawals").getJSONObject(0).getIntValue("points"));
+        assertEquals(0, points.getDoubleValue("money"), 0);
     }
 }

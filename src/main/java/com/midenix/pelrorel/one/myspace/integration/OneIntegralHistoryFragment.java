@@ -45,7 +45,13 @@ public class OneIntegralHistoryFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
         empty = (ImageView)view.findViewById(R.id.integral_empty_iamge);
+        if (early != null) {
+            setMyIntegralHistroy(early);
+        }
     }
+
+    /** A list that came before the page's view was made; shown once it is. */
+    private List<OneIntegralHistrory> early;
 
     public class MyHolder extends RecyclerView.ViewHolder{
         public TextView desc;
@@ -98,11 +104,14 @@ public class OneIntegralHistoryFragment extends BaseFragment {
         }
     }
     /**
-     * Needs onViewCreated to have run first, because adapter, mRecyclerView and empty are set
-     * there. A null or empty list shows the empty image but keeps the previous rows in the
-     * adapter.
+     * Before onViewCreated the list is kept for it. A null or empty list shows the empty image but
+     * keeps the previous rows in the adapter.
      */
     public void setMyIntegralHistroy(List<OneIntegralHistrory> viewList) {
+        if (adapter == null) {
+            early = viewList;
+            return;
+        }
         if(CollectionUtils.hasData(viewList)){
             adapter.setSources(viewList);
             adapter.notifyDataSetChanged();

@@ -44,7 +44,13 @@ public class OneIntegralRecordFragment extends BaseFragment {
         adapter = new MyAdapter(getContext(),monies);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
+        if (early != null) {
+            setMonies(early);
+        }
     }
+
+    /** A list that came before the page's view was made; shown once it is. */
+    private List<OneIntegralRecord> early;
 
     public class MyHolder extends RecyclerView.ViewHolder{
         public TextView intro;
@@ -114,9 +120,13 @@ public class OneIntegralRecordFragment extends BaseFragment {
 
     /**
      * A null or empty list shows the empty image and hides the list, but the earlier rows stay in
-     * the adapter. This needs onViewCreated to have run.
+     * the adapter. Before onViewCreated the list is kept for it.
      */
     public void setMonies(List<OneIntegralRecord> viewList) {
+        if (adapter == null) {
+            early = viewList;
+            return;
+        }
         if (CollectionUtils.hasData(viewList)){
             adapter.setMonies(viewList);
             adapter.notifyDataSetChanged();
