@@ -53,6 +53,45 @@ final class Payments {
             o.put("balance", c.user.coins);
             return o;
         });
+        s.route("/v1/queryAllProduct.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            String type = c.num("type", 2) == 2 ? "coin" : "vip";
+            JSONArray list = new JSONArray();
+            for (JSONObject p : store.products.values()) {
+                if (!p.getString("type").equals(type)) continue;
+                JSONObject item = new JSONObject(true);
+                item.put("pId", p.getIntValue("pId"));
+                item.put("pName", p.getString("name"));
+                item.put("bei", p.getIntValue("amount"));
+                item.put("money", p.getIntValue("money"));
+                list.add(item);
+            }
+            list.sort((a, b) -> ((JSONObject) a).getIntValue("pId") - ((JSONObject) b).getIntValue("pId"));
+            JSONObject o = StubServer.ok();
+            o.put("bei", c.user.coins);
+            o.put("proList", list);
+            return o;
+        });
+        s.route("/v1/alipayApp.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject p = store.productById(c.num("pId", 0));
+            if (p == null) return StubServer.error(-1, "No such product");
+            Store.Order order = store.order(c.user.id, p.getString("productId"), "alipay");
+            JSONObject o = StubServer.ok();
+            o.put("sign", "out_trade_no=" + order.orderId + "&total_amount=" + p.getString("price")
+                    + "&subject=" + p.getString("name"));
+            return o;
+        });
+        s.route("/v1/wxUnifyOrder.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject p = store.productById(c.num("pId", 0));
+            if (p == null) return StubServer.error(-1, "No such product");
+            Store.Order order = store.order(c.user.id, p.getString("productId"), "wechat");
+            JSONObject o = StubServer.ok();
+            // no WeChat app here: the order is paid on WeChat's H5 page
+            o.put("order", "https://wx.paycenter.example/h5pay?prepay_id=" + order.orderId);
+            return o;
+        });
         s.route("/user/phoneNo.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             store.skills(c.user).put("feedbackPhone", c.str("phoneNo"));

@@ -130,6 +130,13 @@ public final class Store {
         return o;
     }
 
+    public JSONObject productById(int pId) {
+        for (JSONObject p : products.values()) {
+            if (p.getIntValue("pId") == pId) return p;
+        }
+        return null;
+    }
+
     /** A user's record of skills, settings and points, made on first use. */
     public JSONObject skills(User u) {
         return skills.computeIfAbsent(u.id, k -> new JSONObject(true));
@@ -168,6 +175,8 @@ public final class Store {
         p.put("name", name);
         p.put("price", price);
         p.put("amount", amount);
+        p.put("pId", products.size() + 1);
+        p.put("money", new java.math.BigDecimal(price).movePointRight(2).intValue());
         products.put(id, p);
     }
 

@@ -8,6 +8,12 @@ import java.util.UUID;
 public final class PlayApproval {
 
     public static Purchase approveNext(String productId) throws Exception {
+        BillingClient.approved = purchase(productId);
+        return BillingClient.approved;
+    }
+
+    /** A purchase of the product as Play reports it once paid. */
+    public static Purchase purchase(String productId) throws Exception {
         String token = UUID.randomUUID().toString();
         JSONObject json = new JSONObject();
         json.put("orderId", "GPA." + token.substring(0, 8));
@@ -15,7 +21,6 @@ public final class PlayApproval {
         json.put("purchaseTime", System.currentTimeMillis());
         json.put("purchaseState", 0);
         json.put("purchaseToken", token);
-        BillingClient.approved = new Purchase(json.toString(), "signed-" + token);
-        return BillingClient.approved;
+        return new Purchase(json.toString(), "signed-" + token);
     }
 }

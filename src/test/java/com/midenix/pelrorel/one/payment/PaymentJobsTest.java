@@ -1,10 +1,13 @@
 package com.midenix.pelrorel.one.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +17,8 @@ import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.one.feedback.OnePayFeedbackDialogActivity;
+import com.midenix.pelrorel.one.google.GooglePayService;
+import com.midenix.pelrorel.one.google.GoogleUtil;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneIdentityActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
@@ -22,7 +27,9 @@ import com.midenix.pelrorel.util.ToolsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -144,5 +151,82 @@ public class PaymentJobsTest extends AppScreens {
         type(feedback, R.id.pay_feedback_num, "5550101");
         click(feedback, R.id.mydialog_confirm_btn);
         waitFor("the phone number", () -> "5550101".equals(server.store.skills(me()).getString("feedbackPhone")));
+    }
+
+    /** L4: a purchase Play approved but left unverified is verified by the background service. */
+    @Test
+    public void unfinishedPurchaseIsVerifiedInBackground() throws Exception {
+        OneHomeActivity home = signIn("Ravi", 0);
+        home.setSelect(OneHomeActivity.TAB_ME);
+        idle();
+        JSONObject order = order("vip_month");
+        GoogleUtil.cachePayOrder(order.getString("orderId"), PlayApproval.purchase("vip_month"));
+        while (shadowOf(app()).getNextStartedService() != null) {
+            // services started before this point
+        }
+        click(home, R.id.vip);
+        open(OnePayH5Activity.class);
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(GooglePayService.class.getName(), app().getPackageManager().resolveService(service, 0).serviceInfo.name);
+        Robolectric.buildService(GooglePayService.class, service).create().startCommand(0, 1);
+        waitFor("the verification", () -> server.store.orders.get(order.getString("orderId")).paid);
+        waitFor("VIP in the app", ToolsUtil::isVip);
+        assertNull(GoogleUtil.getPurchase());
+    }
+
+    /** The coin shop, opened with the intent the turntable call's "buy coins" builds. */
+    private static OneHeartCoinActivity coinShop() {
+        signIn("Ravi", 0);
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(app().getPackageName(), OneHeartCoinActivity.class.getName()));
+        OneHeartCoinActivity shop = build(OneHeartCoinActivity.class, intent);
+        waitFor("the products", () -> served("/v1/queryAllProduct.dx"));
+        idle();
+        return shop;
+    }
+
+    /** L5 (reached only directly): the store's coin products and balance; leaving asks first. */
+    @Test
+    public void coinShopListsProducts() {
+        OneHeartCoinActivity shop = coinShop();
+        assertEquals(String.valueOf(me().coins), text(shop, R.id.coin_num));
+        RecyclerView list = shop.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn).performClick();
+        Intent method = started(OneSelectMethodOfPaymentActivity.class);
+        assertEquals(server.store.products.get("coin_100").getIntValue("pId"), method.getIntExtra("pId", 0));
+        shop.finish();
+        idle();
+        assertTrue(!shop.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.pay_pop_cancel).isShown());
+    }
+
+    /** The payment method page for the first coin product, as the coin shop opens it. */
+    private static OneSelectMethodOfPaymentActivity paymentMethod() {
+        OneHeartCoinActivity shop = coinShop();
+        ((RecyclerView) shop.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.btn).performClick();
+        return open(OneSelectMethodOfPaymentActivity.class);
+    }
+
+    /** L6: an Alipay order is made in the store; with no Alipay app the payment cannot open. */
+    @Test
+    public void alipayOrderIsMade() {
+        click(paymentMethod(), R.id.pay_method_alipay);
+        waitForToast(app().getString(R.string.laqus));
+        Store.Order order = server.store.orders.values().iterator().next();
+        assertEquals("alipay", order.channel);
+        assertEquals(me().id, order.userId);
+        assertTrue(!order.paid);
+    }
+
+    /** L6: a WeChat order is made in the store and paid on WeChat's H5 page. */
+    @Test
+    public void wechatOrderOpensTheH5Page() {
+        click(paymentMethod(), R.id.pay_method_wechat);
+        Intent h5 = started(OneWechatH5PayActivity.class);
+        Store.Order order = server.store.orders.values().iterator().next();
+        assertEquals("wechat", order.channel);
+        assertTrue(h5.getStringExtra(OneWechatH5PayActivity.KEY_ORDER).endsWith(order.orderId));
     }
 }
