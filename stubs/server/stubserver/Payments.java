@@ -92,6 +92,40 @@ final class Payments {
             o.put("order", "https://wx.paycenter.example/h5pay?prepay_id=" + order.orderId);
             return o;
         });
+        s.route("/v2/getRecommendWechatId.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            Store.User rec = null;
+            for (Store.User u : store.users.values()) {
+                if (u.sex != c.user.sex && wechatId(store, u) != null) rec = u;
+            }
+            if (rec == null) return StubServer.error(-1, "No recommendation yet");
+            store.skills(c.user).put("wxRecommended", rec.id);
+            JSONObject p = store.products.get("wechat_id");
+            boolean paid = wechatPaid(store, c.user);
+            JSONObject o = StubServer.ok();
+            o.put("userId", String.valueOf(rec.id));
+            o.put("nickName", rec.nickName);
+            o.put("userIcon", rec.userIcon);
+            o.put("age", java.time.Period.between(java.time.LocalDate.parse(rec.birthday), java.time.LocalDate.now()).getYears());
+            o.put("sex", rec.sex);
+            o.put("provinceName", rec.province);
+            o.put("cityName", rec.city);
+            o.put("photos", new JSONArray());
+            o.put("wechatId", paid ? wechatId(store, rec) : wechatId(store, rec).substring(0, 2) + "****");
+            o.put("isPay", paid ? 1 : 0);
+            o.put("money", p.getIntValue("money"));
+            o.put("pId", p.getIntValue("pId"));
+            return o;
+        });
+        s.route("/v2/getWechatPaySucceed.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            Store.User rec = store.byAccount(c.str("userId"));
+            boolean paid = rec != null && rec.id == store.skills(c.user).getLongValue("wxRecommended") && wechatPaid(store, c.user);
+            JSONObject o = StubServer.ok();
+            o.put("ok", paid ? 1 : 0);
+            o.put("wechatId", paid ? wechatId(store, rec) : "");
+            return o;
+        });
         s.route("/user/phoneNo.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             store.skills(c.user).put("feedbackPhone", c.str("phoneNo"));
@@ -99,12 +133,26 @@ final class Payments {
         });
     }
 
+    /** The WeChat id a user gave with the withdrawal account, or null. */
+    private static String wechatId(Store store, Store.User u) {
+        JSONObject auth = store.skills(u).getJSONObject("withdrawAuth");
+        return auth == null || auth.getString("wechatId") == null || auth.getString("wechatId").isEmpty() ? null
+                : auth.getString("wechatId");
+    }
+
+    private static boolean wechatPaid(Store store, Store.User buyer) {
+        for (Store.Order order : store.orders.values()) {
+            if (order.userId == buyer.id && order.type.equals("wxid") && order.paid) return true;
+        }
+        return false;
+    }
+
     /** A paid order grants what was bought. */
     static void pay(Store.Order order, Store.User u) {
         order.paid = true;
         if (order.type.equals("vip")) {
             u.vipLevel = 1;
-        } else {
+        } else if (order.type.equals("coin")) {
             u.coins += order.amount;
         }
     }

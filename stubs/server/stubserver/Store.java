@@ -166,6 +166,7 @@ public final class Store {
         product("vip_month", "vip", "VIP, one month", "9.99", 30);
         product("coin_100", "coin", "100 coins", "1.99", 100);
         product("coin_600", "coin", "600 coins", "9.99", 600);
+        product("wechat_id", "wxid", "A WeChat ID", "4.99", 1);
     }
 
     private void product(String id, String type, String name, String price, int amount) {

@@ -130,6 +130,14 @@ public abstract class AppScreens {
         fail("timed out waiting for " + what);
     }
 
+    /** The user comes back to a screen: it is paused and resumed, as when the screen above it closes. */
+    public static void resume(Activity a) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == a) c.pause().resume();
+        }
+        idle();
+    }
+
     /** Waits for a toast with the given text. */
     public static void waitForToast(String text) {
         try {

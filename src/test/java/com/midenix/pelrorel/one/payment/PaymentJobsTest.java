@@ -23,6 +23,7 @@ import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneIdentityActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.midenix.pelrorel.one.payment.H5Pay.OneSyncStatusActivity;
+import com.midenix.pelrorel.one.wxnumber.OneWxNumberActivity;
 import com.midenix.pelrorel.util.ToolsUtil;
 
 import org.junit.Test;
@@ -228,5 +229,46 @@ public class PaymentJobsTest extends AppScreens {
         Store.Order order = server.store.orders.values().iterator().next();
         assertEquals("wechat", order.channel);
         assertTrue(h5.getStringExtra(OneWechatH5PayActivity.KEY_ORDER).endsWith(order.orderId));
+    }
+
+    /** A man at the recommended WeChat id page (reached only directly); a woman gave her id. */
+    private static OneWxNumberActivity wechatIdPage() {
+        Store.User her = account("Asha", "pw123456", false);
+        her.sex = 1;
+        JSONObject auth = new JSONObject();
+        auth.put("wechatId", "asha_wx");
+        server.store.skills(her).put("withdrawAuth", auth);
+        signIn("Ravi", 0);
+        OneWxNumberActivity page = build(OneWxNumberActivity.class, new Intent(app(), OneWxNumberActivity.class));
+        waitFor("the recommendation", () -> page.findViewById(R.id.wx_btn).isShown());
+        assertEquals("Asha", text(page, R.id.wx_nick));
+        return page;
+    }
+
+    /** L8: unpaid, the page offers the id for sale. */
+    @Test
+    public void wechatIdUnpaidOffersToBuy() {
+        OneWxNumberActivity page = wechatIdPage();
+        assertTrue(!text(page, R.id.wx_number).contains("asha_wx"));
+        click(page, R.id.wx_btn);
+        click(ShadowDialog.getLatestDialog(), R.id.wx_buy);
+        Intent pay = started(OneSelectMethodOfPaymentActivity.class);
+        assertEquals(server.store.products.get("wechat_id").getIntValue("pId"), pay.getIntExtra("pId", 0));
+    }
+
+    /** L8: once the order is paid, coming back shows the id the store holds. */
+    @Test
+    public void wechatIdPaidIsShown() {
+        OneWxNumberActivity page = wechatIdPage();
+        click(page, R.id.wx_btn);
+        click(ShadowDialog.getLatestDialog(), R.id.wx_buy);
+        OneSelectMethodOfPaymentActivity method = open(OneSelectMethodOfPaymentActivity.class);
+        click(method, R.id.pay_method_alipay);
+        waitFor("the order", () -> !server.store.orders.isEmpty());
+        PayCentre.confirm(server.store, server.store.orders.keySet().iterator().next());
+        resume(page);
+        waitFor("the id", () -> text(page, R.id.wx_number).contains("asha_wx"));
+        assertTrue(!page.findViewById(R.id.wx_btn).isShown());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
