@@ -126,6 +126,18 @@ final class Payments {
             o.put("wechatId", paid ? wechatId(store, rec) : "");
             return o;
         });
+        s.route("/v1/getPopUpStatus.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            int amount = 0;
+            for (Store.Order order : store.orders.values()) {
+                if (order.userId == c.user.id && order.paid) amount += store.products.get(order.productId).getIntValue("money");
+            }
+            JSONObject o = StubServer.ok();
+            o.put("mobileNo", c.user.mobileNo);
+            o.put("amount", amount);
+            o.put("qq", store.serviceQq);
+            return o;
+        });
         s.route("/user/phoneNo.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             store.skills(c.user).put("feedbackPhone", c.str("phoneNo"));

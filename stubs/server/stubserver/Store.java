@@ -109,6 +109,8 @@ public final class Store {
     }
 
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** The customer service QQ shown to large payers (a setting). */
+    public volatile String serviceQq = "800100200";
     /** The products on sale (a setting): id → {productId, type, name, price, amount}. */
     public final Map<String, JSONObject> products = new ConcurrentHashMap<>();
     /** The turntable (adventure) options offered (a setting): {guid, content, sex (1 hers, 0 his)}. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -21,6 +23,7 @@ import com.midenix.pelrorel.one.google.GooglePayService;
 import com.midenix.pelrorel.one.google.GoogleUtil;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneIdentityActivity;
+import com.midenix.pelrorel.one.myspace.identity.OnePhoneAuthActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.midenix.pelrorel.one.payment.H5Pay.OneSyncStatusActivity;
 import com.midenix.pelrorel.one.wxnumber.OneWxNumberActivity;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -270,5 +274,37 @@ public class PaymentJobsTest extends AppScreens {
         waitFor("the id", () -> text(page, R.id.wx_number).contains("asha_wx"));
         assertTrue(!page.findViewById(R.id.wx_btn).isShown());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** L9 (reached only directly): with no phone bound, the pop-up asks for one, bound by SMS code. */
+    @Test
+    public void noPhoneAsksToBindOne() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        PayUtil.getPopUpStatus(home);
+        waitFor("the phone pop-up", () -> ShadowDialog.getLatestDialog() != null);
+        type(ShadowDialog.getLatestDialog(), R.id.phone_auth_number, "912345678");
+        click(ShadowDialog.getLatestDialog(), R.id.phone_auth_go);
+        OnePhoneAuthActivity bind = open(OnePhoneAuthActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(app().getString(R.string.chongxfs), text(bind, R.id.phone_auth_send));
+        click(bind, R.id.phone_auth_send);
+        waitFor("the SMS", () -> server.store.skills(me()).containsKey("sms"));
+        type(bind, R.id.phone_auth_input, server.store.skills(me()).getJSONObject("sms").getString("code"));
+        click(bind, R.id.phone_auth_bind);
+        waitFor("the phone bound", () -> "912345678".equals(me().mobileNo));
+    }
+
+    /** L9: a large amount paid brings the prompt with the amount. */
+    @Test
+    public void largeAmountBringsThePrompt() throws Exception {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.mobileNo = "912345678";
+        OneHomeActivity home = signIn(u);
+        server.store.products.get("coin_600").put("money", 100900);
+        PayCentre.confirm(server.store, order("coin_600").getString("orderId"));
+        PayUtil.getPopUpStatus(home);
+        waitFor("the prompt", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_prompt_t1)).getText().toString()
+                .contains("1009.0"));
     }
 }
