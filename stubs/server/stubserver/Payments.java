@@ -138,6 +138,15 @@ final class Payments {
             o.put("qq", store.serviceQq);
             return o;
         });
+        s.route("/pay/alipayWithHold.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject p = store.productById(c.num("pId", 0));
+            if (p == null) return StubServer.error(-1, "No such product");
+            Store.Order order = store.order(c.user.id, p.getString("productId"), "withhold");
+            JSONObject o = StubServer.ok();
+            o.put("orderId", order.orderId);
+            return o;
+        });
         s.route("/user/phoneNo.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             store.skills(c.user).put("feedbackPhone", c.str("phoneNo"));
@@ -164,7 +173,7 @@ final class Payments {
         order.paid = true;
         if (order.type.equals("vip")) {
             u.vipLevel = 1;
-        } else if (order.type.equals("coin")) {
+        } else if (order.type.equals("coin") || order.type.equals("refill")) {
             u.coins += order.amount;
         }
     }

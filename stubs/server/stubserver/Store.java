@@ -169,6 +169,11 @@ public final class Store {
         product("coin_100", "coin", "100 coins", "1.99", 100);
         product("coin_600", "coin", "600 coins", "9.99", 600);
         product("wechat_id", "wxid", "A WeChat ID", "4.99", 1);
+        // the Alipay withholding offers: a gift bear sent with a message, coins when none are left
+        product("bear_gift", "gift", "A gift bear", "1.00", 1);
+        products.get("bear_gift").put("pId", 352);
+        product("coin_refill", "refill", "Coins when none are left", "6.00", 60);
+        products.get("coin_refill").put("pId", 353);
     }
 
     private void product(String id, String type, String name, String price, int amount) {

@@ -27,6 +27,7 @@ import com.midenix.pelrorel.one.myspace.identity.OnePhoneAuthActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.midenix.pelrorel.one.payment.H5Pay.OneSyncStatusActivity;
 import com.midenix.pelrorel.one.wxnumber.OneWxNumberActivity;
+import com.midenix.pelrorel.view.custome.FreeMsgGiftDialog;
 import com.midenix.pelrorel.util.ToolsUtil;
 
 import org.junit.Test;
@@ -306,5 +307,25 @@ public class PaymentJobsTest extends AppScreens {
         waitFor("the prompt", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_prompt_t1)).getText().toString()
                 .contains("1009.0"));
+    }
+
+    /** L7 (reached only directly, as the chat box sets it up for a signed user): the bear is ordered by withholding. */
+    @Test
+    public void withholdingOfferOrdersTheGift() {
+        Store.User her = account("Asha", "pw123456", false);
+        OneHomeActivity home = signIn("Ravi", 0);
+        FreeMsgGiftDialog dialog = new FreeMsgGiftDialog();
+        dialog.reset();
+        dialog.setParams(String.valueOf(her.id), home);
+        dialog.setBtnStr(app().getString(R.string.goums), true);
+        dialog.setPayDirect(app().getString(R.string.confirm));
+        dialog.show(home.getSupportFragmentManager(), "");
+        idle();
+        click(dialog.getDialog(), R.id.btn_ok);
+        waitFor("the order", () -> !server.store.orders.isEmpty());
+        Store.Order order = server.store.orders.values().iterator().next();
+        assertEquals("bear_gift", order.productId);
+        assertEquals("withhold", order.channel);
+        assertTrue(!order.paid);
     }
 }
