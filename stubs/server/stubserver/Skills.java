@@ -188,6 +188,39 @@ final class Skills {
             points.getJSONArray("withdrawals").add(record);
             return StubServer.ok();
         });
+        s.route("/upload/uploadMedia.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            byte[] data = c.file();
+            if (data == null || data.length == 0) return StubServer.error(-1, "No file received");
+            if (data.length > store.maxMediaBytes) return StubServer.error(-11, "The file is too large");
+            String name = c.user.id + "_" + System.nanoTime();
+            store.files.put(name, data);
+            JSONObject media = new JSONObject(true);
+            media.put("id", name);
+            media.put("path", c.base() + "/files/" + name);
+            media.put("time", c.num("time", 0));
+            media.put("type", c.num("mediaType", 0));
+            JSONObject all = store.skills(c.user).getJSONObject("media");
+            if (all == null) store.skills(c.user).put("media", all = new JSONObject(true));
+            all.put(name, media);
+            JSONArray medias = new JSONArray();
+            medias.add(media);
+            JSONObject o = StubServer.ok();
+            o.put("mediaType", c.num("mediaType", 0));
+            o.put("medias", medias);
+            return o;
+        });
+        s.route("/user/videoCertificate.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject all = store.skills(c.user).getJSONObject("media");
+            JSONObject video = all == null ? null : all.getJSONObject(String.valueOf(c.str("videoId")));
+            if (video == null) return StubServer.error(-1, "Please upload the video first");
+            JSONObject cert = certificate(store, c.user, c.num("type", 301));
+            cert.put("authStatus", 0);
+            cert.put("video", video);
+            cert.put("text", c.str("text"));
+            return StubServer.ok();
+        });
         s.route("/v1/getAdventureStatus.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             JSONObject o = StubServer.ok();

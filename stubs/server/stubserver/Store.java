@@ -121,6 +121,8 @@ public final class Store {
     public volatile int signinCount = 7;
     public volatile int signinPoints = 10;
     public volatile int signinReward = 200;
+    /** The largest certification media file taken, in bytes (a setting). */
+    public volatile int maxMediaBytes = 180 * 1024 * 1024;
     /** Per user: certifications, turntable options, greeting settings, identity, points. */
     public final Map<Long, JSONObject> skills = new ConcurrentHashMap<>();
 

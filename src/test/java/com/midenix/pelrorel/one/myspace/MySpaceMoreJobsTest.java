@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.Switch;
 
 import com.alibaba.fastjson.JSON;
+import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.entity.Media;
 import com.alibaba.fastjson.JSONObject;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
@@ -26,14 +31,19 @@ import com.midenix.pelrorel.one.myspace.identity.OneSkillActivity;
 import com.midenix.pelrorel.one.myspace.integration.OneMyIntegralActivity;
 import com.midenix.pelrorel.one.myspace.set.OneSpaceSetActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
+import com.midenix.pelrorel.one.svideo.OneShortVideoIdentityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -235,5 +245,33 @@ public class MySpaceMoreJobsTest extends AppScreens {
         JSONObject points = server.store.skills(me()).getJSONObject("points");
         assertEquals(200, points.getJSONArray("withdrawals").getJSONObject(0).getIntValue("points"));
         assertEquals(0, points.getDoubleValue("money"), 0);
+    }
+
+    /** J15: a short video picked, uploaded with its first frame, and sent for certification. */
+    @Test
+    public void shortVideoCertificationIsSubmitted() throws Exception {
+        click(me("Asha", 1), R.id.skill);
+        OneSkillActivity skills = open(OneSkillActivity.class);
+        waitFor("the states", () -> skills.findViewById(R.id.skill_short_video).isShown());
+        click(skills, R.id.skill_short_video);
+        OneShortVideoIdentityActivity video = open(OneShortVideoIdentityActivity.class);
+        click(video, R.id.short_video_image);
+        ShadowActivity.IntentForResult picker = shadowOf(video).getNextStartedActivityForResult();
+        assertEquals(PickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        // a clip on the device, picked in the media picker
+        File clip = new File(app().getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(clip.getPath(), clip.getName(), clip.length(), MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
+        shadowOf(video).receiveResult(picker.intent, 19901026, new Intent().putParcelableArrayListExtra("select_result", picked));
+        waitFor("the upload", () -> video.findViewById(R.id.short_video_delete).isShown());
+        type(video, R.id.short_video_edittext, "I sing and dance");
+        click(video, R.id.btn_next);
+        waitForToast(app().getString(R.string.renzy));
+        JSONObject cert = server.store.skills(me()).getJSONObject("certificates").getJSONObject("301");
+        assertEquals(0, cert.getIntValue("authStatus"));
+        assertEquals("I sing and dance", cert.getString("text"));
     }
 }
