@@ -221,6 +221,37 @@ final class Skills {
             cert.put("text", c.str("text"));
             return StubServer.ok();
         });
+        s.route("/user/getCertificate.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject cert = certificate(store, c.user, c.num("type", 201));
+            JSONObject data = new JSONObject(true);
+            data.put("text", cert.getString("text"));
+            data.put("audio", cert.get("audio"));
+            data.put("images", cert.containsKey("images") ? cert.getJSONArray("images") : new JSONArray());
+            JSONObject o = StubServer.ok();
+            o.put("data", data);
+            return o;
+        });
+        s.route("/user/certificate.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONObject all = store.skills(c.user).getJSONObject("media");
+            JSONObject audio = all == null ? null : all.getJSONObject(String.valueOf(c.str("audioId")));
+            if (audio == null) return StubServer.error(-1, "Please record your voice first");
+            JSONArray images = new JSONArray();
+            JSONArray ids = c.body.getJSONArray("imageIds");
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                JSONObject image = all.getJSONObject(ids.getString(i));
+                if (image == null) return StubServer.error(-1, "Please upload your pictures again");
+                images.add(image);
+            }
+            if (images.isEmpty()) return StubServer.error(-1, "Please add a picture");
+            JSONObject cert = certificate(store, c.user, c.num("type", 201));
+            cert.put("authStatus", 0);
+            cert.put("text", c.str("text"));
+            cert.put("audio", audio);
+            cert.put("images", images);
+            return StubServer.ok();
+        });
         s.route("/v1/getAdventureStatus.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             JSONObject o = StubServer.ok();

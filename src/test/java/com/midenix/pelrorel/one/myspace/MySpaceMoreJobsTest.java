@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.Switch;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.Store;
@@ -273,5 +275,35 @@ public class MySpaceMoreJobsTest extends AppScreens {
         JSONObject cert = server.store.skills(me()).getJSONObject("certificates").getJSONObject("301");
         assertEquals(0, cert.getIntValue("authStatus"));
         assertEquals("I sing and dance", cert.getString("text"));
+    }
+
+    /** J14: a certified voice chat skill is opened with its text, voice and pictures, edited and sent again. */
+    @Test
+    public void emotionCertificationIsResubmitted() {
+        Store.User u = account("Asha", "pw123456", true);
+        u.sex = 1;
+        // her voice and picture uploaded earlier, and the certification they passed
+        server.store.skills(u).put("media", JSON.parseObject("{\"v1\":{\"id\":\"v1\",\"path\":\"http://files.example/files/v1\","
+                + "\"time\":6,\"type\":3},\"p1\":{\"id\":\"p1\",\"path\":\"http://files.example/files/p1\",\"type\":2}}"));
+        server.store.skills(u).put("certificates", JSON.parseObject("{\"201\":{\"authStatus\":1,\"text\":\"I like to talk\"}}"));
+        JSONObject cert = server.store.skills(u).getJSONObject("certificates").getJSONObject("201");
+        cert.put("audio", server.store.skills(u).getJSONObject("media").getJSONObject("v1"));
+        cert.put("images", new JSONArray(Collections.singletonList(server.store.skills(u).getJSONObject("media").getJSONObject("p1"))));
+        OneHomeActivity home = signIn(u);
+        home.setSelect(OneHomeActivity.TAB_ME);
+        idle();
+        click(home, R.id.skill);
+        OneSkillActivity skills = open(OneSkillActivity.class);
+        waitFor("the states", () -> skills.findViewById(R.id.skill_emotion).isShown());
+        click(skills, R.id.skill_emotion);
+        OneEmotionActivity emotion = open(OneEmotionActivity.class);
+        waitFor("the certification", () -> "I like to talk".equals(text(emotion, R.id.emoticon_introduce)));
+        type(emotion, R.id.emoticon_introduce, "I like to talk about films");
+        ((CheckBox) emotion.findViewById(R.id.emotion_protocol)).setChecked(true);
+        click(emotion, R.id.emotion_commit);
+        waitForToast(app().getString(R.string.shangcc));
+        assertEquals(0, cert.getIntValue("authStatus"));
+        assertEquals("I like to talk about films", cert.getString("text"));
+        assertEquals("p1", cert.getJSONArray("images").getJSONObject(0).getString("id"));
     }
 }
