@@ -92,7 +92,7 @@ public final class Store {
         public final String orderId;
         public final long userId;
         public final String productId;
-        /** "vip" or "coin". */
+        /** The product's type: "vip", "coin", "wxid", "gift" or "refill". */
         public final String type;
         public final int amount;
         public final String channel;
@@ -111,7 +111,7 @@ public final class Store {
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     /** The customer service QQ shown to large payers (a setting). */
     public volatile String serviceQq = "800100200";
-    /** The products on sale (a setting): id → {productId, type, name, price, amount}. */
+    /** The products on sale (a setting): id → {productId, type, name, price, amount, pId, money in hundredths}. */
     public final Map<String, JSONObject> products = new ConcurrentHashMap<>();
     /** The turntable (adventure) options offered (a setting): {guid, content, sex (1 hers, 0 his)}. */
     public final List<JSONObject> adventureOptions = new ArrayList<>();
@@ -146,7 +146,7 @@ public final class Store {
         return skills.computeIfAbsent(u.id, k -> new JSONObject(true));
     }
 
-    private void defaultProducts() {
+    private void defaultSettings() {
         adventureOptions.clear();
         String[] options = {"Sing a song", "Tell a secret", "Send a voice kiss", "Say a tongue twister",
                 "Tell a joke", "Share a photo"};
@@ -191,7 +191,7 @@ public final class Store {
     }
 
     {
-        defaultProducts();
+        defaultSettings();
     }
 
     /** Forgets every user, activation and file. */
@@ -201,7 +201,7 @@ public final class Store {
         files.clear();
         orders.clear();
         skills.clear();
-        defaultProducts();
+        defaultSettings();
     }
 
     public User create() {
