@@ -175,7 +175,7 @@ public final class Store {
         callStatus.clear();
         orders.clear();
         skills.clear();
-        defaultProducts();
+        defaultSettings();
     }
 
     public User create() {
@@ -370,7 +370,7 @@ public final class Store {
         public final String orderId;
         public final long userId;
         public final String productId;
-        /** "vip" or "coin". */
+        /** The product's type: "vip", "coin", "wxid", "gift" or "refill". */
         public final String type;
         public final int amount;
         public final String channel;
@@ -387,10 +387,20 @@ public final class Store {
     }
 
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
-    /** The products on sale (a setting): id → {productId, type, name, price, amount}. */
+    /** The customer service QQ shown to large payers (a setting). */
+    public volatile String serviceQq = "800100200";
+    /** The products on sale (a setting): id → {productId, type, name, price, amount, pId, money in hundredths}. */
     public final Map<String, JSONObject> products = new ConcurrentHashMap<>();
     /** The turntable (adventure) options offered (a setting): {guid, content, sex (1 hers, 0 his)}. */
     public final List<JSONObject> adventureOptions = new ArrayList<>();
+    /** The Q&A letter questions, their types and the greeting interests (a setting). */
+    public final JSONObject authQa = new JSONObject(true);
+    /** Daily sign-in: days needed for the reward, points per sign-in, the reward in cash (settings). */
+    public volatile int signinCount = 7;
+    public volatile int signinPoints = 10;
+    public volatile int signinReward = 200;
+    /** The largest certification media file taken, in bytes (a setting). */
+    public volatile int maxMediaBytes = 180 * 1024 * 1024;
     /** Per user: certifications, turntable options, greeting settings, identity, points. */
     public final Map<Long, JSONObject> skills = new ConcurrentHashMap<>();
 
@@ -402,12 +412,19 @@ public final class Store {
         return o;
     }
 
+    public JSONObject productById(int pId) {
+        for (JSONObject p : products.values()) {
+            if (p.getIntValue("pId") == pId) return p;
+        }
+        return null;
+    }
+
     /** A user's record of skills, settings and points, made on first use. */
     public JSONObject skills(User u) {
         return skills.computeIfAbsent(u.id, k -> new JSONObject(true));
     }
 
-    private void defaultProducts() {
+    private void defaultSettings() {
         adventureOptions.clear();
         String[] options = {"Sing a song", "Tell a secret", "Send a voice kiss", "Say a tongue twister",
                 "Tell a joke", "Share a photo"};
@@ -420,10 +437,23 @@ public final class Store {
                 adventureOptions.add(o);
             }
         }
+        authQa.clear();
+        authQa.putAll(com.alibaba.fastjson.JSON.parseObject("{\"qTypes\":[{\"qtId\":1,\"qtName\":\"About me\"},"
+                + "{\"qtId\":2,\"qtName\":\"Dating\"}],\"qaList\":[{\"qid\":1,\"qName\":\"What do you do at weekends?\","
+                + "\"qType\":1,\"voiceUrl\":\"\"},{\"qid\":2,\"qName\":\"What is your ideal date?\",\"qType\":2,"
+                + "\"voiceUrl\":\"\"},{\"qid\":3,\"qName\":\"Do you like to travel?\",\"qType\":0,\"voiceUrl\":\"\"}],"
+                + "\"interests\":[{\"id\":1,\"name\":\"Music\"},{\"id\":2,\"name\":\"Travel\"},"
+                + "{\"id\":3,\"name\":\"Movies\"}]}"));
         products.clear();
         product("vip_month", "vip", "VIP, one month", "9.99", 30);
         product("coin_100", "coin", "100 coins", "1.99", 100);
         product("coin_600", "coin", "600 coins", "9.99", 600);
+        product("wechat_id", "wxid", "A WeChat ID", "4.99", 1);
+        // the Alipay withholding offers: a gift bear sent with a message, coins when none are left
+        product("bear_gift", "gift", "A gift bear", "1.00", 1);
+        products.get("bear_gift").put("pId", 352);
+        product("coin_refill", "refill", "Coins when none are left", "6.00", 60);
+        products.get("coin_refill").put("pId", 353);
     }
 
     private void product(String id, String type, String name, String price, int amount) {
@@ -433,10 +463,12 @@ public final class Store {
         p.put("name", name);
         p.put("price", price);
         p.put("amount", amount);
+        p.put("pId", products.size() + 1);
+        p.put("money", new java.math.BigDecimal(price).movePointRight(2).intValue());
         products.put(id, p);
     }
 
     {
-        defaultProducts();
+        defaultSettings();
     }
 }

@@ -4,29 +4,49 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.Switch;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.entity.Media;
 import com.alibaba.fastjson.JSONObject;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.one.game.OneRiskSettingActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.myspace.auth.OneAuthActivity;
+import com.midenix.pelrorel.one.myspace.back.OneBackActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneEmotionActivity;
+import com.midenix.pelrorel.one.myspace.identity.OneIdentityActivity;
+import com.midenix.pelrorel.one.myspace.identity.OnePhoneIdentityActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneSkillActivity;
+import com.midenix.pelrorel.one.myspace.integration.OneMyIntegralActivity;
+import com.midenix.pelrorel.one.myspace.set.OneSpaceSetActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
+import com.midenix.pelrorel.one.svideo.OneShortVideoIdentityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.Store;
@@ -137,5 +157,153 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!risk.isFinishing());
         assertTrue(!served("/v1/modifySet.dx"));
+    }
+
+    /** J17: greeting and Q&A letter switched on; leaving asks to save, and both are saved. */
+    @Test
+    public void greetingSettingsAreSaved() {
+        click(me("Asha", 1), R.id.setting);
+        OneSpaceSetActivity settings = open(OneSpaceSetActivity.class);
+        click(settings, R.id.auth);
+        OneAuthActivity auth = open(OneAuthActivity.class);
+        waitFor("the settings", () -> served("/v1/getAuthStatus.dx") && served("/v1/getAuthQAList.dx"));
+        idle();
+        assertTrue(!((Switch) auth.findViewById(R.id.auth_greet)).isChecked());
+        ((Switch) auth.findViewById(R.id.auth_greet)).setChecked(true);
+        ((Switch) auth.findViewById(R.id.auth_letter)).setChecked(true);
+        auth.finish();
+        idle();
+        click(ShadowDialog.getLatestDialog(), R.id.positive);
+        waitForToast(app().getString(R.string.baocc));
+        waitFor("both saved", () -> served("/v1/saveAuthInfo.dx") && served("/v1/saveAuthAnswer.dx"));
+        assertEquals(1, server.store.skills(me()).getJSONObject("authInfo").getIntValue("type"));
+        assertEquals(1, server.store.skills(me()).getJSONObject("authAnswer").getIntValue("isOpen"));
+    }
+
+    /** Identity, phone and withdrawal account: the form filled with the SMS code the store sent. */
+    private static OnePhoneIdentityActivity phoneIdentity() {
+        click(me("Asha", 1), R.id.setting);
+        click(open(OneSpaceSetActivity.class), R.id.identity);
+        OneIdentityActivity identity = open(OneIdentityActivity.class);
+        waitFor("the states", () -> identity.findViewById(R.id.identity_layout).isShown());
+        assertEquals(app().getString(R.string.qurz), text(identity, R.id.identity_card_state));
+        assertEquals(app().getString(R.string.qurz), text(identity, R.id.identity_phone_state));
+        click(identity, R.id.identity_phone);
+        OnePhoneIdentityActivity phone = open(OnePhoneIdentityActivity.class);
+        type(phone, R.id.phone_input, "912345678");
+        click(phone, R.id.phone_get);
+        waitFor("the SMS", () -> server.store.skills(me()).containsKey("sms"));
+        type(phone, R.id.phone_bank_input, "Asha Rao");
+        type(phone, R.id.phone_bank_code_input, "City Bank");
+        type(phone, R.id.phone_bank_account_input, "6222000011112222");
+        type(phone, R.id.phone_line_input, "asha_wx");
+        return phone;
+    }
+
+    /** J18: the withdrawal account and phone are verified with the SMS code. */
+    @Test
+    public void phoneIdentityIsSaved() {
+        OnePhoneIdentityActivity phone = phoneIdentity();
+        type(phone, R.id.phone_auth_input, server.store.skills(me()).getJSONObject("sms").getString("code"));
+        click(phone, R.id.phone_commit);
+        waitForToast(app().getString(R.string.shangcc));
+        assertEquals("912345678", me().mobileNo);
+        assertEquals("6222000011112222", server.store.skills(me()).getJSONObject("withdrawAuth").getString("bankCardNo"));
+    }
+
+    /** J18: a wrong SMS code is refused with the server's message. */
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        OnePhoneIdentityActivity phone = phoneIdentity();
+        type(phone, R.id.phone_auth_input, "000000");
+        click(phone, R.id.phone_commit);
+        waitForToast("The verification code is wrong");
+        assertEquals("", me().mobileNo);
+    }
+
+    /** J20 (reached only directly): the last sign-in day, the reward claimed, the cash withdrawn. */
+    @Test
+    public void signInClaimAndWithdraw() {
+        Store.User u = account("Asha", "pw123456", true);
+        u.sex = 1;
+        u.mobileNo = "912345678";
+        server.store.skills(u).put("certificates", JSON.parseObject("{\"101\":{\"authStatus\":1}}"));
+        server.store.skills(u).put("points", JSON.parseObject(
+                "{\"myDays\":6,\"integral\":60,\"money\":0,\"history\":[],\"withdrawals\":[]}"));
+        signIn(u);
+        OneBackActivity back = build(OneBackActivity.class, new Intent(app(), OneBackActivity.class));
+        waitFor("the sign-in state", () -> text(back, R.id.back_progress_text).equals("6/7"));
+        click(back, R.id.back_signin);
+        waitFor("the reward to be ready", () -> text(back, R.id.back_progress_text).equals("7/7"));
+        click(back, R.id.back_signin);
+        waitFor("the reward dialog", () -> ShadowDialog.getLatestDialog() != null);
+        click(ShadowDialog.getLatestDialog(), R.id.back_dialog_sure);
+        OneMyIntegralActivity integral = open(OneMyIntegralActivity.class);
+        waitFor("the balance", () -> text(integral, R.id.my_integrate).equals("70"));
+        click(integral, R.id.integrate_draw);
+        waitFor("the withdrawal dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.draw_money_sure) != null);
+        click(ShadowDialog.getLatestDialog(), R.id.draw_money_sure);
+        waitForToast(app().getString(R.string.tijc));
+        JSONObject points = server.store.skills(me()).getJSONObject("points");
+        assertEquals(200, points.getJSONArray("withdrawals").getJSONObject(0).getIntValue("points"));
+        assertEquals(0, points.getDoubleValue("money"), 0);
+    }
+
+    /** J15: a short video picked, uploaded with its first frame, and sent for certification. */
+    @Test
+    public void shortVideoCertificationIsSubmitted() throws Exception {
+        click(me("Asha", 1), R.id.skill);
+        OneSkillActivity skills = open(OneSkillActivity.class);
+        waitFor("the states", () -> skills.findViewById(R.id.skill_short_video).isShown());
+        click(skills, R.id.skill_short_video);
+        OneShortVideoIdentityActivity video = open(OneShortVideoIdentityActivity.class);
+        click(video, R.id.short_video_image);
+        ShadowActivity.IntentForResult picker = shadowOf(video).getNextStartedActivityForResult();
+        assertEquals(PickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        // a clip on the device, picked in the media picker
+        File clip = new File(app().getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(clip.getPath(), clip.getName(), clip.length(), MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
+        shadowOf(video).receiveResult(picker.intent, 19901026, new Intent().putParcelableArrayListExtra("select_result", picked));
+        waitFor("the upload", () -> video.findViewById(R.id.short_video_delete).isShown());
+        type(video, R.id.short_video_edittext, "I sing and dance");
+        click(video, R.id.btn_next);
+        waitForToast(app().getString(R.string.renzy));
+        JSONObject cert = server.store.skills(me()).getJSONObject("certificates").getJSONObject("301");
+        assertEquals(0, cert.getIntValue("authStatus"));
+        assertEquals("I sing and dance", cert.getString("text"));
+    }
+
+    /** J14: a certified voice chat skill is opened with its text, voice and pictures, edited and sent again. */
+    @Test
+    public void emotionCertificationIsResubmitted() {
+        Store.User u = account("Asha", "pw123456", true);
+        u.sex = 1;
+        // her voice and picture uploaded earlier, and the certification they passed
+        server.store.skills(u).put("media", JSON.parseObject("{\"v1\":{\"id\":\"v1\",\"path\":\"http://files.example/files/v1\","
+                + "\"time\":6,\"type\":3},\"p1\":{\"id\":\"p1\",\"path\":\"http://files.example/files/p1\",\"type\":2}}"));
+        server.store.skills(u).put("certificates", JSON.parseObject("{\"201\":{\"authStatus\":1,\"text\":\"I like to talk\"}}"));
+        JSONObject cert = server.store.skills(u).getJSONObject("certificates").getJSONObject("201");
+        cert.put("audio", server.store.skills(u).getJSONObject("media").getJSONObject("v1"));
+        cert.put("images", new JSONArray(Collections.singletonList(server.store.skills(u).getJSONObject("media").getJSONObject("p1"))));
+        OneHomeActivity home = signIn(u);
+        home.setSelect(OneHomeActivity.TAB_ME);
+        idle();
+        click(home, R.id.skill);
+        OneSkillActivity skills = open(OneSkillActivity.class);
+        waitFor("the states", () -> skills.findViewById(R.id.skill_emotion).isShown());
+        click(skills, R.id.skill_emotion);
+        OneEmotionActivity emotion = open(OneEmotionActivity.class);
+        waitFor("the certification", () -> "I like to talk".equals(text(emotion, R.id.emoticon_introduce)));
+        type(emotion, R.id.emoticon_introduce, "I like to talk about films");
+        ((CheckBox) emotion.findViewById(R.id.emotion_protocol)).setChecked(true);
+        click(emotion, R.id.emotion_commit);
+        waitForToast(app().getString(R.string.shangcc));
+        assertEquals(0, cert.getIntValue("authStatus"));
+        assertEquals("I like to talk about films", cert.getString("text"));
+        assertEquals("p1", cert.getJSONArray("images").getJSONObject(0).getString("id"));
     }
 }

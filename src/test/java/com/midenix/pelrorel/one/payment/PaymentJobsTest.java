@@ -1,10 +1,15 @@
 package com.midenix.pelrorel.one.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,18 +19,26 @@ import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.one.feedback.OnePayFeedbackDialogActivity;
+import com.midenix.pelrorel.one.google.GooglePayService;
+import com.midenix.pelrorel.one.google.GoogleUtil;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneIdentityActivity;
+import com.midenix.pelrorel.one.myspace.identity.OnePhoneAuthActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.midenix.pelrorel.one.payment.H5Pay.OneSyncStatusActivity;
+import com.midenix.pelrorel.one.wxnumber.OneWxNumberActivity;
+import com.midenix.pelrorel.view.custome.FreeMsgGiftDialog;
 import com.midenix.pelrorel.util.ToolsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -144,5 +157,175 @@ public class PaymentJobsTest extends AppScreens {
         type(feedback, R.id.pay_feedback_num, "5550101");
         click(feedback, R.id.mydialog_confirm_btn);
         waitFor("the phone number", () -> "5550101".equals(server.store.skills(me()).getString("feedbackPhone")));
+    }
+
+    /** L4: a purchase Play approved but left unverified is verified by the background service. */
+    @Test
+    public void unfinishedPurchaseIsVerifiedInBackground() throws Exception {
+        OneHomeActivity home = signIn("Ravi", 0);
+        home.setSelect(OneHomeActivity.TAB_ME);
+        idle();
+        JSONObject order = order("vip_month");
+        GoogleUtil.cachePayOrder(order.getString("orderId"), PlayApproval.purchase("vip_month"));
+        while (shadowOf(app()).getNextStartedService() != null) {
+            // services started before this point
+        }
+        click(home, R.id.vip);
+        open(OnePayH5Activity.class);
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(GooglePayService.class.getName(), app().getPackageManager().resolveService(service, 0).serviceInfo.name);
+        Robolectric.buildService(GooglePayService.class, service).create().startCommand(0, 1);
+        waitFor("the verification", () -> server.store.orders.get(order.getString("orderId")).paid);
+        waitFor("VIP in the app", ToolsUtil::isVip);
+        assertNull(GoogleUtil.getPurchase());
+    }
+
+    /** The coin shop, opened with the intent the turntable call's "buy coins" builds. */
+    private static OneHeartCoinActivity coinShop() {
+        signIn("Ravi", 0);
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(app().getPackageName(), OneHeartCoinActivity.class.getName()));
+        OneHeartCoinActivity shop = build(OneHeartCoinActivity.class, intent);
+        waitFor("the products", () -> served("/v1/queryAllProduct.dx"));
+        idle();
+        return shop;
+    }
+
+    /** L5 (reached only directly): the store's coin products and balance; leaving asks first. */
+    @Test
+    public void coinShopListsProducts() {
+        OneHeartCoinActivity shop = coinShop();
+        assertEquals(String.valueOf(me().coins), text(shop, R.id.coin_num));
+        RecyclerView list = shop.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn).performClick();
+        Intent method = started(OneSelectMethodOfPaymentActivity.class);
+        assertEquals(server.store.products.get("coin_100").getIntValue("pId"), method.getIntExtra("pId", 0));
+        shop.finish();
+        idle();
+        assertTrue(!shop.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.pay_pop_cancel).isShown());
+    }
+
+    /** The payment method page for the first coin product, as the coin shop opens it. */
+    private static OneSelectMethodOfPaymentActivity paymentMethod() {
+        OneHeartCoinActivity shop = coinShop();
+        ((RecyclerView) shop.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.btn).performClick();
+        return open(OneSelectMethodOfPaymentActivity.class);
+    }
+
+    /** L6: an Alipay order is made in the store; with no Alipay app the payment cannot open. */
+    @Test
+    public void alipayOrderIsMade() {
+        click(paymentMethod(), R.id.pay_method_alipay);
+        waitForToast(app().getString(R.string.laqus));
+        Store.Order order = server.store.orders.values().iterator().next();
+        assertEquals("alipay", order.channel);
+        assertEquals(me().id, order.userId);
+        assertTrue(!order.paid);
+    }
+
+    /** L6: a WeChat order is made in the store and paid on WeChat's H5 page. */
+    @Test
+    public void wechatOrderOpensTheH5Page() {
+        click(paymentMethod(), R.id.pay_method_wechat);
+        Intent h5 = started(OneWechatH5PayActivity.class);
+        Store.Order order = server.store.orders.values().iterator().next();
+        assertEquals("wechat", order.channel);
+        assertTrue(h5.getStringExtra(OneWechatH5PayActivity.KEY_ORDER).endsWith(order.orderId));
+    }
+
+    /** A man at the recommended WeChat id page (reached only directly); a woman gave her id. */
+    private static OneWxNumberActivity wechatIdPage() {
+        Store.User her = account("Asha", "pw123456", false);
+        her.sex = 1;
+        JSONObject auth = new JSONObject();
+        auth.put("wechatId", "asha_wx");
+        server.store.skills(her).put("withdrawAuth", auth);
+        signIn("Ravi", 0);
+        OneWxNumberActivity page = build(OneWxNumberActivity.class, new Intent(app(), OneWxNumberActivity.class));
+        waitFor("the recommendation", () -> page.findViewById(R.id.wx_btn).isShown());
+        assertEquals("Asha", text(page, R.id.wx_nick));
+        return page;
+    }
+
+    /** L8: unpaid, the page offers the id for sale. */
+    @Test
+    public void wechatIdUnpaidOffersToBuy() {
+        OneWxNumberActivity page = wechatIdPage();
+        assertTrue(!text(page, R.id.wx_number).contains("asha_wx"));
+        click(page, R.id.wx_btn);
+        click(ShadowDialog.getLatestDialog(), R.id.wx_buy);
+        Intent pay = started(OneSelectMethodOfPaymentActivity.class);
+        assertEquals(server.store.products.get("wechat_id").getIntValue("pId"), pay.getIntExtra("pId", 0));
+    }
+
+    /** L8: once the order is paid, coming back shows the id the store holds. */
+    @Test
+    public void wechatIdPaidIsShown() {
+        OneWxNumberActivity page = wechatIdPage();
+        click(page, R.id.wx_btn);
+        click(ShadowDialog.getLatestDialog(), R.id.wx_buy);
+        OneSelectMethodOfPaymentActivity method = open(OneSelectMethodOfPaymentActivity.class);
+        click(method, R.id.pay_method_alipay);
+        waitFor("the order", () -> !server.store.orders.isEmpty());
+        PayCentre.confirm(server.store, server.store.orders.keySet().iterator().next());
+        resume(page);
+        waitFor("the id", () -> text(page, R.id.wx_number).contains("asha_wx"));
+        assertTrue(!page.findViewById(R.id.wx_btn).isShown());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** L9 (reached only directly): with no phone bound, the pop-up asks for one, bound by SMS code. */
+    @Test
+    public void noPhoneAsksToBindOne() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        PayUtil.getPopUpStatus(home);
+        waitFor("the phone pop-up", () -> ShadowDialog.getLatestDialog() != null);
+        type(ShadowDialog.getLatestDialog(), R.id.phone_auth_number, "912345678");
+        click(ShadowDialog.getLatestDialog(), R.id.phone_auth_go);
+        OnePhoneAuthActivity bind = open(OnePhoneAuthActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(app().getString(R.string.chongxfs), text(bind, R.id.phone_auth_send));
+        click(bind, R.id.phone_auth_send);
+        waitFor("the SMS", () -> server.store.skills(me()).containsKey("sms"));
+        type(bind, R.id.phone_auth_input, server.store.skills(me()).getJSONObject("sms").getString("code"));
+        click(bind, R.id.phone_auth_bind);
+        waitFor("the phone bound", () -> "912345678".equals(me().mobileNo));
+    }
+
+    /** L9: a large amount paid brings the prompt with the amount. */
+    @Test
+    public void largeAmountBringsThePrompt() throws Exception {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.mobileNo = "912345678";
+        OneHomeActivity home = signIn(u);
+        server.store.products.get("coin_600").put("money", 100900);
+        PayCentre.confirm(server.store, order("coin_600").getString("orderId"));
+        PayUtil.getPopUpStatus(home);
+        waitFor("the prompt", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_prompt_t1)).getText().toString()
+                .contains("1009.0"));
+    }
+
+    /** L7 (reached only directly, as the chat box sets it up for a signed user): the bear is ordered by withholding. */
+    @Test
+    public void withholdingOfferOrdersTheGift() {
+        Store.User her = account("Asha", "pw123456", false);
+        OneHomeActivity home = signIn("Ravi", 0);
+        FreeMsgGiftDialog dialog = new FreeMsgGiftDialog();
+        dialog.reset();
+        dialog.setParams(String.valueOf(her.id), home);
+        dialog.setBtnStr(app().getString(R.string.goums), true);
+        dialog.setPayDirect(app().getString(R.string.confirm));
+        dialog.show(home.getSupportFragmentManager(), "");
+        idle();
+        click(dialog.getDialog(), R.id.btn_ok);
+        waitFor("the order", () -> !server.store.orders.isEmpty());
+        Store.Order order = server.store.orders.values().iterator().next();
+        assertEquals("bear_gift", order.productId);
+        assertEquals("withhold", order.channel);
+        assertTrue(!order.paid);
     }
 }
