@@ -7,12 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class MySpace {
@@ -45,7 +42,7 @@ final class MySpace {
                     c.user.nickName = String.valueOf(e.getValue());
                 } else if (e.getKey().equals("birthday")) {
                     c.user.birthday = String.valueOf(e.getValue());
-                } else if (!e.getKey().equals("from") && !e.getKey().equals("fromPage")) {
+                } else if (!e.getKey().equals("from") && !e.getKey().equals("fromPage") && !e.getKey().equals("platformInfo")) {
                     store.profile(c.user.id).put(e.getKey().equals("eductionId") ? "educationId" : e.getKey(), e.getValue());
                 }
             }
@@ -120,7 +117,6 @@ final class MySpace {
             if (c.user == null) return Profiles.relogin();
             store.profile(c.user.id).put("visitorsSeen", System.currentTimeMillis());
             JSONArray list = new JSONArray();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
             for (Map.Entry<Long, Long> v : visitors(store, c.user.id).entrySet()) {
                 Store.User u = store.users.get(v.getKey());
                 if (u == null) continue;
@@ -131,7 +127,7 @@ final class MySpace {
                 o.put("sex", u.sex);
                 o.put("age", Profiles.age(u));
                 o.put("sign", store.profile(u.id).getString("sign"));
-                o.put("visitTime", format.format(new Date(v.getValue())));
+                o.put("visitTime", String.valueOf(v.getValue()));
                 list.add(o);
             }
             JSONObject o = StubServer.ok();

@@ -259,4 +259,12 @@ public abstract class AppScreens {
         idle();
         return home;
     }
+
+    /** Leaves the screen as the back key would once it finished: paused, stopped and destroyed. */
+    public static void close(Activity a) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == a) c.pause().stop().destroy();
+        }
+        idle();
+    }
 }

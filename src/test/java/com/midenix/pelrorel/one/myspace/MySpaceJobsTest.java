@@ -1,18 +1,54 @@
 package com.midenix.pelrorel.one.myspace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
+import com.midenix.pelrorel.dao.NotifyContract;
+import com.midenix.pelrorel.one.OneSelectPictureActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.myspace.album.OneMySpacePhotoActivity;
+import com.midenix.pelrorel.one.myspace.album.OneSpacePhotoDetailActivity;
+import com.midenix.pelrorel.one.myspace.attention.OneAttentionFollowActivity;
+import com.midenix.pelrorel.one.myspace.editinfo.OneMultiSelectActivity;
+import com.midenix.pelrorel.one.myspace.editinfo.OneSpaceEditInfoActivity;
+import com.midenix.pelrorel.one.myspace.noti.OneMySpaceNotiManager;
+import com.midenix.pelrorel.one.myspace.noti.OneNotifyDetailActivity;
+import com.midenix.pelrorel.one.myspace.noti.OneSpaceNotifyActivity;
+import com.midenix.pelrorel.one.myspace.signature.OneSpaceEditSignatureActivity;
+import com.midenix.pelrorel.one.myspace.uploadimg.OneSpaceUploadImageActivity;
+import com.midenix.pelrorel.one.myspace.visitor.OneSpaceVisitorActivity;
+import com.midenix.pelrorel.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import imagezoomcrop.ImageCropActivity;
 import stubserver.Store;
 
 /** My space (J1–J10), from the home screen's "Me" tab. */
@@ -21,6 +57,37 @@ public class MySpaceJobsTest extends AppScreens {
 
     static String inside(Activity a, int parent, int id) {
         return ((TextView) a.findViewById(parent).findViewById(id)).getText().toString();
+    }
+
+    /** A picture on the device, as the gallery holds it. */
+    static String picture(String name) throws IOException {
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    /** Another user's device calls the stand-in with that user's session. */
+    static void asOtherUser(Store.User u, String api, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/(o)" + api + "?token=" + u.token)
+                .openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    /** Drags the picker wheel up by a few rows. */
+    static void drag(View picker) {
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+        idle();
     }
 
     /** J1: the overview shows the name, id, signature, photos and new followers the store holds. */
@@ -39,5 +106,204 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("Coffee first", inside(home, R.id.signature, R.id.content));
         assertEquals("1", inside(home, R.id.photo, R.id.myspace_phone_count));
         assertEquals("1", inside(home, R.id.attent_follower, R.id.content));
+    }
+
+    /** J2: a picked and cropped picture becomes the avatar the store keeps; the profile reloads. */
+    @Test
+    public void changeAvatar() throws Exception {
+        Store.User u = account("Mira", "pw123456", true);
+        u.sex = 1;
+        u.iconStatus = 1;
+        OneHomeActivity home = meTab(signIn(u));
+        click(home, R.id.user_icon_layout);
+        started(OneSelectPictureActivity.class);
+        int loads = (int) server.calls.stream().filter("/space/getMeUserInfo.dx"::equals).count();
+        Intent crop = new Intent(app(), ImageCropActivity.class).putExtra("KEY_CROP_IMAGE", picture("me.jpg"))
+                .putExtra("KEY_FROM_PAGE", "8194");
+        clickText(build(ImageCropActivity.class, crop).getWindow().getDecorView(), app().getString(android.R.string.ok));
+        waitFor("the toast", () -> "Profile photo uploaded.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(u.userIcon.isEmpty());
+        assertEquals(1, server.store.files.size());
+        waitFor("the reload", () -> server.calls.stream().filter("/space/getMeUserInfo.dx"::equals).count() > loads);
+    }
+
+    /** J3: nickname, height and interests are edited and saved to the store. */
+    @Test
+    public void editProfileDetails() {
+        OneHomeActivity home = meTab(signIn("Mira", 1));
+        click(home, R.id.user_info_layout);
+        OneSpaceEditInfoActivity info = open(OneSpaceEditInfoActivity.class);
+        RecyclerView interests = info.findViewById(R.id.recycler_want_do);
+        waitFor("the interests", () -> interests.getChildCount() > 1);
+        ((CheckBox) interests.getChildAt(1).findViewById(R.id.radio_btn)).performClick();
+        RecyclerView rows = info.findViewById(R.id.recycler_info);
+
+        rows.getChildAt(1).performClick();
+        OneSpaceEditSignatureActivity nick = open(OneSpaceEditSignatureActivity.class);
+        type(nick, R.id.edittext, "Rose");
+        click(nick, R.id.save);
+        idle();
+        waitFor("the nickname", () -> me().nickName.equals("Rose"));
+
+        rows.getChildAt(4).performClick();
+        OneMultiSelectActivity height = open(OneMultiSelectActivity.class);
+        drag(height.findViewById(R.id.user_picker_occupation));
+        String shown = text(height, R.id.tv_occupation).replace("cm", "");
+        click(height, R.id.save_info);
+        waitFor("the height", () -> shown.equals(server.store.profile(me().id).getString("height")));
+
+        close(info);
+        waitFor("the interests saved", () -> server.store.profile(me().id).getJSONArray("interestIds") != null);
+        assertEquals("[2]", server.store.profile(me().id).getJSONArray("interestIds").toJSONString());
+    }
+
+    /** J3: leaving a changed value unsaved asks first and saves nothing. */
+    @Test
+    public void leavingUnsavedChangeAsksFirst() {
+        OneHomeActivity home = meTab(signIn("Mira", 1));
+        click(home, R.id.user_info_layout);
+        OneSpaceEditInfoActivity info = open(OneSpaceEditInfoActivity.class);
+        RecyclerView rows = info.findViewById(R.id.recycler_info);
+        waitFor("the rows", () -> rows.getChildCount() > 4);
+        rows.getChildAt(4).performClick();
+        OneMultiSelectActivity height = open(OneMultiSelectActivity.class);
+        drag(height.findViewById(R.id.user_picker_occupation));
+        click(height, R.id.title_back);
+        DialogFragment ask = (DialogFragment) height.getSupportFragmentManager().findFragmentByTag("twobtn");
+        assertTrue(ask != null && ask.getDialog().isShowing());
+        assertFalse(height.isFinishing());
+        assertFalse(server.store.profile(me().id).containsKey("height"));
+    }
+
+    /** J4: the signature is saved to the store and shown in My space. */
+    @Test
+    public void editSignature() {
+        OneHomeActivity home = meTab(signIn("Mira", 1));
+        click(home, R.id.signature);
+        OneSpaceEditSignatureActivity sign = open(OneSpaceEditSignatureActivity.class);
+        type(sign, R.id.edittext, "Coffee first");
+        click(sign, R.id.save);
+        waitFor("the signature", () -> "Coffee first".equals(server.store.profile(me().id).getString("sign")));
+        waitFor("My space", () -> inside(home, R.id.signature, R.id.content).equals("Coffee first"));
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J4: a blank signature is not sent. */
+    @Test
+    public void blankSignatureIsNotSent() {
+        OneHomeActivity home = meTab(signIn("Mira", 1));
+        click(home, R.id.signature);
+        OneSpaceEditSignatureActivity sign = open(OneSpaceEditSignatureActivity.class);
+        type(sign, R.id.edittext, "   ");
+        click(sign, R.id.save);
+        assertEquals("Please enter some text.", ShadowToast.getTextOfLatestToast());
+        assertFalse(served("/space/updateUserSign.dx"));
+    }
+
+    /** J6: a picked picture with a caption is uploaded to the public album and shows in My space. */
+    @Test
+    public void uploadPhotoToAlbum() throws Exception {
+        OneHomeActivity home = meTab(signIn("Mira", 1));
+        RecyclerView strip = home.findViewById(R.id.photo).findViewById(R.id.recycler_view);
+        strip.getChildAt(0).performClick();
+        OneSelectPictureActivity pick = build(OneSelectPictureActivity.class, started(OneSelectPictureActivity.class));
+        Constants.mSelectedImage.add(picture("beach.jpg"));
+        click(pick, R.id.confirm);
+        OneSpaceUploadImageActivity upload = open(OneSpaceUploadImageActivity.class);
+        type(upload, R.id.edittext, "At the beach");
+        click(upload, R.id.send);
+        waitFor("the upload", () -> server.store.photos.size() == 1);
+        Store.Photo photo = server.store.photos.get(0);
+        assertEquals(2, photo.type);
+        assertEquals("At the beach", photo.desc);
+        waitFor("the album", () -> inside(home, R.id.photo, R.id.myspace_phone_count).equals("1"));
+    }
+
+    /** J7: a photo of the album is opened and deleted. */
+    @Test
+    public void viewAndDeletePhoto() {
+        OneHomeActivity home = signIn("Mira", 1);
+        server.store.photos.add(new Store.Photo(me().id, 2, "http://files.example/files/a.jpg", "One"));
+        server.store.photos.add(new Store.Photo(me().id, 2, "http://files.example/files/b.jpg", "Two"));
+        meTab(home);
+        waitFor("the album", () -> inside(home, R.id.photo, R.id.myspace_phone_count).equals("2"));
+        click(home.findViewById(R.id.photo), R.id.myspace_phone_count);
+        OneMySpacePhotoActivity all = open(OneMySpacePhotoActivity.class);
+        RecyclerView grid = all.findViewById(R.id.recycler_view);
+        waitFor("the grid", () -> grid.getChildCount() == 2);
+        grid.getChildAt(0).performClick();
+        OneSpacePhotoDetailActivity detail = open(OneSpacePhotoDetailActivity.class);
+        click(detail, R.id.delete);
+        waitFor("the delete", () -> server.store.photos.size() == 1);
+        assertEquals("Two", server.store.photos.get(0).desc);
+        assertEquals("Photos (1/1)", text(detail, R.id.title));
+    }
+
+    /** J8: users who opened my profile are listed as visitors. */
+    @Test
+    public void seeVisitors() {
+        Store.User ravi = account("Ravi", "pw123456", false);
+        OneHomeActivity home = signIn("Mira", 1);
+        server.store.visits.add(new long[] {ravi.id, me().id, System.currentTimeMillis()});
+        meTab(home);
+        assertEquals("1 people", inside(home, R.id.visitor, R.id.content));
+        click(home, R.id.visitor);
+        OneSpaceVisitorActivity visitors = open(OneSpaceVisitorActivity.class);
+        RecyclerView list = visitors.findViewById(R.id.recycler_view);
+        waitFor("the visitors", () -> list.getChildCount() == 1);
+        assertEquals("Ravi", ((TextView) list.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
+    }
+
+    /** J9: followings and fans are listed from the store; unfollowing removes the relation. */
+    @Test
+    public void followsAndFans() {
+        Store.User asha = account("Asha", "pw123456", false);
+        Store.User ravi = account("Ravi", "pw123456", false);
+        OneHomeActivity home = signIn("Mira", 1);
+        me().following.add(asha.id);
+        ravi.following.add(me().id);
+        meTab(home);
+        click(home, R.id.attent_follower);
+        OneAttentionFollowActivity follows = open(OneAttentionFollowActivity.class);
+        RecyclerView followings = follows.findViewById(R.id.attention_content);
+        RecyclerView fans = follows.findViewById(R.id.follow_content);
+        waitFor("the lists", () -> followings.getChildCount() == 1 && fans.getChildCount() == 1);
+        assertEquals("Asha", ((TextView) followings.getChildAt(0).findViewById(R.id.city_item_nick)).getText().toString());
+        assertEquals("Ravi", ((TextView) fans.getChildAt(0).findViewById(R.id.city_item_nick)).getText().toString());
+        click(followings.getChildAt(0), R.id.city_item_title);
+        waitFor("the unfollow", () -> me().following.isEmpty());
+        assertEquals("Unfollowed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J10: a follow pushed as a notification is stored, counted, opened and marked read. */
+    @Test
+    public void readNotifications() throws Exception {
+        Store.User ravi = account("Ravi", "pw123456", false);
+        // as in a fresh process: the badge manager of an earlier test watches that test's application
+        Field manager = OneMySpaceNotiManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        OneHomeActivity home = meTab(signIn("Mira", 1));
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        asOtherUser(ravi, "/relationship/follow.dx", "{\"followUserId\":\"" + me().id + "\"}");
+        waitFor("the badge", () -> home.findViewById(R.id.noti_count).isShown() && text(home, R.id.noti_count).equals("1"));
+        click(home, R.id.noti);
+        OneSpaceNotifyActivity notes = open(OneSpaceNotifyActivity.class);
+        RecyclerView list = notes.findViewById(R.id.praise_noti_new_recyclerview);
+        waitFor("the list", () -> findTitle(list) != null);
+        View row = findTitle(list);
+        assertEquals("Ravi followed you", ((TextView) row.findViewById(R.id.notify_item_title)).getText().toString());
+        click(notes, R.id.tv_set_readed);
+        waitFor("all read", () -> NotifyContract.findCountByReadState(app(), NotifyContract.READ_NO, "") == 0);
+        row.performClick();
+        OneNotifyDetailActivity detail = open(OneNotifyDetailActivity.class);
+        assertEquals("Ravi followed you", text(detail, R.id.notify_detail_title));
+    }
+
+    static View findTitle(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.notify_item_title) != null) return list.getChildAt(i);
+        }
+        return null;
     }
 }
