@@ -1,29 +1,35 @@
 package com.midenix.pelrorel.one.myspace;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.dao.NotifyContract;
+import com.midenix.pelrorel.function.soundrecorder.Recorder;
 import com.midenix.pelrorel.one.OneSelectPictureActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.album.OneMySpacePhotoActivity;
 import com.midenix.pelrorel.one.myspace.album.OneSpacePhotoDetailActivity;
 import com.midenix.pelrorel.one.myspace.attention.OneAttentionFollowActivity;
+import com.midenix.pelrorel.one.myspace.audio.OneSpaceAudioRecordActivity;
 import com.midenix.pelrorel.one.myspace.editinfo.OneMultiSelectActivity;
 import com.midenix.pelrorel.one.myspace.editinfo.OneSpaceEditInfoActivity;
 import com.midenix.pelrorel.one.myspace.noti.OneMySpaceNotiManager;
@@ -37,6 +43,7 @@ import com.midenix.pelrorel.util.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +54,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import imagezoomcrop.ImageCropActivity;
 import stubserver.Store;
@@ -198,6 +207,35 @@ public class MySpaceJobsTest extends AppScreens {
         click(sign, R.id.save);
         assertEquals("Please enter some text.", ShadowToast.getTextOfLatestToast());
         assertFalse(served("/space/updateUserSign.dx"));
+    }
+
+    /** J5: a recorded voice signature is saved to the store and plays back from My space. */
+    @Test
+    public void recordVoiceSignature() throws Exception {
+        OneHomeActivity home = meTab(signIn("Mira", 1));
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device's decoder: any sound file plays for three seconds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        click(home, R.id.user_voice);
+        OneSpaceAudioRecordActivity record = open(OneSpaceAudioRecordActivity.class);
+        View button = record.findViewById(R.id.record_btn);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // what the microphone hears while the button is held
+        byte[] voice = "#!AMR\nhello".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(Recorder.getInstance().sampleFile().toPath(), voice);
+        Thread.sleep(3300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 3300, MotionEvent.ACTION_UP, 10, 10, 0));
+        click(record, R.id.save);
+        waitFor("the voice sign", () -> server.store.profile(me().id).containsKey("voiceSign"));
+        String url = server.store.profile(me().id).getString("voiceSign");
+        assertArrayEquals(voice, server.store.files.get(url.substring(url.lastIndexOf('/') + 1)));
+        waitFor("My space", () -> home.findViewById(R.id.user_voice_record).getVisibility() == View.VISIBLE);
+
+        click(home, R.id.user_voice);
+        ImageView play = home.findViewById(R.id.user_voice_play);
+        waitFor("the playback", () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.pp_mine_intro_pause);
     }
 
     /** J6: a picked picture with a caption is uploaded to the public album and shows in My space. */
