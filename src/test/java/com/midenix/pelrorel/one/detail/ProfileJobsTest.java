@@ -115,19 +115,30 @@ public class ProfileJobsTest extends AppScreens {
         assertTrue(me().following.contains(ravi.id));
     }
 
-    /** D4: "more" → block, confirmed, is stored; "more" → unblock undoes it. */
+    /** D4: "more" → block, confirmed, is stored and a message to that user is refused; unblock undoes it. */
     @Test
     public void blockAndUnblock() {
-        Store.User asha = woman("Asha");
-        OneHomeActivity home = signIn("Ravi", 0);
-        me().following.add(asha.id);
-        OneDetailActivity detail = profileFrom(home, 0, 0);
+        Store.User ravi = account("Ravi", "pw123456", false);
+        OneHomeActivity home = signIn("Mira", 1);
+        ravi.following.add(me().id);
+        OneDetailActivity detail = profileFrom(home, 1, 0);
         click(detail, R.id.detail_nav_more);
         click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.detail_report);
         click(ShadowDialog.getLatestDialog(), R.id.mydialog_confirm_btn);
-        waitFor("the block", () -> server.store.blocks.contains(me().id + ">" + asha.id));
+        waitFor("the block", () -> server.store.blocks.contains(me().id + ">" + ravi.id));
         waitFor("the toast", () -> "Blocked".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(detail, R.id.one_info_say_layout);
+        waitFor("the greeting", () -> text(detail, R.id.one_info_say_layout).equals("Go chat"));
+        click(detail, R.id.one_info_say_layout);
+        OneChatNewActivity chat = open(OneChatNewActivity.class);
+        waitFor("the relation", () -> served("/relationship/getFollowStatus.dx"));
         idle();
+        type(chat, R.id.chat_input_et, "Hello?");
+        click(chat, R.id.chat_input_send_btn);
+        assertEquals("You have blocked this user.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.messages.stream().filter(m -> m.to == ravi.id && m.type.equals("10001")).count());
+
         click(detail, R.id.detail_nav_more);
         View menu = shadowOf(app()).getLatestPopupWindow().getContentView();
         assertEquals("Unblock", ((TextView) menu.findViewById(R.id.detail_report)).getText().toString());

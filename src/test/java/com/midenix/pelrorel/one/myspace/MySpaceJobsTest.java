@@ -292,7 +292,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("Ravi", ((TextView) list.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
     }
 
-    /** J9: followings and fans are listed from the store; unfollowing removes the relation. */
+    /** J9: followings and fans are listed from the store; a fan is greeted; unfollowing removes the relation. */
     @Test
     public void followsAndFans() {
         Store.User asha = account("Asha", "pw123456", false);
@@ -308,6 +308,8 @@ public class MySpaceJobsTest extends AppScreens {
         waitFor("the lists", () -> followings.getChildCount() == 1 && fans.getChildCount() == 1);
         assertEquals("Asha", ((TextView) followings.getChildAt(0).findViewById(R.id.city_item_nick)).getText().toString());
         assertEquals("Ravi", ((TextView) fans.getChildAt(0).findViewById(R.id.city_item_nick)).getText().toString());
+        click(fans.getChildAt(0), R.id.city_item_chat);
+        waitFor("the greeting", () -> server.store.messages.stream().anyMatch(m -> m.to == ravi.id));
         click(followings.getChildAt(0), R.id.city_item_title);
         waitFor("the unfollow", () -> me().following.isEmpty());
         assertEquals("Unfollowed", ShadowToast.getTextOfLatestToast());
