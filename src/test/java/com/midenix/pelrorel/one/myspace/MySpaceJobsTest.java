@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -43,6 +44,7 @@ import com.midenix.pelrorel.util.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -238,7 +240,7 @@ public class MySpaceJobsTest extends AppScreens {
         waitFor("the playback", () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.pp_mine_intro_pause);
     }
 
-    /** J6: a picked picture with a caption is uploaded to the public album and shows in My space. */
+    /** J6: a picked picture with a caption goes to the public album, another (after its price) to the private one. */
     @Test
     public void uploadPhotoToAlbum() throws Exception {
         OneHomeActivity home = meTab(signIn("Mira", 1));
@@ -255,6 +257,23 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals(2, photo.type);
         assertEquals("At the beach", photo.desc);
         waitFor("the album", () -> inside(home, R.id.photo, R.id.myspace_phone_count).equals("1"));
+
+        RecyclerView secret = home.findViewById(R.id.secret).findViewById(R.id.recycler_view);
+        secret.getChildAt(0).performClick();
+        waitFor("the price", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.secret_sure) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.secret_content).isShown());
+        Dialog price = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) price.findViewById(R.id.secret_content)).getText().toString()
+                .contains(String.valueOf(server.store.privatePhotoPrice / 2)));
+        click(price, R.id.secret_sure);
+        pick = build(OneSelectPictureActivity.class, started(OneSelectPictureActivity.class));
+        Constants.mSelectedImage.add(picture("secret.jpg"));
+        click(pick, R.id.confirm);
+        click(open(OneSpaceUploadImageActivity.class), R.id.send);
+        waitFor("the private upload", () -> server.store.photos.size() == 2);
+        assertEquals(102, server.store.photos.get(1).type);
+        waitFor("the private album", () -> inside(home, R.id.secret, R.id.myspace_phone_count).equals("1"));
     }
 
     /** J7: a photo of the album is opened and deleted. */
