@@ -40,6 +40,7 @@ import com.midenix.pelrorel.one.myspace.signature.OneSpaceEditSignatureActivity;
 import com.midenix.pelrorel.one.myspace.uploadimg.OneSpaceUploadImageActivity;
 import com.midenix.pelrorel.one.myspace.visitor.OneSpaceVisitorActivity;
 import com.midenix.pelrorel.util.Constants;
+import com.midenix.pelrorel.view.activityimpl.BirthdaySelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,7 +139,7 @@ public class MySpaceJobsTest extends AppScreens {
         waitFor("the reload", () -> server.calls.stream().filter("/space/getMeUserInfo.dx"::equals).count() > loads);
     }
 
-    /** J3: nickname, height and interests are edited and saved to the store. */
+    /** J3: nickname, birthday, height and interests are edited and saved to the store. */
     @Test
     public void editProfileDetails() {
         OneHomeActivity home = meTab(signIn("Mira", 1));
@@ -153,8 +154,13 @@ public class MySpaceJobsTest extends AppScreens {
         OneSpaceEditSignatureActivity nick = open(OneSpaceEditSignatureActivity.class);
         type(nick, R.id.edittext, "Rose");
         click(nick, R.id.save);
-        idle();
         waitFor("the nickname", () -> me().nickName.equals("Rose"));
+
+        rows.getChildAt(3).performClick();
+        BirthdaySelectActivity birthday = open(BirthdaySelectActivity.class);
+        drag(birthday.findViewById(R.id.user_picker_year));
+        click(birthday, R.id.save_info);
+        waitFor("the birthday", () -> !me().birthday.equals("1995-06-01"));
 
         rows.getChildAt(4).performClick();
         OneMultiSelectActivity height = open(OneMultiSelectActivity.class);
