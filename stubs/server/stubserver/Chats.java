@@ -60,7 +60,7 @@ final class Chats {
             if (c.user == null) return relogin();
             Store.User u = store.byAccount(c.str("userId"));
             JSONObject o = StubServer.ok();
-            o.put("isOnline", u != null && s.push.connected(u.id) ? 1 : 0);
+            o.put("isOnline", u != null && online(s, u) ? 1 : 0);
             return o;
         });
         s.route("/envGirl/onlineList.dx", c -> {
@@ -68,7 +68,7 @@ final class Chats {
             JSONArray online = new JSONArray();
             for (String id : ids(c)) {
                 Store.User u = store.byAccount(id);
-                if (u != null && s.push.connected(u.id)) online.add(id);
+                if (u != null && online(s, u)) online.add(id);
             }
             JSONObject o = StubServer.ok();
             o.put("onlineList", online);
@@ -82,9 +82,9 @@ final class Chats {
                 if (u == null) continue;
                 JSONObject r = new JSONObject(true);
                 r.put("userId", u.id);
-                r.put("vipLevel", store.vip.contains(u.id) ? 1 : 0);
+                r.put("vipLevel", u.vipLevel);
                 r.put("alipaySign", 0);
-                r.put("expireTime", store.vip.contains(u.id) ? System.currentTimeMillis() + 30L * 86400000L : 0);
+                r.put("expireTime", u.vipLevel > 0 ? System.currentTimeMillis() + 30L * 86400000L : 0);
                 list.add(r);
             }
             JSONObject o = StubServer.ok();
@@ -102,7 +102,7 @@ final class Chats {
                 view.put("nickName", u.nickName);
                 view.put("sex", u.sex);
                 view.put("location", u.country);
-                view.put("vip", store.vip.contains(u.id) ? 1 : 0);
+                view.put("vip", u.vipLevel);
                 JSONObject f = new JSONObject(true);
                 f.put("followUserView", view);
                 followers.add(f);
@@ -125,8 +125,14 @@ final class Chats {
             o.put("isBlackList", store.blocks.contains(c.user.id + ":" + u.id) ? 1 : 0);
             o.put("isReport", 0);
             o.put("followerCount", followers);
-            o.put("online", s.push.connected(u.id) ? 1 : 0);
+            o.put("online", online(s, u) ? 1 : 0);
             o.put("callStatus", 0);
+            return o;
+        });
+        s.route("/pay/vipStatus.dx", c -> {
+            if (c.user == null) return relogin();
+            JSONObject o = StubServer.ok();
+            o.put("status", c.user.vipLevel > 0 ? 1 : 0);
             return o;
         });
         s.route("/pay/redPacketList.dx", c -> {
@@ -148,7 +154,7 @@ final class Chats {
         if (store.blocks.contains(to.id + ":" + c.user.id)) return StubServer.error(-1, "You were blocked by this user");
         JSONObject o = StubServer.ok();
         o.put("clientMsgId", c.num("clientMsgId", 0));
-        if (c.user.sex == 0 && !store.vip.contains(c.user.id)) {
+        if (c.user.sex == 0 && c.user.vipLevel == 0) {
             int sent = 0;
             for (Store.Message m : store.messages) {
                 if (m.from == c.user.id && m.to == to.id) sent++;
@@ -184,6 +190,11 @@ final class Chats {
         chat.put("nickname", from.nickName);
         chat.put("sex", from.sex);
         return chat;
+    }
+
+    /** Online: connected to the push channel, or logged in within the last ten minutes. */
+    static boolean online(StubServer s, Store.User u) {
+        return s.push.connected(u.id) || System.currentTimeMillis() - u.loginTime < 600_000L;
     }
 
     /** The "userIds" list of a request. */

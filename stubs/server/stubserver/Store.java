@@ -40,6 +40,7 @@ public final class Store {
         public volatile long loginTime;
         public volatile int loginCount;
         public volatile int coins;
+        public volatile int vipLevel;
         public final Set<Long> following = ConcurrentHashMap.newKeySet();
 
         User(long id) {
@@ -74,7 +75,7 @@ public final class Store {
             o.put("userIcon", userIcon);
             o.put("iconStatus", iconStatus);
             o.put("createTime", regTime);
-            o.put("vipLevel", 0);
+            o.put("vipLevel", vipLevel);
             o.put("isPayUser", 0);
             return o;
         }
@@ -103,8 +104,7 @@ public final class Store {
     }
 
     public final List<Message> messages = new CopyOnWriteArrayList<>();
-    /** Users holding VIP, and who blocked whom ("blocker:blocked"). */
-    public final Set<Long> vip = ConcurrentHashMap.newKeySet();
+    /** Who blocked whom ("blocker:blocked"). */
     public final Set<String> blocks = ConcurrentHashMap.newKeySet();
     /** Messages a man without VIP may send to one woman before the pay wall (-71). */
     public volatile int freeMessages = 3;
@@ -127,7 +127,6 @@ public final class Store {
         activated.clear();
         files.clear();
         messages.clear();
-        vip.clear();
         blocks.clear();
         redPacketSenders.clear();
         freeMessages = 3;

@@ -110,10 +110,11 @@ public class OneMessageFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         mPresenter = new MsgBoxPresenterNew(this);
         mPresenter.updateVIPState();
+        ChatUtils.uploadRedPacketListInbackground();
 
 
         getActivity().getContentResolver().registerContentObserver(ContactsDao.INSERT_URI, false, mContentObserver);
-        getActivity().getContentResolver().registerContentObserver(ContactsDao.INSERT_URI, false, mContentObserver);
+        getActivity().getContentResolver().registerContentObserver(ContactsDao.UPDATE_URI, false, mContentObserver);
         getActivity().getContentResolver().registerContentObserver(ContactsDao.UPDATE_FIELD_URI, false, mContentObserver);
         //Register Receiver;
         IntentFilter filter = new IntentFilter("com.pelrorel.WX_PAY_UI_SUCCESS");

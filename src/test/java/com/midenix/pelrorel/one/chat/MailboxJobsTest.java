@@ -3,6 +3,8 @@ package com.midenix.pelrorel.one.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,8 +13,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.dao.ContactsDao;
+import com.midenix.pelrorel.dao.PeanutOpenHelper;
 import com.midenix.pelrorel.model.bean.MessageInboxBean;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.myspace.OneSpaceTwoBtnDialog;
+import com.midenix.pelrorel.one.myspace.set.OneCustomerServicesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +95,91 @@ public class MailboxJobsTest extends AppScreens {
             return inbox.size() == 1 && inbox.get(0).getUreadCount() == 0;
         });
         assertTrue(server.store.messages.get(0).to == me().id);
+    }
+
+    /** E2: a long press on a conversation and the dialog's confirm remove it from the list. */
+    @Test
+    public void longPressDeletesConversation() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = woman("Priya");
+        Store.User anita = woman("Anita");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        say(priya, me(), "Hello Ravi");
+        say(anita, me(), "Hi there");
+        ListView list = list(mailbox(home));
+        waitFor("both rows", () -> {
+            layout(list);
+            return row(list, "Priya") != null && row(list, "Anita") != null;
+        });
+        View row = row(list, "Priya");
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        idle();
+        OneSpaceTwoBtnDialog dialog = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OneSpaceTwoBtnDialog) dialog = (OneSpaceTwoBtnDialog) f;
+        }
+        click(dialog.getDialog(), R.id.positive);
+        waitFor("the row gone", () -> {
+            layout(list);
+            return row(list, "Priya") == null && row(list, "Anita") != null;
+        });
+        List<MessageInboxBean> inbox = ContactsDao.getMsgInbox();
+        assertEquals(1, inbox.size());
+        assertEquals(String.valueOf(anita.id), inbox.get(0).getUserId());
+    }
+
+    /** E3: a woman's mailbox stores the VIP marks and, when shown again, the online state from the store. */
+    @Test
+    public void onlineStateAndVipMarksAreRefreshed() {
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        ravi.vipLevel = 1;
+        ravi.loginTime = System.currentTimeMillis();
+        Store.User vikram = account("Vikram", "pw654321", false);
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        say(ravi, me(), "Hello Anita");
+        say(vikram, me(), "Hi Anita");
+        waitFor("both conversations", () -> ContactsDao.getMsgInbox().size() == 2);
+        mailbox(home);
+        waitFor("the VIP mark", () -> contact(ravi, ContactsDao.ContactsColumns.VIP_LEVEL) == 1);
+        home.setSelect(OneHomeActivity.TAB_HOME);
+        home.setSelect(OneHomeActivity.TAB_MESSAGE);
+        waitFor("the online state", () -> contact(ravi, ContactsDao.ContactsColumns.ONLINE) == 1);
+        assertEquals(0, contact(vikram, ContactsDao.ContactsColumns.ONLINE));
+        assertEquals(0, contact(vikram, ContactsDao.ContactsColumns.VIP_LEVEL));
+    }
+
+    /** E4: a VIP user's mailbox shows the customer-service entry, which opens that screen. */
+    @Test
+    public void vipUserOpensCustomerService() {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.vipLevel = 1;
+        OneHomeActivity home = signIn(u);
+        OneMessageFragment box = mailbox(home);
+        click(box.getView(), R.id.customer_service);
+        OneCustomerServicesActivity service = open(OneCustomerServicesActivity.class);
+        assertTrue(service.findViewById(R.id.customer_service_send).isShown());
+    }
+
+    /** E5: the mailbox reports the users the signed-in user has talked with for their red packets. */
+    @Test
+    public void redPacketSendersAreUploaded() {
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        say(ravi, me(), "Hello Anita");
+        waitFor("the conversation", () -> ContactsDao.getMsgInbox().size() == 1);
+        mailbox(home);
+        waitFor("the senders list", () -> server.store.redPacketSenders.containsKey(me().id));
+        assertTrue(server.store.redPacketSenders.get(me().id).contains(String.valueOf(ravi.id)));
+    }
+
+    /** The stored value of a column of the signed-in user's conversation with the given user. */
+    static int contact(Store.User with, String column) {
+        try (Cursor c = PeanutOpenHelper.getInstance(app()).getReadableDatabase().query(
+                ContactsDao.ContactsColumns.TABLE_NAME, new String[] {column},
+                ContactsDao.ContactsColumns.USER_ID + " = ?", new String[] {String.valueOf(with.id)}, null, null, null)) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
     }
 }
