@@ -1,24 +1,49 @@
 package com.midenix.pelrorel.one.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.dao.MessageDao;
+import com.midenix.pelrorel.model.bean.ImageBean;
+import com.midenix.pelrorel.view.activityimpl.BrowsePictureActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Scanner;
 
 import stubserver.Store;
 
@@ -111,5 +136,121 @@ public class ChatJobsTest extends AppScreens {
         assertEquals(1, pay.getIntExtra("tag_from", 0));
         assertEquals(1, server.store.messages.size());
         assertEquals(0, UserPreference.getUserVip(UserPreference.getUserId()));
+    }
+
+    /** F3: a held record button records a voice message, which is uploaded, sent and shown; the receiver can fetch it. */
+    @Test
+    public void recordVoiceSendsVoiceMessage() throws Exception {
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        OneChatNewActivity chat = chatFrom(home, ravi, "Hello Anita");
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(chat, R.id.action_switcher);
+        View button = chat.findViewById(R.id.record_press_botton);
+        assertTrue(button.isShown());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        microphoneWrites(button, VOICE);
+        Thread.sleep(3100);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 3100, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor("the voice message stored", () -> server.store.messages.size() == 2);
+        Store.Message voice = server.store.messages.get(1);
+        assertEquals("10003", voice.type);
+        assertEquals(ravi.id, voice.to);
+        assertArrayEquals(VOICE, fetch(JSON.parseObject(voice.ext).getString("url")));
+        waitFor("the voice bubble", () -> chatShows(chat, "3\""));
+    }
+
+    /** F7: a received voice message plays and is stored as listened; a received picture opens full screen. */
+    @Test
+    public void playVoiceAndOpenPicture() {
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        sendMedia(ravi, me(), "10003", 3, VOICE, 4);
+        sendMedia(ravi, me(), "10002", 2, picture(), 0);
+        OneChatNewActivity chat = chatFrom(home, ravi, "Listen to this");
+        waitFor("the voice bubble", () -> chatShows(chat, "4\""));
+        Store.Message voice = server.store.messages.get(0);
+        String url = JSON.parseObject(voice.ext).getString("url");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(chat, R.id.chat_recv_voice_time).findViewById(R.id.chat_list_item_content_layout).performClick();
+        idle();
+        waitFor("the listened flag", () -> MessageDao.findByMsgId(voice.id).getSendState() == 2);
+        row(chat, R.id.chat_img).findViewById(R.id.chat_img).performClick();
+        Intent browse = started(BrowsePictureActivity.class);
+        ArrayList<ImageBean> photos = browse.getParcelableArrayListExtra("photo_list");
+        assertEquals(JSON.parseObject(server.store.messages.get(1).ext).getString("url"), photos.get(0).getBigPhotoUrl());
+    }
+
+    static final byte[] VOICE = "#!AMR\n voice of the test".getBytes(StandardCharsets.ISO_8859_1);
+
+    /** The first row of the chat's list, as the list draws it, holding the given view. */
+    static View row(OneChatNewActivity chat, int id) {
+        ListView list = (ListView) chat.findViewById(R.id.chat_listview);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(id) != null && row.findViewById(id).getVisibility() == View.VISIBLE) return row;
+        }
+        throw new AssertionError("no row shows " + chat.getResources().getResourceEntryName(id));
+    }
+
+    /** The device's microphone: the recorder the button started writes this sound into its file. */
+    static void microphoneWrites(View recordButton, byte[] sound) throws Exception {
+        Object manager = field(recordButton, "mRecordManager");
+        MediaRecorder recorder = (MediaRecorder) field(manager, "mRecorder");
+        Files.write(new File(shadowOf(recorder).getOutputPath()).toPath(), sound);
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static byte[] picture() {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /** The other user's app uploads a file to the media store and sends it as a message. */
+    static JSONObject sendMedia(Store.User from, Store.User to, String typeId, int mediaType, byte[] data, int time) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://upload.example/(other)/upload/uploadMedia.dx?token="
+                    + from.token + "&mediaType=" + mediaType + "&time=" + time).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xyz");
+            OutputStream out = c.getOutputStream();
+            out.write(("--xyz\r\nContent-Disposition: form-data; name=\"file\"; filename=\"m\"\r\n\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            out.write(data);
+            out.write("\r\n--xyz--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            JSONObject uploaded;
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                uploaded = JSON.parseObject(in.next());
+            }
+            JSONObject body = new JSONObject();
+            body.put("receiveId", String.valueOf(to.id));
+            body.put("typeId", typeId);
+            body.put("mediaType", mediaType);
+            body.put("time", time);
+            body.put("mediaId", uploaded.getJSONArray("medias").getJSONObject(0).getString("id"));
+            JSONObject sent = post(from, "/msg/sendNoUploadMsg.dx", body);
+            assertEquals(0, (int) sent.getInteger("errorCode"));
+            return sent;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
