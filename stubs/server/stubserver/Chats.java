@@ -82,7 +82,7 @@ final class Chats {
                 if (u == null) continue;
                 JSONObject r = new JSONObject(true);
                 r.put("userId", u.id);
-                r.put("vipLevel", u.vipLevel);
+                r.put("vipLevel", u.vipLevel > 0 ? 1 : 0);
                 r.put("alipaySign", 0);
                 r.put("expireTime", u.vipLevel > 0 ? System.currentTimeMillis() + 30L * 86400000L : 0);
                 list.add(r);
@@ -102,7 +102,7 @@ final class Chats {
                 view.put("nickName", u.nickName);
                 view.put("sex", u.sex);
                 view.put("location", u.country);
-                view.put("vip", u.vipLevel);
+                view.put("vip", u.vipLevel > 0 ? 1 : 0);
                 JSONObject f = new JSONObject(true);
                 f.put("followUserView", view);
                 followers.add(f);
@@ -122,7 +122,7 @@ final class Chats {
             }
             JSONObject o = StubServer.ok();
             o.put("isFollow", c.user.following.contains(u.id) ? 1 : 0);
-            o.put("isBlackList", store.blocks.contains(c.user.id + ":" + u.id) ? 1 : 0);
+            o.put("isBlackList", store.blocks.contains(c.user.id + ">" + u.id) ? 1 : 0);
             o.put("isReport", 0);
             o.put("followerCount", followers);
             o.put("online", online(s, u) ? 1 : 0);
@@ -151,7 +151,7 @@ final class Chats {
         Store store = s.store;
         Store.User to = store.byAccount(c.str("receiveId"));
         if (to == null) return StubServer.error(-1, "No such user");
-        if (store.blocks.contains(to.id + ":" + c.user.id)) return StubServer.error(-1, "You were blocked by this user");
+        if (store.blocks.contains(to.id + ">" + c.user.id)) return StubServer.error(-1, "You were blocked by this user");
         JSONObject o = StubServer.ok();
         o.put("clientMsgId", c.num("clientMsgId", 0));
         if (c.user.sex == 0 && c.user.vipLevel == 0) {

@@ -42,6 +42,13 @@ public final class Store {
         public volatile int coins;
         public volatile int vipLevel;
         public final Set<Long> following = ConcurrentHashMap.newKeySet();
+        // Session, onboarding and settings jobs (A, B9, B10, K)
+        public volatile String smDeviceId = "";
+        public volatile String lastDevice = "";
+        public volatile long backRunTime;
+        public volatile long exitTime;
+        public volatile int autoGreet;
+        public final Set<Integer> interests = ConcurrentHashMap.newKeySet();
 
         User(long id) {
             this.id = id;
@@ -81,9 +88,15 @@ public final class Store {
         }
     }
 
-    private final AtomicLong ids = new AtomicLong(100000);
 
-    // Chat and mailbox: messages between users, and the chat's prices and switches
+    private final AtomicLong ids = new AtomicLong(100000);
+    public final Map<Long, User> users = new ConcurrentHashMap<>();
+    /** Activation reports per device. */
+    public final Map<String, Integer> activated = new ConcurrentHashMap<>();
+    /** Uploaded files served back under /files/, by name. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** A chat message between two users: say hi, chat, red-packet and wish answers, call records. */
     public static final class Message {
         public final String id = UUID.randomUUID().toString().replace("-", "");
         public final long from;
@@ -104,32 +117,52 @@ public final class Store {
     }
 
     public final List<Message> messages = new CopyOnWriteArrayList<>();
-    /** Who blocked whom ("blocker:blocked"). */
+    /** "blocker>blocked". */
     public final Set<String> blocks = ConcurrentHashMap.newKeySet();
-    /** Messages a man without VIP may send to one woman before the pay wall (-71). */
-    public volatile int freeMessages = 3;
-    /** Coin prices: a call minute, a private photo, a secret (burn after reading) picture. */
-    public volatile int voicePrice = 60;
-    public volatile int videoPrice = 120;
-    public volatile int photoPrice = 20;
-    public volatile int secretPrice = 30;
-    /** The user lists of red-packet senders the app reported, per reporter. */
-    public final Map<Long, List<String>> redPacketSenders = new ConcurrentHashMap<>();
-    public final Map<Long, User> users = new ConcurrentHashMap<>();
-    /** Activation reports per device. */
-    public final Map<String, Integer> activated = new ConcurrentHashMap<>();
-    /** Uploaded files served back under /files/, by name. */
-    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
-    /** Forgets every user, activation and file. */
+    // Session, onboarding and settings jobs (A, B9, B10, K)
+    /** The pay switches getSetting answers (GetSystemSettingResponse). */
+    public volatile int alipaySign;
+    public volatile int alipaySignFree;
+    /** Interception points interceptConf answers: point to priority. */
+    public final Map<Integer, Integer> interceptPoints = new ConcurrentHashMap<>();
+    /** Greetings sent by sayGroupHello, as the chat messages pushed to their receivers. */
+    public final List<JSONObject> greetings = new CopyOnWriteArrayList<>();
+    /** Feedback and customer service texts (comment.dx), each with its sender and score. */
+    public final List<JSONObject> comments = new CopyOnWriteArrayList<>();
+
+    /** Forgets every user, activation, file, message and setting. */
     public void clear() {
         users.clear();
         activated.clear();
         files.clear();
         messages.clear();
         blocks.clear();
+        alipaySign = 0;
+        alipaySignFree = 0;
+        interceptPoints.clear();
+        greetings.clear();
+        comments.clear();
+        online.clear();
+        adverts.clear();
+        statLogs.clear();
+        gifts.clear();
+        grabbed.clear();
+        grabQuota = 10;
+        photos.clear();
+        profiles.clear();
+        reports.clear();
+        visits.clear();
+        unlocked.clear();
         redPacketSenders.clear();
         freeMessages = 3;
+        redPackets.clear();
+        wishes.clear();
+        points.clear();
+        callStatus.clear();
+        orders.clear();
+        skills.clear();
+        defaultProducts();
     }
 
     public User create() {
@@ -181,5 +214,215 @@ public final class Store {
         }
         list.sort((a, b) -> Long.compare(b.regTime, a.regTime));
         return list;
+    }
+
+    public Message message(long from, long to, String type, String content) {
+        Message m = new Message(from, to, type, content);
+        messages.add(m);
+        return m;
+    }
+
+    // Home discovery: who is online, banners, gifts, stat logs
+    public static final class Advert {
+        public int guid;
+        public String advName;
+        public String advImg;
+        public String linkUrl;
+        public int type;
+        public int subType;
+    }
+
+    /** A gift given: its coins count for the receiver's charm and the giver's riches. */
+    public static final class Gift {
+        public long from;
+        public long to;
+        public String giftName;
+        public String giftImg;
+        public int coins;
+        public long time;
+    }
+
+    public final List<Gift> gifts = new CopyOnWriteArrayList<>();
+    public final Set<Long> online = ConcurrentHashMap.newKeySet();
+    public final List<Advert> adverts = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> statLogs = new CopyOnWriteArrayList<>();
+    /** The calls and chats a woman may start from the online men list per day, and those used ("id day"). */
+    public volatile int grabQuota = 10;
+    public final Map<String, Integer> grabbed = new ConcurrentHashMap<>();
+
+    public Advert advert(int type, int subType, String linkUrl) {
+        Advert a = new Advert();
+        a.guid = (int) ids.incrementAndGet();
+        a.type = type;
+        a.subType = subType;
+        a.linkUrl = linkUrl;
+        adverts.add(a);
+        return a;
+    }
+
+    // Profiles and my space (D, J): photos, profile fields, reports, visits, unlocked photos
+    public static final class Photo {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public final long userId;
+        /** 2 public, 102 private. */
+        public final int type;
+        public final String url;
+        public final String desc;
+        public final long time = System.currentTimeMillis();
+
+        public Photo(long userId, int type, String url, String desc) {
+            this.userId = userId;
+            this.type = type;
+            this.url = url;
+            this.desc = desc;
+        }
+    }
+
+    public final List<Photo> photos = new CopyOnWriteArrayList<>();
+    /** Profile fields the user set (sign, voiceSign, height, ...), by user id. */
+    public final Map<Long, JSONObject> profiles = new ConcurrentHashMap<>();
+    /** {from, to, type, reason}. */
+    public final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    /** {visitor, visited, time}: who opened whose profile. */
+    public final List<long[]> visits = new CopyOnWriteArrayList<>();
+    /** "userId>photoId": private photos paid for. */
+    public final Set<String> unlocked = ConcurrentHashMap.newKeySet();
+    /** Coins a private photo costs. */
+    public volatile int privatePhotoPrice = 10;
+
+    public JSONObject profile(long userId) {
+        return profiles.computeIfAbsent(userId, k -> new JSONObject(true));
+    }
+
+    // Chat and mailbox
+    /** Messages a man without VIP may send to one woman before the pay wall (-71). */
+    public volatile int freeMessages = 3;
+    /** Coins a secret (burn after reading) picture costs. */
+    public volatile int secretPrice = 30;
+    /** The user lists of red-packet senders the app reported, per reporter. */
+    public final Map<Long, List<String>> redPacketSenders = new ConcurrentHashMap<>();
+
+    // Red packets, wishes and calls (Wishes, Calls)
+    /** A man's red packet on offer to women; each woman grabs it once, then answers it. */
+    public static final class RedPacket {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public long from;
+        public final Set<Long> grabbedBy = ConcurrentHashMap.newKeySet();
+        public final Set<Long> answeredBy = ConcurrentHashMap.newKeySet();
+    }
+
+    public final List<RedPacket> redPackets = new CopyOnWriteArrayList<>();
+    /** Red-packet grabs a woman has, and the points an answer earns. */
+    public volatile int redPacketGrabs = 5;
+    public volatile int redPacketPoints = 10;
+
+    /** A man's wish; a service girl grabs it and answers it with a picture or voice clip. */
+    public static final class Wish {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public long from;
+        public String content = "";
+        public int mediaType = 2;
+        public int redPacketCount = 1;
+        public final Map<Long, Long> grabbedAt = new ConcurrentHashMap<>();
+        public final List<WishReply> replies = new CopyOnWriteArrayList<>();
+        public final long time = System.currentTimeMillis();
+    }
+
+    public static final class WishReply {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public long from;
+        public int mediaType;
+        public String url = "";
+        public int audioTime;
+        public final Set<Long> likes = ConcurrentHashMap.newKeySet();
+    }
+
+    public final List<Wish> wishes = new CopyOnWriteArrayList<>();
+    /** Points a wish reply earns, and how long a grabbed wish waits for its reply (ms). */
+    public volatile int wishPoints = 20;
+    public volatile long wishAnswerTime = 30 * 60_000L;
+    /** Points a like gives the reply's author. */
+    public volatile int wishLikePoints = 5;
+    /** Call status by user (1 free, 2 in a call); coins a voice / video call minute costs. */
+    public final Map<Long, Integer> callStatus = new ConcurrentHashMap<>();
+    public volatile int voiceCallPrice = 200;
+    public volatile int videoCallPrice = 300;
+    public volatile int freeCallMinutes = 0;
+    /** Points earned by answering red packets and wishes and by calls, by user. */
+    public final Map<Long, Integer> points = new ConcurrentHashMap<>();
+
+    // Payments and My space part 2 (skills, identity, points): orders, products, per-user records
+    public static final class Order {
+        public final String orderId;
+        public final long userId;
+        public final String productId;
+        /** "vip" or "coin". */
+        public final String type;
+        public final int amount;
+        public final String channel;
+        public volatile boolean paid;
+
+        Order(String orderId, long userId, String productId, String type, int amount, String channel) {
+            this.orderId = orderId;
+            this.userId = userId;
+            this.productId = productId;
+            this.type = type;
+            this.amount = amount;
+            this.channel = channel;
+        }
+    }
+
+    public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** The products on sale (a setting): id → {productId, type, name, price, amount}. */
+    public final Map<String, JSONObject> products = new ConcurrentHashMap<>();
+    /** The turntable (adventure) options offered (a setting): {guid, content, sex (1 hers, 0 his)}. */
+    public final List<JSONObject> adventureOptions = new ArrayList<>();
+    /** Per user: certifications, turntable options, greeting settings, identity, points. */
+    public final Map<Long, JSONObject> skills = new ConcurrentHashMap<>();
+
+    public Order order(long userId, String productId, String channel) {
+        JSONObject p = products.get(productId);
+        Order o = new Order(UUID.randomUUID().toString().replace("-", "").substring(0, 20), userId, productId,
+                p.getString("type"), p.getIntValue("amount"), channel);
+        orders.put(o.orderId, o);
+        return o;
+    }
+
+    /** A user's record of skills, settings and points, made on first use. */
+    public JSONObject skills(User u) {
+        return skills.computeIfAbsent(u.id, k -> new JSONObject(true));
+    }
+
+    private void defaultProducts() {
+        adventureOptions.clear();
+        String[] options = {"Sing a song", "Tell a secret", "Send a voice kiss", "Say a tongue twister",
+                "Tell a joke", "Share a photo"};
+        for (int sex = 1; sex >= 0; sex--) {
+            for (String content : options) {
+                JSONObject o = new JSONObject(true);
+                o.put("guid", adventureOptions.size() + 1);
+                o.put("content", content);
+                o.put("sex", sex);
+                adventureOptions.add(o);
+            }
+        }
+        products.clear();
+        product("vip_month", "vip", "VIP, one month", "9.99", 30);
+        product("coin_100", "coin", "100 coins", "1.99", 100);
+        product("coin_600", "coin", "600 coins", "9.99", 600);
+    }
+
+    private void product(String id, String type, String name, String price, int amount) {
+        JSONObject p = new JSONObject(true);
+        p.put("productId", id);
+        p.put("type", type);
+        p.put("name", name);
+        p.put("price", price);
+        p.put("amount", amount);
+        products.put(id, p);
+    }
+
+    {
+        defaultProducts();
     }
 }

@@ -61,8 +61,15 @@ public final class StubServer {
 
         /** The content of the first file part of a multipart body, or null. */
         public byte[] file() {
+            List<byte[]> files = files();
+            return files.isEmpty() ? null : files.get(0);
+        }
+
+        /** The contents of every file part of a multipart body, in order. */
+        public List<byte[]> files() {
+            List<byte[]> list = new java.util.ArrayList<>();
             if (contentType == null || !contentType.startsWith("multipart/") || !contentType.contains("boundary=")) {
-                return null;
+                return list;
             }
             String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
             byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
@@ -70,14 +77,13 @@ public final class StubServer {
             while (start >= 0) {
                 int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
                 int next = indexOf(raw, mark, start + mark.length);
-                if (headEnd < 0 || next < 0) return null;
-                String head = new String(raw, start, headEnd - start, StandardCharsets.ISO_8859_1);
-                if (head.contains("filename=")) {
-                    return Arrays.copyOfRange(raw, headEnd + 4, next - 2);
+                if (headEnd < 0 || next < 0) break;
+                if (new String(raw, start, headEnd - start, StandardCharsets.ISO_8859_1).contains("filename=")) {
+                    list.add(Arrays.copyOfRange(raw, headEnd + 4, next - 2));
                 }
                 start = next;
             }
-            return null;
+            return list;
         }
 
         /** The base URL the caller used for this server (its Host header). */
@@ -124,7 +130,16 @@ public final class StubServer {
     public StubServer(File confDir) {
         this.confDir = confDir;
         Accounts.register(this);
+        Session.register(this);
+        Settings.register(this);
+        Discovery.register(this);
+        Profiles.register(this);
+        MySpace.register(this);
         Chats.register(this);
+        Wishes.register(this);
+        Calls.register(this);
+        Payments.register(this);
+        Skills.register(this);
     }
 
     File confDir() {
@@ -206,9 +221,10 @@ public final class StubServer {
             resp.getOutputStream().write(Files.readAllBytes(file.toPath()));
             return;
         }
-        if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/")) {
+        if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/") || path.startsWith("/up/")
+                || path.startsWith("/recharge/")) {
             byte[] data = path.startsWith("/files/") ? store.files.get(path.substring("/files/".length()))
-                    : readConf("doc/" + new File(path).getName());
+                    : readConf((path.startsWith("/recharge/") ? "recharge/" : "doc/") + new File(path).getName());
             if (data == null) {
                 resp.sendError(404);
                 return;

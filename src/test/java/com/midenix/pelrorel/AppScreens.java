@@ -31,7 +31,12 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +98,15 @@ public abstract class AppScreens {
         return c.setup().get();
     }
 
+    /** The controller of a screen this test opened, to move it through its life cycle as the system does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controllerOf(T activity) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == activity) return (ActivityController<T>) c;
+        }
+        throw new AssertionError("not opened by this test: " + activity);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -127,6 +141,15 @@ public abstract class AppScreens {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits for a toast with the given text. */
+    public static void waitForToast(String text) {
+        try {
+            waitFor(text, () -> ShadowToast.showedToast(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Lets answers already on their way reach the screens. */
@@ -251,6 +274,15 @@ public abstract class AppScreens {
         }
     }
 
+    /** The home screen's "Me" tab, once the user's profile has arrived on it. */
+    public static OneHomeActivity meTab(OneHomeActivity home) {
+        home.setSelect(OneHomeActivity.TAB_ME);
+        waitFor("my profile", () -> home.findViewById(R.id.user_name) != null
+                && ((TextView) home.findViewById(R.id.user_name)).length() > 0);
+        idle();
+        return home;
+    }
+
     /**
      * Calls an endpoint of the stand-in as another user's app would (through the proxy, with that
      * user's token and a JSON body) and returns the answer.
@@ -268,5 +300,28 @@ public abstract class AppScreens {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A request of another user's device to the stand-in (a file is sent as a multipart upload). */
+    public static void asUser(Store.User u, String api, byte[] file) throws Exception {
+        URL url = new URL("http://api.example/(app)" + api + "&token=" + u.token + "&sid=" + u.id);
+        HttpURLConnection http = (HttpURLConnection) url.openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        byte[] body = new byte[0];
+        if (file != null) {
+            http.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+            String head = "--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.jpg\"\r\n\r\n";
+            byte[] h = head.getBytes(StandardCharsets.ISO_8859_1);
+            byte[] t = "\r\n--b0--\r\n".getBytes(StandardCharsets.ISO_8859_1);
+            body = new byte[h.length + file.length + t.length];
+            System.arraycopy(h, 0, body, 0, h.length);
+            System.arraycopy(file, 0, body, h.length, file.length);
+            System.arraycopy(t, 0, body, h.length + file.length, t.length);
+        }
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body);
+        }
+        assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errorCode\":0"));
     }
 }

@@ -1,0 +1,203 @@
+package com.midenix.pelrorel.one.wish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.midenix.pelrorel.AppScreens;
+import com.midenix.pelrorel.R;
+import com.midenix.pelrorel.one.chat.OneChatNewActivity;
+import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.online.OneRobPacketDialog;
+
+import com.midenix.pelrorel.one.conversation.OneConversationJudgeDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Red packets and wishes (H1-H6), from the home screen's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class WishJobsTest extends AppScreens {
+
+    /** A man of the store (on another device) who has put a red packet on offer. */
+    private static Store.User manWithRedPacket(String nick) {
+        Store.User man = account(nick, "pw123456", false);
+        man.city = "Pune";
+        Store.RedPacket p = new Store.RedPacket();
+        p.from = man.id;
+        server.store.redPackets.add(p);
+        return man;
+    }
+
+    /** The row of the list (by id) that shows the given text, once the list shows it. */
+    private static View row(View root, int listId, String text) {
+        final View[] found = new View[1];
+        waitFor("a row showing " + text, () -> {
+            RecyclerView list = (RecyclerView) root.findViewById(listId);
+            if (list == null || !list.isShown()) return false;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static OneRobPacketDialog grab(OneHomeActivity home, String nick) {
+        View row = row(home.getWindow().getDecorView(), R.id.online_recycler, nick);
+        click(row, R.id.online_chat);
+        waitFor("the red-packet dialog", () -> home.getFragmentManager().findFragmentByTag("") instanceof OneRobPacketDialog);
+        return (OneRobPacketDialog) home.getFragmentManager().findFragmentByTag("");
+    }
+
+    @Test
+    public void womanGrabsARedPacketAndAnswersItInTheChat() {
+        Store.User man = manWithRedPacket("Omar");
+        OneHomeActivity home = signIn("Lina", 1);
+        OneRobPacketDialog dialog = grab(home, "Omar");
+        assertTrue(served("/v2/redPacket/grabRedPacketMember.dx"));
+
+        type(dialog.getDialog(), R.id.rob_pop_answer, "Hello Omar");
+        click(dialog.getDialog(), R.id.rob_pop_chat);
+        assertNotNull(started(OneChatNewActivity.class));
+        Store.Message answer = server.store.messages.get(0);
+        assertEquals(me().id, answer.from);
+        assertEquals(man.id, answer.to);
+        assertEquals("Hello Omar", answer.content);
+        assertEquals(Integer.valueOf(server.store.redPacketPoints), server.store.points.get(me().id));
+    }
+
+    @Test
+    public void aRedPacketAnswerStopsAtTwentyCharacters() {
+        manWithRedPacket("Omar");
+        OneHomeActivity home = signIn("Lina", 1);
+        OneRobPacketDialog dialog = grab(home, "Omar");
+        type(dialog.getDialog(), R.id.rob_pop_answer, "This answer is longer than twenty characters");
+        assertEquals("This answer is longe", ((TextView) dialog.getDialog().findViewById(R.id.rob_pop_answer)).getText().toString());
+        assertEquals(home.getString(R.string.zuids), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theWishWallShowsTheRepliesTheStoreHolds() {
+        Store.User man = account("Omar", "pw123456", false);
+        Store.User girl = account("Maya", "pw123456", false);
+        girl.sex = 1;
+        Store.Wish wish = new Store.Wish();
+        wish.from = man.id;
+        wish.content = "Sing me a song";
+        Store.WishReply reply = new Store.WishReply();
+        reply.from = girl.id;
+        reply.mediaType = 3;
+        reply.audioTime = 7;
+        wish.replies.add(reply);
+        server.store.wishes.add(wish);
+        OneHomeActivity home = signIn("Ravi", 0);
+        home.setSelect(OneHomeActivity.TAB_WISH);
+        View row = row(home.getWindow().getDecorView(), R.id.wish_wall_recycler, "Sing me a song");
+        assertTrue(served("/v2/getWishWallList.dx"));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.wish_wall_see).getVisibility());
+    }
+
+    /** A man's wish (from the store) that a girl of the store has answered with a picture. */
+    private static Store.Wish answeredWish(Store.User man, String content) {
+        Store.User girl = account("Maya", "pw123456", false);
+        girl.sex = 1;
+        Store.Wish wish = new Store.Wish();
+        wish.from = man.id;
+        wish.content = content;
+        Store.WishReply reply = new Store.WishReply();
+        reply.from = girl.id;
+        reply.mediaType = 2;
+        reply.url = "http://files.example/files/none.jpg";
+        wish.replies.add(reply);
+        server.store.wishes.add(wish);
+        return wish;
+    }
+
+    private static View wishPage(OneHomeActivity home, int page, int listId, String text) {
+        home.setSelect(OneHomeActivity.TAB_WISH);
+        idle();
+        ((ViewPager) home.findViewById(R.id.wish_viewpager)).setCurrentItem(page);
+        idle();
+        return row(home.getWindow().getDecorView(), listId, text);
+    }
+
+    private static OneConversationJudgeDialog judgeDialog(OneHomeActivity home) {
+        waitFor("the VIP prompt", () -> home.getFragmentManager().findFragmentByTag("") instanceof OneConversationJudgeDialog);
+        return (OneConversationJudgeDialog) home.getFragmentManager().findFragmentByTag("");
+    }
+
+    @Test
+    public void aManSeesHisWishesAndLikesAReply() {
+        Store.User man = account("Ravi", "pw123456", true);
+        Store.Wish wish = answeredWish(man, "Show me your city");
+        OneHomeActivity home = signIn(man);
+        View row = wishPage(home, 1, R.id.wish_mine_recycler, "Show me your city");
+        assertTrue(served("/v2/selectMyWishTask.dx"));
+        click(row, R.id.wish_mine_spot);
+        waitFor("the like to be stored", () -> wish.replies.get(0).likes.contains(man.id));
+        View liked = row(home.getWindow().getDecorView(), R.id.wish_mine_recycler, "Show me your city");
+        assertEquals("1", ((TextView) liked.findViewById(R.id.wish_mine_spot)).getText().toString());
+        assertEquals(Integer.valueOf(server.store.wishLikePoints), server.store.points.get(wish.replies.get(0).from));
+    }
+
+    @Test
+    public void aManWithoutVipWhoPeepsAtOthersRepliesGetsTheVipPrompt() {
+        answeredWish(account("Omar", "pw123456", false), "Draw me a cat");
+        OneHomeActivity home = signIn("Ravi", 0);
+        View row = wishPage(home, 2, R.id.wish_peep_recycler, "Draw me a cat");
+        click(row, R.id.wish_peep_pic);
+        OneConversationJudgeDialog prompt = judgeDialog(home);
+        assertEquals(home.getString(R.string.chengwhy),
+                ((TextView) prompt.getDialog().findViewById(R.id.judge_content)).getText().toString());
+    }
+
+    @Test
+    public void publishingAsAManWithoutVipShowsTheVipPromptAndAReplyPushSetsTheBadge() throws Exception {
+        Store.User man = account("Ravi", "pw123456", true);
+        Store.Wish wish = new Store.Wish();
+        wish.from = man.id;
+        wish.content = "Send me a sunset";
+        server.store.wishes.add(wish);
+        OneHomeActivity home = signIn(man);
+        home.setSelect(OneHomeActivity.TAB_WISH);
+        idle();
+        click(home, R.id.wish_publish);
+        OneConversationJudgeDialog prompt = judgeDialog(home);
+        assertEquals(home.getString(R.string.one_judge_no_vip),
+                ((TextView) prompt.getDialog().findViewById(R.id.judge_content)).getText().toString());
+
+        waitFor("the push channel", () -> server.push.connected(man.id));
+        Store.User girl = account("Maya", "pw123456", false);
+        girl.sex = 1;
+        asUser(girl, "/v2/grabRedPacket.dx?wishId=" + wish.id, null);
+        asUser(girl, "/v2/wishReply.dx?time=0&wishId=" + wish.id, new byte[] {1, 2, 3});
+        waitFor("the wish badge", () -> home.findViewById(R.id.wish_mine_unread_count).isShown());
+        assertEquals("1", text(home, R.id.wish_mine_unread_count));
+    }
+}
