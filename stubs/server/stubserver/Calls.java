@@ -22,6 +22,8 @@ final class Calls {
             JSONObject price = new JSONObject(true);
             price.put("voice", store.voiceCallPrice);
             price.put("video", store.videoCallPrice);
+            price.put("privatePhoto", store.privatePhotoPrice);
+            price.put("secret", store.secretPrice);
             JSONObject o = StubServer.ok();
             o.put("price", price);
             o.put("balance", c.user.coins);

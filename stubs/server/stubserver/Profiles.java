@@ -112,7 +112,8 @@ final class Profiles {
         });
         s.route("/v1/subtractCoinForGroundGlass.dx", c -> {
             if (c.user == null) return relogin();
-            int price = store.privatePhotoPrice;
+            String photo = c.str("photoId");
+            int price = photo == null || photo.isEmpty() ? store.secretPrice : store.privatePhotoPrice;
             if (c.user.coins < price) return StubServer.error(-1, "Insufficient coins");
             c.user.coins -= price;
             Store.User owner = store.users.get(id(c.str("toUserId")));

@@ -25,6 +25,7 @@ import com.midenix.pelrorel.model.bean.ImageBean;
 import com.midenix.pelrorel.view.activityimpl.BrowsePictureActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
+import com.midenix.pelrorel.one.secret.OneSecretPicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,10 @@ public class ChatJobsTest extends AppScreens {
             }
         }
         return false;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** True when a row of the chat's list, as the list draws it, shows this text. */
@@ -181,6 +186,35 @@ public class ChatJobsTest extends AppScreens {
         Intent browse = started(BrowsePictureActivity.class);
         ArrayList<ImageBean> photos = browse.getParcelableArrayListExtra("photo_list");
         assertEquals(JSON.parseObject(server.store.messages.get(1).ext).getString("url"), photos.get(0).getBigPhotoUrl());
+    }
+
+    /** F6: a man pays the store's price for a received secret picture, sees it once, then it is replaced by a notice. */
+    @Test
+    public void manPaysToViewSecretPictureOnce() {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.coins = 100;
+        OneHomeActivity home = signIn(u);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        sendMedia(priya, me(), "10014", 2, picture(), 0);
+        OneChatNewActivity chat = chatFrom(home, priya, "Only for you");
+        Store.Message secret = server.store.messages.get(0);
+        row(chat, R.id.chat_img).findViewById(R.id.chat_img).performClick();
+        waitFor("the price dialog", () -> chat.getFragmentManager().findFragmentByTag("") != null);
+        android.app.DialogFragment dialog = (android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("");
+        assertEquals("30" + chat.getString(R.string.dongxinb), text(dialog.getDialog().getWindow().getDecorView(), R.id.consume_coin));
+        click(dialog.getDialog(), R.id.consume_go);
+        OneSecretPicActivity viewer = open(OneSecretPicActivity.class);
+        assertEquals(70, me().coins);
+        assertEquals(30, priya.coins);
+        View pic = viewer.findViewById(R.id.secret_pic);
+        pic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle();
+        assertTrue(viewer.findViewById(R.id.secret_pic_time).isShown());
+        pic.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(viewer.isFinishing());
+        waitFor("the picture replaced", () -> MessageDao.findByMsgId(secret.id) == null
+                && chatShows(chat, chat.getString(R.string.xiaomm)));
     }
 
     static final byte[] VOICE = "#!AMR\n voice of the test".getBytes(StandardCharsets.ISO_8859_1);
