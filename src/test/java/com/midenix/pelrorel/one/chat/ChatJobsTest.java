@@ -2,16 +2,25 @@ package com.midenix.pelrorel.one.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,13 +32,16 @@ import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.dao.MessageDao;
 import com.midenix.pelrorel.model.bean.ImageBean;
 import com.midenix.pelrorel.view.activityimpl.BrowsePictureActivity;
+import com.midenix.pelrorel.one.OneSelectPictureActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.midenix.pelrorel.one.secret.OneSecretPicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,6 +57,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Scanner;
+
+import imagezoomcrop.ImageCropActivity;
 
 import stubserver.Store;
 
@@ -217,16 +231,127 @@ public class ChatJobsTest extends AppScreens {
                 && chatShows(chat, chat.getString(R.string.xiaomm)));
     }
 
+    /** F4: a VIP man picks a picture from the album, crops it and sends it; the stand-in stores it for the receiver. */
+    @Test
+    public void sendPictureFromAlbum() throws Exception {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.vipLevel = 1;
+        OneHomeActivity home = signIn(u);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        OneChatNewActivity chat = chatFrom(home, priya, "Show me");
+        gallery();
+        click(chat, R.id.chat_input_pic_layout);
+        pickAndCrop();
+        waitFor("the picture stored", () -> server.store.messages.size() == 2);
+        Store.Message sent = server.store.messages.get(1);
+        assertEquals("10002", sent.type);
+        assertEquals(priya.id, sent.to);
+        assertTrue(fetch(JSON.parseObject(sent.ext).getString("url")).length > 0);
+        waitFor("the picture bubble", () -> MessageDao.findByMsgId(sent.id) != null && row(chat, R.id.chat_img) != null);
+    }
+
+    /** F4 for a man without VIP: the intercept panel stands where the album button was. */
+    @Test
+    public void albumIsInterceptedForManWithoutVip() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        OneChatNewActivity chat = chatFrom(home, priya, "Show me");
+        assertTrue(chat.findViewById(R.id.intercept_panel).isShown());
+        assertFalse(chat.findViewById(R.id.chat_input_pic_layout).isShown());
+    }
+
+    /** F5: a woman's camera button offers a secret picture at her share of the store's price; the picked picture goes as 10014. */
+    @Test
+    public void womanSendsSecretPicture() throws Exception {
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        OneChatNewActivity chat = chatFrom(home, ravi, "Hello Anita");
+        gallery();
+        click(chat, R.id.chat_input_camera_layout);
+        waitFor("the secret dialog", () -> chat.getFragmentManager().findFragmentByTag("") != null
+                && ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("")).getDialog() != null);
+        android.app.Dialog dialog = ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("")).getDialog();
+        waitFor("the price", () -> text(dialog.getWindow().getDecorView(), R.id.secret_content).contains("15"));
+        click(dialog, R.id.secret_sure);
+        pickAndCrop();
+        waitFor("the secret picture stored", () -> server.store.messages.size() == 2);
+        Store.Message sent = server.store.messages.get(1);
+        assertEquals("10014", sent.type);
+        assertEquals(ravi.id, sent.to);
+    }
+
+    /** The device's gallery: two photos in the camera folder, listed by the media store. */
+    static String gallery() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        for (String name : new String[] {"a.jpg", "b.jpg"}) Files.write(new File(dir, name).toPath(), picture());
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return dir.getPath();
+    }
+
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_MODIFIED});
+            File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                c.addRow(new Object[] {i + 1, files[i].getPath(), "image/jpeg", files[i].lastModified() / 1000});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** In the app's picture picker, taps the first photo; in the crop screen it opens, taps OK. */
+    static void pickAndCrop() {
+        OneSelectPictureActivity picker = open(OneSelectPictureActivity.class);
+        GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        waitFor("the photos", () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
+        View cell = grid.getAdapter().getView(1, null, grid);
+        cell.findViewById(R.id.id_item_image).performClick();
+        idle();
+        ImageCropActivity crop = open(ImageCropActivity.class);
+        clickText(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok));
+        idle();
+    }
+
     static final byte[] VOICE = "#!AMR\n voice of the test".getBytes(StandardCharsets.ISO_8859_1);
 
-    /** The first row of the chat's list, as the list draws it, holding the given view. */
+    /** The first row of the chat's list, as the list draws it, holding the given view; null when none. */
     static View row(OneChatNewActivity chat, int id) {
         ListView list = (ListView) chat.findViewById(R.id.chat_listview);
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row.findViewById(id) != null && row.findViewById(id).getVisibility() == View.VISIBLE) return row;
         }
-        throw new AssertionError("no row shows " + chat.getResources().getResourceEntryName(id));
+        return null;
     }
 
     /** The device's microphone: the recorder the button started writes this sound into its file. */
