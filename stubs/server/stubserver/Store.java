@@ -155,6 +155,8 @@ public final class Store {
         visits.clear();
         unlocked.clear();
         redPacketSenders.clear();
+        freeGiftUsed.clear();
+        defaultGifts();
         freeMessages = 3;
         redPackets.clear();
         wishes.clear();
@@ -302,6 +304,35 @@ public final class Store {
     /** The user lists of red-packet senders the app reported, per reporter. */
     public final Map<Long, List<String>> redPacketSenders = new ConcurrentHashMap<>();
 
+    // Gifts
+    /** A gift on offer in the gift panel: its id, name, price in coins and picture. */
+    public static final class GiftKind {
+        public int guid;
+        public String giftName;
+        public int price;
+        public String giftImg = "";
+    }
+
+    public final List<GiftKind> giftKinds = new CopyOnWriteArrayList<>();
+    /** Users who used their free first gift (say hi with a gift). */
+    public final Set<Long> freeGiftUsed = ConcurrentHashMap.newKeySet();
+
+    private void defaultGifts() {
+        giftKinds.clear();
+        giftKind(30, "Rose", 200);
+        giftKind(32, "Clover", 10);
+        giftKind(58, "Heart", 20);
+    }
+
+    public GiftKind giftKind(int guid, String name, int price) {
+        GiftKind g = new GiftKind();
+        g.guid = guid;
+        g.giftName = name;
+        g.price = price;
+        giftKinds.add(g);
+        return g;
+    }
+
     // Red packets, wishes and calls (Wishes, Calls)
     /** A man's red packet on offer to women; each woman grabs it once, then answers it. */
     public static final class RedPacket {
@@ -424,5 +455,6 @@ public final class Store {
 
     {
         defaultProducts();
+        defaultGifts();
     }
 }

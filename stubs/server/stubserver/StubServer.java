@@ -136,6 +136,7 @@ public final class StubServer {
         Profiles.register(this);
         MySpace.register(this);
         Chats.register(this);
+        Gifts.register(this);
         Wishes.register(this);
         Calls.register(this);
         Payments.register(this);

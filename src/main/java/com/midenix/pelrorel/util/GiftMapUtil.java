@@ -3,6 +3,7 @@ package com.midenix.pelrorel.util;
 import android.app.Activity;
 import android.util.SparseIntArray;
 
+import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.view.widget.PlayGifDialog;
 
 /**
@@ -17,14 +18,14 @@ public class GiftMapUtil {
     }
 
     /**
-     * The animation drawable of the gift, -1 when the gift has none.
+     * The animation drawable of the gift; a gift without its own plays the placeholder.
      */
     public static int getGiftById(int giftId) {
-        return GIFT_ANIMATIONS.get(giftId, -1);
+        return GIFT_ANIMATIONS.get(giftId, R.drawable.gift_play_placeholder);
     }
 
     /**
-     * Plays the gift's animation in a dialog; gifts without one play nothing.
+     * Plays the gift's animation in a dialog.
      */
     public static void playGiftById(int giftId, Activity activity) {
         if (activity == null || activity.isFinishing() || getGiftById(giftId) == -1) {

@@ -67,7 +67,7 @@ import stubserver.Store;
 public class ChatJobsTest extends AppScreens {
 
     /** The signed-in user at home gets a message from the other user and opens it from the mailbox. */
-    static OneChatNewActivity chatFrom(OneHomeActivity home, Store.User from, String text) {
+    public static OneChatNewActivity chatFrom(OneHomeActivity home, Store.User from, String text) {
         waitFor("the push channel", () -> server.push.connected(me().id));
         MailboxJobsTest.say(from, me(), text);
         ListView list = MailboxJobsTest.list(MailboxJobsTest.mailbox(home));
@@ -103,7 +103,7 @@ public class ChatJobsTest extends AppScreens {
     }
 
     /** True when a row of the chat's list, as the list draws it, shows this text. */
-    static boolean chatShows(OneChatNewActivity chat, String text) {
+    public static boolean chatShows(OneChatNewActivity chat, String text) {
         ListView list = (ListView) chat.findViewById(R.id.chat_listview);
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

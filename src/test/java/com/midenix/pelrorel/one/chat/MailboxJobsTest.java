@@ -32,16 +32,20 @@ import stubserver.Store;
 public class MailboxJobsTest extends AppScreens {
 
     /** Another user of the store writes to the signed-in user through the send endpoint. */
-    static void say(Store.User from, Store.User to, String text) {
+    public static void say(Store.User from, Store.User to, String text) {
+        say(from, to, text, "10001");
+    }
+
+    public static void say(Store.User from, Store.User to, String text, String typeId) {
         JSONObject body = new JSONObject();
         body.put("receiveId", String.valueOf(to.id));
         body.put("message", text);
-        body.put("typeId", "10001");
+        body.put("typeId", typeId);
         body.put("clientMsgId", 1);
         assertEquals(0, (int) post(from, "/msg/sendMessageV3.dx", body).getInteger("errorCode"));
     }
 
-    static Store.User woman(String nick) {
+    public static Store.User woman(String nick) {
         Store.User u = account(nick, "pw654321", false);
         u.sex = 1;
         return u;

@@ -1,0 +1,118 @@
+package com.midenix.pelrorel.one.chat.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.midenix.pelrorel.AppScreens;
+import com.midenix.pelrorel.R;
+import com.midenix.pelrorel.dao.MessageDao;
+import com.midenix.pelrorel.one.chat.ChatJobsTest;
+import com.midenix.pelrorel.one.chat.MailboxJobsTest;
+import com.midenix.pelrorel.one.chat.OneChatNewActivity;
+import com.midenix.pelrorel.one.conversation.OneConversationJudgeDialog;
+import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.util.SharePreferenceUtil;
+import com.midenix.pelrorel.view.custome.SendOneGiftNoWriteDialog;
+import com.midenix.pelrorel.view.widget.PlayGifDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+/** The gift jobs (G1-G4): the store's gifts, given with coins that move in the store. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftJobsTest extends AppScreens {
+
+    /** A VIP man with the given coins, in a chat opened from a woman's message. */
+    static OneChatNewActivity vipChat(int coins, Store.User[] woman) {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.vipLevel = 1;
+        u.coins = coins;
+        OneHomeActivity home = signIn(u);
+        woman[0] = MailboxJobsTest.woman("Priya");
+        return ChatJobsTest.chatFrom(home, woman[0], "Hello Ravi");
+    }
+
+    /** Opens the gift panel from the chat's gift icon and picks the gift at the given place. */
+    static OneGiftDialogFragment pick(OneChatNewActivity chat, int index) {
+        waitFor("the gift list", () -> served("/v1/getGiftList.dx"));
+        idle();
+        click(chat, R.id.gift_icon);
+        OneGiftDialogFragment panel = (OneGiftDialogFragment) chat.getSupportFragmentManager().findFragmentByTag("gift");
+        View root = panel.getDialog().getWindow().getDecorView();
+        RecyclerView grid = (RecyclerView) root.findViewById(R.id.gift_chat_content);
+        waitFor("the gifts", () -> grid.getAdapter().getItemCount() > index);
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(grid, adapter.getItemViewType(index));
+        adapter.bindViewHolder(cell, index);
+        cell.itemView.findViewById(R.id.gift_present_layout).performClick();
+        idle();
+        return panel;
+    }
+
+    /** G1: a rose from the gift panel moves its coins to the receiver, shows as a gift bubble and reaches her. */
+    @Test
+    public void giftFromPanelMovesCoins() {
+        Store.User[] priya = new Store.User[1];
+        OneChatNewActivity chat = vipChat(500, priya);
+        OneGiftDialogFragment panel = pick(chat, 0);
+        click(panel.getDialog(), R.id.gift_send);
+        waitFor("the gift stored", () -> server.store.messages.size() == 2);
+        Store.Message gift = server.store.messages.get(1);
+        assertEquals("10009", gift.type);
+        assertEquals(priya[0].id, gift.to);
+        assertEquals(300, me().coins);
+        assertEquals(200, priya[0].coins);
+        waitFor("the gift bubble", () -> ChatJobsTest.chatShows(chat, "Rose"));
+        assertTrue(MessageDao.getMsgByPage(String.valueOf(priya[0].id), 0, 0).stream()
+                .anyMatch(m -> m.getTypeId().equals("10009")));
+    }
+
+    /** G1 with too few coins: the judge dialog offers a recharge and nothing is given. */
+    @Test
+    public void tooFewCoinsShowsJudgeDialog() {
+        Store.User[] priya = new Store.User[1];
+        OneChatNewActivity chat = vipChat(50, priya);
+        OneGiftDialogFragment panel = pick(chat, 0);
+        click(panel.getDialog(), R.id.gift_send);
+        waitFor("the judge dialog", () -> chat.getFragmentManager().findFragmentByTag("") instanceof OneConversationJudgeDialog);
+        assertEquals(1, server.store.messages.size());
+        assertEquals(50, me().coins);
+    }
+
+    /** G4: a chat's free-gift guide sends the free first gift (say hi with a gift) once; its animation plays. */
+    @Test
+    public void freeFirstGiftIsOfferedOnce() {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.coins = 100;
+        OneHomeActivity home = signIn(u);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        MailboxJobsTest.say(priya, me(), "Send me a gift?", "100054");
+        OneChatNewActivity chat = ChatJobsTest.chatFrom(home, priya, "Hello Ravi");
+        waitFor("the free gift offer", () -> ChatJobsTest.chatShows(chat, "Send me a gift?")
+                && chat.getSupportFragmentManager().findFragmentByTag("") instanceof SendOneGiftNoWriteDialog);
+        SendOneGiftNoWriteDialog offer = (SendOneGiftNoWriteDialog) chat.getSupportFragmentManager().findFragmentByTag("");
+        click(offer.getDialog(), R.id.ok);
+        waitFor("the free gift stored", () -> server.store.messages.size() == 3);
+        Store.Message gift = server.store.messages.get(2);
+        assertEquals("10009", gift.type);
+        assertEquals(priya.id, gift.to);
+        assertEquals(100, me().coins);
+        waitFor("the gift animation", () -> ShadowDialog.getLatestDialog() instanceof PlayGifDialog);
+        assertTrue(SharePreferenceUtil.getBoolean(me().id + "giftGuid", false));
+        chat.finish();
+        idle();
+        OneChatNewActivity again = ChatJobsTest.chatFrom(home, priya, "Are you there?");
+        ChatJobsTest.chatShows(again, "Send me a gift?");
+        idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(""));
+    }
+}

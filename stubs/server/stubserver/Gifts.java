@@ -1,0 +1,87 @@
+/* The backend stand-in's gift endpoints (see StubServer). */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+final class Gifts {
+
+    static void register(StubServer s) {
+        Store store = s.store;
+        s.route("/v1/getGiftList.dx", c -> {
+            if (c.user == null) return Profiles.relogin();
+            JSONArray list = new JSONArray();
+            for (Store.GiftKind g : store.giftKinds) {
+                JSONObject o = new JSONObject(true);
+                o.put("guid", g.guid);
+                o.put("giftName", g.giftName);
+                o.put("price", g.price);
+                o.put("giftImg", g.giftImg);
+                o.put("showGiftImg", g.giftImg);
+                o.put("status", 1);
+                list.add(o);
+            }
+            JSONObject o = StubServer.ok();
+            o.put("bei", c.user.coins);
+            o.put("giftList", list);
+            return o;
+        });
+        s.route("/v1/giveGift.dx", c -> {
+            if (c.user == null) return Profiles.relogin();
+            Store.GiftKind kind = kind(store, c.num("guid", -1));
+            Store.User to = store.byAccount(c.str("toUserId"));
+            if (kind == null || to == null) return StubServer.error(-1, "No such gift or user");
+            if (c.user.coins < kind.price) return StubServer.error(-1, "Not enough coins");
+            give(s, c.user, to, kind, kind.price);
+            JSONObject o = StubServer.ok();
+            o.put("bei", c.user.coins);
+            return o;
+        });
+        s.route("/msg/sayGiftHi.dx", c -> {
+            if (c.user == null) return Profiles.relogin();
+            Store.GiftKind kind = kind(store, c.num("giftId", -1));
+            Store.User to = store.byAccount(c.str("to"));
+            if (kind == null || to == null) return StubServer.error(-1, "No such gift or user");
+            if (!store.freeGiftUsed.add(c.user.id)) return StubServer.error(-1, "The free gift was already given");
+            Store.Message m = give(s, c.user, to, kind, 0);
+            JSONObject o = StubServer.ok();
+            o.put("bei", c.user.coins);
+            o.put("giftChat", Chats.chat(m, c.user));
+            return o;
+        });
+    }
+
+    static Store.GiftKind kind(Store store, int guid) {
+        for (Store.GiftKind g : store.giftKinds) {
+            if (g.guid == guid) return g;
+        }
+        return null;
+    }
+
+    /**
+     * Gives the gift: its coins (none for the free first gift) move from the giver to the receiver;
+     * it is recorded for the rank lists, stored as a gift message (10009) and pushed to the receiver.
+     */
+    static Store.Message give(StubServer s, Store.User from, Store.User to, Store.GiftKind kind, int coins) {
+        from.coins -= coins;
+        to.coins += coins;
+        Store.Gift g = new Store.Gift();
+        g.from = from.id;
+        g.to = to.id;
+        g.giftName = kind.giftName;
+        g.giftImg = kind.giftImg;
+        g.coins = coins;
+        g.time = System.currentTimeMillis();
+        s.store.gifts.add(g);
+        JSONObject ext = new JSONObject(true);
+        ext.put("giftId", kind.guid);
+        ext.put("giftName", kind.giftName);
+        ext.put("giftPrice", String.valueOf(kind.price));
+        ext.put("giftUrl", kind.giftImg);
+        Store.Message m = new Store.Message(from.id, to.id, "10009", kind.giftName);
+        m.ext = ext.toJSONString();
+        s.store.messages.add(m);
+        s.push.deliver(to.id, Chats.chat(m, from));
+        return m;
+    }
+}
