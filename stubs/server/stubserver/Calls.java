@@ -16,7 +16,7 @@ final class Calls {
             String type = c.str("typeId");
             if (type == null || type.isEmpty()) return StubServer.error(-1, "No message type");
             String text = c.str("message");
-            Wishes.send(s, c.user, to.id, type, text == null ? "" : text, new JSONObject());
+            Push.send(s, c.user.id, to.id, type, text == null ? "" : text, new JSONObject());
             return StubServer.ok();
         });
         s.route("/international/getCoinPrice.dx", c -> {
@@ -25,6 +25,7 @@ final class Calls {
             price.put("voice", store.voiceCallPrice);
             price.put("video", store.videoCallPrice);
             price.put("privatePhoto", store.privatePhotoPrice);
+            price.put("secret", store.secretPrice);
             JSONObject o = StubServer.ok();
             o.put("price", price);
             o.put("balance", c.user.coins);

@@ -16,22 +16,6 @@ final class Chats {
             if (c.user == null) return relogin();
             return send(s, c, c.str("message"), null);
         });
-        s.route("/upload/uploadMedia.dx", c -> {
-            if (c.user == null) return relogin();
-            byte[] data = c.file();
-            if (data == null || data.length == 0) return StubServer.error(-1, "No file received");
-            String name = c.user.id + "_" + System.nanoTime() + (c.num("mediaType", 2) == 3 ? ".amr" : ".jpg");
-            store.files.put(name, data);
-            JSONObject media = new JSONObject(true);
-            media.put("id", name);
-            media.put("path", c.base() + "/files/" + name);
-            media.put("time", c.num("time", 0));
-            media.put("type", c.num("mediaType", 2));
-            JSONObject o = StubServer.ok();
-            o.put("mediaType", c.num("mediaType", 2));
-            o.put("medias", new Object[] {media});
-            return o;
-        });
         s.route("/msg/sendNoUploadMsg.dx", c -> {
             if (c.user == null) return relogin();
             String id = c.str("mediaId");
@@ -60,7 +44,7 @@ final class Chats {
             if (c.user == null) return relogin();
             Store.User u = store.byAccount(c.str("userId"));
             JSONObject o = StubServer.ok();
-            o.put("isOnline", u != null && s.push.connected(u.id) ? 1 : 0);
+            o.put("isOnline", u != null && online(s, u) ? 1 : 0);
             return o;
         });
         s.route("/envGirl/onlineList.dx", c -> {
@@ -68,7 +52,7 @@ final class Chats {
             JSONArray online = new JSONArray();
             for (String id : ids(c)) {
                 Store.User u = store.byAccount(id);
-                if (u != null && s.push.connected(u.id)) online.add(id);
+                if (u != null && online(s, u)) online.add(id);
             }
             JSONObject o = StubServer.ok();
             o.put("onlineList", online);
@@ -89,6 +73,12 @@ final class Chats {
             }
             JSONObject o = StubServer.ok();
             o.put("list", list);
+            return o;
+        });
+        s.route("/pay/vipStatus.dx", c -> {
+            if (c.user == null) return relogin();
+            JSONObject o = StubServer.ok();
+            o.put("status", c.user.vipLevel > 0 ? 1 : 0);
             return o;
         });
         s.route("/pay/redPacketList.dx", c -> {
@@ -146,6 +136,11 @@ final class Chats {
         chat.put("nickname", from.nickName);
         chat.put("sex", from.sex);
         return chat;
+    }
+
+    /** Online: connected to the push channel, or logged in within the last ten minutes. */
+    static boolean online(StubServer s, Store.User u) {
+        return s.push.connected(u.id) || System.currentTimeMillis() - u.loginTime < 600_000L;
     }
 
     /** The "userIds" list of a request. */

@@ -34,8 +34,7 @@ final class Discovery {
             Store.User to = store.byAccount(c.str("targetId"));
             if (to == null) return StubServer.error(-1, "This user does not exist");
             if (store.blocks.contains(to.id + ">" + c.user.id)) return StubServer.error(-1, "You cannot greet this user");
-            Store.Message m = store.message(c.user.id, to.id, "10001", orEmpty(c.str("message")));
-            s.push.deliver(to.id, chat(c.user, m));
+            Push.send(s, c.user.id, to.id, "10001", orEmpty(c.str("message")));
             return StubServer.ok();
         });
         s.route("/v1/getAdvList.dx", c -> {
@@ -184,22 +183,6 @@ final class Discovery {
             if (m.from == from.id && m.to == to.id) return true;
         }
         return false;
-    }
-
-    /** A stored message as the push channel carries it (the app's Chat). */
-    static JSONObject chat(Store.User from, Store.Message m) {
-        JSONObject o = new JSONObject(true);
-        o.put("msgId", String.valueOf(m.id));
-        o.put("type", m.type);
-        o.put("from", String.valueOf(m.from));
-        o.put("toUser", String.valueOf(m.to));
-        o.put("targetId", String.valueOf(m.to));
-        o.put("msg", m.content);
-        o.put("cTime", m.time);
-        o.put("icon", from.userIcon);
-        o.put("nickname", from.nickName);
-        o.put("sex", from.sex);
-        return o;
     }
 
     private static String today(Store.User u) {

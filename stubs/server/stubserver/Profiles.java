@@ -40,7 +40,8 @@ final class Profiles {
             }
             o.put("isReport", reported);
             o.put("followerCount", followers(store, other));
-            o.put("online", s.push.connected(other) ? 1 : 0);
+            Store.User u = store.users.get(other);
+            o.put("online", u != null && Chats.online(s, u) ? 1 : 0);
             o.put("callStatus", 0);
             return o;
         });
@@ -93,7 +94,8 @@ final class Profiles {
         });
         s.route("/v1/subtractCoinForGroundGlass.dx", c -> {
             if (c.user == null) return relogin();
-            int price = store.privatePhotoPrice;
+            String photo = c.str("photoId");
+            int price = photo == null || photo.isEmpty() ? store.secretPrice : store.privatePhotoPrice;
             if (c.user.coins < price) return StubServer.error(-1, "Insufficient coins");
             c.user.coins -= price;
             Store.User owner = store.users.get(id(c.str("toUserId")));

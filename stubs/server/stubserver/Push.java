@@ -73,7 +73,13 @@ public final class Push {
      * socket.io channel when the receiver is connected; unacknowledged, it waits for the offline poll.
      */
     public static Store.Message send(StubServer s, long from, long to, String type, String content) {
+        return send(s, from, to, type, content, null);
+    }
+
+    /** As above, with the message's ext object (null for none). */
+    public static Store.Message send(StubServer s, long from, long to, String type, String content, JSONObject ext) {
         Store.Message m = s.store.message(from, to, type, content);
+        if (ext != null) m.ext = ext.toJSONString();
         deliver(s, m);
         return m;
     }
@@ -91,7 +97,9 @@ public final class Push {
         o.put("type", m.type);
         o.put("from", String.valueOf(m.from));
         o.put("toUser", String.valueOf(m.to));
+        o.put("targetId", String.valueOf(m.to));
         o.put("msg", m.content);
+        o.put("ext", m.ext);
         o.put("cTime", m.time);
         o.put("nickname", sender == null ? "" : sender.nickName);
         o.put("icon", sender == null ? "" : sender.userIcon);

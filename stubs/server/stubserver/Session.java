@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 final class Session {
 
@@ -88,25 +87,8 @@ final class Session {
             for (String id : receivers.keySet()) {
                 Store.User to = store.users.get(Long.parseLong(id));
                 if (to == null) continue;
-                JSONObject chat = new JSONObject(true);
-                chat.put("msgId", UUID.randomUUID().toString().replace("-", ""));
-                chat.put("type", "10001");
-                chat.put("from", String.valueOf(c.user.id));
-                chat.put("toUser", id);
-                chat.put("targetId", id);
-                chat.put("msg", "Hello, nice to meet you!");
-                chat.put("cTime", System.currentTimeMillis());
-                chat.put("icon", c.user.userIcon);
-                chat.put("nickname", c.user.nickName);
-                chat.put("sex", c.user.sex);
-                store.greetings.add(chat);
-                s.push.deliver(to.id, chat);
+                Push.send(s, c.user.id, to.id, "10001", "Hello, nice to meet you!");
             }
-            return StubServer.ok();
-        });
-        s.route("/v1/saveAuthInfo.dx", c -> {
-            if (c.user == null) return Accounts.relogin();
-            if (c.num("typeSub", 0) == 1) c.user.autoGreet = c.num("type", 0);
             return StubServer.ok();
         });
     }

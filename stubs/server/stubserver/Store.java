@@ -42,21 +42,11 @@ public final class Store {
         public volatile int coins;
         public volatile int vipLevel;
         public final Set<Long> following = ConcurrentHashMap.newKeySet();
-        // Push, analytics and downloads: user status reports, uploaded logs, download settings
-    /** The last status each user reported (userLively): userStatus and callStatus. */
-    public final Map<Long, JSONObject> lively = new ConcurrentHashMap<>();
-    /** Analytics and log uploads in order, each with the path it came to under "path". */
-    public final List<JSONObject> logs = new CopyOnWriteArrayList<>();
-    /** Files under /files/ offered as the strategy video and the call plug-in ("" none). */
-    public volatile String strategyVideo = "";
-    public volatile String plugin = "";
-
-    // Session, onboarding and settings jobs (A, B9, B10, K)
+        // Session, onboarding and settings jobs (A, B9, B10, K)
         public volatile String smDeviceId = "";
         public volatile String lastDevice = "";
         public volatile long backRunTime;
         public volatile long exitTime;
-        public volatile int autoGreet;
         public final Set<Integer> interests = ConcurrentHashMap.newKeySet();
 
         User(long id) {
@@ -129,14 +119,21 @@ public final class Store {
     /** "blocker>blocked". */
     public final Set<String> blocks = ConcurrentHashMap.newKeySet();
 
+    // Push, analytics and downloads: user status reports, uploaded logs, download settings
+    /** The last status each user reported (userLively): userStatus and callStatus. */
+    public final Map<Long, JSONObject> lively = new ConcurrentHashMap<>();
+    /** Analytics and log uploads in order, each with the path it came to under "path". */
+    public final List<JSONObject> logs = new CopyOnWriteArrayList<>();
+    /** Files under /files/ offered as the strategy video and the call plug-in ("" none). */
+    public volatile String strategyVideo = "";
+    public volatile String plugin = "";
+
     // Session, onboarding and settings jobs (A, B9, B10, K)
     /** The pay switches getSetting answers (GetSystemSettingResponse). */
     public volatile int alipaySign;
     public volatile int alipaySignFree;
     /** Interception points interceptConf answers: point to priority. */
     public final Map<Integer, Integer> interceptPoints = new ConcurrentHashMap<>();
-    /** Greetings sent by sayGroupHello, as the chat messages pushed to their receivers. */
-    public final List<JSONObject> greetings = new CopyOnWriteArrayList<>();
     /** Feedback and customer service texts (comment.dx), each with its sender and score. */
     public final List<JSONObject> comments = new CopyOnWriteArrayList<>();
 
@@ -154,7 +151,6 @@ public final class Store {
         alipaySign = 0;
         alipaySignFree = 0;
         interceptPoints.clear();
-        greetings.clear();
         comments.clear();
         online.clear();
         adverts.clear();
@@ -168,6 +164,8 @@ public final class Store {
         visits.clear();
         unlocked.clear();
         redPacketSenders.clear();
+        freeGiftUsed.clear();
+        defaultGifts();
         freeMessages = 3;
         redPackets.clear();
         wishes.clear();
@@ -314,6 +312,35 @@ public final class Store {
     public volatile int secretPrice = 30;
     /** The user lists of red-packet senders the app reported, per reporter. */
     public final Map<Long, List<String>> redPacketSenders = new ConcurrentHashMap<>();
+
+    // Gifts
+    /** A gift on offer in the gift panel: its id, name, price in coins and picture. */
+    public static final class GiftKind {
+        public int guid;
+        public String giftName;
+        public int price;
+        public String giftImg = "";
+    }
+
+    public final List<GiftKind> giftKinds = new CopyOnWriteArrayList<>();
+    /** Users who used their free first gift (say hi with a gift). */
+    public final Set<Long> freeGiftUsed = ConcurrentHashMap.newKeySet();
+
+    private void defaultGifts() {
+        giftKinds.clear();
+        giftKind(30, "Rose", 200);
+        giftKind(32, "Clover", 10);
+        giftKind(58, "Heart", 20);
+    }
+
+    public GiftKind giftKind(int guid, String name, int price) {
+        GiftKind g = new GiftKind();
+        g.guid = guid;
+        g.giftName = name;
+        g.price = price;
+        giftKinds.add(g);
+        return g;
+    }
 
     // Red packets, wishes and calls (Wishes, Calls)
     /** A man's red packet on offer to women; each woman grabs it once, then answers it. */
@@ -470,5 +497,6 @@ public final class Store {
 
     {
         defaultSettings();
+        defaultGifts();
     }
 }

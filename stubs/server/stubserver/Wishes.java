@@ -62,7 +62,7 @@ final class Wishes {
             p.answeredBy.add(c.user.id);
             JSONObject ext = new JSONObject(true);
             if ("10003".equals(type)) ext.put("voiceTime", c.num("voiceTime", 0));
-            send(s, c.user, p.from, type == null ? "10001" : type, content, ext);
+            Push.send(s, c.user.id, p.from, type == null ? "10001" : type, content, ext);
             store.points.merge(c.user.id, store.redPacketPoints, Integer::sum);
             JSONObject o = StubServer.ok();
             o.put("point", store.redPacketPoints);
@@ -129,7 +129,7 @@ final class Wishes {
             w.replies.add(0, r);
             store.points.merge(c.user.id, store.wishPoints, Integer::sum);
             Store.User man = store.users.get(w.from);
-            if (man != null) send(s, c.user, man.id, "30002", "", task(store, man, w));
+            if (man != null) Push.send(s, c.user.id, man.id, "30002", "", task(store, man, w));
             JSONObject o = StubServer.ok();
             o.put("point", store.wishPoints);
             return o;
@@ -160,24 +160,6 @@ final class Wishes {
             }
             return StubServer.error(-1, "This reply is gone");
         });
-    }
-
-    /** Stores a chat message and pushes it to its receiver over the socket.io channel. */
-    static Store.Message send(StubServer s, Store.User from, long to, String type, String content, JSONObject ext) {
-        Store.Message m = s.store.message(from.id, to, type, content);
-        JSONObject chat = new JSONObject(true);
-        chat.put("msgId", m.id);
-        chat.put("type", type);
-        chat.put("from", String.valueOf(from.id));
-        chat.put("toUser", String.valueOf(to));
-        chat.put("msg", content);
-        chat.put("ext", ext.toJSONString());
-        chat.put("cTime", m.time);
-        chat.put("icon", from.userIcon);
-        chat.put("nickname", from.nickName);
-        chat.put("sex", from.sex);
-        s.push.deliver(to, chat);
-        return m;
     }
 
     private static JSONObject task(Store store, Store.User viewer, Store.Wish w) {

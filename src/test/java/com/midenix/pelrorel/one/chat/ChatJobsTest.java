@@ -1,24 +1,64 @@
 package com.midenix.pelrorel.one.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.dao.MessageDao;
+import com.midenix.pelrorel.model.bean.ImageBean;
+import com.midenix.pelrorel.view.activityimpl.BrowsePictureActivity;
+import com.midenix.pelrorel.one.OneSelectPictureActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
+import com.midenix.pelrorel.one.secret.OneSecretPicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import imagezoomcrop.ImageCropActivity;
 
 import stubserver.Store;
 
@@ -27,7 +67,7 @@ import stubserver.Store;
 public class ChatJobsTest extends AppScreens {
 
     /** The signed-in user at home gets a message from the other user and opens it from the mailbox. */
-    static OneChatNewActivity chatFrom(OneHomeActivity home, Store.User from, String text) {
+    public static OneChatNewActivity chatFrom(OneHomeActivity home, Store.User from, String text) {
         waitFor("the push channel", () -> server.push.connected(me().id));
         MailboxJobsTest.say(from, me(), text);
         ListView list = MailboxJobsTest.list(MailboxJobsTest.mailbox(home));
@@ -58,8 +98,12 @@ public class ChatJobsTest extends AppScreens {
         return false;
     }
 
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** True when a row of the chat's list, as the list draws it, shows this text. */
-    static boolean chatShows(OneChatNewActivity chat, String text) {
+    public static boolean chatShows(OneChatNewActivity chat, String text) {
         ListView list = (ListView) chat.findViewById(R.id.chat_listview);
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -111,5 +155,261 @@ public class ChatJobsTest extends AppScreens {
         assertEquals(1, pay.getIntExtra("tag_from", 0));
         assertEquals(1, server.store.messages.size());
         assertEquals(0, UserPreference.getUserVip(UserPreference.getUserId()));
+    }
+
+    /** F3: a held record button records a voice message, which is uploaded, sent and shown; the receiver can fetch it. */
+    @Test
+    public void recordVoiceSendsVoiceMessage() throws Exception {
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        OneChatNewActivity chat = chatFrom(home, ravi, "Hello Anita");
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(chat, R.id.action_switcher);
+        View button = chat.findViewById(R.id.record_press_botton);
+        assertTrue(button.isShown());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        microphoneWrites(button, VOICE);
+        Thread.sleep(3100);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 3100, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor("the voice message stored", () -> server.store.messages.size() == 2);
+        Store.Message voice = server.store.messages.get(1);
+        assertEquals("10003", voice.type);
+        assertEquals(ravi.id, voice.to);
+        assertArrayEquals(VOICE, fetch(JSON.parseObject(voice.ext).getString("url")));
+        waitFor("the voice bubble", () -> chatShows(chat, "3\""));
+    }
+
+    /** F7: a received voice message plays and is stored as listened; a received picture opens full screen. */
+    @Test
+    public void playVoiceAndOpenPicture() {
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        sendMedia(ravi, me(), "10003", 3, VOICE, 4);
+        sendMedia(ravi, me(), "10002", 2, picture(), 0);
+        OneChatNewActivity chat = chatFrom(home, ravi, "Listen to this");
+        waitFor("the voice bubble", () -> chatShows(chat, "4\""));
+        Store.Message voice = server.store.messages.get(0);
+        String url = JSON.parseObject(voice.ext).getString("url");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(chat, R.id.chat_recv_voice_time).findViewById(R.id.chat_list_item_content_layout).performClick();
+        idle();
+        waitFor("the listened flag", () -> MessageDao.findByMsgId(voice.id).getSendState() == 2);
+        row(chat, R.id.chat_img).findViewById(R.id.chat_img).performClick();
+        Intent browse = started(BrowsePictureActivity.class);
+        ArrayList<ImageBean> photos = browse.getParcelableArrayListExtra("photo_list");
+        assertEquals(JSON.parseObject(server.store.messages.get(1).ext).getString("url"), photos.get(0).getBigPhotoUrl());
+    }
+
+    /** F6: a man pays the store's price for a received secret picture, sees it once, then it is replaced by a notice. */
+    @Test
+    public void manPaysToViewSecretPictureOnce() {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.coins = 100;
+        OneHomeActivity home = signIn(u);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        sendMedia(priya, me(), "10014", 2, picture(), 0);
+        OneChatNewActivity chat = chatFrom(home, priya, "Only for you");
+        Store.Message secret = server.store.messages.get(0);
+        row(chat, R.id.chat_img).findViewById(R.id.chat_img).performClick();
+        waitFor("the price dialog", () -> chat.getFragmentManager().findFragmentByTag("") != null);
+        android.app.DialogFragment dialog = (android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("");
+        assertEquals("30" + chat.getString(R.string.dongxinb), text(dialog.getDialog().getWindow().getDecorView(), R.id.consume_coin));
+        click(dialog.getDialog(), R.id.consume_go);
+        OneSecretPicActivity viewer = open(OneSecretPicActivity.class);
+        assertEquals(70, me().coins);
+        assertEquals(30, priya.coins);
+        View pic = viewer.findViewById(R.id.secret_pic);
+        pic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle();
+        assertTrue(viewer.findViewById(R.id.secret_pic_time).isShown());
+        pic.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(viewer.isFinishing());
+        waitFor("the picture replaced", () -> MessageDao.findByMsgId(secret.id) == null
+                && chatShows(chat, chat.getString(R.string.xiaomm)));
+    }
+
+    /** F4: a VIP man picks a picture from the album, crops it and sends it; the stand-in stores it for the receiver. */
+    @Test
+    public void sendPictureFromAlbum() throws Exception {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.vipLevel = 1;
+        OneHomeActivity home = signIn(u);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        OneChatNewActivity chat = chatFrom(home, priya, "Show me");
+        gallery();
+        click(chat, R.id.chat_input_pic_layout);
+        pickAndCrop();
+        waitFor("the picture stored", () -> server.store.messages.size() == 2);
+        Store.Message sent = server.store.messages.get(1);
+        assertEquals("10002", sent.type);
+        assertEquals(priya.id, sent.to);
+        assertTrue(fetch(JSON.parseObject(sent.ext).getString("url")).length > 0);
+        waitFor("the picture bubble", () -> MessageDao.findByMsgId(sent.id) != null && row(chat, R.id.chat_img) != null);
+    }
+
+    /** F4 for a man without VIP: the intercept panel stands where the album button was. */
+    @Test
+    public void albumIsInterceptedForManWithoutVip() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        OneChatNewActivity chat = chatFrom(home, priya, "Show me");
+        assertTrue(chat.findViewById(R.id.intercept_panel).isShown());
+        assertFalse(chat.findViewById(R.id.chat_input_pic_layout).isShown());
+    }
+
+    /** F5: a woman's camera button offers a secret picture at her share of the store's price; the picked picture goes as 10014. */
+    @Test
+    public void womanSendsSecretPicture() throws Exception {
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        OneChatNewActivity chat = chatFrom(home, ravi, "Hello Anita");
+        gallery();
+        click(chat, R.id.chat_input_camera_layout);
+        waitFor("the secret dialog", () -> chat.getFragmentManager().findFragmentByTag("") != null
+                && ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("")).getDialog() != null);
+        android.app.Dialog dialog = ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("")).getDialog();
+        waitFor("the price", () -> text(dialog.getWindow().getDecorView(), R.id.secret_content).contains("15"));
+        click(dialog, R.id.secret_sure);
+        pickAndCrop();
+        waitFor("the secret picture stored", () -> server.store.messages.size() == 2);
+        Store.Message sent = server.store.messages.get(1);
+        assertEquals("10014", sent.type);
+        assertEquals(ravi.id, sent.to);
+    }
+
+    /** The device's gallery: two photos in the camera folder, listed by the media store. */
+    static String gallery() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        for (String name : new String[] {"a.jpg", "b.jpg"}) Files.write(new File(dir, name).toPath(), picture());
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return dir.getPath();
+    }
+
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_MODIFIED});
+            File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                c.addRow(new Object[] {i + 1, files[i].getPath(), "image/jpeg", files[i].lastModified() / 1000});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** In the app's picture picker, taps the first photo; in the crop screen it opens, taps OK. */
+    static void pickAndCrop() {
+        OneSelectPictureActivity picker = open(OneSelectPictureActivity.class);
+        GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        waitFor("the photos", () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
+        View cell = grid.getAdapter().getView(1, null, grid);
+        cell.findViewById(R.id.id_item_image).performClick();
+        idle();
+        ImageCropActivity crop = open(ImageCropActivity.class);
+        clickText(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok));
+        idle();
+    }
+
+    static final byte[] VOICE = "#!AMR\n voice of the test".getBytes(StandardCharsets.ISO_8859_1);
+
+    /** The first row of the chat's list, as the list draws it, holding the given view; null when none. */
+    static View row(OneChatNewActivity chat, int id) {
+        ListView list = (ListView) chat.findViewById(R.id.chat_listview);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(id) != null && row.findViewById(id).getVisibility() == View.VISIBLE) return row;
+        }
+        return null;
+    }
+
+    /** The device's microphone: the recorder the button started writes this sound into its file. */
+    static void microphoneWrites(View recordButton, byte[] sound) throws Exception {
+        Object manager = field(recordButton, "mRecordManager");
+        MediaRecorder recorder = (MediaRecorder) field(manager, "mRecorder");
+        Files.write(new File(shadowOf(recorder).getOutputPath()).toPath(), sound);
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static byte[] picture() {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /** The other user's app uploads a file to the media store and sends it as a message. */
+    static JSONObject sendMedia(Store.User from, Store.User to, String typeId, int mediaType, byte[] data, int time) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://upload.example/(other)/upload/uploadMedia.dx?token="
+                    + from.token + "&mediaType=" + mediaType + "&time=" + time).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xyz");
+            OutputStream out = c.getOutputStream();
+            out.write(("--xyz\r\nContent-Disposition: form-data; name=\"file\"; filename=\"m\"\r\n\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            out.write(data);
+            out.write("\r\n--xyz--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            JSONObject uploaded;
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                uploaded = JSON.parseObject(in.next());
+            }
+            JSONObject body = new JSONObject();
+            body.put("receiveId", String.valueOf(to.id));
+            body.put("typeId", typeId);
+            body.put("mediaType", mediaType);
+            body.put("time", time);
+            body.put("mediaId", uploaded.getJSONArray("medias").getJSONObject(0).getString("id"));
+            JSONObject sent = post(from, "/msg/sendNoUploadMsg.dx", body);
+            assertEquals(0, (int) sent.getInteger("errorCode"));
+            return sent;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

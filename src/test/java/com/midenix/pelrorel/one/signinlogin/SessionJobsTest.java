@@ -148,11 +148,10 @@ public class SessionJobsTest extends SignInScreens {
         waitFor("the chosen interests", () -> me().interests.size() == 2);
         click(open(OneInterestedPeopleActivity.class), R.id.btn_say_hello);
         started(OneHomeActivity.class);
-        waitFor("the greetings", () -> server.store.greetings.size() == 2);
-        assertEquals(new HashSet<>(Arrays.asList(String.valueOf(women[0].id), String.valueOf(women[1].id))),
-                new HashSet<>(Arrays.asList(server.store.greetings.get(0).getString("toUser"),
-                        server.store.greetings.get(1).getString("toUser"))));
-        assertEquals(String.valueOf(me().id), server.store.greetings.get(0).getString("from"));
+        waitFor("the greetings", () -> server.store.messages.size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList(women[0].id, women[1].id)),
+                new HashSet<>(Arrays.asList(server.store.messages.get(0).to, server.store.messages.get(1).to)));
+        assertEquals(me().id, server.store.messages.get(0).from);
     }
 
     /** B10: a new woman switches the auto-greeting on and lands at home. */
@@ -161,7 +160,7 @@ public class SessionJobsTest extends SignInScreens {
         click(register("Asha"), R.id.upload_avatar_skip);
         click(open(OneGreetActivity.class), R.id.auth_greet_on);
         started(OneHomeActivity.class);
-        assertEquals(1, me().autoGreet);
+        assertEquals(1, server.store.skills(me()).getJSONObject("authInfo").getIntValue("type"));
     }
 
     /** The importance the system gives the app's process (foreground, or background after Home). */
