@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -82,7 +83,7 @@ public final class StubServer {
 
         /** The contents of every file part of a multipart body, in order. */
         public List<byte[]> files() {
-            List<byte[]> list = new java.util.ArrayList<>();
+            List<byte[]> list = new ArrayList<>();
             if (contentType == null || !contentType.startsWith("multipart/") || !contentType.contains("boundary=")) {
                 return list;
             }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
@@ -62,7 +63,7 @@ public class ProfileJobsTest extends AppScreens {
     public void viewProfileAndWalkTheList() {
         Store.User asha = woman("Asha");
         Store.User lina = woman("Lina");
-        server.store.profile(asha.id).put("interactList", com.alibaba.fastjson.JSON.parseArray("[{\"type\":3}]"));
+        server.store.profile(asha.id).put("interactList", JSON.parseArray("[{\"type\":3}]"));
         server.store.photos.add(new Store.Photo(asha.id, 2, "http://files.example/files/a.jpg", "Beach"));
         OneHomeActivity home = signIn("Ravi", 0);
         me().following.add(asha.id);
