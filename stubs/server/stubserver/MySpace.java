@@ -29,6 +29,7 @@ final class MySpace {
             }
             view.put("visitNum", visitors(store, c.user.id).size());
             view.put("visitUnReadNum", unread);
+            view.put("level", store.levels.getOrDefault(c.user.id, -1));
             JSONObject o = StubServer.ok();
             o.put("userView", view);
             o.put("visitNum", visitors(store, c.user.id).size());

@@ -159,6 +159,7 @@ public final class Store {
         redPackets.clear();
         wishes.clear();
         points.clear();
+        levels.clear();
         callStatus.clear();
         orders.clear();
         skills.clear();
@@ -351,6 +352,8 @@ public final class Store {
     public volatile String turntablePushHost = "203.0.113.10:9094";
     /** Points earned by answering red packets and wishes, and by liked replies, by user. */
     public final Map<Long, Integer> points = new ConcurrentHashMap<>();
+    /** Service-girl level by user (a setting; the app counts 0 or more as a service girl), else -1. */
+    public final Map<Long, Integer> levels = new ConcurrentHashMap<>();
 
     // Payments and My space part 2 (skills, identity, points): orders, products, per-user records
     public static final class Order {

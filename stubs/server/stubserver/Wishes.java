@@ -94,7 +94,7 @@ final class Wishes {
                 o.put("redPacketCount", w.redPacketCount);
                 o.put("mediaType", w.mediaType);
                 o.put("isGrab", grabbed == null ? 0 : 1);
-                o.put("timeRemaining", grabbed == null ? 0
+                o.put("timeRemaining", grabbed == null ? store.wishAnswerTime
                         : Math.max(0, grabbed + store.wishAnswerTime - System.currentTimeMillis()));
                 rows.add(o);
             }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,9 +16,11 @@ import android.widget.TextView;
 
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
+import com.midenix.pelrorel.one.OneSelectPictureActivity;
 import com.midenix.pelrorel.one.chat.OneChatNewActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.online.OneRobPacketDialog;
+import com.midenix.pelrorel.util.ToolsUtil;
 
 import com.midenix.pelrorel.one.conversation.OneConversationJudgeDialog;
 
@@ -25,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import imagezoomcrop.ImageCropActivity;
 import stubserver.Store;
 
 /** Red packets and wishes (H1-H6), from the home screen's tabs. */
@@ -175,6 +183,41 @@ public class WishJobsTest extends AppScreens {
         OneConversationJudgeDialog prompt = judgeDialog(home);
         assertEquals(home.getString(R.string.chengwhy),
                 ((TextView) prompt.getDialog().findViewById(R.id.judge_content)).getText().toString());
+    }
+
+    @Test
+    public void aServiceGirlGrabsAWishAndAnswersItWithAPicture() throws Exception {
+        Store.Wish wish = new Store.Wish();
+        wish.from = account("Omar", "pw123456", false).id;
+        wish.content = "Show me your street";
+        server.store.wishes.add(wish);
+        Store.User girl = account("Lina", "pw123456", true);
+        girl.sex = 1;
+        server.store.levels.put(girl.id, 0);
+        OneHomeActivity home = signIn(girl);
+        waitFor("her service-girl level", ToolsUtil::isServer);
+        View row = wishPage(home, 1, R.id.wish_list_recycler, "Show me your street");
+        assertTrue(served("/v2/getWishList.dx"));
+        click(row, R.id.wish_list_rob);
+        waitFor("the grab to be stored", () -> wish.grabbedAt.containsKey(girl.id));
+        idle();
+        click(row(home.getWindow().getDecorView(), R.id.wish_list_recycler, "Show me your street"), R.id.wish_list_rob);
+        assertEquals(8449, started(OneSelectPictureActivity.class).getIntExtra("key_open_selectpic", 0));
+
+        File picture = new File(app().getCacheDir(), "street.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent crop = new Intent(app(), ImageCropActivity.class).putExtra("KEY_CROP_IMAGE", picture.getPath())
+                .putExtra("KEY_CROP_IS_UPLOAD_AVATAR", false).putExtra("KEY_FROM_PAGE", "8449");
+        clickText(build(ImageCropActivity.class, crop).getWindow().getDecorView(), app().getString(android.R.string.ok));
+        waitFor("the points dialog", () -> home.getFragmentManager().findFragmentByTag("") instanceof OneWishLikeDialog);
+        DialogFragment points = (DialogFragment) home.getFragmentManager().findFragmentByTag("");
+        assertEquals(String.valueOf(server.store.wishPoints),
+                ((TextView) points.getDialog().findViewById(R.id.wish_like_coin_count)).getText().toString());
+        assertEquals(girl.id, wish.replies.get(0).from);
+        assertEquals(2, wish.replies.get(0).mediaType);
+        assertEquals(Integer.valueOf(server.store.wishPoints), server.store.points.get(girl.id));
     }
 
     @Test
