@@ -12,18 +12,24 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.dao.PeanutOpenHelper;
 import com.midenix.pelrorel.one.chat.OneChatNewActivity;
+import com.midenix.pelrorel.one.detail.OneDetailActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.myspace.attention.OneAttentionFollowActivity;
 import com.midenix.pelrorel.one.online.OneRobPacketDialog;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
+import com.midenix.pelrorel.one.util.Utils;
 import com.pelrorel.voice1v1call.CallBroadcasts;
 import com.pelrorel.voice1v1call.FloatWindowPermissionDialog;
 import com.pelrorel.voice1v1call.FloatWindowService;
 import com.pelrorel.voice1v1call.VoiceChatViewActivity;
+import com.pelrorel.voice1v1call.turntable.StartTurnTableActivity;
 import com.pelrorel.voice1v1call.turntable.TurntableVoiceChatViewActivity;
 import com.pelrorel.voice1v1call.turntable.view.RotatePan;
 import com.pelrorel.voice1v1call.video.VideoChatViewActivity;
@@ -241,5 +247,47 @@ public class CallJobsTest extends AppScreens {
         windows.get(windows.size() - 1).performClick();
         assertEquals(VoiceChatViewActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         bubble.onDestroy();
+    }
+
+    @Test
+    public void aManWithoutVipWhoCallsFromAProfileGetsTheVipPrompt() {
+        Store.User woman = account("Asha", "pw123456", false);
+        woman.sex = 1;
+        server.store.profile(woman.id).put("interactList", com.alibaba.fastjson.JSON.parseArray("[{\"type\":1}]"));
+        OneHomeActivity home = signIn("Ravi", 0);
+        me().following.add(woman.id);
+        meTab(home);
+        click(home, R.id.attent_follower);
+        RecyclerView users = open(OneAttentionFollowActivity.class).findViewById(R.id.attention_content);
+        waitFor("the follow list", () -> users.getChildCount() > 0);
+        users.getChildAt(0).findViewById(R.id.city_item_portrait).performClick();
+        OneDetailActivity detail = open(OneDetailActivity.class);
+        ImageView call = detail.findViewById(R.id.detail_conversation);
+        waitFor("the voice call button", () -> call.getVisibility() == View.VISIBLE);
+        idle();
+        assertEquals(R.drawable.one_detail_button_voice, shadowOf(call.getDrawable()).getCreatedFromResId());
+        click(detail, R.id.detail_conversation);
+        OneConversationJudgeDialog prompt = (OneConversationJudgeDialog) detail.getFragmentManager().findFragmentByTag("");
+        assertEquals(detail.getString(R.string.one_judge_no_vip),
+                ((TextView) prompt.getDialog().findViewById(R.id.judge_content)).getText().toString());
+        assertFalse(served("/international/getCoinPrice.dx"));
+    }
+
+    @Test
+    public void aManWithTooFewCoinsForTheTurntableGetsTheTopUpPrompt() {
+        Store.User woman = account("Lina", "pw123456", false);
+        woman.sex = 1;
+        OneHomeActivity home = signIn("Omar", 0);
+        me().coins = 999;
+        Utils.startTurntable(home, String.valueOf(woman.id), woman.userIcon, woman.nickName);
+        StartTurnTableActivity start = open(StartTurnTableActivity.class);
+        click(start, R.id.start_btn);
+        waitFor("the balance check", () -> served("/v1/getBalance.dx"));
+        waitFor("the top-up prompt", () -> start.getFragmentManager().findFragmentByTag("")
+                instanceof com.pelrorel.voice1v1call.OneConversationJudgeDialog);
+        android.app.DialogFragment prompt = (android.app.DialogFragment) start.getFragmentManager().findFragmentByTag("");
+        assertEquals(start.getString(R.string.one_judge_no_coin_2),
+                ((TextView) prompt.getDialog().findViewById(R.id.judge_content)).getText().toString());
+        assertFalse(start.isFinishing());
     }
 }
