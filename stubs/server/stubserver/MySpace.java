@@ -17,7 +17,7 @@ final class MySpace {
     static void register(StubServer s) {
         Store store = s.store;
         s.route("/space/getMeUserInfo.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONObject view = Profiles.userView(store, c.user);
             int unread = 0;
             long seen = store.profile(c.user.id).getLongValue("visitorsSeen");
@@ -36,7 +36,7 @@ final class MySpace {
             return o;
         });
         s.route("/space/updateUserInfo.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             for (Map.Entry<String, Object> e : c.body.entrySet()) {
                 if (e.getValue() == null || "0".equals(String.valueOf(e.getValue()))) continue;
                 if (e.getKey().equals("nickName")) {
@@ -50,25 +50,25 @@ final class MySpace {
             return StubServer.ok();
         });
         s.route("/space/updateUserSign.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             store.profile(c.user.id).put("sign", c.str("sign"));
             return StubServer.ok();
         });
         s.route("/v1/findInterest.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONObject o = StubServer.ok();
             o.put("allInterest", Session.interests(s));
             o.put("userSelectInterest", new JSONArray(new ArrayList<>(c.user.interests)));
             return o;
         });
         s.route("/v1/getDemoAmr.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONObject o = StubServer.ok();
             o.put("demoamr", new JSONArray());
             return o;
         });
         s.route("/space/putAudioSign.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             byte[] audio = c.file();
             if (audio == null || audio.length == 0) return StubServer.error(-1, "No recording received");
             String name = c.user.id + "_" + System.nanoTime() + ".amr";
@@ -82,7 +82,7 @@ final class MySpace {
             return o;
         });
         s.route("/upload/uploadImage.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             int type = c.num("type", 2);
             List<byte[]> images = c.files();
             if (images.isEmpty()) return StubServer.error(-1, "No picture received");
@@ -94,13 +94,13 @@ final class MySpace {
             return StubServer.ok();
         });
         s.route("/user/delUserPhoto.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             String id = c.str("photoId");
             store.photos.removeIf(p -> p.userId == c.user.id && p.id.equals(id));
             return StubServer.ok();
         });
         s.route("/space/getMyVisitor.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             store.profile(c.user.id).put("visitorsSeen", System.currentTimeMillis());
             JSONArray list = new JSONArray();
             for (Map.Entry<Long, Long> v : visitors(store, c.user.id).entrySet()) {
@@ -111,7 +111,7 @@ final class MySpace {
                 o.put("icon", u.userIcon);
                 o.put("nickName", u.nickName);
                 o.put("sex", u.sex);
-                o.put("age", Profiles.age(u));
+                o.put("age", Accounts.age(u));
                 o.put("sign", store.profile(u.id).getString("sign"));
                 o.put("visitTime", String.valueOf(v.getValue()));
                 list.add(o);
@@ -122,7 +122,7 @@ final class MySpace {
             return o;
         });
         s.route("/relationship/followings.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             List<Store.User> list = new ArrayList<>();
             for (Long id : c.user.following) {
                 if (store.users.containsKey(id)) list.add(store.users.get(id));
@@ -132,7 +132,7 @@ final class MySpace {
             return o;
         });
         s.route("/relationship/followers.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             List<Store.User> list = new ArrayList<>();
             for (Store.User u : store.users.values()) {
                 if (u.following.contains(c.user.id)) list.add(u);

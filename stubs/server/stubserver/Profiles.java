@@ -4,8 +4,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Calendar;
-
 final class Profiles {
 
     /** Notification types of ConfigNotify.props pushed to the user concerned. */
@@ -15,12 +13,12 @@ final class Profiles {
     static void register(StubServer s) {
         Store store = s.store;
         s.route("/space/getUserInfo1.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.User u = store.users.get(id(c.str("lookUserId")));
             if (u == null) return StubServer.error(-1, "This user does not exist");
             if (u != c.user) {
                 store.visits.add(new long[] {c.user.id, u.id, System.currentTimeMillis()});
-                notify(s, c.user, u, NOTIFY_VISIT, c.user.nickName + " visited you");
+                Push.send(s, c.user.id, u.id, NOTIFY_VISIT, c.user.nickName + " visited you");
             }
             JSONObject o = StubServer.ok();
             o.put("userView", userView(store, u));
@@ -29,7 +27,7 @@ final class Profiles {
         s.route("/user/getPhotosV2.dx", c -> photos(store, c, 2));
         s.route("/user/getPrivatePhotos.dx", c -> photos(store, c, 102));
         s.route("/relationship/getFollowStatus.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             long other = id(c.str("userId"));
             JSONObject o = StubServer.ok();
             o.put("isFollow", c.user.following.contains(other) ? 1 : 0);
@@ -46,29 +44,29 @@ final class Profiles {
             return o;
         });
         s.route("/v2/liveVideo/getInteract.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONArray list = store.profile(id(c.str("userId"))).getJSONArray("interactList");
             JSONObject o = StubServer.ok();
             o.put("interactList", list == null ? new JSONArray() : list);
             return o;
         });
         s.route("/relationship/follow.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.User u = store.users.get(id(c.str("followUserId")));
             if (u == null || u == c.user) return StubServer.error(-1, "This user cannot be followed");
             if (c.user.following.add(u.id)) {
                 store.profile(u.id).put("newFans", store.profile(u.id).getIntValue("newFans") + 1);
-                notify(s, c.user, u, NOTIFY_FOLLOW, c.user.nickName + " followed you");
+                Push.send(s, c.user.id, u.id, NOTIFY_FOLLOW, c.user.nickName + " followed you");
             }
             return StubServer.ok();
         });
         s.route("/relationship/unfollow.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             c.user.following.remove(id(c.str("followUserId")));
             return StubServer.ok();
         });
         s.route("/relationship/flushFollowerCount.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONObject o = StubServer.ok();
             // type 1 asks for the new followers not yet seen, type 0 for the same and marks them seen
             o.put("followerCount", store.profile(c.user.id).getIntValue("newFans"));
@@ -76,14 +74,14 @@ final class Profiles {
             return o;
         });
         s.route("/relationship/modifyBlackList.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             String key = c.user.id + ">" + id(c.str("userId"));
             if (c.num("status", 1) == 1) store.blocks.add(key);
             else store.blocks.remove(key);
             return StubServer.ok();
         });
         s.route("/relationship/modifyReportList.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONObject r = new JSONObject(true);
             r.put("from", c.user.id);
             r.put("to", id(c.str("userId")));
@@ -93,7 +91,7 @@ final class Profiles {
             return StubServer.ok();
         });
         s.route("/v1/subtractCoinForGroundGlass.dx", c -> {
-            if (c.user == null) return relogin();
+            if (c.user == null) return Accounts.relogin();
             String photo = c.str("photoId");
             int price = photo == null || photo.isEmpty() ? store.secretPrice : store.privatePhotoPrice;
             if (c.user.coins < price) return StubServer.error(-1, "Insufficient coins");
@@ -107,7 +105,7 @@ final class Profiles {
 
     /** A user's album of the given type (2 public, 102 private); private photos are free once paid for. */
     private static JSONObject photos(Store store, StubServer.Call c, int type) {
-        if (c.user == null) return relogin();
+        if (c.user == null) return Accounts.relogin();
         long owner = id(c.str("userId"));
         JSONArray list = new JSONArray();
         for (Store.Photo p : store.photos) {
@@ -135,7 +133,7 @@ final class Profiles {
         o.put("userId", String.valueOf(u.id));
         o.put("nickName", u.nickName);
         o.put("sex", u.sex);
-        o.put("age", String.valueOf(age(u)));
+        o.put("age", String.valueOf(Accounts.age(u)));
         o.put("birthday", u.birthdayMillis());
         o.put("userIcon", u.userIcon);
         o.put("iconStatus", u.iconStatus);
@@ -164,46 +162,11 @@ final class Profiles {
         return n;
     }
 
-    /** Pushes a notification (a message of a 2xxxxx type) from one user to another. */
-    static void notify(StubServer s, Store.User from, Store.User to, String type, String text) {
-        Store.Message m = new Store.Message(from.id, to.id, type, text);
-        s.store.messages.add(m);
-        s.push.deliver(to.id, chat(from, m));
-    }
-
-    static JSONObject chat(Store.User from, Store.Message m) {
-        JSONObject o = new JSONObject(true);
-        o.put("msgId", m.id);
-        o.put("type", m.type);
-        o.put("from", String.valueOf(m.from));
-        o.put("toUser", String.valueOf(m.to));
-        o.put("msg", m.content);
-        o.put("cTime", m.time);
-        o.put("icon", from.userIcon);
-        o.put("nickname", from.nickName);
-        o.put("sex", from.sex);
-        return o;
-    }
-
-    static int age(Store.User u) {
-        long born = u.birthdayMillis();
-        if (born == 0) return 18;
-        Calendar then = Calendar.getInstance();
-        then.setTimeInMillis(born);
-        Calendar now = Calendar.getInstance();
-        int age = now.get(Calendar.YEAR) - then.get(Calendar.YEAR);
-        return now.get(Calendar.DAY_OF_YEAR) < then.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
-    }
-
     static long id(String v) {
         try {
             return v == null ? 0 : Long.parseLong(v.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    static JSONObject relogin() {
-        return StubServer.error(-99, "Your account was signed in elsewhere, please log in again");
     }
 }
