@@ -133,6 +133,105 @@ final class Discovery {
             o.put("restTotal", store.grabQuota - used - 1);
             return o;
         });
+        s.route("/v1/getAllInteraction.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            JSONArray list = new JSONArray();
+            for (Store.Question q : store.questions) {
+                JSONArray answers = new JSONArray();
+                int total = 0;
+                for (Map.Entry<Integer, String> a : q.answers.entrySet()) {
+                    int count = 0;
+                    for (Map.Entry<String, Integer> given : store.answers.entrySet()) {
+                        if (given.getKey().endsWith(" " + q.id) && given.getValue().equals(a.getKey())) count++;
+                    }
+                    total += count;
+                    JSONObject o = new JSONObject(true);
+                    o.put("id", a.getKey());
+                    o.put("name", a.getValue());
+                    o.put("answerCount", count);
+                    answers.add(o);
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("id", q.id);
+                o.put("name", q.name);
+                o.put("imgUrl", q.imgUrl);
+                o.put("answerCount", total);
+                o.put("answerList", answers);
+                list.add(o);
+            }
+            JSONObject o = StubServer.ok();
+            o.put("interactionList", list);
+            return o;
+        });
+        s.route("/v1/answerInteraction.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            int qid = c.num("qid", -1);
+            int aid = c.num("aid", -1);
+            for (Store.Question q : store.questions) {
+                if (q.id == qid && q.answers.containsKey(aid)) {
+                    store.answers.put(c.user.id + " " + qid, aid);
+                    return StubServer.ok();
+                }
+            }
+            return StubServer.error(-1, "This question has no such answer");
+        });
+        s.route("/v1/getUserByInteraction.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            String question = " " + c.num("qid", -1);
+            int aid = c.num("aid", -1);
+            List<Store.User> same = new ArrayList<>();
+            for (Map.Entry<String, Integer> given : store.answers.entrySet()) {
+                if (!given.getKey().endsWith(question) || given.getValue() != aid) continue;
+                Store.User u = store.users.get(Long.parseLong(given.getKey().substring(0, given.getKey().indexOf(' '))));
+                if (u != null && u != c.user) same.add(u);
+            }
+            JSONArray list = new JSONArray();
+            int page = c.num("page", 0);
+            for (int i = page * PAGE; i < same.size() && i < (page + 1) * PAGE; i++) {
+                Store.User u = same.get(i);
+                JSONObject o = new JSONObject(true);
+                o.put("userId", String.valueOf(u.id));
+                o.put("userIcon", u.userIcon);
+                o.put("nickName", u.nickName);
+                o.put("sex", u.sex);
+                o.put("age", Accounts.age(u));
+                o.put("address", u.city);
+                list.add(o);
+            }
+            JSONObject o = StubServer.ok();
+            o.put("userList", list);
+            return o;
+        });
+        s.route("/v2/datingPlay.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            int type = c.num("type", 201);
+            List<Store.Offer> offers = new ArrayList<>();
+            for (Store.Offer f : store.offers) if (f.type == type && store.users.containsKey(f.userId)) offers.add(f);
+            JSONArray data = new JSONArray();
+            int page = c.num("pageNo", 0);
+            for (int i = page * PAGE; i < offers.size() && i < (page + 1) * PAGE; i++) {
+                Store.Offer f = offers.get(i);
+                Store.User u = store.users.get(f.userId);
+                JSONObject media = new JSONObject(true);
+                media.put("path", c.base() + "/files/" + f.file);
+                media.put("time", f.seconds);
+                media.put("originalFirstFramePath", u.userIcon);
+                JSONObject o = new JSONObject(true);
+                o.put("userId", String.valueOf(u.id));
+                o.put("nickName", u.nickName);
+                o.put("userIcon", u.userIcon);
+                o.put("age", Accounts.age(u));
+                o.put("status", online(s, u) ? 1 : 3);
+                o.put("text", f.text);
+                o.put("type", f.type);
+                o.put("callScale", f.callScale);
+                o.put("audio", media);
+                data.add(o);
+            }
+            JSONObject o = StubServer.ok();
+            o.put("data", data);
+            return o;
+        });
         s.route("/system/setStatLog.dx", c -> {
             Map<String, String> log = new HashMap<>(c.query);
             for (String k : c.body.keySet()) log.put(k, c.body.getString(k));

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -99,6 +100,9 @@ public final class Store {
         gifts.clear();
         grabbed.clear();
         grabQuota = 10;
+        questions.clear();
+        answers.clear();
+        offers.clear();
     }
 
     public User create() {
@@ -181,7 +185,29 @@ public final class Store {
         public long time;
     }
 
+    /** An interaction question and its answers (answer id to text). */
+    public static final class Question {
+        public int id;
+        public String name;
+        public String imgUrl = "";
+        public final Map<Integer, String> answers = new LinkedHashMap<>();
+    }
+
+    /** What a woman offers on the play tab: 201 voice chat, 202 turntable, 301 short video (a stored file). */
+    public static final class Offer {
+        public long userId;
+        public int type;
+        public String text = "";
+        public String file;
+        public int seconds;
+        public int callScale;
+    }
+
     public final List<Message> messages = new CopyOnWriteArrayList<>();
+    public final List<Offer> offers = new CopyOnWriteArrayList<>();
+    public final List<Question> questions = new CopyOnWriteArrayList<>();
+    /** The answer each user chose, by "userId questionId". */
+    public final Map<String, Integer> answers = new ConcurrentHashMap<>();
     public final List<Gift> gifts = new CopyOnWriteArrayList<>();
     public final Set<Long> online = ConcurrentHashMap.newKeySet();
     public final List<Advert> adverts = new CopyOnWriteArrayList<>();
@@ -200,6 +226,15 @@ public final class Store {
         m.time = System.currentTimeMillis();
         messages.add(m);
         return m;
+    }
+
+    public Question question(String name, String... answerNames) {
+        Question q = new Question();
+        q.id = (int) ids.incrementAndGet();
+        q.name = name;
+        for (String a : answerNames) q.answers.put((int) ids.incrementAndGet(), a);
+        questions.add(q);
+        return q;
     }
 
     public Advert advert(int type, int subType, String linkUrl) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -12,29 +14,51 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.VideoView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.model.bean.MessageInboxBean;
 import com.midenix.pelrorel.one.chat.OneChatNewActivity;
+import com.midenix.pelrorel.one.conversation.OneConversationJudgeDialog;
 import com.midenix.pelrorel.one.detail.OneDetailActivity;
 import com.midenix.pelrorel.one.detail.OneDetailBean;
 import com.midenix.pelrorel.one.game.OneGameActivity;
+import com.midenix.pelrorel.one.game.OneGameFragment;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.interaction.OneInteractionFragment;
+import com.midenix.pelrorel.one.interaction.dao.OneInteractionDao;
+import com.midenix.pelrorel.one.interaction.v2.OneInteractionQuestionV2Activity;
 import com.midenix.pelrorel.one.online.OneOnlineFragment;
+import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
+import com.midenix.pelrorel.one.play.OnePlayFragment;
+import com.midenix.pelrorel.one.play.OnePlayVoiceView;
+import com.midenix.pelrorel.one.play.OneShortVideoPlayFragment;
 import com.midenix.pelrorel.one.ranklist.OneCharmItemFragment;
 import com.midenix.pelrorel.one.ranklist.OneMoneyItemFragment;
 import com.midenix.pelrorel.one.ranklist.OneRankListActivity;
 import com.midenix.pelrorel.one.recommend.advertisement.OneAdvertiseActivity;
+import com.midenix.pelrorel.one.svideo.player.OneShortVideoPlayerActivity;
 import com.midenix.pelrorel.one.wxnumber.OneWxNumberActivity;
+import com.midenix.pelrorel.util.IntentUtils;
+import com.midenix.pelrorel.view.custome.HeaderViewNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -263,6 +287,165 @@ public class DiscoveryJobsTest extends AppScreens {
         assertEquals(3, (int) server.store.grabbed.values().iterator().next());
         click(row(root, R.id.online_recycler, 1), R.id.online_chat);
         assertEquals("No grabs left today.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** C11: a man answers a question; the answer is stored (server and device) and the users with the same answer show. */
+    @Test
+    public void interactionAnswerShowsUsersWithTheSameAnswer() {
+        Store.Question q = server.store.question("Coffee or tea?", "Coffee", "Tea");
+        int coffee = q.answers.keySet().iterator().next();
+        Store.User asha = other("Asha", 1);
+        server.store.answers.put(asha.id + " " + q.id, coffee);
+        OneHomeActivity home = signIn("Ravi", 0);
+        home.setSelect(OneHomeActivity.TAB_FOURTH);
+        View tab = fragment(home.getSupportFragmentManager().getFragments(), OneInteractionFragment.class).getView();
+        View question = row(tab, R.id.recycler_view, 1);
+        assertEquals("Coffee or tea?", text(question, R.id.title));
+        question.performClick();
+        OneInteractionQuestionV2Activity screen = open(OneInteractionQuestionV2Activity.class);
+        ViewGroup answers = screen.findViewById(R.id.container);
+        waitFor("the answers", () -> answers.getChildCount() == 2);
+        assertEquals("1 people", text(answers.getChildAt(0), R.id.num_of_people));
+        assertEquals("0 people", text(answers.getChildAt(1), R.id.num_of_people));
+        click(answers.getChildAt(0), R.id.ans_layout);
+        waitFor("the stored answer", () -> server.store.answers.size() == 2);
+        assertEquals(coffee, (int) server.store.answers.get(me().id + " " + q.id));
+        assertEquals(coffee, OneInteractionDao.getAnsId(q.id));
+        row(screen.getWindow().getDecorView(), R.id.recycler_view, 0).performClick();
+        assertEquals(String.valueOf(asha.id), started(OneDetailActivity.class).getStringExtra("userData"));
+    }
+
+    /** C12: the "N new" banner shows over the home screen; a tap opens the mailbox, a wish banner the wish page. */
+    @Test
+    public void newCountBannerOpensMailboxOrWishes() {
+        OneHomeActivity home = signIn("Asha", 1);
+        home.setSelect(OneHomeActivity.TAB_SECOND);
+        idle();
+        IntentUtils.sendHeadViewBroadcast(1, 3);
+        idle();
+        HeaderViewNew banner = find(home.getWindow().getDecorView(), HeaderViewNew.class);
+        assertTrue(banner.isShown());
+        assertEquals("3 people liked you", banner.content.getText().toString());
+        banner.contentLayout.performClick();
+        idle();
+        assertEquals(OneHomeActivity.TAB_MESSAGE, home.getCurrentTab());
+        assertFalse(banner.isShown());
+        home.setSelect(OneHomeActivity.TAB_SECOND);
+        idle();
+        IntentUtils.sendHeadViewBroadcast(3, 0, "2 new wishes", 1);
+        idle();
+        assertEquals("2 new wishes", banner.content.getText().toString());
+        banner.contentLayout.performClick();
+        idle();
+        assertEquals(OneHomeActivity.TAB_WISH, home.getCurrentTab());
+    }
+
+    private static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) return cls.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Store.Offer offer(Store.User woman, int type, String text, String file, byte[] data) {
+        server.store.files.put(file, data);
+        Store.Offer f = new Store.Offer();
+        f.userId = woman.id;
+        f.type = type;
+        f.text = text;
+        f.file = file;
+        f.seconds = 8;
+        server.store.offers.add(f);
+        return f;
+    }
+
+    private static boolean judgeDialogShown(Activity a) {
+        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof OneConversationJudgeDialog && ((OneConversationJudgeDialog) f).getDialog().isShowing()) return true;
+        }
+        return false;
+    }
+
+    /** C8: the play tab lists the women offering voice chat; the preview clip plays; not VIP, the bottom bar shows the code's VIP dialog. */
+    @Test
+    public void playTabListsWomenOfferingVoiceChat() {
+        Store.User asha = other("Asha", 1);
+        offer(asha, 201, "Let's talk", "asha.mp3", new byte[] {1, 2, 3});
+        offer(other("Meera", 1), 301, "My video", "meera.mp4", new byte[] {4, 5, 6});
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OneHomeActivity home = signIn("Ravi", 0);
+        home.setSelect(OneHomeActivity.TAB_SECOND);
+        idle();
+        ((ViewPager) home.findViewById(R.id.play_viewpager)).setCurrentItem(1);
+        View list = fragment(home.getSupportFragmentManager().getFragments(), OnePlayFragment.class).getView();
+        View first = row(list, R.id.play_content_list, 0);
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.play_content_list)).getAdapter().getItemCount());
+        assertEquals("Asha", text(first, R.id.play_item_nickname));
+        assertEquals("Let's talk", text(first, R.id.play_item_desc));
+        OnePlayVoiceView voice = first.findViewById(R.id.emotion_voice_play);
+        assertTrue(voice.getUrl().endsWith("/files/asha.mp3"));
+        ShadowMediaPlayer.setMediaInfoProvider(clip -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        click(voice, R.id.voice_play_layout);
+        waitFor("the clip's download", () -> served("/files/asha.mp3"));
+        idle();
+        assertTrue(voice.isPlay());
+        click(first, R.id.play_item_bottom_layout);
+        assertTrue(judgeDialogShown(home));
+    }
+
+    /** C9: a short video plays the file the store serves; the avatar opens the detail; not VIP, the call button shows the VIP dialog. */
+    @Test
+    public void shortVideoPlaysAndLeadsToItsAuthor() throws Exception {
+        Store.User meera = other("Meera", 1);
+        offer(meera, 301, "My video", "meera.mp4", new byte[] {4, 5, 6});
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        OneHomeActivity home = signIn("Ravi", 0);
+        home.setSelect(OneHomeActivity.TAB_SECOND);
+        idle();
+        View list = fragment(home.getSupportFragmentManager().getFragments(), OneShortVideoPlayFragment.class).getView();
+        click(row(list, R.id.play_content_list, 0), R.id.play_image);
+        OneShortVideoPlayerActivity player = open(OneShortVideoPlayerActivity.class);
+        VideoView video = player.findViewById(R.id.videoview);
+        String uri = shadowOf(video).getVideoURIString();
+        try (InputStream in = new URL(uri).openStream()) {
+            assertEquals(3, in.read(new byte[8]));
+        }
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        assertEquals("My video", text(player, R.id.content));
+        click(player, R.id.icon);
+        assertEquals(String.valueOf(meera.id), started(OneDetailActivity.class).getStringExtra("userData"));
+        click(player, R.id.btn);
+        assertTrue(judgeDialogShown(player));
+    }
+
+    /** C10: the near tab's lobby page loads; its bridge gives the signed-in user's data and opens the pay page. */
+    @Test
+    public void gameLobbyBridgeGivesUserAndOpensPay() throws Exception {
+        OneHomeActivity home = signIn("Asha", 1);
+        home.setSelect(OneHomeActivity.TAB_FOURTH);
+        idle();
+        ((ViewPager) home.findViewById(R.id.near_view_pager)).setCurrentItem(1);
+        idle();
+        WebView web = fragment(home.getSupportFragmentManager().getFragments(), OneGameFragment.class).getView()
+                .findViewById(R.id.game_tab_content);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://lobby.example/pp-casino/index.html"));
+        Object pp = shadowOf(web).getJavascriptInterface("pp");
+        Method getUserInfo = pp.getClass().getDeclaredMethod("getUserInfo");
+        getUserInfo.setAccessible(true);
+        JSONObject info = JSON.parseObject((String) getUserInfo.invoke(pp));
+        assertEquals(me().token, info.getString("token"));
+        assertEquals(String.valueOf(me().id), info.getString("userId"));
+        assertEquals(0, info.getIntValue("vip"));
+        Method charge = pp.getClass().getDeclaredMethod("charge", int.class);
+        charge.setAccessible(true);
+        charge.invoke(pp, 1);
+        ShadowActivity.IntentForResult pay = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(OnePayH5Activity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals(291, pay.requestCode);
     }
 
     private static boolean shown(View root, String text) {
