@@ -37,6 +37,28 @@ final class Discovery {
             s.push.deliver(to.id, chat(c.user, m));
             return StubServer.ok();
         });
+        s.route("/v2/sendMsgs.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            String text = orEmpty(c.str("message"));
+            if (text.trim().isEmpty()) return StubServer.error(-1, "Please enter a message");
+            String type = c.str("typeId") == null ? "1" : c.str("typeId");
+            JSONArray to = new JSONArray();
+            Store.Message m = null;
+            for (Store.User u : others(s, c.user, false)) {
+                m = store.message(c.user.id, u.id, type, text);
+                s.push.deliver(u.id, chat(c.user, m));
+                to.add(String.valueOf(u.id));
+            }
+            if (m == null) return StubServer.error(-1, "Nobody to send to yet");
+            JSONObject o = StubServer.ok();
+            o.put("msg", text);
+            o.put("msgId", String.valueOf(m.id));
+            o.put("clientMsgId", c.num("clientMsgId", 0));
+            o.put("sendTime", m.time);
+            o.put("chat", chat(c.user, m));
+            o.put("manUserList", to);
+            return o;
+        });
         s.route("/v1/getAdvList.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             int type = c.num("type", 1);

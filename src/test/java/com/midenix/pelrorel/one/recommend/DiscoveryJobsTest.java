@@ -24,6 +24,7 @@ import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.model.bean.MessageInboxBean;
 import com.midenix.pelrorel.one.chat.OneChatNewActivity;
+import com.midenix.pelrorel.one.chat.OneSendAllDialog;
 import com.midenix.pelrorel.one.conversation.OneConversationJudgeDialog;
 import com.midenix.pelrorel.one.detail.OneDetailActivity;
 import com.midenix.pelrorel.one.detail.OneDetailBean;
@@ -43,6 +44,7 @@ import com.midenix.pelrorel.one.ranklist.OneMoneyItemFragment;
 import com.midenix.pelrorel.one.ranklist.OneRankListActivity;
 import com.midenix.pelrorel.one.recommend.advertisement.OneAdvertiseActivity;
 import com.midenix.pelrorel.one.svideo.player.OneShortVideoPlayerActivity;
+import com.midenix.pelrorel.one.util.Utils;
 import com.midenix.pelrorel.one.wxnumber.OneWxNumberActivity;
 import com.midenix.pelrorel.util.IntentUtils;
 import com.midenix.pelrorel.view.custome.HeaderViewNew;
@@ -446,6 +448,53 @@ public class DiscoveryJobsTest extends AppScreens {
         ShadowActivity.IntentForResult pay = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(OnePayH5Activity.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals(291, pay.requestCode);
+    }
+
+    private static OneSendAllDialog sendAllDialog(Activity a) {
+        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof OneSendAllDialog) return (OneSendAllDialog) f;
+        }
+        return null;
+    }
+
+    /** C4: "send to everyone" opens the chat in send-all mode; one message is stored for each woman; the counter goes down. */
+    @Test
+    public void sendToAllStoresOneMessagePerReceiver() {
+        Store.User asha = other("Asha", 1);
+        Store.User meera = other("Meera", 1);
+        other("Vikram", 0);
+        OneHomeActivity home = signIn("Ravi", 0);
+        click(home, R.id.recommend_send_all);
+        View dialog = sendAllDialog(home).getView();
+        assertEquals("Send to everyone (3 left)", text(dialog, R.id.send_confirm_btn));
+        click(dialog, R.id.send_confirm_btn);
+        OneChatNewActivity chat = open(OneChatNewActivity.class);
+        assertEquals("FLAG_SEND_ALL", chat.getIntent().getStringExtra("from"));
+        type(chat, R.id.chat_input_et, "Hello everyone");
+        click(chat, R.id.chat_input_send_btn);
+        waitFor("the messages", () -> server.store.messages.size() == 2);
+        Set<Long> to = new TreeSet<>();
+        for (Store.Message m : server.store.messages) {
+            assertEquals("Hello everyone", m.content);
+            assertEquals(me().id, m.from);
+            to.add(m.to);
+        }
+        assertEquals(new TreeSet<>(Arrays.asList(asha.id, meera.id)), to);
+        waitFor("the counter", () -> Utils.getSendAllMsgCount() == 2);
+        chat.finish();
+        click(home, R.id.recommend_send_all);
+        assertEquals("Send to everyone (2 left)", text(sendAllDialog(home).getView(), R.id.send_confirm_btn));
+    }
+
+    /** C4 at zero: the day's group sends are used up, so the dialog's button is off with the code's text. */
+    @Test
+    public void sendToAllAtZeroIsRefused() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        for (int i = 0; i < Utils.SEND_ALL_MSG_TIMES; i++) Utils.saveSendAllMsgCount();
+        click(home, R.id.recommend_send_all);
+        TextView send = sendAllDialog(home).getView().findViewById(R.id.send_confirm_btn);
+        assertFalse(send.isEnabled());
+        assertEquals("Sending to everyone…", send.getText().toString());
     }
 
     private static boolean shown(View root, String text) {
