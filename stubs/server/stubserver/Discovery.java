@@ -1,4 +1,4 @@
-/* The backend stand-in's home discovery endpoints: recommend, same city, banners, ranks, online (see StubServer). */
+/* The backend stand-in's home discovery endpoints: recommend, same city, say hi, send to all, banners, ranks, online, grab orders, play, interaction (see StubServer). */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -156,7 +156,7 @@ public final class Store {
         return list;
     }
 
-    // Home discovery: messages (also the chat's), who is online, banners, stat logs
+    // Home discovery: messages (also the chat's), who is online, banners, stat logs, gifts, questions, play offers, grab quota
     public static final class Message {
         public long id;
         public long from;
