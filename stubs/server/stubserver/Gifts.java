@@ -9,7 +9,7 @@ final class Gifts {
     static void register(StubServer s) {
         Store store = s.store;
         s.route("/v1/getGiftList.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             JSONArray list = new JSONArray();
             for (Store.GiftKind g : store.giftKinds) {
                 JSONObject o = new JSONObject(true);
@@ -27,7 +27,7 @@ final class Gifts {
             return o;
         });
         s.route("/v1/giveGift.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.GiftKind kind = kind(store, c.num("guid", -1));
             Store.User to = store.byAccount(c.str("toUserId"));
             if (kind == null || to == null) return StubServer.error(-1, "No such gift or user");
@@ -38,7 +38,7 @@ final class Gifts {
             return o;
         });
         s.route("/msg/sayGiftHi.dx", c -> {
-            if (c.user == null) return Profiles.relogin();
+            if (c.user == null) return Accounts.relogin();
             Store.GiftKind kind = kind(store, c.num("giftId", -1));
             Store.User to = store.byAccount(c.str("to"));
             if (kind == null || to == null) return StubServer.error(-1, "No such gift or user");

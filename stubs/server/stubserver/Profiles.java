@@ -149,7 +149,7 @@ final class Profiles {
         v.put("icon", u.userIcon);
         v.put("nickName", u.nickName);
         v.put("sex", u.sex);
-        v.put("age", age(u));
+        v.put("age", Accounts.age(u));
         v.put("sign", store.profile(u.id).getString("sign"));
         return v;
     }

@@ -50,6 +50,7 @@ public final class Push {
                 JSONObject log = new JSONObject(true);
                 log.put("path", path);
                 log.put("userId", c.user == null ? 0 : c.user.id);
+                log.putAll(c.query);
                 log.putAll(c.body);
                 store.logs.add(log);
                 return StubServer.ok();

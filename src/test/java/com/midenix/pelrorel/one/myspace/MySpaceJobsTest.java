@@ -170,7 +170,7 @@ public class MySpaceJobsTest extends AppScreens {
         waitFor("the height", () -> shown.equals(server.store.profile(me().id).getString("height")));
 
         destroyFinished(info);
-        waitFor("the interests saved", () -> server.store.profile(me().id).getJSONArray("interestIds") != null);
+        waitFor("the interests saved", () -> !me().interests.isEmpty());
         assertEquals("[2]", server.store.profile(me().id).getJSONArray("interestIds").toJSONString());
     }
 
