@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -31,11 +32,12 @@ import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.dao.MessageDao;
 import com.midenix.pelrorel.model.bean.ImageBean;
-import com.midenix.pelrorel.view.activityimpl.BrowsePictureActivity;
 import com.midenix.pelrorel.one.OneSelectPictureActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.midenix.pelrorel.one.secret.OneSecretPicActivity;
+import com.midenix.pelrorel.util.ToolsUtil;
+import com.midenix.pelrorel.view.activityimpl.BrowsePictureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -196,10 +198,13 @@ public class ChatJobsTest extends AppScreens {
         row(chat, R.id.chat_recv_voice_time).findViewById(R.id.chat_list_item_content_layout).performClick();
         idle();
         waitFor("the listened flag", () -> MessageDao.findByMsgId(voice.id).getSendState() == 2);
+        String pictureUrl = JSON.parseObject(server.store.messages.get(1).ext).getString("url");
+        waitFor("the picture bubble", () -> MessageDao.findByMsgId(server.store.messages.get(1).id) != null
+                && row(chat, R.id.chat_img) != null);
         row(chat, R.id.chat_img).findViewById(R.id.chat_img).performClick();
         Intent browse = started(BrowsePictureActivity.class);
         ArrayList<ImageBean> photos = browse.getParcelableArrayListExtra("photo_list");
-        assertEquals(JSON.parseObject(server.store.messages.get(1).ext).getString("url"), photos.get(0).getBigPhotoUrl());
+        assertEquals(pictureUrl, photos.get(0).getBigPhotoUrl());
     }
 
     /** F6: a man pays the store's price for a received secret picture, sees it once, then it is replaced by a notice. */
@@ -340,6 +345,43 @@ public class ChatJobsTest extends AppScreens {
         ImageCropActivity crop = open(ImageCropActivity.class);
         clickText(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok));
         idle();
+    }
+
+    /** F9: the intercept panel opens the pay page; with VIP then held in the store, the check on return stores it. */
+    @Test
+    public void interceptPanelOpensPayPageAndVipIsCheckedOnReturn() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
+        click(chat, R.id.intercept_btn);
+        Intent pay = started(OnePayH5Activity.class);
+        assertEquals(1, pay.getIntExtra("tag_from", 0));
+        me().vipLevel = 1;
+        shadowOf(chat).receiveResult(pay, Activity.RESULT_OK, null);
+        waitFor("the VIP check", () -> served("/pay/vipStatus.dx") && ToolsUtil.isVip());
+    }
+
+    /** F12: after a VIP man's fifth message the chat shows the VIP guide. */
+    @Test
+    public void vipGuideAfterFiveMessages() {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.vipLevel = 1;
+        OneHomeActivity home = signIn(u);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
+        sendFive(chat);
+        assertTrue(chat.findViewById(R.id.chat_guide).isShown());
+    }
+
+    /** Types and sends five messages, each after the stand-in answered the one before. */
+    public static void sendFive(OneChatNewActivity chat) {
+        for (int i = 1; i <= 5; i++) {
+            int before = server.store.messages.size();
+            type(chat, R.id.chat_input_et, "Message " + i);
+            click(chat, R.id.chat_input_send_btn);
+            waitFor("message " + i, () -> server.store.messages.size() == before + 1);
+            idle();
+        }
     }
 
     static final byte[] VOICE = "#!AMR\n voice of the test".getBytes(StandardCharsets.ISO_8859_1);

@@ -115,4 +115,20 @@ public class GiftJobsTest extends AppScreens {
         idle();
         assertNull(again.getSupportFragmentManager().findFragmentByTag(""));
     }
+
+    /** G3: the VIP guide's rose gives the 200-coin rose of the store's gifts. */
+    @Test
+    public void roseFromVipGuide() {
+        Store.User[] priya = new Store.User[1];
+        OneChatNewActivity chat = vipChat(1000, priya);
+        waitFor("the gift list", () -> served("/v1/getGiftList.dx"));
+        ChatJobsTest.sendFive(chat);
+        click(chat, R.id.chat_guide);
+        waitFor("the rose stored", () -> server.store.messages.size() == 7);
+        Store.Message rose = server.store.messages.get(6);
+        assertEquals("10009", rose.type);
+        assertEquals("Rose", rose.content);
+        assertEquals(800, me().coins);
+        assertEquals(200, priya[0].coins);
+    }
 }
