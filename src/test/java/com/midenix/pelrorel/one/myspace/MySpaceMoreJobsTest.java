@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
@@ -17,6 +20,8 @@ import android.widget.Switch;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.dmcbig.mediapicker.PickerActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.AccessToken;
 import com.dmcbig.mediapicker.entity.Media;
 import com.alibaba.fastjson.JSONObject;
 import com.midenix.pelrorel.AppScreens;
@@ -41,9 +46,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,6 +67,47 @@ public class MySpaceMoreJobsTest extends AppScreens {
         home.setSelect(OneHomeActivity.TAB_ME);
         idle();
         return home;
+    }
+
+    /** Facebook answers the log-in that the app started with a signed-in user of the given id. */
+    private static void facebookSignsIn(Activity home, String facebookId) throws Exception {
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertTrue(login.intent.getComponent().getClassName().startsWith("com.facebook."));
+        Bundle extras = login.intent.getBundleExtra("com.facebook.LoginFragment:Request");
+        Object request = extras.getParcelable("request");
+        AccessToken token = new AccessToken("fb-token-" + facebookId, FacebookSdk.getApplicationId(), facebookId,
+                Collections.singleton("public_profile"), null, null, null, null, null);
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result",
+                (Parcelable) tokenResult.invoke(null, request, token));
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    /** J11: the Facebook account is bound to mine. */
+    @Test
+    public void bindsFacebook() throws Exception {
+        OneHomeActivity home = me("Asha", 1);
+        click(home, R.id.bundle_facebook);
+        facebookSignsIn(home, "7001");
+        waitFor("the linked toast", () -> "Facebook account linked.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7001", me().thirdPartyId);
+    }
+
+    /** J11: a Facebook account bound to another user is refused. */
+    @Test
+    public void facebookAlreadyUsedIsRefused() throws Exception {
+        Store.User other = account("Ravi", "pw123456", false);
+        other.thirdPartyId = "7001";
+        other.thirdPartyType = 0;
+        OneHomeActivity home = me("Asha", 1);
+        click(home, R.id.bundle_facebook);
+        facebookSignsIn(home, "7001");
+        waitFor("the refusal", () -> "This Facebook account is already linked to another user."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", me().thirdPartyId);
     }
 
     private static String payPage() {
