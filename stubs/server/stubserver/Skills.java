@@ -259,6 +259,21 @@ final class Skills {
             o.put("isModified", store.skills(c.user).containsKey("adventureSets") ? 1 : 0);
             return o;
         });
+        s.route("/v1/getUserByInteraction.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            String qid = c.str("qid");
+            int aid = c.num("aid", -1), skip = c.num("page", 0) * c.num("amount", 0);
+            JSONArray users = new JSONArray();
+            for (Store.User u : store.users.values()) {
+                JSONObject answers = store.skills(u).getJSONObject("interactionAnswers");
+                if (u == c.user || answers == null || qid == null || !answers.containsKey(qid)
+                        || answers.getIntValue(qid) != aid) continue;
+                if (skip-- <= 0 && users.size() < c.num("amount", 0)) users.add(Profiles.userView(store, u));
+            }
+            JSONObject o = StubServer.ok();
+            o.put("userList", users);
+            return o;
+        });
     }
 
     /** The SMS code sent last to this user, for the phone number given. */

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +28,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.one.game.OneRiskSettingActivity;
+import com.midenix.pelrorel.one.detail.OneAnswer;
+import com.midenix.pelrorel.one.detail.OneAnswerInteraction;
+import com.midenix.pelrorel.one.detail.OneDetailActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.auth.OneAuthActivity;
 import com.midenix.pelrorel.one.myspace.back.OneBackActivity;
@@ -35,6 +39,7 @@ import com.midenix.pelrorel.one.myspace.identity.OneIdentityActivity;
 import com.midenix.pelrorel.one.myspace.identity.OnePhoneIdentityActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneSkillActivity;
 import com.midenix.pelrorel.one.myspace.integration.OneMyIntegralActivity;
+import com.midenix.pelrorel.one.myspace.myinteraction.OneSpaceInteractionQuestionActivity;
 import com.midenix.pelrorel.one.myspace.set.OneSpaceSetActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.midenix.pelrorel.one.svideo.OneShortVideoIdentityActivity;
@@ -108,6 +113,41 @@ public class MySpaceMoreJobsTest extends AppScreens {
         waitFor("the refusal", () -> "This Facebook account is already linked to another user."
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", me().thirdPartyId);
+    }
+
+    private static OneAnswer answer(int id, String name, int answerCount, int checked) {
+        OneAnswer a = new OneAnswer();
+        a.id = id;
+        a.name = name;
+        a.answerCount = answerCount;
+        a.checked = checked;
+        return a;
+    }
+
+    /** J19 (reached only directly: nothing fills the My space strip whose row opens it): my answer, then who answered the same. */
+    @Test
+    public void myInteractionAnswerShowsWhoAnsweredTheSame() {
+        me("Asha", 1);
+        Store.User ravi = account("Ravi", "pw123456", false);
+        Store.User omar = account("Omar", "pw123456", false);
+        server.store.skills(me()).put("interactionAnswers", JSON.parseObject("{\"7\":2}"));
+        server.store.skills(ravi).put("interactionAnswers", JSON.parseObject("{\"7\":2}"));
+        server.store.skills(omar).put("interactionAnswers", JSON.parseObject("{\"7\":1}"));
+        OneAnswerInteraction mine = new OneAnswerInteraction();
+        mine.id = 7;
+        mine.name = "Tea or coffee?";
+        mine.answerList = new ArrayList<>();
+        mine.answerList.add(answer(2, "Coffee", 2, 1));
+        mine.answerList.add(answer(1, "Tea", 1, 0));
+        OneSpaceInteractionQuestionActivity question = build(OneSpaceInteractionQuestionActivity.class,
+                new Intent(app(), OneSpaceInteractionQuestionActivity.class).putExtra("interaction", mine));
+        idle();
+        assertEquals("Tea or coffee?", text(question, R.id.question));
+        click(question, R.id.progress_container);
+        RecyclerView people = question.findViewById(R.id.recycler_view);
+        waitFor("the people", () -> people.getAdapter().getItemCount() == 1);
+        people.getChildAt(0).performClick();
+        assertEquals(String.valueOf(ravi.id), started(OneDetailActivity.class).getStringExtra("userData"));
     }
 
     private static String payPage() {
