@@ -170,8 +170,8 @@ public class MySpaceJobsTest extends AppScreens {
         waitFor("the height", () -> shown.equals(server.store.profile(me().id).getString("height")));
 
         destroyFinished(info);
-        waitFor("the interests saved", () -> server.store.profile(me().id).getJSONArray("interestIds") != null);
-        assertEquals("[2]", server.store.profile(me().id).getJSONArray("interestIds").toJSONString());
+        waitFor("the interests saved", () -> !me().interests.isEmpty());
+        assertEquals("[2]", me().interests.toString());
     }
 
     /** J3: leaving a changed value unsaved asks first and saves nothing. */
