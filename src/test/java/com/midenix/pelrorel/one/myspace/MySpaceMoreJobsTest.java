@@ -99,6 +99,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         facebookSignsIn(home, "7001");
         waitFor("the linked toast", () -> "Facebook account linked.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("7001", me().thirdPartyId);
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.bundle_facebook).getVisibility());
     }
 
     /** J11: a Facebook account bound to another user is refused. */
