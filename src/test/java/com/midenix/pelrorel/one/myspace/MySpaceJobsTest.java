@@ -171,7 +171,7 @@ public class MySpaceJobsTest extends AppScreens {
 
         destroyFinished(info);
         waitFor("the interests saved", () -> !me().interests.isEmpty());
-        assertEquals("[2]", server.store.profile(me().id).getJSONArray("interestIds").toJSONString());
+        assertEquals("[2]", me().interests.toString());
     }
 
     /** J3: leaving a changed value unsaved asks first and saves nothing. */

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,11 +21,16 @@ import android.widget.Switch;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.dmcbig.mediapicker.PickerActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.AccessToken;
 import com.dmcbig.mediapicker.entity.Media;
 import com.alibaba.fastjson.JSONObject;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.one.game.OneRiskSettingActivity;
+import com.midenix.pelrorel.one.detail.OneAnswer;
+import com.midenix.pelrorel.one.detail.OneAnswerInteraction;
+import com.midenix.pelrorel.one.detail.OneDetailActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.auth.OneAuthActivity;
 import com.midenix.pelrorel.one.myspace.back.OneBackActivity;
@@ -30,6 +39,7 @@ import com.midenix.pelrorel.one.myspace.identity.OneIdentityActivity;
 import com.midenix.pelrorel.one.myspace.identity.OnePhoneIdentityActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneSkillActivity;
 import com.midenix.pelrorel.one.myspace.integration.OneMyIntegralActivity;
+import com.midenix.pelrorel.one.myspace.myinteraction.OneSpaceInteractionQuestionActivity;
 import com.midenix.pelrorel.one.myspace.set.OneSpaceSetActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.midenix.pelrorel.one.svideo.OneShortVideoIdentityActivity;
@@ -41,9 +51,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,6 +72,83 @@ public class MySpaceMoreJobsTest extends AppScreens {
         home.setSelect(OneHomeActivity.TAB_ME);
         idle();
         return home;
+    }
+
+    /** Facebook answers the log-in that the app started with a signed-in user of the given id. */
+    private static void facebookSignsIn(Activity home, String facebookId) throws Exception {
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertTrue(login.intent.getComponent().getClassName().startsWith("com.facebook."));
+        Bundle extras = login.intent.getBundleExtra("com.facebook.LoginFragment:Request");
+        Object request = extras.getParcelable("request");
+        AccessToken token = new AccessToken("fb-token-" + facebookId, FacebookSdk.getApplicationId(), facebookId,
+                Collections.singleton("public_profile"), null, null, null, null, null);
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result",
+                (Parcelable) tokenResult.invoke(null, request, token));
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    /** J11: the Facebook account is bound to mine. */
+    @Test
+    public void bindsFacebook() throws Exception {
+        OneHomeActivity home = me("Asha", 1);
+        click(home, R.id.bundle_facebook);
+        facebookSignsIn(home, "7001");
+        waitFor("the linked toast", () -> "Facebook account linked.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7001", me().thirdPartyId);
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.bundle_facebook).getVisibility());
+    }
+
+    /** J11: a Facebook account bound to another user is refused. */
+    @Test
+    public void facebookAlreadyUsedIsRefused() throws Exception {
+        Store.User other = account("Ravi", "pw123456", false);
+        other.thirdPartyId = "7001";
+        other.thirdPartyType = 0;
+        OneHomeActivity home = me("Asha", 1);
+        click(home, R.id.bundle_facebook);
+        facebookSignsIn(home, "7001");
+        waitFor("the refusal", () -> "This Facebook account is already linked to another user."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", me().thirdPartyId);
+    }
+
+    private static OneAnswer answer(int id, String name, int answerCount, int checked) {
+        OneAnswer a = new OneAnswer();
+        a.id = id;
+        a.name = name;
+        a.answerCount = answerCount;
+        a.checked = checked;
+        return a;
+    }
+
+    /** J19 (reached only directly: nothing fills the My space strip whose row opens it): my answer, then who answered the same. */
+    @Test
+    public void myInteractionAnswerShowsWhoAnsweredTheSame() {
+        me("Asha", 1);
+        Store.User ravi = account("Ravi", "pw123456", false);
+        Store.User omar = account("Omar", "pw123456", false);
+        server.store.answers.put(me().id + " 7", 2);
+        server.store.answers.put(ravi.id + " 7", 2);
+        server.store.answers.put(omar.id + " 7", 1);
+        OneAnswerInteraction mine = new OneAnswerInteraction();
+        mine.id = 7;
+        mine.name = "Tea or coffee?";
+        mine.answerList = new ArrayList<>();
+        mine.answerList.add(answer(2, "Coffee", 2, 1));
+        mine.answerList.add(answer(1, "Tea", 1, 0));
+        OneSpaceInteractionQuestionActivity question = build(OneSpaceInteractionQuestionActivity.class,
+                new Intent(app(), OneSpaceInteractionQuestionActivity.class).putExtra("interaction", mine));
+        idle();
+        assertEquals("Tea or coffee?", text(question, R.id.question));
+        click(question, R.id.progress_container);
+        RecyclerView people = question.findViewById(R.id.recycler_view);
+        waitFor("the people", () -> people.getAdapter().getItemCount() == 1);
+        people.getChildAt(0).performClick();
+        assertEquals(String.valueOf(ravi.id), started(OneDetailActivity.class).getStringExtra("userData"));
     }
 
     private static String payPage() {
