@@ -47,6 +47,7 @@ import com.midenix.pelrorel.one.svideo.player.OneShortVideoPlayerActivity;
 import com.midenix.pelrorel.one.util.Utils;
 import com.midenix.pelrorel.one.wxnumber.OneWxNumberActivity;
 import com.midenix.pelrorel.util.IntentUtils;
+import com.midenix.pelrorel.util.ToolsUtil;
 import com.midenix.pelrorel.view.custome.HeaderViewNew;
 
 import org.junit.Test;
@@ -380,6 +381,7 @@ public class DiscoveryJobsTest extends AppScreens {
         offer(other("Meera", 1), 301, "My video", "meera.mp4", new byte[] {4, 5, 6});
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OneHomeActivity home = signIn("Ravi", 0);
+        waitFor("his profile", ToolsUtil::isMan);
         home.setSelect(OneHomeActivity.TAB_SECOND);
         idle();
         ((ViewPager) home.findViewById(R.id.play_viewpager)).setCurrentItem(1);
