@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 
 import com.dalmerel.utils.AuthUtils;
 import com.dalmerel.utils.UserPreference;
-import com.midenix.pelrorel.config.data.SettingDao;
 import com.midenix.pelrorel.dao.OnePeanutContract;
 import com.midenix.pelrorel.dao.PeanutOpenHelper;
 import com.midenix.pelrorel.model.bean.User;
@@ -70,15 +70,18 @@ public abstract class AppScreens {
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     /**
-     * A fresh stand-in, and an installed (signed) copy of the app as on a device, holding no account
-     * and no downloaded configuration (the app's database helper outlives a test).
+     * A fresh stand-in, and an installed (signed) copy of the app as on a device, holding no account,
+     * message, cached object or downloaded configuration (the app's database helper outlives a test,
+     * and the stand-in's user ids start again in each test class).
      */
     @Before
     public void freshServerAndSignedInstall() {
         server.reset();
         SQLiteDatabase db = PeanutOpenHelper.getInstance(app()).getWritableDatabase();
-        db.delete(OnePeanutContract.UserEntry.TABLE_NAME, null, null);
-        db.delete(SettingDao.Entry.TABLE_NAME, null, null);
+        try (Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'"
+                + " AND name NOT IN ('android_metadata', 'sqlite_sequence')", null)) {
+            while (tables.moveToNext()) db.delete(tables.getString(0), null, null);
+        }
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {0x30, 0x01})};
     }
