@@ -201,8 +201,18 @@ public class ChatJobsTest extends AppScreens {
         String pictureUrl = JSON.parseObject(server.store.messages.get(1).ext).getString("url");
         waitFor("the picture bubble", () -> MessageDao.findByMsgId(server.store.messages.get(1).id) != null
                 && row(chat, R.id.chat_img) != null);
-        row(chat, R.id.chat_img).findViewById(R.id.chat_img).performClick();
-        Intent browse = started(BrowsePictureActivity.class);
+        Intent[] browsed = new Intent[1];
+        waitFor("the full-screen picture", () -> {
+            row(chat, R.id.chat_img).findViewById(R.id.chat_img).performClick();
+            idle();
+            for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(BrowsePictureActivity.class.getName())) {
+                    browsed[0] = next;
+                }
+            }
+            return browsed[0] != null;
+        });
+        Intent browse = browsed[0];
         ArrayList<ImageBean> photos = browse.getParcelableArrayListExtra("photo_list");
         assertEquals(pictureUrl, photos.get(0).getBigPhotoUrl());
     }
