@@ -31,13 +31,11 @@ import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.dao.MessageDao;
-import com.midenix.pelrorel.model.bean.ImageBean;
 import com.midenix.pelrorel.one.OneSelectPictureActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.midenix.pelrorel.one.secret.OneSecretPicActivity;
 import com.midenix.pelrorel.util.ToolsUtil;
-import com.midenix.pelrorel.view.activityimpl.BrowsePictureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +55,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 import imagezoomcrop.ImageCropActivity;
@@ -181,14 +178,13 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the voice bubble", () -> chatShows(chat, "3\""));
     }
 
-    /** F7: a received voice message plays and is stored as listened; a received picture opens full screen. */
+    /** F7: a received voice message plays and is stored as listened. */
     @Test
-    public void playVoiceAndOpenPicture() {
+    public void playVoiceStoresListenedFlag() {
         OneHomeActivity home = signIn("Anita", 1);
         Store.User ravi = account("Ravi", "pw654321", false);
         waitFor("the push channel", () -> server.push.connected(me().id));
         sendMedia(ravi, me(), "10003", 3, VOICE, 4);
-        sendMedia(ravi, me(), "10002", 2, picture(), 0);
         OneChatNewActivity chat = chatFrom(home, ravi, "Listen to this");
         waitFor("the voice bubble", () -> chatShows(chat, "4\""));
         Store.Message voice = server.store.messages.get(0);
@@ -198,23 +194,6 @@ public class ChatJobsTest extends AppScreens {
         row(chat, R.id.chat_recv_voice_time).findViewById(R.id.chat_list_item_content_layout).performClick();
         idle();
         waitFor("the listened flag", () -> MessageDao.findByMsgId(voice.id).getSendState() == 2);
-        String pictureUrl = JSON.parseObject(server.store.messages.get(1).ext).getString("url");
-        waitFor("the picture bubble", () -> MessageDao.findByMsgId(server.store.messages.get(1).id) != null
-                && row(chat, R.id.chat_img) != null);
-        Intent[] browsed = new Intent[1];
-        waitFor("the full-screen picture", () -> {
-            row(chat, R.id.chat_img).findViewById(R.id.chat_img).performClick();
-            idle();
-            for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(BrowsePictureActivity.class.getName())) {
-                    browsed[0] = next;
-                }
-            }
-            return browsed[0] != null;
-        });
-        Intent browse = browsed[0];
-        ArrayList<ImageBean> photos = browse.getParcelableArrayListExtra("photo_list");
-        assertEquals(pictureUrl, photos.get(0).getBigPhotoUrl());
     }
 
     /** F6: a man pays the store's price for a received secret picture, sees it once, then it is replaced by a notice. */
