@@ -111,31 +111,12 @@ final class Chats {
                 return o;
             }
         }
-        Store.Message m = new Store.Message(c.user.id, to.id, c.str("typeId"), content == null ? "" : content);
+        Store.Message m = Push.send(s, c.user.id, to.id, c.str("typeId"), content == null ? "" : content, ext);
         m.clientMsgId = c.num("clientMsgId", 0);
-        if (ext != null) m.ext = ext.toJSONString();
-        store.messages.add(m);
-        s.push.deliver(to.id, chat(m, c.user));
         o.put("msgId", m.id);
         o.put("sendTime", m.time);
         o.put("msg", m.content);
         return o;
-    }
-
-    /** A stored message as the push channel carries it (the app's Chat). */
-    static JSONObject chat(Store.Message m, Store.User from) {
-        JSONObject chat = new JSONObject(true);
-        chat.put("msgId", m.id);
-        chat.put("type", m.type);
-        chat.put("from", String.valueOf(m.from));
-        chat.put("toUser", String.valueOf(m.to));
-        chat.put("msg", m.content);
-        chat.put("ext", m.ext);
-        chat.put("cTime", m.time);
-        chat.put("icon", from.userIcon);
-        chat.put("nickname", from.nickName);
-        chat.put("sex", from.sex);
-        return chat;
     }
 
     /** Online: connected to the push channel, or logged in within the last ten minutes. */

@@ -46,7 +46,7 @@ final class Gifts {
             Store.Message m = give(s, c.user, to, kind, 0);
             JSONObject o = StubServer.ok();
             o.put("bei", c.user.coins);
-            o.put("giftChat", Chats.chat(m, c.user));
+            o.put("giftChat", Push.chat(s, m));
             return o;
         });
     }
@@ -78,10 +78,6 @@ final class Gifts {
         ext.put("giftName", kind.giftName);
         ext.put("giftPrice", String.valueOf(kind.price));
         ext.put("giftUrl", kind.giftImg);
-        Store.Message m = new Store.Message(from.id, to.id, "10009", kind.giftName);
-        m.ext = ext.toJSONString();
-        s.store.messages.add(m);
-        s.push.deliver(to.id, Chats.chat(m, from));
-        return m;
+        return Push.send(s, from.id, to.id, "10009", kind.giftName, ext);
     }
 }
