@@ -31,22 +31,10 @@ final class Calls {
             o.put("balance", c.user.coins);
             return o;
         });
-        s.route("/v1/getCallStatus.dx", c -> {
-            if (c.user == null) return Accounts.relogin();
-            Store.User u = user(store, c.str("userId"));
-            if (u == null) return StubServer.error(-1, "This user does not exist");
-            JSONObject o = StubServer.ok();
-            o.put("online", s.push.connected(u.id) ? 1 : 0);
-            o.put("callStatus", store.callStatus.getOrDefault(u.id, 1));
-            return o;
-        });
+        s.route("/v1/getCallStatus.dx", c -> callStatus(s, c));
         s.route("/v2/user/getUserAuth.dx", c -> {
-            if (c.user == null) return Accounts.relogin();
-            Store.User u = user(store, c.str("userId"));
-            if (u == null) return StubServer.error(-1, "This user does not exist");
-            JSONObject o = StubServer.ok();
-            o.put("online", s.push.connected(u.id) ? 1 : 0);
-            o.put("callStatus", store.callStatus.getOrDefault(u.id, 1));
+            JSONObject o = callStatus(s, c);
+            if (o.getIntValue("errorCode") != 0) return o;
             o.put("authVideo", true);
             o.put("authVioce", true);
             return o;
@@ -77,6 +65,17 @@ final class Calls {
             s.push.deliver(store.turntablePushHost, to.id, chat);
             return StubServer.ok();
         });
+    }
+
+    /** Whether the called user is online and free (1) or in a call (2). */
+    private static JSONObject callStatus(StubServer s, StubServer.Call c) {
+        if (c.user == null) return Accounts.relogin();
+        Store.User u = user(s.store, c.str("userId"));
+        if (u == null) return StubServer.error(-1, "This user does not exist");
+        JSONObject o = StubServer.ok();
+        o.put("online", s.push.connected(u.id) ? 1 : 0);
+        o.put("callStatus", s.store.callStatus.getOrDefault(u.id, 1));
+        return o;
     }
 
     private static Store.User user(Store store, String id) {

@@ -106,13 +106,7 @@ final class MySpace {
             for (Map.Entry<Long, Long> v : visitors(store, c.user.id).entrySet()) {
                 Store.User u = store.users.get(v.getKey());
                 if (u == null) continue;
-                JSONObject o = new JSONObject(true);
-                o.put("userId", u.id);
-                o.put("icon", u.userIcon);
-                o.put("nickName", u.nickName);
-                o.put("sex", u.sex);
-                o.put("age", Accounts.age(u));
-                o.put("sign", store.profile(u.id).getString("sign"));
+                JSONObject o = Profiles.followUserView(store, u);
                 o.put("visitTime", String.valueOf(v.getValue()));
                 list.add(o);
             }
