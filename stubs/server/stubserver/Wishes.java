@@ -68,6 +68,27 @@ final class Wishes {
             o.put("point", store.redPacketPoints);
             return o;
         });
+        s.route("/msg/sendRecordMsg.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            Store.RedPacket p = packet(store, c.str("packetId"));
+            if (p == null || !String.valueOf(p.from).equals(c.str("receiveId"))) return StubServer.error(-1, "This red packet is gone");
+            String content = c.str("content");
+            if (content == null || content.trim().isEmpty()) return StubServer.error(-1, "Please enter an answer");
+            JSONObject o = StubServer.ok();
+            if (p.answeredBy.contains(c.user.id)) {
+                o.put("redStatus", 0);
+            } else if (!p.grabbedBy.contains(c.user.id) && grabsLeft(store, c.user) <= 0) {
+                o.put("redStatus", 2);
+            } else {
+                p.grabbedBy.add(c.user.id);
+                p.answeredBy.add(c.user.id);
+                Store.Message m = Push.send(s, c.user.id, p.from, "10001", content);
+                o.put("redStatus", 1);
+                o.put("msgId", m.id);
+                o.put("sentTime", m.time);
+            }
+            return o;
+        });
         s.route("/v2/getWishWallList.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             List<JSONObject> rows = new ArrayList<>();

@@ -363,6 +363,62 @@ public class ChatJobsTest extends AppScreens {
     }
 
     /** Types and sends five messages, each after the stand-in answered the one before. */
+    /** F10: a woman answers a man's red packet in chat and grabs it; with no grabs left the next one shows its state dialog. */
+    @Test
+    public void replyToRedPacketGrabsIt() {
+        server.store.redPacketGrabs = 1;
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        Store.Message first = redPacket(ravi, "Lucky money for you");
+        Store.Message second = redPacket(ravi, "More lucky money");
+        OneChatNewActivity chat = chatFrom(home, ravi, "Open it");
+        waitFor("the red packets", () -> chatShows(chat, "Lucky money for you") && chatShows(chat, "More lucky money"));
+        View dialog = openRedPacketRow(chat, "Lucky money for you", "RedbagRushDialogFragment");
+        ((TextView) dialog.findViewById(R.id.edit)).setText("Thank you Ravi");
+        click(dialog, R.id.btn_rush);
+        waitFor("the grab stored", () -> MessageDao.findByMsgId(first.id).getExtObject().getHongbaoStatus() == 2);
+        Store.Message reply = server.store.messages.get(server.store.messages.size() - 1);
+        assertEquals("Thank you Ravi", reply.content);
+        assertEquals(ravi.id, reply.to);
+        assertTrue(server.store.redPackets.get(0).answeredBy.contains(me().id));
+        dialog = openRedPacketRow(chat, "More lucky money", "RedbagRushDialogFragment");
+        ((TextView) dialog.findViewById(R.id.edit)).setText("Thanks again");
+        click(dialog, R.id.btn_rush);
+        waitFor("the packet over", () -> MessageDao.findByMsgId(second.id).getExtObject().getHongbaoStatus() == 3);
+        assertFalse(server.store.redPackets.get(1).grabbedBy.contains(me().id));
+        dialog = openRedPacketRow(chat, "More lucky money", "RedbagStateDialogFragment");
+        assertEquals("All red packets have been taken.", text(dialog, R.id.hint));
+    }
+
+    /** The stand-in's red packet from the man, pushed to the signed-in user as a chat message. */
+    static Store.Message redPacket(Store.User from, String text) {
+        Store.RedPacket p = new Store.RedPacket();
+        p.from = from.id;
+        server.store.redPackets.add(p);
+        JSONObject ext = new JSONObject();
+        ext.put("redId", p.id);
+        ext.put("hongbaoStatus", 0);
+        return stubserver.Push.send(server, from.id, me().id, "60801", text, ext);
+    }
+
+    /** Taps the red packet bubble with this text and returns the dialog it opened. */
+    static View openRedPacketRow(OneChatNewActivity chat, String text, String tag) {
+        ListView list = (ListView) chat.findViewById(R.id.chat_listview);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            MailboxJobsTest.layout(row);
+            if (has(row, text)) {
+                row.findViewById(R.id.chat_img).performClick();
+                break;
+            }
+        }
+        idle();
+        android.support.v4.app.DialogFragment d = (android.support.v4.app.DialogFragment)
+                chat.getSupportFragmentManager().findFragmentByTag(tag);
+        return d.getView();
+    }
+
     public static void sendFive(OneChatNewActivity chat) {
         for (int i = 1; i <= 5; i++) {
             int before = server.store.messages.size();
