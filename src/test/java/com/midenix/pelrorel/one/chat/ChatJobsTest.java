@@ -391,6 +391,37 @@ public class ChatJobsTest extends AppScreens {
         assertEquals("All red packets have been taken.", text(dialog, R.id.hint));
     }
 
+    /** F8: "yes" on an interview card answers with its question; the alarm 30 s later brings her scripted reply and a hint. */
+    @Test
+    public void interviewCardYesBringsDelayedReply() throws Exception {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        JSONObject qa = new JSONObject();
+        qa.put("question", "Do you like to travel?");
+        qa.put("answer", "Yes");
+        JSONObject ext = new JSONObject();
+        ext.put("talkUserAnswer", qa);
+        ext.put("girlSay", "Me too, let us go together");
+        stubserver.Push.send(server, priya.id, me().id, "90301", "", ext);
+        OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
+        waitFor("the card", () -> chatShows(chat, "Do you like to travel?"));
+        row(chat, R.id.btn_yes).findViewById(R.id.btn_yes).performClick();
+        String peer = String.valueOf(priya.id);
+        waitFor("the answer", () -> MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m ->
+                "Do you like to travel?".equals(m.getContent()) && m.getSendId().equals(String.valueOf(me().id))));
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app().getSystemService(android.content.Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        long delay = alarm.triggerAtTime - android.os.SystemClock.elapsedRealtime();
+        assertTrue("alarm in " + delay + " ms", delay > 29000 && delay <= 30000);
+        assertFalse(MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m -> "Me too, let us go together".equals(m.getContent())));
+        alarm.operation.send();
+        idle();
+        waitFor("the delayed reply", () -> MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m ->
+                "Me too, let us go together".equals(m.getContent()) && m.getSendId().equals(peer)));
+        waitFor("the hint", () -> MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m -> "90105".equals(m.getTypeId())));
+    }
+
     /** The stand-in's red packet from the man, pushed to the signed-in user as a chat message. */
     static Store.Message redPacket(Store.User from, String text) {
         Store.RedPacket p = new Store.RedPacket();
