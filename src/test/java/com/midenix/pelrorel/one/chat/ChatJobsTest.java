@@ -422,6 +422,30 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the hint", () -> MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m -> "90105".equals(m.getTypeId())));
     }
 
+    /** F11: a strategy call push rings; answering opens the pay page, refusing leaves a failed-call message in the chat. */
+    @Test
+    public void strategyCallAnswerPaysRefuseLeavesMessage() {
+        signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        while (System.currentTimeMillis() - com.midenix.pelrorel.util.Constants.START_APP_TIME <= 50_000) {
+            idle();
+        }
+        stubserver.Push.send(server, priya.id, me().id, "10007", "");
+        OnePhoneStrategyActivity call = open(OnePhoneStrategyActivity.class);
+        assertEquals("Priya", text(call, R.id.phone_strategy_nick));
+        click(call, R.id.phone_strategy_answer);
+        assertEquals(1, started(OnePayH5Activity.class).getIntExtra("tag_from", 0));
+        destroyFinished(call);
+        stubserver.Push.send(server, priya.id, me().id, "10015", "");
+        call = open(OnePhoneStrategyActivity.class);
+        click(call, R.id.phone_strategy_refuse);
+        OneChatNewActivity chat = open(OneChatNewActivity.class);
+        destroyFinished(call);
+        layoutChat(chat);
+        waitFor("the failed call message", () -> chatShows(chat, "Call failed"));
+    }
+
     /** The stand-in's red packet from the man, pushed to the signed-in user as a chat message. */
     static Store.Message redPacket(Store.User from, String text) {
         Store.RedPacket p = new Store.RedPacket();
