@@ -86,7 +86,7 @@ public class ChatJobsTest extends AppScreens {
     }
 
     /** True when a visible text view under root holds exactly this text. */
-    static boolean has(View root, String text) {
+    public static boolean has(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return false;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText().toString())) return true;
         if (root instanceof ViewGroup) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,9 +17,13 @@ import com.midenix.pelrorel.one.chat.MailboxJobsTest;
 import com.midenix.pelrorel.one.chat.OneChatNewActivity;
 import com.midenix.pelrorel.one.conversation.OneConversationJudgeDialog;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.replugin.voice.OneGiftDialogHolderActivity;
+import com.midenix.pelrorel.one.replugin.voice.OneVoiceBroadCastReceiver;
 import com.midenix.pelrorel.util.SharePreferenceUtil;
 import com.midenix.pelrorel.view.custome.SendOneGiftNoWriteDialog;
 import com.midenix.pelrorel.view.widget.PlayGifDialog;
+import com.pelrorel.voice1v1call.CallBroadcasts;
+import com.pelrorel.voice1v1call.VoiceChatViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +51,11 @@ public class GiftJobsTest extends AppScreens {
         waitFor("the gift list", () -> served("/v1/getGiftList.dx"));
         idle();
         click(chat, R.id.gift_icon);
-        OneGiftDialogFragment panel = (OneGiftDialogFragment) chat.getSupportFragmentManager().findFragmentByTag("gift");
+        return choose((OneGiftDialogFragment) chat.getSupportFragmentManager().findFragmentByTag("gift"), index);
+    }
+
+    /** Picks the gift at the given place of an open gift panel. */
+    static OneGiftDialogFragment choose(OneGiftDialogFragment panel, int index) {
         View root = panel.getDialog().getWindow().getDecorView();
         RecyclerView grid = (RecyclerView) root.findViewById(R.id.gift_chat_content);
         waitFor("the gifts", () -> grid.getAdapter().getItemCount() > index);
@@ -130,5 +140,36 @@ public class GiftJobsTest extends AppScreens {
         assertEquals("Rose", rose.content);
         assertEquals(800, me().coins);
         assertEquals(200, priya[0].coins);
+    }
+
+    /** G2: the gift button's broadcast in a voice call opens the gift panel over the call; the gift moves coins and shows on the call screen. */
+    @Test
+    public void giftDuringCallShowsOnCallScreen() throws Exception {
+        CallBroadcasts.grantCallPermissions();
+        Store.User[] priya = new Store.User[1];
+        vipChat(500, priya);
+        asUser(priya[0], "/msg/sendTextMessage.dx?typeId=10011&receiveId=" + me().id + "&sendId=" + priya[0].id
+                + "&message=" + priya[0].id + "_" + me().id, null);
+        VoiceChatViewActivity call = open(VoiceChatViewActivity.class);
+        // The gift button shows once the other side joins, which the call stand-in never reports: the
+        // test sends the broadcast that the button sends.
+        Intent button = new Intent("com.pelrorel.voicecall.main");
+        button.setComponent(new ComponentName(app(), OneVoiceBroadCastReceiver.class));
+        button.putExtra("code", 100006);
+        button.putExtra("fromId", String.valueOf(me().id));
+        button.putExtra("receiveId", String.valueOf(priya[0].id));
+        button.putExtra("useIcon", priya[0].userIcon);
+        button.putExtra("nickName", priya[0].nickName);
+        button.putExtra("from", 11);
+        call.sendBroadcast(button);
+        idle();
+        OneGiftDialogHolderActivity holder = open(OneGiftDialogHolderActivity.class);
+        waitFor("the gift panel", () -> holder.getSupportFragmentManager().findFragmentByTag("gift") != null);
+        OneGiftDialogFragment panel = choose((OneGiftDialogFragment) holder.getSupportFragmentManager().findFragmentByTag("gift"), 0);
+        click(panel.getDialog(), R.id.gift_send);
+        waitFor("the gift stored", () -> server.store.messages.stream().anyMatch(m -> "10009".equals(m.type)));
+        assertEquals(300, me().coins);
+        assertEquals(200, priya[0].coins);
+        waitFor("the gift on the call screen", () -> ChatJobsTest.has(call.findViewById(R.id.gift_view), "- 200"));
     }
 }
