@@ -86,7 +86,7 @@ public class ChatJobsTest extends AppScreens {
     }
 
     /** True when a visible text view under root holds exactly this text. */
-    static boolean has(View root, String text) {
+    public static boolean has(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return false;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText().toString())) return true;
         if (root instanceof ViewGroup) {
@@ -363,6 +363,117 @@ public class ChatJobsTest extends AppScreens {
     }
 
     /** Types and sends five messages, each after the stand-in answered the one before. */
+    /** F10: a woman answers a man's red packet in chat and grabs it; with no grabs left the next one shows its state dialog. */
+    @Test
+    public void replyToRedPacketGrabsIt() {
+        server.store.redPacketGrabs = 1;
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        Store.Message first = redPacket(ravi, "Lucky money for you");
+        Store.Message second = redPacket(ravi, "More lucky money");
+        OneChatNewActivity chat = chatFrom(home, ravi, "Open it");
+        waitFor("the red packets", () -> chatShows(chat, "Lucky money for you") && chatShows(chat, "More lucky money"));
+        View dialog = openRedPacketRow(chat, "Lucky money for you", "RedbagRushDialogFragment");
+        ((TextView) dialog.findViewById(R.id.edit)).setText("Thank you Ravi");
+        click(dialog, R.id.btn_rush);
+        waitFor("the grab stored", () -> MessageDao.findByMsgId(first.id).getExtObject().getHongbaoStatus() == 2);
+        Store.Message reply = server.store.messages.get(server.store.messages.size() - 1);
+        assertEquals("Thank you Ravi", reply.content);
+        assertEquals(ravi.id, reply.to);
+        assertTrue(server.store.redPackets.get(0).answeredBy.contains(me().id));
+        dialog = openRedPacketRow(chat, "More lucky money", "RedbagRushDialogFragment");
+        ((TextView) dialog.findViewById(R.id.edit)).setText("Thanks again");
+        click(dialog, R.id.btn_rush);
+        waitFor("the packet over", () -> MessageDao.findByMsgId(second.id).getExtObject().getHongbaoStatus() == 3);
+        assertFalse(server.store.redPackets.get(1).grabbedBy.contains(me().id));
+        dialog = openRedPacketRow(chat, "More lucky money", "RedbagStateDialogFragment");
+        assertEquals("All red packets have been taken.", text(dialog, R.id.hint));
+    }
+
+    /** F8: "yes" on an interview card answers with its question; the alarm 30 s later brings her scripted reply and a hint. */
+    @Test
+    public void interviewCardYesBringsDelayedReply() throws Exception {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        JSONObject qa = new JSONObject();
+        qa.put("question", "Do you like to travel?");
+        qa.put("answer", "Yes");
+        JSONObject ext = new JSONObject();
+        ext.put("talkUserAnswer", qa);
+        ext.put("girlSay", "Me too, let us go together");
+        stubserver.Push.send(server, priya.id, me().id, "90301", "", ext);
+        OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
+        waitFor("the card", () -> chatShows(chat, "Do you like to travel?"));
+        row(chat, R.id.btn_yes).findViewById(R.id.btn_yes).performClick();
+        String peer = String.valueOf(priya.id);
+        waitFor("the answer", () -> MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m ->
+                "Do you like to travel?".equals(m.getContent()) && m.getSendId().equals(String.valueOf(me().id))));
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app().getSystemService(android.content.Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        long delay = alarm.triggerAtTime - android.os.SystemClock.elapsedRealtime();
+        assertTrue("alarm in " + delay + " ms", delay > 29000 && delay <= 30000);
+        assertFalse(MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m -> "Me too, let us go together".equals(m.getContent())));
+        alarm.operation.send();
+        idle();
+        waitFor("the delayed reply", () -> MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m ->
+                "Me too, let us go together".equals(m.getContent()) && m.getSendId().equals(peer)));
+        waitFor("the hint", () -> MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m -> "90105".equals(m.getTypeId())));
+    }
+
+    /** F11: a strategy call push rings; answering opens the pay page, refusing leaves a failed-call message in the chat. */
+    @Test
+    public void strategyCallAnswerPaysRefuseLeavesMessage() {
+        signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        while (System.currentTimeMillis() - com.midenix.pelrorel.util.Constants.START_APP_TIME <= 50_000) {
+            idle();
+        }
+        stubserver.Push.send(server, priya.id, me().id, "10007", "");
+        OnePhoneStrategyActivity call = open(OnePhoneStrategyActivity.class);
+        assertEquals("Priya", text(call, R.id.phone_strategy_nick));
+        click(call, R.id.phone_strategy_answer);
+        assertEquals(1, started(OnePayH5Activity.class).getIntExtra("tag_from", 0));
+        destroyFinished(call);
+        stubserver.Push.send(server, priya.id, me().id, "10015", "");
+        call = open(OnePhoneStrategyActivity.class);
+        click(call, R.id.phone_strategy_refuse);
+        OneChatNewActivity chat = open(OneChatNewActivity.class);
+        destroyFinished(call);
+        layoutChat(chat);
+        waitFor("the failed call message", () -> chatShows(chat, "Call failed"));
+    }
+
+    /** The stand-in's red packet from the man, pushed to the signed-in user as a chat message. */
+    static Store.Message redPacket(Store.User from, String text) {
+        Store.RedPacket p = new Store.RedPacket();
+        p.from = from.id;
+        server.store.redPackets.add(p);
+        JSONObject ext = new JSONObject();
+        ext.put("redId", p.id);
+        ext.put("hongbaoStatus", 0);
+        return stubserver.Push.send(server, from.id, me().id, "60801", text, ext);
+    }
+
+    /** Taps the red packet bubble with this text and returns the dialog it opened. */
+    static View openRedPacketRow(OneChatNewActivity chat, String text, String tag) {
+        ListView list = (ListView) chat.findViewById(R.id.chat_listview);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            MailboxJobsTest.layout(row);
+            if (has(row, text)) {
+                row.findViewById(R.id.chat_img).performClick();
+                break;
+            }
+        }
+        idle();
+        android.support.v4.app.DialogFragment d = (android.support.v4.app.DialogFragment)
+                chat.getSupportFragmentManager().findFragmentByTag(tag);
+        return d.getView();
+    }
+
     public static void sendFive(OneChatNewActivity chat) {
         for (int i = 1; i <= 5; i++) {
             int before = server.store.messages.size();
