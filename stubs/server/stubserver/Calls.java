@@ -37,6 +37,7 @@ final class Calls {
             if (o.getIntValue("errorCode") != 0) return o;
             o.put("authVideo", true);
             o.put("authVioce", true);
+            o.put("gameSwitch", store.gameSwitch);
             return o;
         });
         s.route("/v1/updateCallStatus.dx", c -> {

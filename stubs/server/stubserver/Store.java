@@ -421,6 +421,8 @@ public final class Store {
     public final Map<Long, Integer> callStatus = new ConcurrentHashMap<>();
     public volatile int voiceCallPrice = 200;
     public volatile int videoCallPrice = 300;
+    /** The game switch the call check hands the app (1 shows the in-chat game icon). */
+    public volatile int gameSwitch = 0;
     /** The host of the turntable's own push server, which the app names and this stand-in plays. */
     public volatile String turntablePushHost = "203.0.113.10:9094";
     /** Points earned by answering red packets and wishes, and by liked replies, by user. */

@@ -446,6 +446,29 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the failed call message", () -> chatShows(chat, "Call failed"));
     }
 
+    /** F13: the switch the video call check hands over shows the game icon in the chat, which opens the game. */
+    @Test
+    public void videoCallCheckTurnsOnTheGameIcon() {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.vipLevel = 1;
+        u.coins = 300;
+        server.store.gameSwitch = 1;
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        OneHomeActivity home = signIn(u);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
+        assertEquals(View.GONE, chat.findViewById(R.id.game_icon).getVisibility());
+        click(chat, R.id.chat_input_video_layout);
+        waitFor("the call price", () -> chat.getFragmentManager().findFragmentByTag("") != null);
+        ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag(""))
+                .getDialog().findViewById(R.id.enter_confirm_btn).performClick();
+        started(com.pelrorel.voice1v1call.video.VideoChatViewActivity.class);
+        OneChatNewActivity again = chatFrom(home, priya, "Play with me");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.game_icon).getVisibility());
+        click(again, R.id.game_icon);
+        assertTrue(started(com.midenix.pelrorel.one.game.OneGameActivity.class).getStringExtra("url").startsWith("https://"));
+    }
+
     /** The stand-in's red packet from the man, pushed to the signed-in user as a chat message. */
     static Store.Message redPacket(Store.User from, String text) {
         Store.RedPacket p = new Store.RedPacket();

@@ -155,6 +155,7 @@ public class OneVideoChatUtils {
                 if (data instanceof OneUserAuthResonse) {
                     OneUserAuthResonse response = (OneUserAuthResonse) data;
                     calling = false;
+                    Constants.gameSwitch = response.gameSwitch;
                     // Both blocking checks run before goVideoChat. Data of another type leaves the
                     // call unstarted and still returns true.
                     if(response.online==3){//在语音对话中不能视频通话
