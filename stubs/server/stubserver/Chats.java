@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 final class Chats {
 
@@ -84,6 +85,13 @@ final class Chats {
         s.route("/pay/redPacketList.dx", c -> {
             if (c.user == null) return relogin();
             store.redPacketSenders.put(c.user.id, ids(c));
+            return StubServer.ok();
+        });
+        s.route("/strategy/triggerPlus.dx", c -> {
+            if (c.user == null) return relogin();
+            Store.User u = store.byAccount(c.str("userId"));
+            if (u == null) return StubServer.error(-1, "This user does not exist");
+            store.triggered.computeIfAbsent(c.user.id, k -> new CopyOnWriteArrayList<>()).add(u.id);
             return StubServer.ok();
         });
     }

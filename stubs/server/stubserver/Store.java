@@ -164,6 +164,7 @@ public final class Store {
         visits.clear();
         unlocked.clear();
         redPacketSenders.clear();
+        triggered.clear();
         freeGiftUsed.clear();
         defaultGifts();
         freeMessages = 3;
@@ -346,6 +347,8 @@ public final class Store {
     public volatile int secretPrice = 30;
     /** The user lists of red-packet senders the app reported, per reporter. */
     public final Map<Long, List<String>> redPacketSenders = new ConcurrentHashMap<>();
+    /** The peers whose strategy each user's chat triggered, per user. */
+    public final Map<Long, List<Long>> triggered = new ConcurrentHashMap<>();
 
     // Gifts
     /** A gift on offer in the gift panel: its id, name, price in coins and picture. */

@@ -89,6 +89,13 @@ final class Wishes {
             }
             return o;
         });
+        s.route("/plugin/yuehui/openRedPacket.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            Store.RedPacket p = packet(store, c.str("packetId"));
+            if (p == null) return StubServer.error(-1, "This red packet is gone");
+            p.grabbedBy.add(c.user.id);
+            return StubServer.ok();
+        });
         s.route("/v2/getWishWallList.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             List<JSONObject> rows = new ArrayList<>();

@@ -245,6 +245,8 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
         MyApplication.isChatPage = true;
         statisticsLookedMsg();
         mPresenter.checkOnlineState();
+        if (!("," + SharePreferenceUtil.getString(MyApplication.getInstance().getUserView().getUserId() + "TRIGGER_PLUS_USERS", ""))
+                .contains("," + inbox.getUserId() + ",")) mPresenter.triggerPlus(inbox.getUserId());
         spacePresenter = new SpacePresenter(new SpacePresenterProxy());
         spacePresenter.getRelationShipStatus(inbox.getUserId());
         delay();
@@ -697,6 +699,7 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
         m.setTypeId(ChatUtils.parseTypeId(MediaType.NONE, mFromKey));
         m.setContent(message);
         mPresenter.sendMessageWithCheck(m);
+        if (redPacketStatus != null) mPresenter.getRedPacket(redPacketStatus);
     }
 
 

@@ -55,6 +55,7 @@ public class ChatItemRedPacketHolder extends ChatItemHolder {
                 status.fromId = data.getSendId();
                 status.nickNeme = data.getNickName();
                 status.msgId = data.getMsgId();
+                status.packetId = ext.getRedId();
                 status.step = 1;
 
                 EventBus.getDefault().post(status);

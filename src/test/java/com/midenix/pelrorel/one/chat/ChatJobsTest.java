@@ -362,6 +362,22 @@ public class ChatJobsTest extends AppScreens {
         assertTrue(chat.findViewById(R.id.chat_guide).isShown());
     }
 
+    /** F12: opening a chat triggers the strategy for that peer once; opening it again does not. */
+    @Test
+    public void openingChatTriggersPeerOnce() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        chatFrom(home, priya, "Hello Ravi");
+        waitFor("the trigger", () -> com.midenix.pelrorel.util.SharePreferenceUtil
+                .getString(me().id + "TRIGGER_PLUS_USERS", "").equals(priya.id + ","));
+        assertEquals(java.util.Collections.singletonList(priya.id), server.store.triggered.get(me().id));
+        chatFrom(home, priya, "Still there?");
+        waitFor("the second chat", () -> java.util.Collections.frequency(server.calls, "/user/isOnline.dx") == 2);
+        idle();
+        assertEquals(1, java.util.Collections.frequency(server.calls, "/strategy/triggerPlus.dx"));
+        assertEquals(1, server.store.triggered.get(me().id).size());
+    }
+
     /** Types and sends five messages, each after the stand-in answered the one before. */
     /** F10: a woman answers a man's red packet in chat and grabs it; with no grabs left the next one shows its state dialog. */
     @Test
@@ -389,6 +405,28 @@ public class ChatJobsTest extends AppScreens {
         assertFalse(server.store.redPackets.get(1).grabbedBy.contains(me().id));
         dialog = openRedPacketRow(chat, "More lucky money", "RedbagStateDialogFragment");
         assertEquals("All red packets have been taken.", text(dialog, R.id.hint));
+    }
+
+    /** F10: the man's points red packet notice waits for the woman's reply in the chat, which opens it. */
+    @Test
+    public void replyInChatOpensRedPacketNotice() {
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        Store.RedPacket packet = new Store.RedPacket();
+        packet.from = ravi.id;
+        server.store.redPackets.add(packet);
+        JSONObject ext = new JSONObject();
+        ext.put("redId", packet.id);
+        Store.Message notice = stubserver.Push.send(server, ravi.id, me().id, "60803", "", ext);
+        OneChatNewActivity chat = chatFrom(home, ravi, "Open it");
+        waitFor("the notice", () -> chatShows(chat, "You opened Ravi\u2019s points red packet"));
+        type(chat, R.id.chat_input_et, "Thank you Ravi");
+        click(chat, R.id.chat_input_send_btn);
+        waitFor("the packet opened", () -> packet.grabbedBy.contains(me().id));
+        waitFor("the notice used", () -> MessageDao.findByMsgId(notice.id).getExtObject().getIsActive() == 1);
+        waitFor("the opened notice", () -> MessageDao.getMsgByPage(String.valueOf(ravi.id), 0, 0).stream()
+                .anyMatch(m -> "10006".equals(m.getTypeId())) && chatShows(chat, "You opened Ravi\u2019s red packet"));
     }
 
     /** F8: "yes" on an interview card answers with its question; the alarm 30 s later brings her scripted reply and a hint. */
