@@ -422,6 +422,50 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the hint", () -> MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m -> "90105".equals(m.getTypeId())));
     }
 
+    /** F8: a template card (style 503) sends its preset reply; the stand-in stores it for her and the card goes. */
+    @Test
+    public void templateCardSendsPresetReply() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        JSONObject ext = new JSONObject();
+        ext.put("replys", JSON.parseArray("[{\"1\":\"Nice to meet you, Priya\"}]"));
+        stubserver.Push.send(server, priya.id, me().id, "60203", "Say hello to Priya", ext);
+        OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
+        View bottom = chat.findViewById(R.id.bottom);
+        waitFor("the card", () -> has(bottom, "Say hello to Priya"));
+        clickText(bottom, "Say hello to Priya");
+        waitFor("the reply stored", () -> server.store.messages.size() == 3);
+        Store.Message sent = server.store.messages.get(2);
+        assertEquals("10001", sent.type);
+        assertEquals(priya.id, sent.to);
+        assertEquals("Nice to meet you, Priya", sent.content);
+        waitFor("the card gone", () -> !has(bottom, "Say hello to Priya") && chatShows(chat, "Nice to meet you, Priya"));
+    }
+
+    /** F8: a question card (style 711) fills the reply with the chosen answer and replaces the question. */
+    @Test
+    public void questionCardSendsChosenAnswer() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        JSONObject ext = new JSONObject();
+        ext.put("question", "Where shall we meet?");
+        ext.put("answers", JSON.parseArray("[{\"1\":\"at the cafe\"},{\"2\":\"in the park\"},{\"3\":\"at the cinema\"}]"));
+        ext.put("reply", "Let us meet #answer#");
+        ext.put("preTypeId", "10401");
+        Store.Message question = stubserver.Push.send(server, priya.id, me().id, "10401", "", ext);
+        OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
+        View bottom = chat.findViewById(R.id.bottom);
+        waitFor("the card", () -> has(bottom, "Where shall we meet?"));
+        click(bottom, R.id.reply_2);
+        waitFor("the reply stored", () -> server.store.messages.size() == 3);
+        Store.Message sent = server.store.messages.get(2);
+        assertEquals("Let us meet in the park", sent.content);
+        assertEquals(priya.id, sent.to);
+        waitFor("the question gone", () -> MessageDao.findByMsgId(question.id) == null && !has(bottom, "Where shall we meet?"));
+    }
+
     /** F11: a strategy call push rings; answering opens the pay page, refusing leaves a failed-call message in the chat. */
     @Test
     public void strategyCallAnswerPaysRefuseLeavesMessage() {
