@@ -64,6 +64,7 @@ public class TemplateWordHolder extends BaseHolder<MessageBean> {
                             bean.setTypeId("10001");
                         }
                         replys = ext.getReplys();
+                        answers = ext.getAnswers();
                         if ((replys != null) && (replys.size() > 0)) {
                             // Only the first reply map is used. Every key is visited, so content
                             // ends up as the value of the last key the iteration reaches.

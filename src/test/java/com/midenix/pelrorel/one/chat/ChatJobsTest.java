@@ -378,7 +378,6 @@ public class ChatJobsTest extends AppScreens {
         assertEquals(1, server.store.triggered.get(me().id).size());
     }
 
-    /** Types and sends five messages, each after the stand-in answered the one before. */
     /** F10: a woman answers a man's red packet in chat and grabs it; with no grabs left the next one shows its state dialog. */
     @Test
     public void replyToRedPacketGrabsIt() {
@@ -579,6 +578,7 @@ public class ChatJobsTest extends AppScreens {
         return d.getView();
     }
 
+    /** Types and sends five messages, each after the stand-in answered the one before. */
     public static void sendFive(OneChatNewActivity chat) {
         for (int i = 1; i <= 5; i++) {
             int before = server.store.messages.size();
