@@ -446,6 +446,80 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the failed call message", () -> chatShows(chat, "Call failed"));
     }
 
+    /** F11: a strategy call nobody answers stops ringing after 45 s and leaves the missed-call message in the chat. */
+    @Test
+    public void strategyCallTimeoutLeavesMissedCallMessage() {
+        signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        while (System.currentTimeMillis() - com.midenix.pelrorel.util.Constants.START_APP_TIME <= 50_000) {
+            idle();
+        }
+        stubserver.Push.send(server, priya.id, me().id, "10007", "");
+        OnePhoneStrategyActivity call = open(OnePhoneStrategyActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
+        assertFalse(call.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(call.isFinishing());
+        OneChatNewActivity chat = open(OneChatNewActivity.class);
+        destroyFinished(call);
+        layoutChat(chat);
+        waitFor("the missed call message", () -> chatShows(chat, "Caller cancelled. Tap to call back"));
+    }
+
+    /** F11: a video strategy call push plays the downloaded video; answering opens the pay page, refusing leaves the failed-call message. */
+    @Test
+    public void videoStrategyCallPlaysDownloadedVideo() {
+        server.store.files.put("strategy.mp4", new byte[20_000]);
+        server.store.strategyVideo = "strategy.mp4";
+        signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        waitFor("the video", () -> com.midenix.pelrorel.util.SharePreferenceUtil.getString("video_strategy_path", "")
+                .endsWith("/files/strategy.mp4"));
+        String video = new File(com.dalmerel.common.utils.FileUtil.getCacheDir(app()), "video.mp4").getPath();
+        stubserver.Push.send(server, priya.id, me().id, "10019", "");
+        com.midenix.pelrorel.one.replugin.video.OneVideoStrategyActivity call =
+                open(com.midenix.pelrorel.one.replugin.video.OneVideoStrategyActivity.class);
+        org.robolectric.shadows.ShadowVideoView player = shadowOf((android.widget.VideoView) call.findViewById(R.id.video_strategy_videoview));
+        assertEquals(video, player.getVideoURIString());
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, player.getCurrentVideoState());
+        click(call, R.id.video_strategy_answer);
+        assertEquals(1, started(OnePayH5Activity.class).getIntExtra("tag_from", 0));
+        destroyFinished(call);
+        stubserver.Push.send(server, priya.id, me().id, "10019", "");
+        call = open(com.midenix.pelrorel.one.replugin.video.OneVideoStrategyActivity.class);
+        click(call, R.id.video_strategy_refuse);
+        assertTrue(call.isFinishing());
+        assertTrue(MessageDao.getMsgByPage(String.valueOf(priya.id), 0, 0).stream().anyMatch(m ->
+                "Call failed".equals(m.getContent()) && m.getSendId().equals(String.valueOf(me().id))));
+    }
+
+    /** F12: a woman with a category records a voice message; the quick-note tip shows and goes after 3 s. */
+    @Test
+    public void quickNoteTipAfterWomansVoiceMessage() throws Exception {
+        Store.User u = account("Anita", "pw123456", true);
+        u.sex = 1;
+        server.store.profile(u.id).put("categoryType", 1);
+        OneHomeActivity home = signIn(u);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        OneChatNewActivity chat = chatFrom(home, ravi, "Hello Anita");
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(chat, R.id.action_switcher);
+        View button = chat.findViewById(R.id.record_press_botton);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        microphoneWrites(button, VOICE);
+        Thread.sleep(3100);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 3100, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1200));
+        assertTrue(chat.quickTips.isShowing());
+        assertEquals(chat.getString(R.string.liaots), ((TextView) chat.quickTips.getContentView()).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(chat.quickTips.isShowing());
+        waitFor("the voice message stored", () -> server.store.messages.size() == 2);
+    }
+
     /** F13: the switch the video call check hands over shows the game icon in the chat, which opens the game. */
     @Test
     public void videoCallCheckTurnsOnTheGameIcon() {

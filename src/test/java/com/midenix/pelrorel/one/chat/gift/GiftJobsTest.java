@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
@@ -24,6 +25,7 @@ import com.midenix.pelrorel.view.custome.SendOneGiftNoWriteDialog;
 import com.midenix.pelrorel.view.widget.PlayGifDialog;
 import com.pelrorel.voice1v1call.CallBroadcasts;
 import com.pelrorel.voice1v1call.VoiceChatViewActivity;
+import com.pelrorel.voice1v1call.video.VideoChatViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +142,36 @@ public class GiftJobsTest extends AppScreens {
         assertEquals("Rose", rose.content);
         assertEquals(800, me().coins);
         assertEquals(200, priya[0].coins);
+    }
+
+    /**
+     * G3: 30 s into a connected video call the rose prompt gives the store's rose; the call screen shows it. The
+     * call is connected directly: the call stand-in never reports the other side's first frame.
+     */
+    @Test
+    public void roseFromVideoCall() throws Exception {
+        server.store.giftKind(266, "Rose", 200);
+        CallBroadcasts.grantCallPermissions();
+        Store.User[] priya = new Store.User[1];
+        OneChatNewActivity chat = vipChat(1000, priya);
+        click(chat, R.id.chat_input_video_layout);
+        waitFor("the call price", () -> chat.getFragmentManager().findFragmentByTag("") != null);
+        ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag(""))
+                .getDialog().findViewById(R.id.enter_confirm_btn).performClick();
+        VideoChatViewActivity call = open(VideoChatViewActivity.class);
+        call.onRemoteVideoDecoded((int) priya[0].id);
+        Thread.sleep(28_000);
+        waitFor("the rose prompt", () -> call.findViewById(R.id.gift_prompt_layout).isShown());
+        int mine = me().coins;
+        int hers = priya[0].coins;
+        call.findViewById(R.id.gift_cd_btn).performClick();
+        waitFor("the rose on the call screen", () -> call.findViewById(R.id.video_gift_price) != null
+                && "- 200".equals(((TextView) call.findViewById(R.id.video_gift_price)).getText().toString()));
+        assertTrue(server.store.messages.stream().anyMatch(m -> "10009".equals(m.type) && m.to == priya[0].id));
+        assertEquals(mine - 200, me().coins);
+        assertEquals(hers + 200, priya[0].coins);
+        assertTrue(MessageDao.getMsgByPage(String.valueOf(priya[0].id), 0, 0).stream()
+                .anyMatch(m -> m.getTypeId().equals("10009")));
     }
 
     /** G2: the gift button's broadcast in a voice call opens the gift panel over the call; the gift moves coins and shows on the call screen. */
