@@ -144,6 +144,19 @@ public class GiftJobsTest extends AppScreens {
         assertEquals(200, priya[0].coins);
     }
 
+    /** G3 with too few coins: the VIP guide's rose offers a recharge and nothing is given. */
+    @Test
+    public void roseFromVipGuideWithTooFewCoinsShowsJudgeDialog() {
+        Store.User[] priya = new Store.User[1];
+        OneChatNewActivity chat = vipChat(100, priya);
+        waitFor("the gift list", () -> served("/v1/getGiftList.dx"));
+        ChatJobsTest.sendFive(chat);
+        click(chat, R.id.chat_guide);
+        waitFor("the judge dialog", () -> chat.getFragmentManager().findFragmentByTag("") instanceof OneConversationJudgeDialog);
+        assertEquals(6, server.store.messages.size());
+        assertEquals(100, me().coins);
+    }
+
     /**
      * G3: 30 s into a connected video call the rose prompt gives the store's rose; the call screen shows it. The
      * call is connected directly: the call stand-in never reports the other side's first frame.
