@@ -506,12 +506,7 @@ public class ChatJobsTest extends AppScreens {
     /** F11: a strategy call push rings; answering opens the pay page, refusing leaves a failed-call message in the chat. */
     @Test
     public void strategyCallAnswerPaysRefuseLeavesMessage() {
-        signIn("Ravi", 0);
-        Store.User priya = MailboxJobsTest.woman("Priya");
-        waitFor("the push channel", () -> server.push.connected(me().id));
-        while (System.currentTimeMillis() - com.midenix.pelrorel.util.Constants.START_APP_TIME <= 50_000) {
-            idle();
-        }
+        Store.User priya = strategyCallsDue();
         stubserver.Push.send(server, priya.id, me().id, "10007", "");
         OnePhoneStrategyActivity call = open(OnePhoneStrategyActivity.class);
         assertEquals("Priya", text(call, R.id.phone_strategy_nick));
@@ -527,15 +522,21 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the failed call message", () -> chatShows(chat, "Call failed"));
     }
 
-    /** F11: a strategy call nobody answers stops ringing after 45 s and leaves the missed-call message in the chat. */
-    @Test
-    public void strategyCallTimeoutLeavesMissedCallMessage() {
+    /** Ravi signed in, with the push channel up and the first 50 s after the start (which ring no strategy call) gone; returns Priya. */
+    static Store.User strategyCallsDue() {
         signIn("Ravi", 0);
         Store.User priya = MailboxJobsTest.woman("Priya");
         waitFor("the push channel", () -> server.push.connected(me().id));
         while (System.currentTimeMillis() - com.midenix.pelrorel.util.Constants.START_APP_TIME <= 50_000) {
             idle();
         }
+        return priya;
+    }
+
+    /** F11: a strategy call nobody answers stops ringing after 45 s and leaves the missed-call message in the chat. */
+    @Test
+    public void strategyCallTimeoutLeavesMissedCallMessage() {
+        Store.User priya = strategyCallsDue();
         stubserver.Push.send(server, priya.id, me().id, "10007", "");
         OnePhoneStrategyActivity call = open(OnePhoneStrategyActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
