@@ -160,8 +160,9 @@ public class DiscoveryJobsTest extends AppScreens {
         server.store.advert(1, 4, "http://ads.example/offer");
         server.store.advert(1, 5, "http://games.example/lobby");
         OneHomeActivity home = signIn("Ravi", 0);
-        ViewPager banner = row(home.getWindow().getDecorView(), R.id.recommend_content_list, 0)
-                .findViewById(R.id.advertise_view_pager);
+        View top = home.getWindow().getDecorView();
+        waitFor("the banner row", () -> row(top, R.id.recommend_content_list, 0).findViewById(R.id.advertise_view_pager) != null);
+        ViewPager banner = row(top, R.id.recommend_content_list, 0).findViewById(R.id.advertise_view_pager);
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // screens started before the banner was tapped
         }
