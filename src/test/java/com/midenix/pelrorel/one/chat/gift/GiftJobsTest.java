@@ -159,7 +159,8 @@ public class GiftJobsTest extends AppScreens {
 
     /**
      * G3: 30 s into a connected video call the rose prompt gives the store's rose; the call screen shows it. The
-     * call is connected directly: the call stand-in never reports the other side's first frame.
+     * call is connected directly (the call stand-in never reports the other side's first frame) and its clock
+     * is set to 29 s.
      */
     @Test
     public void roseFromVideoCall() throws Exception {
@@ -173,7 +174,9 @@ public class GiftJobsTest extends AppScreens {
                 .getDialog().findViewById(R.id.enter_confirm_btn).performClick();
         VideoChatViewActivity call = open(VideoChatViewActivity.class);
         call.onRemoteVideoDecoded((int) priya[0].id);
-        Thread.sleep(28_000);
+        java.lang.reflect.Field seconds = VideoChatViewActivity.class.getDeclaredField("timeNum");
+        seconds.setAccessible(true);
+        seconds.setInt(call, 29);
         waitFor("the rose prompt", () -> call.findViewById(R.id.gift_prompt_layout).isShown());
         int mine = me().coins;
         int hers = priya[0].coins;
@@ -185,6 +188,10 @@ public class GiftJobsTest extends AppScreens {
         assertEquals(hers + 200, priya[0].coins);
         assertTrue(MessageDao.getMsgByPage(String.valueOf(priya[0].id), 0, 0).stream()
                 .anyMatch(m -> m.getTypeId().equals("10009")));
+        click(call, R.id.video_call_end);
+        destroyFinished(call);
+        waitFor("the after-call offer asked", () -> served("/v2/liveVideo/getLiveVideoRecommend.dx"));
+        idle();
     }
 
     /** G2: the gift button's broadcast in a voice call opens the gift panel over the call; the gift moves coins and shows on the call screen. */
