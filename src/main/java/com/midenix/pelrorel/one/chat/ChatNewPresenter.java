@@ -221,9 +221,11 @@ public class ChatNewPresenter extends Presenter {
      * 主动触发策略接口
      */
     public void triggerPlus(String userId) {
-        if (!StringUtils.isEmpty(userId)) {
-            // Long.parseLong throws NumberFormatException for a non-numeric id. Only an empty id
-            // is skipped.
+        String triggered = SharePreferenceUtil.getString(
+                MyApplication.getInstance().getUserView().getUserId() + "TRIGGER_PLUS_USERS", "");
+        if (!StringUtils.isEmpty(userId) && !("," + triggered).contains("," + userId + ",")) {
+            // Long.parseLong throws NumberFormatException for a non-numeric id. An empty id and a
+            // peer already in the list that the answer appends to are skipped.
             NetworkDataApi.triggerPlus(Long.parseLong(userId), this);
         }
     }

@@ -245,8 +245,7 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
         MyApplication.isChatPage = true;
         statisticsLookedMsg();
         mPresenter.checkOnlineState();
-        if (!("," + SharePreferenceUtil.getString(MyApplication.getInstance().getUserView().getUserId() + "TRIGGER_PLUS_USERS", ""))
-                .contains("," + inbox.getUserId() + ",")) mPresenter.triggerPlus(inbox.getUserId());
+        mPresenter.triggerPlus(inbox.getUserId());
         spacePresenter = new SpacePresenter(new SpacePresenterProxy());
         spacePresenter.getRelationShipStatus(inbox.getUserId());
         delay();

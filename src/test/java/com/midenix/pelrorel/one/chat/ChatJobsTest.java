@@ -385,8 +385,8 @@ public class ChatJobsTest extends AppScreens {
         OneHomeActivity home = signIn("Anita", 1);
         Store.User ravi = account("Ravi", "pw654321", false);
         waitFor("the push channel", () -> server.push.connected(me().id));
-        Store.Message first = redPacket(ravi, "Lucky money for you");
-        Store.Message second = redPacket(ravi, "More lucky money");
+        Store.Message first = redPacket(ravi, "60801", "Lucky money for you");
+        Store.Message second = redPacket(ravi, "60801", "More lucky money");
         OneChatNewActivity chat = chatFrom(home, ravi, "Open it");
         waitFor("the red packets", () -> chatShows(chat, "Lucky money for you") && chatShows(chat, "More lucky money"));
         View dialog = openRedPacketRow(chat, "Lucky money for you", "RedbagRushDialogFragment");
@@ -412,12 +412,8 @@ public class ChatJobsTest extends AppScreens {
         OneHomeActivity home = signIn("Anita", 1);
         Store.User ravi = account("Ravi", "pw654321", false);
         waitFor("the push channel", () -> server.push.connected(me().id));
-        Store.RedPacket packet = new Store.RedPacket();
-        packet.from = ravi.id;
-        server.store.redPackets.add(packet);
-        JSONObject ext = new JSONObject();
-        ext.put("redId", packet.id);
-        Store.Message notice = stubserver.Push.send(server, ravi.id, me().id, "60803", "", ext);
+        Store.Message notice = redPacket(ravi, "60803", "");
+        Store.RedPacket packet = server.store.redPackets.get(0);
         OneChatNewActivity chat = chatFrom(home, ravi, "Open it");
         waitFor("the notice", () -> chatShows(chat, "You opened Ravi\u2019s points red packet"));
         type(chat, R.id.chat_input_et, "Thank you Ravi");
@@ -625,15 +621,15 @@ public class ChatJobsTest extends AppScreens {
         assertTrue(started(com.midenix.pelrorel.one.game.OneGameActivity.class).getStringExtra("url").startsWith("https://"));
     }
 
-    /** The stand-in's red packet from the man, pushed to the signed-in user as a chat message. */
-    static Store.Message redPacket(Store.User from, String text) {
+    /** The stand-in's red packet from the man, pushed to the signed-in user as a chat message of the given type. */
+    static Store.Message redPacket(Store.User from, String typeId, String text) {
         Store.RedPacket p = new Store.RedPacket();
         p.from = from.id;
         server.store.redPackets.add(p);
         JSONObject ext = new JSONObject();
         ext.put("redId", p.id);
         ext.put("hongbaoStatus", 0);
-        return stubserver.Push.send(server, from.id, me().id, "60801", text, ext);
+        return stubserver.Push.send(server, from.id, me().id, typeId, text, ext);
     }
 
     /** Taps the red packet bubble with this text and returns the dialog it opened. */
