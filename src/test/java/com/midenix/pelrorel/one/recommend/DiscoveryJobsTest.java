@@ -380,9 +380,9 @@ public class DiscoveryJobsTest extends AppScreens {
         Store.User asha = other("Asha", 1);
         offer(asha, 201, "Let's talk", "asha.mp3", new byte[] {1, 2, 3});
         offer(other("Meera", 1), 301, "My video", "meera.mp4", new byte[] {4, 5, 6});
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OneHomeActivity home = signIn("Ravi", 0);
         waitFor("his profile", ToolsUtil::isMan);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.setSelect(OneHomeActivity.TAB_SECOND);
         idle();
         ((ViewPager) home.findViewById(R.id.play_viewpager)).setCurrentItem(1);
