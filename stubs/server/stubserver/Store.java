@@ -173,6 +173,12 @@ public final class Store {
         points.clear();
         levels.clear();
         callStatus.clear();
+        freeCallMinutes = 0;
+        callCoins.clear();
+        quickHangUps.clear();
+        ratings.clear();
+        ratingPoints = 10;
+        videoRecommendCount = 3;
         orders.clear();
         skills.clear();
         defaultSettings();
@@ -424,6 +430,22 @@ public final class Store {
     public final Map<Long, Integer> callStatus = new ConcurrentHashMap<>();
     public volatile int voiceCallPrice = 200;
     public volatile int videoCallPrice = 300;
+    /** Minutes at the start of a man's call that cost nothing (a setting; 0 none). */
+    public volatile int freeCallMinutes;
+    /** Coins the turntable charges (a setting), by the app's betId: 1 a spin, 2 a call left without a spin. */
+    public final Map<Integer, Integer> turntablePrices = new ConcurrentHashMap<>();
+    /** Coins each call's charges moved, by the call's group id (the app's groupId, the turntable's uuid). */
+    public final Map<String, Integer> callCoins = new ConcurrentHashMap<>();
+    /** Calls their caller hung up within five seconds of dialing: {from, to, msgTypeId, time}. */
+    public final List<JSONObject> quickHangUps = new CopyOnWriteArrayList<>();
+    /** The labels a rating after a call may give (a setting), by label id. */
+    public final Map<Integer, String> ratingLabels = new ConcurrentHashMap<>();
+    /** Ratings given after calls: {from, to, level, labelIds, type, time}. */
+    public final List<JSONObject> ratings = new CopyOnWriteArrayList<>();
+    /** Points a woman earns by rating a call (a man's rating costs nothing). */
+    public volatile int ratingPoints = 10;
+    /** How many users the offer after a man's video call shows. */
+    public volatile int videoRecommendCount = 3;
     /** The game switch the call check hands the app (1 shows the in-chat game icon). */
     public volatile int gameSwitch = 0;
     /** The host of the turntable's own push server, which the app names and this stand-in plays. */
@@ -493,6 +515,12 @@ public final class Store {
     }
 
     private void defaultSettings() {
+        turntablePrices.clear();
+        turntablePrices.put(1, 88);
+        turntablePrices.put(2, 88);
+        ratingLabels.clear();
+        String[] labels = {"Friendly", "Funny", "Good listener", "Sweet voice", "Patient"};
+        for (int i = 0; i < labels.length; i++) ratingLabels.put(i + 1, labels[i]);
         adventureOptions.clear();
         String[] options = {"Sing a song", "Tell a secret", "Send a voice kiss", "Say a tongue twister",
                 "Tell a joke", "Share a photo"};

@@ -15,10 +15,11 @@ import android.view.WindowManager;
 
 /**
  * Keeps a small overlay view on screen for as long as the service exists. Tapping it reopens the
- * voice chat screen.
+ * call screen that bound it (named by the "screen" extra), the voice chat screen by default.
  */
 public class FloatWindowService extends Service {
 
+    private String screen = VoiceChatViewActivity.class.getName();
     private View mFloatView;
     private WindowManager mWM;
     private LayoutInflater mLI;
@@ -32,6 +33,7 @@ public class FloatWindowService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // The binder exposes no methods. Binding only ties the service's lifetime to the client.
+        if (intent.getStringExtra("screen") != null) screen = intent.getStringExtra("screen");
         return new MyBinder();
     }
 
@@ -55,7 +57,7 @@ public class FloatWindowService extends Service {
         mFloatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(FloatWindowService.this, VoiceChatViewActivity.class);
+                Intent intent = new Intent().setClassName(FloatWindowService.this, screen);
                 // Starting an activity from a Service context requires NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);

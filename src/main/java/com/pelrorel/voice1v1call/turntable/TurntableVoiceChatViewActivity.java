@@ -1083,7 +1083,7 @@ public class TurntableVoiceChatViewActivity extends  AppCompatActivity implement
      * so the activity and its engine stay alive.
      */
     private void showFloatWindow(){
-        bindService(new Intent(this, FloatWindowService.class), myCon, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, FloatWindowService.class).putExtra("screen", getClass().getName()), myCon, Context.BIND_AUTO_CREATE);
         moveTaskToBack(true);
     }
 

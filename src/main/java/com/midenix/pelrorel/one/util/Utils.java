@@ -15,8 +15,7 @@ import com.dalmerel.model.response.BaseResponse;
 import com.dalmerel.net.APIClient;
 import com.dalmerel.net.NetWorkCallBackImpl;
 import com.midenix.pelrorel.application.MyApplication;
-import com.midenix.pelrorel.one.replugin.turntable.TurntableProtocol;
-import com.midenix.pelrorel.one.replugin.turntable.TurntableUtil;
+import com.midenix.pelrorel.one.chat.OneChatUtils;
 import com.midenix.pelrorel.util.PlatformUtil;
 import com.midenix.pelrorel.util.SharePreferenceUtil;
 import com.midenix.pelrorel.util.StringUtil;
@@ -152,12 +151,6 @@ public class Utils {
      * Opens the turntable preview with the other user.
      */
     public static void startTurntable(Activity activity, String userId, String icon, String nickName) {
-        TurntableProtocol protocol = new TurntableProtocol();
-        protocol.otherUserID = userId;
-        protocol.otherIcon = icon;
-        protocol.otherNickName = nickName;
-        protocol.mNickName = nickName;
-        protocol.mIcon = icon;
-        TurntableUtil.openTTPreviewPage(activity, protocol);
+        OneChatUtils.startTurntable(activity, userId, icon, nickName);
     }
 }

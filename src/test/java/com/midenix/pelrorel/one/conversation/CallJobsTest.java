@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,20 +32,28 @@ import com.pelrorel.voice1v1call.CallBroadcasts;
 import com.pelrorel.voice1v1call.FloatWindowPermissionDialog;
 import com.pelrorel.voice1v1call.FloatWindowService;
 import com.pelrorel.voice1v1call.VoiceChatViewActivity;
+import com.pelrorel.voice1v1call.base.MvpBaseActivity;
+import com.midenix.pelrorel.one.replugin.video.OneVideoRecommendDialog;
+import com.pelrorel.voice1v1call.turntable.DataManager;
 import com.pelrorel.voice1v1call.turntable.StartTurnTableActivity;
 import com.pelrorel.voice1v1call.turntable.TurntableVoiceChatViewActivity;
 import com.pelrorel.voice1v1call.turntable.view.RotatePan;
+import com.pelrorel.voice1v1call.video.VideoChatPresenter;
 import com.pelrorel.voice1v1call.video.VideoChatViewActivity;
+
+import io.agora.rtc.IRtcEngineEventHandler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.Store;
@@ -62,6 +73,43 @@ public class CallJobsTest extends AppScreens {
             if (type.equals(m.type)) return m;
         }
         return null;
+    }
+
+    /** A view under root that is laid out on the window (its visible rect on the screen is not empty). */
+    private static <V extends View> V onWindow(View root, int id) {
+        return onWindow(root.<V>findViewById(id));
+    }
+
+    private static <V extends View> V onWindow(V v) {
+        Rect r = new Rect();
+        assertTrue("not on the window: " + v, v != null && v.isShown() && v.getGlobalVisibleRect(r) && !r.isEmpty());
+        return v;
+    }
+
+    /** The call screen's engine handler (a video screen's lies in its presenter), to report what Agora would. */
+    private static IRtcEngineEventHandler engineHandler(Object screen) throws Exception {
+        if (screen instanceof VideoChatViewActivity) {
+            Field presenter = MvpBaseActivity.class.getDeclaredField("mBasePresenter");
+            presenter.setAccessible(true);
+            screen = presenter.get(screen);
+        }
+        Field handler = screen.getClass().getDeclaredField("mRtcEventHandler");
+        handler.setAccessible(true);
+        return (IRtcEngineEventHandler) handler.get(screen);
+    }
+
+    /** The other side joins the call, as Agora reports it (its stand-in never does). */
+    private static void otherSideJoins(Object screen, long other) throws Exception {
+        engineHandler(screen).onUserJoined((int) other, 0);
+        idle();
+    }
+
+    /** An incoming call of the given type (10011 voice, 10016 video) from a woman to the signed-in user. */
+    private static void ring(Store.User from, String type) throws Exception {
+        long to = me().id;
+        waitFor("the push channel", () -> server.push.connected(to));
+        asUser(from, "/msg/sendTextMessage.dx?typeId=" + type + "&receiveId=" + to + "&sendId=" + from.id
+                + "&message=" + from.id + "_" + to, null);
     }
 
     /** A woman answers a man's red packet, which opens the chat with him (H1's way into a chat). */
@@ -132,6 +180,9 @@ public class CallJobsTest extends AppScreens {
         waitFor("the invite", () -> stored("10016") != null);
         assertEquals(man.id, stored("10016").to);
         assertEquals(me().id + "_" + man.id, stored("10016").content);
+        click(call, R.id.video_end_call);
+        waitFor("the quick hang-up noted", () -> server.store.quickHangUps.size() == 1);
+        assertEquals(man.id, server.store.quickHangUps.get(0).getLongValue("to"));
     }
 
     @Test
@@ -242,11 +293,18 @@ public class CallJobsTest extends AppScreens {
         assertEquals(bindings + 1, shadowOf(app()).getBoundServiceConnections().size());
         assertFalse(call.isFinishing());
 
-        FloatWindowService bubble = Robolectric.buildService(FloatWindowService.class).create().get();
+        Intent binding = null;
+        for (Intent i : shadowOf(app()).getAllStartedServices()) {
+            if (i.getComponent() != null && FloatWindowService.class.getName().equals(i.getComponent().getClassName())) binding = i;
+        }
+        ServiceController<FloatWindowService> bubble = Robolectric.buildService(FloatWindowService.class, binding).create().bind();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE))).getViews();
         windows.get(windows.size() - 1).performClick();
-        assertEquals(VoiceChatViewActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-        bubble.onDestroy();
+        int unbound = shadowOf(app()).getUnboundServiceConnections().size();
+        controllerOf(call).newIntent(started(TurntableVoiceChatViewActivity.class));
+        assertEquals(unbound + 1, shadowOf(app()).getUnboundServiceConnections().size());
+        assertFalse(call.isFinishing());
+        bubble.destroy();
     }
 
     @Test
@@ -289,5 +347,138 @@ public class CallJobsTest extends AppScreens {
         assertEquals(start.getString(R.string.one_judge_no_coin_2),
                 ((TextView) prompt.getDialog().findViewById(R.id.judge_content)).getText().toString());
         assertFalse(start.isFinishing());
+    }
+    /** I5: a man in a voice call pays her the store's price each minute; when his coins run out the call ends. */
+    @Test
+    public void aMansCallIsChargedEachMinuteAndEndsWhenHisCoinsRunOut() throws Exception {
+        Store.User woman = account("Lina", "pw123456", false);
+        woman.sex = 1;
+        Store.User man = account("Omar", "pw123456", true);
+        man.vipLevel = 1;
+        man.coins = server.store.voiceCallPrice + 50;
+        signIn(man);
+        ring(woman, "10011");
+        VoiceChatViewActivity call = open(VoiceChatViewActivity.class);
+        click(call, R.id.voice_btn_ans);
+        waitFor("the balance check", () -> served("/v1/getBalance.dx"));
+        idle();
+        otherSideJoins(call, woman.id);
+        waitFor("the first minute's charge", () -> "50".equals(((TextView) onWindow(call.getWindow().getDecorView(), R.id.coin)).getText().toString()));
+        assertEquals(50, man.coins);
+        assertEquals(server.store.voiceCallPrice, woman.coins);
+
+        Field seconds = VoiceChatViewActivity.class.getDeclaredField("chatSeconds");
+        seconds.setAccessible(true);
+        seconds.setInt(call, 60);
+        waitFor("the call to end", call::isFinishing);
+        waitForToast(call.getString(R.string.dongxb));
+        assertEquals(50, man.coins);
+        assertEquals(server.store.voiceCallPrice, woman.coins);
+    }
+
+    /** I7: after a connected voice call she rates him with a score and a label; the rating is stored. */
+    @Test
+    public void afterACallSheRatesHimAndTheRatingIsStored() throws Exception {
+        Store.User man = account("Omar", "pw123456", false);
+        OneHomeActivity home = signIn("Lina", 1);
+        ring(man, "10011");
+        VoiceChatViewActivity call = open(VoiceChatViewActivity.class);
+        click(call, R.id.voice_btn_ans);
+        otherSideJoins(call, man.id);
+        click(call, R.id.voice_btn_end);
+        resume(home);
+        destroyFinished(call);
+        waitFor("the rating", () -> home.getFragmentManager().findFragmentByTag("") instanceof OneEvaluateDialog);
+        View rating = ((OneEvaluateDialog) home.getFragmentManager().findFragmentByTag("")).getDialog().getWindow().getDecorView();
+        idle();
+        assertEquals("Omar", ((TextView) onWindow(rating, R.id.evaluate_nickname)).getText().toString());
+        assertEquals(String.valueOf(server.store.ratingPoints), ((TextView) onWindow(rating, R.id.evaluate_count)).getText().toString());
+        View stars = onWindow(rating, R.id.evaluate_score);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 90, 5, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 90, 5, 0));
+        ViewGroup labels = onWindow(rating, R.id.conversation_assess);
+        assertEquals("Friendly", ((TextView) labels.getChildAt(0)).getText().toString());
+        onWindow(labels.getChildAt(0)).performClick();
+        onWindow(rating, R.id.evaluate_sure).performClick();
+        waitForToast(home.getString(R.string.pingjc));
+        assertEquals(1, server.store.ratings.size());
+        com.alibaba.fastjson.JSONObject stored = server.store.ratings.get(0);
+        assertEquals(me().id, stored.getLongValue("from"));
+        assertEquals(man.id, stored.getLongValue("to"));
+        assertEquals(5f, stored.getFloatValue("level"), 0f);
+        assertEquals("[1]", stored.getJSONArray("labelIds").toJSONString());
+        assertEquals(Integer.valueOf(server.store.ratingPoints), server.store.points.get(me().id));
+    }
+
+    /** I8: from the play list's turntable row a man sees his and her names and her labels, rings her, and his spin is charged. */
+    @Test
+    public void aManRingsHerFromThePlayListAndHisSpinIsCharged() throws Exception {
+        Store.User woman = account("Lina", "pw123456", false);
+        woman.sex = 1;
+        com.alibaba.fastjson.JSONObject given = new com.alibaba.fastjson.JSONObject();
+        given.put("byUserId", woman.id);
+        given.put("labelIds", com.alibaba.fastjson.JSON.parseArray("[2]"));
+        given.put("level", 4);
+        post(account("Ravi", "pw123456", false), "/v1/saveComment.dx", given);
+        OneHomeActivity home = signIn("Omar", 0);
+        me().coins = 1000;
+        long him = me().id;
+        Utils.startTurntable(home, String.valueOf(woman.id), woman.userIcon, woman.nickName);
+        StartTurnTableActivity start = open(StartTurnTableActivity.class);
+        assertEquals("Omar", ((TextView) onWindow(start.getWindow().getDecorView(), R.id.man_voice_nick)).getText().toString());
+        assertEquals("Lina", ((TextView) onWindow(start.getWindow().getDecorView(), R.id.voice_nick)).getText().toString());
+        ViewGroup tags = start.findViewById(R.id.turnable_tags);
+        waitFor("her label", () -> tags.getChildCount() == 1);
+        assertEquals("Funny(1)", ((TextView) tags.getChildAt(0)).getText().toString());
+
+        click(start, R.id.start_btn);
+        TurntableVoiceChatViewActivity call = open(TurntableVoiceChatViewActivity.class);
+        waitFor("the invite", () -> stored("10013") != null);
+        assertEquals(him, stored("10013").from);
+        assertEquals(woman.id, stored("10013").to);
+        assertEquals(him + "_" + woman.id, stored("10013").content);
+        assertEquals("Omar", ((TextView) onWindow(call.getWindow().getDecorView(), R.id.man_voice_nick)).getText().toString());
+
+        otherSideJoins(call, woman.id);
+        waitFor("his balance on the call screen", () -> DataManager.getData().balance == 1000);
+        onWindow(call.getWindow().getDecorView(), R.id.go).performClick();
+        waitFor("the spin charged", () -> me().coins == 1000 - server.store.turntablePrices.get(1));
+        assertEquals((int) server.store.turntablePrices.get(1), woman.coins);
+    }
+
+    /** I10: after a connected video call the man is offered other women of the store to call. */
+    @Test
+    public void afterAVideoCallTheManIsOfferedOtherWomen() throws Exception {
+        Store.User lina = account("Lina", "pw123456", false);
+        lina.sex = 1;
+        Store.User asha = account("Asha", "pw123456", false);
+        asha.sex = 1;
+        Store.User man = account("Omar", "pw123456", true);
+        man.vipLevel = 1;
+        man.coins = 1000;
+        OneHomeActivity home = signIn(man);
+        ring(lina, "10016");
+        VideoChatViewActivity call = open(VideoChatViewActivity.class);
+        waitFor("his balance", () -> served("/v1/getBalance.dx"));
+        idle();
+        click(call, R.id.video_answer);
+        engineHandler(call).onFirstRemoteVideoDecoded((int) lina.id, 480, 640, 0);
+        idle();
+        waitFor("the first minute's charge", () -> man.coins == 1000 - server.store.videoCallPrice);
+        click(call, R.id.video_call_end);
+        resume(home);
+        destroyFinished(call);
+        waitFor("the offer", () -> served("/v2/liveVideo/getLiveVideoRecommend.dx") && offer(home) != null);
+        idle();
+        RecyclerView list = onWindow(offer(home).getDialog().getWindow().getDecorView(), R.id.video_recommend_content);
+        assertEquals(1, list.getChildCount());
+        onWindow(list.getChildAt(0), R.id.video_recommend_chat);
+    }
+
+    private static OneVideoRecommendDialog offer(OneHomeActivity home) {
+        for (android.app.Fragment f : home.getFragmentManager().getFragments()) {
+            if (f instanceof OneVideoRecommendDialog) return (OneVideoRecommendDialog) f;
+        }
+        return null;
     }
 }
