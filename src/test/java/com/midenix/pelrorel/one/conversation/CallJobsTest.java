@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -179,6 +180,7 @@ public class CallJobsTest extends AppScreens {
         waitFor("the invite", () -> stored("10016") != null);
         assertEquals(man.id, stored("10016").to);
         assertEquals(me().id + "_" + man.id, stored("10016").content);
+        ReflectionHelpers.setField(call, "callingTime", System.currentTimeMillis()); // the 5 s window runs on the wall clock
         click(call, R.id.video_end_call);
         waitFor("the quick hang-up noted", () -> server.store.quickHangUps.size() == 1);
         assertEquals(man.id, server.store.quickHangUps.get(0).getLongValue("to"));
