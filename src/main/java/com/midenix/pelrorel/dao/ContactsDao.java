@@ -196,6 +196,8 @@ public class ContactsDao extends AbstractDao {
         bean.setConversationFrom(cursor.getString(cursor.getColumnIndex(ContactsColumns.CONVERSATION_FROM)));
         bean.setIsShow(cursor.getInt(cursor.getColumnIndex(ContactsColumns.IS_SHOW)));
         bean.setLastReadedTime(cursor.getLong(cursor.getColumnIndex(ContactsColumns.LAST_READED_TIME)));
+        bean.setVipLevel(cursor.getInt(cursor.getColumnIndex(ContactsColumns.VIP_LEVEL)));
+        bean.setOnline(cursor.getInt(cursor.getColumnIndex(ContactsColumns.ONLINE)));
         return bean;
     }
 

@@ -17,6 +17,8 @@ public class MessageInboxBean implements Parcelable {
     private String conversationFrom;
     private int isShow;
     private long lastReadedTime;
+    private int vipLevel;
+    private int online;
 
     public String getUserId() {
         return userId;
@@ -122,6 +124,22 @@ public class MessageInboxBean implements Parcelable {
         this.lastReadedTime = lastReadedTime;
     }
 
+    public int getVipLevel() {
+        return vipLevel;
+    }
+
+    public void setVipLevel(int vipLevel) {
+        this.vipLevel = vipLevel;
+    }
+
+    public int getOnline() {
+        return online;
+    }
+
+    public void setOnline(int online) {
+        this.online = online;
+    }
+
     public MessageInboxBean() {
     }
 
@@ -139,6 +157,8 @@ public class MessageInboxBean implements Parcelable {
         conversationFrom = in.readString();
         isShow = in.readInt();
         lastReadedTime = in.readLong();
+        vipLevel = in.readInt();
+        online = in.readInt();
     }
 
     @Override
@@ -156,6 +176,8 @@ public class MessageInboxBean implements Parcelable {
         dest.writeString(conversationFrom);
         dest.writeInt(isShow);
         dest.writeLong(lastReadedTime);
+        dest.writeInt(vipLevel);
+        dest.writeInt(online);
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.midenix.pelrorel.util.StringUtil;
 import com.midenix.pelrorel.util.TimeUtil;
 
 /**
- * One conversation of the message box: avatar, name, last message, its time and the unread
- * badge.
+ * One conversation of the message box: avatar, name, last message, its time, the unread
+ * badge and the peer's online dot and VIP mark.
  */
 public class MessageBoxHolder extends BaseHolder<MessageInboxBean> {
 
@@ -25,6 +25,8 @@ public class MessageBoxHolder extends BaseHolder<MessageInboxBean> {
     private TextView content;
     private TextView time;
     private TextView unread;
+    private ImageView online;
+    private ImageView vip;
 
     @Override
     protected View initView() {
@@ -35,6 +37,8 @@ public class MessageBoxHolder extends BaseHolder<MessageInboxBean> {
         content = (TextView) view.findViewById(R.id.msgbox_item_content);
         time = (TextView) view.findViewById(R.id.msgbox_item_time);
         unread = (TextView) view.findViewById(R.id.msgbox_item_unread);
+        online = (ImageView) view.findViewById(R.id.msgbox_item_online);
+        vip = (ImageView) view.findViewById(R.id.msgbox_item_vip);
         return view;
     }
 
@@ -56,6 +60,8 @@ public class MessageBoxHolder extends BaseHolder<MessageInboxBean> {
         } else {
             unread.setVisibility(View.GONE);
         }
+        online.setVisibility(bean.getOnline() == 1 ? View.VISIBLE : View.GONE);
+        vip.setVisibility(bean.getVipLevel() > 0 ? View.VISIBLE : View.GONE);
         if (StringUtil.isEmpty(bean.getReceiveIcon())) {
             icon.setImageResource(R.drawable.default_pic);
         } else {

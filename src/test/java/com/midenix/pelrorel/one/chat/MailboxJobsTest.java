@@ -1,9 +1,11 @@
 package com.midenix.pelrorel.one.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -132,7 +134,10 @@ public class MailboxJobsTest extends AppScreens {
         assertEquals(String.valueOf(anita.id), inbox.get(0).getUserId());
     }
 
-    /** E3: a woman's mailbox stores the VIP marks and, when shown again, the online state from the store. */
+    /**
+     * E3: a woman's mailbox stores the VIP marks and, when shown again, the online state from the
+     * store, and shows the dot and mark on the online VIP man's row only.
+     */
     @Test
     public void onlineStateAndVipMarksAreRefreshed() {
         OneHomeActivity home = signIn("Anita", 1);
@@ -144,13 +149,27 @@ public class MailboxJobsTest extends AppScreens {
         say(ravi, me(), "Hello Anita");
         say(vikram, me(), "Hi Anita");
         waitFor("both conversations", () -> ContactsDao.getMsgInbox().size() == 2);
-        mailbox(home);
+        ListView list = list(mailbox(home));
         waitFor("the VIP mark", () -> contact(ravi, ContactsDao.ContactsColumns.VIP_LEVEL) == 1);
         home.setSelect(OneHomeActivity.TAB_HOME);
         home.setSelect(OneHomeActivity.TAB_MESSAGE);
         waitFor("the online state", () -> contact(ravi, ContactsDao.ContactsColumns.ONLINE) == 1);
         assertEquals(0, contact(vikram, ContactsDao.ContactsColumns.ONLINE));
         assertEquals(0, contact(vikram, ContactsDao.ContactsColumns.VIP_LEVEL));
+        waitFor("Ravi's dot and mark", () -> {
+            layout(list);
+            View row = row(list, "Ravi");
+            return row != null && shown(row, R.id.msgbox_item_online) && shown(row, R.id.msgbox_item_vip);
+        });
+        View vikramRow = row(list, "Vikram");
+        assertFalse(shown(vikramRow, R.id.msgbox_item_online));
+        assertFalse(shown(vikramRow, R.id.msgbox_item_vip));
+    }
+
+    /** Whether the row's view is shown on the window. */
+    static boolean shown(View row, int id) {
+        View v = row.findViewById(id);
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     /** E4: a VIP user's mailbox shows the customer-service entry, which opens that screen. */
