@@ -3,6 +3,7 @@ package com.midenix.pelrorel.util;
 import android.app.Activity;
 import android.util.SparseIntArray;
 
+import com.dalmerel.common.utils.UIUtils;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.view.widget.PlayGifDialog;
 
@@ -13,10 +14,6 @@ public class GiftMapUtil {
 
     private static final SparseIntArray GIFT_ANIMATIONS = new SparseIntArray();
 
-    public static void register(int giftId, int drawableRes) {
-        GIFT_ANIMATIONS.put(giftId, drawableRes);
-    }
-
     /**
      * The animation drawable of the gift; a gift without its own plays the placeholder.
      */
@@ -25,14 +22,27 @@ public class GiftMapUtil {
     }
 
     /**
-     * Plays the gift's animation in a dialog.
+     * Plays the gift's animation in a dialog and dismisses it after 2000 ms.
      */
     public static void playGiftById(int giftId, Activity activity) {
         if (activity == null || activity.isFinishing() || getGiftById(giftId) == -1) {
             return;
         }
         try {
-            new PlayGifDialog(activity, giftId).show();
+            final PlayGifDialog dialog = new PlayGifDialog(activity, giftId);
+            dialog.show();
+            UIUtils.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 2000);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,7 +99,7 @@ public class GiftJobsTest extends AppScreens {
         assertEquals(50, me().coins);
     }
 
-    /** G4: a chat's free-gift guide sends the free first gift (say hi with a gift) once; its animation plays. */
+    /** G4: a chat's free-gift guide sends the free first gift (say hi with a gift) once; its animation plays and closes. */
     @Test
     public void freeFirstGiftIsOfferedOnce() {
         Store.User u = account("Ravi", "pw123456", true);
@@ -119,6 +119,8 @@ public class GiftJobsTest extends AppScreens {
         assertEquals(priya.id, gift.to);
         assertEquals(100, me().coins);
         waitFor("the gift animation", () -> ShadowDialog.getLatestDialog() instanceof PlayGifDialog);
+        waitFor("the chat uncovered", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof PlayGifDialog && d.isShowing()));
         assertTrue(SharePreferenceUtil.getBoolean(me().id + "giftGuid", false));
         chat.finish();
         idle();
