@@ -305,8 +305,8 @@ public class PaymentJobsTest extends AppScreens {
         PayCentre.confirm(server.store, order("coin_600").getString("orderId"));
         PayUtil.getPopUpStatus(home);
         waitFor("the prompt", () -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_prompt_t1)).getText().toString()
-                .contains("1009.0"));
+        assertEquals(app().getString(R.string.nindl) + "1009.0" + app().getString(R.string.yuanrm),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_prompt_t1)).getText().toString());
     }
 
     /** L7 (reached only directly, as the chat box sets it up for a signed user): the bear is ordered by withholding. */
