@@ -140,10 +140,15 @@ final class Accounts {
             String name = c.user.id + "_" + System.nanoTime() + ".jpg";
             store.files.put(name, image);
             c.user.userIcon = c.base() + "/files/" + name;
-            c.user.iconStatus = 0;
+            c.user.iconStatus = store.reviewOutcome;
             JSONObject o = StubServer.ok();
             o.put("giveFlower", 0);
             return o;
+        });
+        s.route("/strategy/sendGiftToGirl.dx", c -> {
+            if (c.user == null) return relogin();
+            c.user.giftToGirl.add(c.num("type", 0));
+            return StubServer.ok();
         });
         s.route("/user/getUserBigIcon.dx", c -> {
             if (c.user == null) return relogin();

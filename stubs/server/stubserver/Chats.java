@@ -87,6 +87,12 @@ final class Chats {
             store.redPacketSenders.put(c.user.id, ids(c));
             return StubServer.ok();
         });
+        s.route("/user/getQuickReply.dx", c -> {
+            if (c.user == null) return relogin();
+            JSONObject o = StubServer.ok();
+            for (int i = 0; i < store.quickReplies.size() && i < 5; i++) o.put("msg" + (i + 1), store.quickReplies.get(i));
+            return o;
+        });
         s.route("/strategy/triggerPlus.dx", c -> {
             if (c.user == null) return relogin();
             Store.User u = store.byAccount(c.str("userId"));

@@ -63,8 +63,15 @@ final class MySpace {
         });
         s.route("/v1/getDemoAmr.dx", c -> {
             if (c.user == null) return Accounts.relogin();
+            JSONArray list = new JSONArray();
+            for (JSONObject demo : store.demoVoices) {
+                JSONObject voice = new JSONObject(true);
+                voice.put("iconUrl", c.base() + "/files/" + demo.getString("icon"));
+                voice.put("amrUrl", c.base() + "/files/" + demo.getString("amr"));
+                list.add(voice);
+            }
             JSONObject o = StubServer.ok();
-            o.put("demoamr", new JSONArray());
+            o.put("demoamr", list);
             return o;
         });
         s.route("/space/putAudioSign.dx", c -> {

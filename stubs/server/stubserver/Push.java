@@ -45,7 +45,7 @@ public final class Push {
             return StubServer.ok();
         });
         for (String path : new String[] {"/log/clientBehavior.dx", "/system/setStatLog.dx",
-                "/report/adjust2Logfile.dx"}) {
+                "/report/adjust2Logfile.dx", "/sy-service/ad-effect/v1"}) {
             s.route(path, c -> {
                 JSONObject log = new JSONObject(true);
                 log.put("path", path);

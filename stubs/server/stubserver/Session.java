@@ -36,14 +36,26 @@ final class Session {
             }
             JSONObject o = StubServer.ok();
             o.put("interests", interests);
-            o.put("subtitles", new JSONArray());
+            o.put("subtitles", new JSONArray(new ArrayList<>(store.subtitles)));
             return o;
         });
         s.route("/topic/getTopicList.dx", c -> {
             if (c.user == null) return Accounts.relogin();
+            int size = Math.max(c.num("size", 10), 1);
+            JSONArray list = new JSONArray();
+            for (int i = (Math.max(c.num("page", 1), 1) - 1) * size; i < store.topics.size() && list.size() < size; i++) {
+                list.add(store.topics.get(i));
+            }
             JSONObject o = StubServer.ok();
-            o.put("content", new JSONArray());
+            o.put("content", list);
             return o;
+        });
+        s.route("/user/loginGuide.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            String time = c.str("time");
+            if (time == null || !time.matches("\\d+")) return StubServer.error(-1, "No log-in time");
+            c.user.lastFirstLogin = Long.parseLong(time);
+            return StubServer.ok();
         });
         s.route("/user/interceptConf.dx", c -> {
             if (c.user == null) return Accounts.relogin();

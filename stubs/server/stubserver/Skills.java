@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.util.List;
 
 final class Skills {
 
@@ -190,26 +191,46 @@ final class Skills {
         });
         s.route("/upload/uploadMedia.dx", c -> {
             if (c.user == null) return Accounts.relogin();
-            byte[] data = c.file();
-            if (data == null || data.length == 0) return StubServer.error(-1, "No file received");
-            if (data.length > store.maxMediaBytes) return StubServer.error(-11, "The file is too large");
+            List<byte[]> files = c.files();
+            if (files.isEmpty() || files.get(0).length == 0) return StubServer.error(-1, "No file received");
+            for (byte[] data : files) {
+                if (data.length > store.maxMediaBytes) return StubServer.error(-11, "The file is too large");
+            }
             int type = c.num("mediaType", 0);
-            String name = c.user.id + "_" + System.nanoTime() + (type == 3 ? ".amr" : type == 2 ? ".jpg" : "");
-            store.files.put(name, data);
-            JSONObject media = new JSONObject(true);
-            media.put("id", name);
-            media.put("path", c.base() + "/files/" + name);
-            media.put("time", c.num("time", 0));
-            media.put("type", type);
             JSONObject all = store.skills(c.user).getJSONObject("media");
             if (all == null) store.skills(c.user).put("media", all = new JSONObject(true));
-            all.put(name, media);
             JSONArray medias = new JSONArray();
-            medias.add(media);
+            for (byte[] data : files) {
+                String name = c.user.id + "_" + System.nanoTime() + (type == 3 ? ".amr" : type == 2 ? ".jpg" : "");
+                store.files.put(name, data);
+                JSONObject media = new JSONObject(true);
+                media.put("id", name);
+                media.put("path", c.base() + "/files/" + name);
+                media.put("time", c.num("time", 0));
+                media.put("type", type);
+                all.put(name, media);
+                medias.add(media);
+            }
             JSONObject o = StubServer.ok();
             o.put("mediaType", type);
             o.put("medias", medias);
             return o;
+        });
+        s.route("/user/uploadCard.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            List<byte[]> images = c.files();
+            if (images.size() < 3) return StubServer.error(-1, "Please add the three pictures of your card");
+            JSONArray urls = new JSONArray();
+            for (byte[] image : images) {
+                String name = c.user.id + "_" + System.nanoTime() + ".jpg";
+                store.files.put(name, image);
+                urls.add(c.base() + "/files/" + name);
+            }
+            JSONObject cert = certificate(store, c.user, c.num("type", 101));
+            cert.put("authStatus", store.reviewOutcome);
+            cert.put("idcard", c.str("idcard"));
+            cert.put("images", urls);
+            return StubServer.ok();
         });
         s.route("/user/videoCertificate.dx", c -> {
             if (c.user == null) return Accounts.relogin();

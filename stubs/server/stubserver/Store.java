@@ -49,6 +49,10 @@ public final class Store {
         public volatile long backRunTime;
         public volatile long exitTime;
         public final Set<Integer> interests = ConcurrentHashMap.newKeySet();
+        /** The last day's first log-in time a man's home reported (loginGuide), 0 none. */
+        public volatile long lastFirstLogin;
+        /** The gift strategy requests of a woman's registration (1) and later posts (0), in order. */
+        public final List<Integer> giftToGirl = new CopyOnWriteArrayList<>();
 
         User(long id) {
             this.id = id;
@@ -137,6 +141,9 @@ public final class Store {
     public final Map<Integer, Integer> interceptPoints = new ConcurrentHashMap<>();
     /** Feedback and customer service texts (comment.dx), each with its sender and score. */
     public final List<JSONObject> comments = new CopyOnWriteArrayList<>();
+    /** The topics and subtitles the start caches load (settings): each a JSON object of the app's fields. */
+    public final List<JSONObject> topics = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> subtitles = new CopyOnWriteArrayList<>();
 
     /** Forgets every user, activation, file, message and setting. */
     public void clear() {
@@ -153,6 +160,11 @@ public final class Store {
         alipaySignFree = 0;
         interceptPoints.clear();
         comments.clear();
+        topics.clear();
+        subtitles.clear();
+        quickReplies.clear();
+        demoVoices.clear();
+        reviewOutcome = 1;
         online.clear();
         adverts.clear();
         gifts.clear();
@@ -336,6 +348,11 @@ public final class Store {
     /** Coins a private photo costs. */
     public volatile int privatePhotoPrice = 10;
 
+    /** The moderators' verdict on an uploaded avatar or identity card (a setting): 1 passed, 0 in review, -1 refused. */
+    public volatile int reviewOutcome = 1;
+    /** The sample voice signatures (a setting): each {icon, amr}, names of files under /files/. */
+    public final List<JSONObject> demoVoices = new CopyOnWriteArrayList<>();
+
     public JSONObject profile(long userId) {
         return profiles.computeIfAbsent(userId, k -> new JSONObject(true));
     }
@@ -347,6 +364,8 @@ public final class Store {
     public volatile int secretPrice = 30;
     /** The user lists of red-packet senders the app reported, per reporter. */
     public final Map<Long, List<String>> redPacketSenders = new ConcurrentHashMap<>();
+    /** The quick replies offered when answering a red packet (a setting, at most five): each {status, content}. */
+    public final List<JSONObject> quickReplies = new CopyOnWriteArrayList<>();
     /** The peers whose strategy each user's chat triggered, per user. */
     public final Map<Long, List<Long>> triggered = new ConcurrentHashMap<>();
 

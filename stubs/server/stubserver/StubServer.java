@@ -217,6 +217,7 @@ public final class StubServer {
         if (path.startsWith("/resources/conf/")) {
             File file = new File(confDir, new File(path.substring("/resources/conf/".length())).getName());
             if (!file.isFile()) {
+                System.err.println("stand-in: 404 " + path);
                 resp.sendError(404);
                 return;
             }
@@ -225,10 +226,12 @@ public final class StubServer {
             return;
         }
         if (path.startsWith("/files/") || path.startsWith("/bigblackbull-doc/") || path.startsWith("/up/")
-                || path.startsWith("/recharge/")) {
+                || path.startsWith("/recharge/") || path.startsWith("/resources/html/")) {
             byte[] data = path.startsWith("/files/") ? store.files.get(path.substring("/files/".length()))
-                    : readConf((path.startsWith("/recharge/") ? "recharge/" : "doc/") + new File(path).getName());
+                    : readConf((path.startsWith("/recharge/") ? "recharge/" : path.startsWith("/resources/html/") ? "html/"
+                    : "doc/") + new File(path).getName());
             if (data == null) {
+                System.err.println("stand-in: 404 " + path);
                 resp.sendError(404);
                 return;
             }
@@ -239,6 +242,7 @@ public final class StubServer {
         String api = m.matches() ? m.group(1) : path;
         Api handler = routes.get(api);
         if (handler == null) {
+            System.err.println("stand-in: 404 " + api);
             resp.sendError(404);
             return;
         }

@@ -120,7 +120,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("1", inside(home, R.id.attent_follower, R.id.content));
     }
 
-    /** J2: a picked and cropped picture becomes the avatar the store keeps; the profile reloads. */
+    /** J2: a picked and cropped picture becomes the avatar the store keeps; the profile reloads, the review passed. */
     @Test
     public void changeAvatar() throws Exception {
         Store.User u = account("Mira", "pw123456", true);
@@ -137,6 +137,11 @@ public class MySpaceJobsTest extends AppScreens {
         assertFalse(u.userIcon.isEmpty());
         assertEquals(1, server.store.files.size());
         waitFor("the reload", () -> server.calls.stream().filter("/space/getMeUserInfo.dx"::equals).count() > loads);
+        // the review passed (the store's outcome): the photo can be changed again
+        assertEquals(1, u.iconStatus);
+        waitFor("the label", () -> text(home, R.id.icon_state_check).equals(app().getString(R.string.huan_tou_xing)));
+        click(home, R.id.user_icon_layout);
+        started(OneSelectPictureActivity.class);
     }
 
     /** J3: nickname, birthday, height and interests are edited and saved to the store. */
@@ -217,15 +222,25 @@ public class MySpaceJobsTest extends AppScreens {
         assertFalse(served("/space/updateUserSign.dx"));
     }
 
-    /** J5: a recorded voice signature is saved to the store and plays back from My space. */
+    /** J5: a sample voice of the store plays; a recorded voice signature is saved to the store and plays back from My space. */
     @Test
     public void recordVoiceSignature() throws Exception {
         OneHomeActivity home = meTab(signIn("Mira", 1));
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the device's decoder: any sound file plays for three seconds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // a sample voice the store offers, with its speaker's picture
+        server.store.files.put("demo.amr", "#!AMR\ndemo".getBytes(StandardCharsets.ISO_8859_1));
+        server.store.files.put("demo.jpg", Files.readAllBytes(new File(picture("demo.jpg")).toPath()));
+        server.store.demoVoices.add(com.alibaba.fastjson.JSON.parseObject("{\"icon\":\"demo.jpg\",\"amr\":\"demo.amr\"}"));
         click(home, R.id.user_voice);
         OneSpaceAudioRecordActivity record = open(OneSpaceAudioRecordActivity.class);
+        RecyclerView demos = record.findViewById(R.id.recycler_view);
+        waitFor("the sample voice", () -> demos.getChildCount() == 1);
+        demos.getChildAt(0).performClick();
+        ImageView mask = demos.getChildAt(0).findViewById(R.id.mask);
+        waitFor("the sample playing", () -> shadowOf(mask.getDrawable()).getCreatedFromResId() == R.drawable.one_mine_intro_re_pause);
+        demos.getChildAt(0).performClick();
         View button = record.findViewById(R.id.record_btn);
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -27,6 +27,7 @@ import com.dmcbig.mediapicker.entity.Media;
 import com.alibaba.fastjson.JSONObject;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
+import com.midenix.pelrorel.util.Constants;
 import com.midenix.pelrorel.one.game.OneRiskSettingActivity;
 import com.midenix.pelrorel.one.detail.OneAnswer;
 import com.midenix.pelrorel.one.detail.OneAnswerInteraction;
@@ -34,6 +35,8 @@ import com.midenix.pelrorel.one.detail.OneDetailActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.auth.OneAuthActivity;
 import com.midenix.pelrorel.one.myspace.back.OneBackActivity;
+import com.midenix.pelrorel.one.OneSelectPictureActivity;
+import com.midenix.pelrorel.one.myspace.identity.OneCardActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneEmotionActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneIdentityActivity;
 import com.midenix.pelrorel.one.myspace.identity.OnePhoneIdentityActivity;
@@ -61,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import imagezoomcrop.ImageCropActivity;
 import stubserver.Store;
 
 /** My space, part 2 (J11–J20), from the "Me" tab. */
@@ -289,6 +293,38 @@ public class MySpaceMoreJobsTest extends AppScreens {
         return phone;
     }
 
+    /** J18: the identity card's number and three pictures are sent; the store's review passes it, which the identity screen shows. */
+    @Test
+    public void identityCardIsSent() throws Exception {
+        click(me("Asha", 1), R.id.setting);
+        click(open(OneSpaceSetActivity.class), R.id.identity);
+        OneIdentityActivity identity = open(OneIdentityActivity.class);
+        waitFor("the states", () -> identity.findViewById(R.id.identity_layout).isShown());
+        click(identity, R.id.identity_card);
+        OneCardActivity card = open(OneCardActivity.class);
+        controllerOf(identity).pause().stop();
+        type(card, R.id.card_num, "4101051990");
+        int[] slots = {R.id.card_select_1, R.id.card_select_2, R.id.card_select_3};
+        for (int i = 0; i < slots.length; i++) {
+            click(card, slots[i]);
+            started(OneSelectPictureActivity.class);
+            Intent crop = new Intent(app(), ImageCropActivity.class)
+                    .putExtra("KEY_CROP_IMAGE", MySpaceJobsTest.picture("card" + i + ".jpg")).putExtra("KEY_FROM_PAGE", "4387");
+            clickText(build(ImageCropActivity.class, crop).getWindow().getDecorView(), app().getString(android.R.string.ok));
+            idle();
+        }
+        assertTrue(card.findViewById(R.id.card_commit).isEnabled());
+        click(card, R.id.card_commit);
+        waitForToast(app().getString(R.string.shangcc));
+        JSONObject cert = server.store.skills(me()).getJSONObject("certificates").getJSONObject("101");
+        assertEquals(1, cert.getIntValue("authStatus"));
+        assertEquals("4101051990", cert.getString("idcard"));
+        assertEquals(3, cert.getJSONArray("images").size());
+        assertTrue(card.isFinishing());
+        controllerOf(identity).start().resume();
+        waitFor("the card verified", () -> app().getString(R.string.yirz).equals(text(identity, R.id.identity_card_state)));
+    }
+
     /** J18: the withdrawal account and phone are verified with the SMS code. */
     @Test
     public void phoneIdentityIsSaved() {
@@ -366,9 +402,9 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertEquals("I sing and dance", cert.getString("text"));
     }
 
-    /** J14: a certified voice chat skill is opened with its text, voice and pictures, edited and sent again. */
+    /** J14: a certified voice chat skill is opened with its text, voice and pictures, edited, two pictures added, and sent again. */
     @Test
-    public void emotionCertificationIsResubmitted() {
+    public void emotionCertificationIsResubmitted() throws Exception {
         Store.User u = account("Asha", "pw123456", true);
         u.sex = 1;
         // her voice and picture uploaded earlier, and the certification they passed
@@ -388,11 +424,23 @@ public class MySpaceMoreJobsTest extends AppScreens {
         OneEmotionActivity emotion = open(OneEmotionActivity.class);
         waitFor("the certification", () -> "I like to talk".equals(text(emotion, R.id.emoticon_introduce)));
         type(emotion, R.id.emoticon_introduce, "I like to talk about films");
+        // two more pictures picked at once, sent in one upload
+        RecyclerView pictures = emotion.findViewById(R.id.emotion_pic_recycler);
+        waitFor("the pictures", () -> pictures.getChildCount() == 2);
+        pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(emotion).getNextStartedActivityForResult();
+        OneSelectPictureActivity pick = build(OneSelectPictureActivity.class, picker.intent);
+        Constants.mSelectedImage.add(MySpaceJobsTest.picture("tea.jpg"));
+        Constants.mSelectedImage.add(MySpaceJobsTest.picture("park.jpg"));
+        click(pick, R.id.confirm);
+        shadowOf(emotion).receiveResult(picker.intent, 1, null);
+        waitFor("the two pictures", () -> pictures.getChildCount() == 3);
         ((CheckBox) emotion.findViewById(R.id.emotion_protocol)).setChecked(true);
         click(emotion, R.id.emotion_commit);
         waitForToast(app().getString(R.string.shangcc));
         assertEquals(0, cert.getIntValue("authStatus"));
         assertEquals("I like to talk about films", cert.getString("text"));
         assertEquals("p1", cert.getJSONArray("images").getJSONObject(0).getString("id"));
+        assertEquals(3, cert.getJSONArray("images").size());
     }
 }

@@ -328,4 +328,34 @@ public class PaymentJobsTest extends AppScreens {
         assertEquals("withhold", order.channel);
         assertTrue(!order.paid);
     }
+
+    /** L6: the WeChat H5 page hands the order to WeChat; back in the app the result is asked, and the order stays unpaid. */
+    @Test
+    public void wechatH5PageEndsUnpaid() throws Exception {
+        click(paymentMethod(), R.id.pay_method_wechat);
+        OneWechatH5PayActivity h5 = open(OneWechatH5PayActivity.class);
+        WebView web = h5.findViewById(R.id.webview);
+        String page = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(page, page.contains("Android.getOrder()") && page.contains("Android.setPayFlag(true)"));
+        // what the page's script does through the app's interface, then the address it goes to
+        Object android = shadowOf(web).getJavascriptInterface("Android");
+        String order = (String) android.getClass().getMethod("getOrder").invoke(android);
+        Matcher prepay = Pattern.compile("prepay_id=([^&]*)").matcher(order);
+        assertTrue(order, prepay.find());
+        android.getClass().getMethod("setPayFlag", boolean.class).invoke(android, true);
+        assertTrue(page.contains("'weixin://wap/pay?prepayid='"));
+        String wechat = "weixin://wap/pay?prepayid=" + prepay.group(1);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, wechat));
+        assertEquals(wechat, shadowOf(app()).getNextStartedActivity().getDataString());
+        resume(h5);
+        waitFor("the result prompt", () -> h5.getSupportFragmentManager().findFragmentByTag("H5") != null);
+        android.app.Dialog prompt = ((android.support.v4.app.DialogFragment) h5.getSupportFragmentManager()
+                .findFragmentByTag("H5")).getDialog();
+        click(prompt, R.id.btn2);
+        idle();
+        assertTrue(h5.isFinishing());
+        Store.Order made = server.store.orders.values().iterator().next();
+        assertTrue(order.endsWith(made.orderId));
+        assertTrue(!made.paid);
+    }
 }
