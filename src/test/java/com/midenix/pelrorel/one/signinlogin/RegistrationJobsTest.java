@@ -39,6 +39,8 @@ public class RegistrationJobsTest extends SignInScreens {
         assertEquals("IN", u.country);
         assertFalse(u.birthday.isEmpty());
         waitFor("the new token", () -> u.token.equals(UserPreference.getCurrentToken()));
+        // a new woman's sign-up asks for the registration gift strategy
+        waitFor("the gift strategy", () -> u.giftToGirl.equals(java.util.Collections.singletonList(1)));
     }
 
     /** B6: registering again on this device offers the account made on it, then its log-in. */

@@ -109,19 +109,35 @@ public class SessionJobsTest extends SignInScreens {
         assertEquals(device, u.lastDevice);
     }
 
-    /** A10: after log-in the balance, the user parameters, topics and interception points load. */
+    /** A10: after log-in the balance, the user parameters (interests, subtitles), topics and interception points load from the store. */
     @Test
     public void userCachesLoadAfterLogIn() {
         Store.User u = account("Ravi", "pw123456", true);
         u.coins = 77;
         server.store.interceptPoints.put(3, 1);
+        server.store.topics.add(com.alibaba.fastjson.JSON.parseObject("{\"state\":0,\"title\":\"Weekend plans\"}"));
+        for (String line : new String[] {"Say hello", "Ask about her day", "Share a song"}) {
+            server.store.subtitles.add(com.alibaba.fastjson.JSON.parseObject("{\"text\":\"" + line + "\"}"));
+        }
         signIn(u);
         waitFor("the balance", () -> LogInPresenter.getBeibi() == 77);
         waitFor("the interception points", () -> InterceptConfigModel.getConfig() != null
                 && InterceptConfigModel.getConfig().getConfigs().size() == 1);
         assertEquals(3, InterceptConfigModel.getConfig().getConfigs().get(0).getPoint());
-        assertTrue(served("/topic/getTopicList.dx"));
+        waitFor("the topics", () -> !UserParamProvider.getTopics().isEmpty());
         waitFor("the user parameters", () -> UserParamProvider.getInterests().size() == 6);
+        assertEquals(3, UserParamProvider.getSubtitles().size());
+    }
+
+    /** Home, a man's first log-in of a later day: home reports the day of his last first log-in (loginGuide). */
+    @Test
+    public void laterLogInReportsTheLastFirstLogIn() {
+        Store.User u = account("Ravi", "pw123456", true);
+        // his first log-in of an earlier day, as home recorded it
+        SharePreferenceUtil.saveLastFirstLoginTime(String.valueOf(u.id));
+        long last = SharePreferenceUtil.getLastFirstLoginTime(String.valueOf(u.id));
+        signIn(u);
+        waitFor("the log-in guide", () -> u.lastFirstLogin == last);
     }
 
     /** B9: a new man picks interests, then greets the women recommended for the first one. */

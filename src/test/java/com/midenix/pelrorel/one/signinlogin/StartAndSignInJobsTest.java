@@ -34,7 +34,7 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInJobsTest extends SignInScreens {
 
-    /** Issue 17's start and A5 without an account: the launcher offers log-in and register. */
+    /** Issue 17's start and A5 without an account: the launcher offers log-in and register and reports the start to the ad tracker. */
     @Test
     public void startsAndOffersLogInAndRegisterWithNoAccount() {
         assertTrue(app() instanceof MyApplication);
@@ -43,6 +43,8 @@ public class StartAndSignInJobsTest extends SignInScreens {
         assertTrue(launcher.findViewById(R.id.btn_login).isShown());
         assertTrue(launcher.findViewById(R.id.btn_regist).isShown());
         waitFor("step0", () -> served("/user/step0.dx"));
+        waitFor("the ad report", () -> server.store.logs.stream().anyMatch(log -> "/sy-service/ad-effect/v1"
+                .equals(log.getString("path")) && app().getPackageName().equals(log.getString("packageName"))));
     }
 
     /** A5 with a stored account: silent log-in, then home. */
