@@ -35,7 +35,8 @@ public final class Store {
         public volatile String thirdPartyId = "";
         public volatile int thirdPartyType = -1;
         public volatile String userIcon = "";
-        public volatile int iconStatus;
+        /** 0 while an uploaded avatar is in review; an account with none has nothing in review. */
+        public volatile int iconStatus = 1;
         public volatile String inviteCode;
         public volatile long invitedBy;
         public volatile long loginTime;

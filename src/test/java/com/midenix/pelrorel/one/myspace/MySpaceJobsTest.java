@@ -125,7 +125,6 @@ public class MySpaceJobsTest extends AppScreens {
     public void changeAvatar() throws Exception {
         Store.User u = account("Mira", "pw123456", true);
         u.sex = 1;
-        u.iconStatus = 1;
         OneHomeActivity home = meTab(signIn(u));
         click(home, R.id.user_icon_layout);
         started(OneSelectPictureActivity.class);
