@@ -324,6 +324,48 @@ public abstract class AppScreens {
         }
     }
 
+    /** True when the view is laid out on the window: shown, with a part of it inside the window. */
+    public static boolean onWindow(View v) {
+        return v != null && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** The first view under root with this id that lies on the window (a list's own rows included); null when none. */
+    public static View shown(View root, int id) {
+        if (root.getId() == id && onWindow(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The first text view under root showing exactly this text on the window; null when none. */
+    public static TextView shownText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && onWindow(root)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView v = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id that lies on the window under root. */
+    public static void tap(View root, int id) {
+        View v = shown(root, id);
+        assertTrue("not on the window: " + root.getResources().getResourceEntryName(id), v != null);
+        v.performClick();
+        idle();
+    }
+
+    /** Taps the view with this id that lies on the screen's window. */
+    public static void tap(Activity a, int id) {
+        tap(a.getWindow().getDecorView(), id);
+    }
+
     /** The home screen's "Me" tab, once the user's profile has arrived on it. */
     public static OneHomeActivity meTab(OneHomeActivity home) {
         home.setSelect(OneHomeActivity.TAB_ME);

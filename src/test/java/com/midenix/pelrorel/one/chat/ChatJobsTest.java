@@ -76,13 +76,7 @@ public class ChatJobsTest extends AppScreens {
         });
         View row = MailboxJobsTest.row(list, from.nickName);
         list.performItemClick(row, list.getPositionForView(row), 0);
-        OneChatNewActivity chat = open(OneChatNewActivity.class);
-        layoutChat(chat);
-        return chat;
-    }
-
-    static void layoutChat(OneChatNewActivity chat) {
-        MailboxJobsTest.layout(chat.getWindow().getDecorView());
+        return open(OneChatNewActivity.class);
     }
 
     /** True when a visible text view under root holds exactly this text. */
@@ -101,15 +95,9 @@ public class ChatJobsTest extends AppScreens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** True when a row of the chat's list, as the list draws it, shows this text. */
+    /** True when a row the chat's list laid out on the window shows this text. */
     public static boolean chatShows(OneChatNewActivity chat, String text) {
-        ListView list = (ListView) chat.findViewById(R.id.chat_listview);
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            MailboxJobsTest.layout(row);
-            if (has(row, text)) return true;
-        }
-        return false;
+        return shownText(chat.findViewById(R.id.chat_listview), text) != null;
     }
 
     /** F1: the chat shows the history from the database, asks the online state and sends read receipts. */
@@ -121,6 +109,7 @@ public class ChatJobsTest extends AppScreens {
         MailboxJobsTest.say(priya, me(), "Are you there?");
         OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
         waitFor("both messages", () -> chatShows(chat, "Are you there?") && chatShows(chat, "Hello Ravi"));
+        assertTrue(shownText(chat.getWindow().getDecorView(), "Priya") != null && onWindow(chat.findViewById(R.id.chat_input_et)));
         assertTrue(served("/user/isOnline.dx"));
         waitFor("the read receipts", () -> server.store.messages.stream().allMatch(m -> m.read));
     }
@@ -132,7 +121,7 @@ public class ChatJobsTest extends AppScreens {
         Store.User priya = MailboxJobsTest.woman("Priya");
         OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
         type(chat, R.id.chat_input_et, "Hi Priya \ud83d\ude0a");
-        click(chat, R.id.chat_input_send_btn);
+        tap(chat, R.id.chat_input_send_btn);
         waitFor("the bubble", () -> chatShows(chat, "Hi Priya \ud83d\ude0a"));
         Store.Message sent = server.store.messages.get(1);
         assertEquals(me().id, sent.from);
@@ -149,7 +138,7 @@ public class ChatJobsTest extends AppScreens {
         Store.User priya = MailboxJobsTest.woman("Priya");
         OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
         type(chat, R.id.chat_input_et, "Hi Priya");
-        click(chat, R.id.chat_input_send_btn);
+        tap(chat, R.id.chat_input_send_btn);
         Intent pay = started(OnePayH5Activity.class);
         assertEquals(1, pay.getIntExtra("tag_from", 0));
         assertEquals(1, server.store.messages.size());
@@ -163,7 +152,7 @@ public class ChatJobsTest extends AppScreens {
         Store.User ravi = account("Ravi", "pw654321", false);
         OneChatNewActivity chat = chatFrom(home, ravi, "Hello Anita");
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        click(chat, R.id.action_switcher);
+        tap(chat, R.id.action_switcher);
         View button = chat.findViewById(R.id.record_press_botton);
         assertTrue(button.isShown());
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -191,8 +180,7 @@ public class ChatJobsTest extends AppScreens {
         String url = JSON.parseObject(voice.ext).getString("url");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(4000, 0));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        row(chat, R.id.chat_recv_voice_time).findViewById(R.id.chat_list_item_content_layout).performClick();
-        idle();
+        tap(row(chat, R.id.chat_recv_voice_time), R.id.chat_list_item_content_layout);
         waitFor("the listened flag", () -> MessageDao.findByMsgId(voice.id).getSendState() == 2);
     }
 
@@ -207,7 +195,7 @@ public class ChatJobsTest extends AppScreens {
         sendMedia(priya, me(), "10014", 2, picture(), 0);
         OneChatNewActivity chat = chatFrom(home, priya, "Only for you");
         Store.Message secret = server.store.messages.get(0);
-        row(chat, R.id.chat_img).findViewById(R.id.chat_img).performClick();
+        tap(row(chat, R.id.chat_img), R.id.chat_img);
         waitFor("the price dialog", () -> chat.getFragmentManager().findFragmentByTag("") != null);
         android.app.DialogFragment dialog = (android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("");
         assertEquals("30" + chat.getString(R.string.dongxinb), text(dialog.getDialog().getWindow().getDecorView(), R.id.consume_coin));
@@ -234,7 +222,7 @@ public class ChatJobsTest extends AppScreens {
         Store.User priya = MailboxJobsTest.woman("Priya");
         OneChatNewActivity chat = chatFrom(home, priya, "Show me");
         gallery();
-        click(chat, R.id.chat_input_pic_layout);
+        tap(chat, R.id.chat_input_pic_layout);
         pickAndCrop();
         waitFor("the picture stored", () -> server.store.messages.size() == 2);
         Store.Message sent = server.store.messages.get(1);
@@ -261,7 +249,7 @@ public class ChatJobsTest extends AppScreens {
         Store.User ravi = account("Ravi", "pw654321", false);
         OneChatNewActivity chat = chatFrom(home, ravi, "Hello Anita");
         gallery();
-        click(chat, R.id.chat_input_camera_layout);
+        tap(chat, R.id.chat_input_camera_layout);
         waitFor("the secret dialog", () -> chat.getFragmentManager().findFragmentByTag("") != null
                 && ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("")).getDialog() != null);
         android.app.Dialog dialog = ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("")).getDialog();
@@ -328,9 +316,8 @@ public class ChatJobsTest extends AppScreens {
         OneSelectPictureActivity picker = open(OneSelectPictureActivity.class);
         GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
         waitFor("the photos", () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
-        View cell = grid.getAdapter().getView(1, null, grid);
-        cell.findViewById(R.id.id_item_image).performClick();
-        idle();
+        waitFor("the photos laid out", () -> onWindow(grid.getChildAt(1)));
+        tap(grid.getChildAt(1), R.id.id_item_image);
         ImageCropActivity crop = open(ImageCropActivity.class);
         clickText(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok));
         idle();
@@ -342,7 +329,7 @@ public class ChatJobsTest extends AppScreens {
         OneHomeActivity home = signIn("Ravi", 0);
         Store.User priya = MailboxJobsTest.woman("Priya");
         OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
-        click(chat, R.id.intercept_btn);
+        tap(chat, R.id.intercept_btn);
         Intent pay = started(OnePayH5Activity.class);
         assertEquals(1, pay.getIntExtra("tag_from", 0));
         me().vipLevel = 1;
@@ -359,7 +346,7 @@ public class ChatJobsTest extends AppScreens {
         Store.User priya = MailboxJobsTest.woman("Priya");
         OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
         sendFive(chat);
-        assertTrue(chat.findViewById(R.id.chat_guide).isShown());
+        assertTrue(onWindow(chat.findViewById(R.id.chat_guide)));
     }
 
     /** F12: opening a chat triggers the strategy for that peer once; opening it again does not. */
@@ -417,7 +404,7 @@ public class ChatJobsTest extends AppScreens {
         OneChatNewActivity chat = chatFrom(home, ravi, "Open it");
         waitFor("the notice", () -> chatShows(chat, "You opened Ravi\u2019s points red packet"));
         type(chat, R.id.chat_input_et, "Thank you Ravi");
-        click(chat, R.id.chat_input_send_btn);
+        tap(chat, R.id.chat_input_send_btn);
         waitFor("the packet opened", () -> packet.grabbedBy.contains(me().id));
         waitFor("the notice used", () -> MessageDao.findByMsgId(notice.id).getExtObject().getIsActive() == 1);
         waitFor("the opened notice", () -> MessageDao.getMsgByPage(String.valueOf(ravi.id), 0, 0).stream()
@@ -439,7 +426,7 @@ public class ChatJobsTest extends AppScreens {
         stubserver.Push.send(server, priya.id, me().id, "90301", "", ext);
         OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
         waitFor("the card", () -> chatShows(chat, "Do you like to travel?"));
-        row(chat, R.id.btn_yes).findViewById(R.id.btn_yes).performClick();
+        shown(row(chat, R.id.btn_yes), R.id.btn_yes).performClick();
         String peer = String.valueOf(priya.id);
         waitFor("the answer", () -> MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m ->
                 "Do you like to travel?".equals(m.getContent()) && m.getSendId().equals(String.valueOf(me().id))));
@@ -514,7 +501,6 @@ public class ChatJobsTest extends AppScreens {
         click(call, R.id.phone_strategy_refuse);
         OneChatNewActivity chat = open(OneChatNewActivity.class);
         destroyFinished(call);
-        layoutChat(chat);
         waitFor("the failed call message", () -> chatShows(chat, "Call failed"));
     }
 
@@ -541,7 +527,6 @@ public class ChatJobsTest extends AppScreens {
         assertTrue(call.isFinishing());
         OneChatNewActivity chat = open(OneChatNewActivity.class);
         destroyFinished(call);
-        layoutChat(chat);
         waitFor("the missed call message", () -> chatShows(chat, "Caller cancelled. Tap to call back"));
     }
 
@@ -584,7 +569,7 @@ public class ChatJobsTest extends AppScreens {
         Store.User ravi = account("Ravi", "pw654321", false);
         OneChatNewActivity chat = chatFrom(home, ravi, "Hello Anita");
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        click(chat, R.id.action_switcher);
+        tap(chat, R.id.action_switcher);
         View button = chat.findViewById(R.id.record_press_botton);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         microphoneWrites(button, VOICE);
@@ -617,7 +602,7 @@ public class ChatJobsTest extends AppScreens {
         started(com.pelrorel.voice1v1call.video.VideoChatViewActivity.class);
         OneChatNewActivity again = chatFrom(home, priya, "Play with me");
         assertEquals(View.VISIBLE, again.findViewById(R.id.game_icon).getVisibility());
-        click(again, R.id.game_icon);
+        tap(again, R.id.game_icon);
         assertTrue(started(com.midenix.pelrorel.one.game.OneGameActivity.class).getStringExtra("url").startsWith("https://"));
     }
 
@@ -634,19 +619,25 @@ public class ChatJobsTest extends AppScreens {
 
     /** Taps the red packet bubble with this text and returns the dialog it opened. */
     static View openRedPacketRow(OneChatNewActivity chat, String text, String tag) {
-        ListView list = (ListView) chat.findViewById(R.id.chat_listview);
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            MailboxJobsTest.layout(row);
-            if (has(row, text)) {
-                row.findViewById(R.id.chat_img).performClick();
-                break;
-            }
-        }
-        idle();
+        View row = rowOnWindow((ListView) chat.findViewById(R.id.chat_listview), text);
+        assertTrue("no row on the window shows " + text, row != null);
+        tap(row, R.id.chat_img);
         android.support.v4.app.DialogFragment d = (android.support.v4.app.DialogFragment)
                 chat.getSupportFragmentManager().findFragmentByTag(tag);
         return d.getView();
+    }
+
+    /** The user scrolls the list up until a row showing this text lies on the window from its top; the row, or null. */
+    static View rowOnWindow(ListView list, String text) {
+        for (int p = list.getFirstVisiblePosition() + list.getChildCount() - 1; p >= 0; p--) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.getTop() >= 0 && shownText(row, text) != null) return row;
+            }
+            list.setSelection(p);
+            idle();
+        }
+        return null;
     }
 
     /** Types and sends five messages, each after the stand-in answered the one before. */
@@ -654,7 +645,7 @@ public class ChatJobsTest extends AppScreens {
         for (int i = 1; i <= 5; i++) {
             int before = server.store.messages.size();
             type(chat, R.id.chat_input_et, "Message " + i);
-            click(chat, R.id.chat_input_send_btn);
+            tap(chat, R.id.chat_input_send_btn);
             waitFor("message " + i, () -> server.store.messages.size() == before + 1);
             idle();
         }
@@ -662,12 +653,11 @@ public class ChatJobsTest extends AppScreens {
 
     static final byte[] VOICE = "#!AMR\n voice of the test".getBytes(StandardCharsets.ISO_8859_1);
 
-    /** The first row of the chat's list, as the list draws it, holding the given view; null when none. */
+    /** The first row the chat's list laid out on the window holding the given view there; null when none. */
     static View row(OneChatNewActivity chat, int id) {
         ListView list = (ListView) chat.findViewById(R.id.chat_listview);
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row.findViewById(id) != null && row.findViewById(id).getVisibility() == View.VISIBLE) return row;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i), id) != null) return list.getChildAt(i);
         }
         return null;
     }

@@ -52,7 +52,7 @@ public class GiftJobsTest extends AppScreens {
     static OneGiftDialogFragment pick(OneChatNewActivity chat, int index) {
         waitFor("the gift list", () -> served("/v1/getGiftList.dx"));
         idle();
-        click(chat, R.id.gift_icon);
+        tap(chat, R.id.gift_icon);
         return choose((OneGiftDialogFragment) chat.getSupportFragmentManager().findFragmentByTag("gift"), index);
     }
 
@@ -60,12 +60,9 @@ public class GiftJobsTest extends AppScreens {
     static OneGiftDialogFragment choose(OneGiftDialogFragment panel, int index) {
         View root = panel.getDialog().getWindow().getDecorView();
         RecyclerView grid = (RecyclerView) root.findViewById(R.id.gift_chat_content);
-        waitFor("the gifts", () -> grid.getAdapter().getItemCount() > index);
-        RecyclerView.Adapter adapter = grid.getAdapter();
-        RecyclerView.ViewHolder cell = adapter.createViewHolder(grid, adapter.getItemViewType(index));
-        adapter.bindViewHolder(cell, index);
-        cell.itemView.findViewById(R.id.gift_present_layout).performClick();
-        idle();
+        waitFor("the gifts on the window", () -> onWindow(grid.getLayoutManager().findViewByPosition(index)));
+        tap(grid.getLayoutManager().findViewByPosition(index), R.id.gift_present_layout);
+        assertTrue(onWindow(shownText(root, panel.getString(R.string.qucz))) && onWindow(shownText(root, panel.getString(R.string.fas))));
         return panel;
     }
 
@@ -75,7 +72,7 @@ public class GiftJobsTest extends AppScreens {
         Store.User[] priya = new Store.User[1];
         OneChatNewActivity chat = vipChat(500, priya);
         OneGiftDialogFragment panel = pick(chat, 0);
-        click(panel.getDialog(), R.id.gift_send);
+        tap(panel.getDialog().getWindow().getDecorView(), R.id.gift_send);
         waitFor("the gift stored", () -> server.store.messages.size() == 2);
         Store.Message gift = server.store.messages.get(1);
         assertEquals("10009", gift.type);
@@ -93,7 +90,7 @@ public class GiftJobsTest extends AppScreens {
         Store.User[] priya = new Store.User[1];
         OneChatNewActivity chat = vipChat(50, priya);
         OneGiftDialogFragment panel = pick(chat, 0);
-        click(panel.getDialog(), R.id.gift_send);
+        tap(panel.getDialog().getWindow().getDecorView(), R.id.gift_send);
         waitFor("the judge dialog", () -> chat.getFragmentManager().findFragmentByTag("") instanceof OneConversationJudgeDialog);
         assertEquals(1, server.store.messages.size());
         assertEquals(50, me().coins);
@@ -135,7 +132,7 @@ public class GiftJobsTest extends AppScreens {
         OneChatNewActivity chat = vipChat(1000, priya);
         waitFor("the gift list", () -> served("/v1/getGiftList.dx"));
         ChatJobsTest.sendFive(chat);
-        click(chat, R.id.chat_guide);
+        tap(chat, R.id.chat_guide);
         waitFor("the rose stored", () -> server.store.messages.size() == 7);
         Store.Message rose = server.store.messages.get(6);
         assertEquals("10009", rose.type);
@@ -151,7 +148,7 @@ public class GiftJobsTest extends AppScreens {
         OneChatNewActivity chat = vipChat(100, priya);
         waitFor("the gift list", () -> served("/v1/getGiftList.dx"));
         ChatJobsTest.sendFive(chat);
-        click(chat, R.id.chat_guide);
+        tap(chat, R.id.chat_guide);
         waitFor("the judge dialog", () -> chat.getFragmentManager().findFragmentByTag("") instanceof OneConversationJudgeDialog);
         assertEquals(6, server.store.messages.size());
         assertEquals(100, me().coins);
@@ -218,7 +215,7 @@ public class GiftJobsTest extends AppScreens {
         OneGiftDialogHolderActivity holder = open(OneGiftDialogHolderActivity.class);
         waitFor("the gift panel", () -> holder.getSupportFragmentManager().findFragmentByTag("gift") != null);
         OneGiftDialogFragment panel = choose((OneGiftDialogFragment) holder.getSupportFragmentManager().findFragmentByTag("gift"), 0);
-        click(panel.getDialog(), R.id.gift_send);
+        tap(panel.getDialog().getWindow().getDecorView(), R.id.gift_send);
         waitFor("the gift stored", () -> server.store.messages.stream().anyMatch(m -> "10009".equals(m.type)));
         assertEquals(300, me().coins);
         assertEquals(200, priya[0].coins);
