@@ -346,7 +346,7 @@ public class ChatJobsTest extends AppScreens {
         Store.User priya = MailboxJobsTest.woman("Priya");
         OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
         sendFive(chat);
-        assertTrue(onWindow(chat.findViewById(R.id.chat_guide)));
+        assertTrue(shownText(chat.findViewById(R.id.chat_guide), chat.getString(R.string.dianjz)) != null);
     }
 
     /** F12: opening a chat triggers the strategy for that peer once; opening it again does not. */
