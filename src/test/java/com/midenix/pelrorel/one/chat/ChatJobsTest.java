@@ -365,11 +365,15 @@ public class ChatJobsTest extends AppScreens {
         assertEquals(1, server.store.triggered.get(me().id).size());
     }
 
-    /** F10: a woman answers a man's red packet in chat and grabs it; with no grabs left the next one shows its state dialog. */
+    /** F10: a woman with a category answers a man's red packet in chat with a quick reply and grabs it; with no grabs left the next one shows its state dialog. */
     @Test
     public void replyToRedPacketGrabsIt() {
         server.store.redPacketGrabs = 1;
-        OneHomeActivity home = signIn("Anita", 1);
+        server.store.quickReplies.add(new JSONObject().fluentPut("status", 1).fluentPut("content", "Thank you Ravi"));
+        Store.User anita = account("Anita", "pw123456", true);
+        anita.sex = 1;
+        server.store.profile(anita.id).put("categoryType", 1);
+        OneHomeActivity home = signIn(anita);
         Store.User ravi = account("Ravi", "pw654321", false);
         waitFor("the push channel", () -> server.push.connected(me().id));
         Store.Message first = redPacket(ravi, "60801", "Lucky money for you");
@@ -377,7 +381,8 @@ public class ChatJobsTest extends AppScreens {
         OneChatNewActivity chat = chatFrom(home, ravi, "Open it");
         waitFor("the red packets", () -> chatShows(chat, "Lucky money for you") && chatShows(chat, "More lucky money"));
         View dialog = openRedPacketRow(chat, "Lucky money for you", "RedbagRushDialogFragment");
-        ((TextView) dialog.findViewById(R.id.edit)).setText("Thank you Ravi");
+        TextView quickReply = dialog.findViewById(R.id.edit);
+        waitFor("the quick reply", () -> "Thank you Ravi".contentEquals(quickReply.getText()));
         click(dialog, R.id.btn_rush);
         waitFor("the grab stored", () -> MessageDao.findByMsgId(first.id).getExtObject().getHongbaoStatus() == 2);
         Store.Message reply = server.store.messages.get(server.store.messages.size() - 1);
@@ -595,7 +600,7 @@ public class ChatJobsTest extends AppScreens {
         Store.User priya = MailboxJobsTest.woman("Priya");
         OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
         assertEquals(View.GONE, chat.findViewById(R.id.game_icon).getVisibility());
-        click(chat, R.id.chat_input_video_layout);
+        tap(chat, R.id.chat_input_video_layout);
         waitFor("the call price", () -> chat.getFragmentManager().findFragmentByTag("") != null);
         ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag(""))
                 .getDialog().findViewById(R.id.enter_confirm_btn).performClick();

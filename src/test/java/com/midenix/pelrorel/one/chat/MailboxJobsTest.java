@@ -1,11 +1,10 @@
 package com.midenix.pelrorel.one.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -159,17 +158,11 @@ public class MailboxJobsTest extends AppScreens {
         waitFor("Ravi's dot and mark", () -> {
             layout(list);
             View row = row(list, "Ravi");
-            return row != null && shown(row, R.id.msgbox_item_online) && shown(row, R.id.msgbox_item_vip);
+            return row != null && shown(row, R.id.msgbox_item_online) != null && shown(row, R.id.msgbox_item_vip) != null;
         });
         View vikramRow = row(list, "Vikram");
-        assertFalse(shown(vikramRow, R.id.msgbox_item_online));
-        assertFalse(shown(vikramRow, R.id.msgbox_item_vip));
-    }
-
-    /** Whether the row's view is shown on the window. */
-    static boolean shown(View row, int id) {
-        View v = row.findViewById(id);
-        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+        assertNull(shown(vikramRow, R.id.msgbox_item_online));
+        assertNull(shown(vikramRow, R.id.msgbox_item_vip));
     }
 
     /** E4: a VIP user's mailbox shows the customer-service entry, which opens that screen. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Rect;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -76,14 +75,11 @@ public class CallJobsTest extends AppScreens {
     }
 
     /** A view under root that is laid out on the window (its visible rect on the screen is not empty). */
+    @SuppressWarnings("unchecked")
     private static <V extends View> V onWindow(View root, int id) {
-        return onWindow(root.<V>findViewById(id));
-    }
-
-    private static <V extends View> V onWindow(V v) {
-        Rect r = new Rect();
-        assertTrue("not on the window: " + v, v != null && v.isShown() && v.getGlobalVisibleRect(r) && !r.isEmpty());
-        return v;
+        View v = shown(root, id);
+        assertTrue("not on the window: " + root.getResources().getResourceEntryName(id), v != null);
+        return (V) v;
     }
 
     /** The call screen's engine handler (a video screen's lies in its presenter), to report what Agora would. */
@@ -134,7 +130,7 @@ public class CallJobsTest extends AppScreens {
     public void aWomanCallsFromTheChatAndTheManIsInvited() {
         Store.User man = account("Omar", "pw123456", false);
         OneChatNewActivity chat = chatFromRedPacket(man);
-        click(chat, R.id.chat_input_conversation);
+        tap(chat, R.id.chat_input_conversation);
         assertTrue(served("/v1/getCallStatus.dx"));
         VoiceChatViewActivity call = open(VoiceChatViewActivity.class);
         assertEquals("Omar", text(call, R.id.voice_nick));
@@ -173,7 +169,7 @@ public class CallJobsTest extends AppScreens {
     public void aWomanStartsAVideoCallFromTheChatAndTheManIsInvited() {
         Store.User man = account("Omar", "pw123456", false);
         OneChatNewActivity chat = chatFromRedPacket(man);
-        click(chat, R.id.chat_input_video_layout);
+        tap(chat, R.id.chat_input_video_layout);
         assertTrue(served("/v2/user/getUserAuth.dx"));
         VideoChatViewActivity call = open(VideoChatViewActivity.class);
         assertFalse(call.isFinishing());
@@ -221,7 +217,7 @@ public class CallJobsTest extends AppScreens {
     public void aCancelledCallLeavesItsOutcomeInBothChats() {
         Store.User man = account("Omar", "pw123456", false);
         OneChatNewActivity chat = chatFromRedPacket(man);
-        click(chat, R.id.chat_input_conversation);
+        tap(chat, R.id.chat_input_conversation);
         VoiceChatViewActivity call = open(VoiceChatViewActivity.class);
         click(call, R.id.voice_btn_end);
         waitFor("the outcome sent to the man", () -> stored("10012") != null);
@@ -399,7 +395,8 @@ public class CallJobsTest extends AppScreens {
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 90, 5, 0));
         ViewGroup labels = onWindow(rating, R.id.conversation_assess);
         assertEquals("Friendly", ((TextView) labels.getChildAt(0)).getText().toString());
-        onWindow(labels.getChildAt(0)).performClick();
+        assertTrue(onWindow(labels.getChildAt(0)));
+        labels.getChildAt(0).performClick();
         onWindow(rating, R.id.evaluate_sure).performClick();
         waitForToast(home.getString(R.string.pingjc));
         assertEquals(1, server.store.ratings.size());

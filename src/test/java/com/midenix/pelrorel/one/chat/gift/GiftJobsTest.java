@@ -167,7 +167,7 @@ public class GiftJobsTest extends AppScreens {
         CallBroadcasts.grantCallPermissions();
         Store.User[] priya = new Store.User[1];
         OneChatNewActivity chat = vipChat(1000, priya);
-        click(chat, R.id.chat_input_video_layout);
+        tap(chat, R.id.chat_input_video_layout);
         waitFor("the call price", () -> chat.getFragmentManager().findFragmentByTag("") != null);
         ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag(""))
                 .getDialog().findViewById(R.id.enter_confirm_btn).performClick();
