@@ -345,6 +345,7 @@ public class CallJobsTest extends AppScreens {
                 ((TextView) prompt.getDialog().findViewById(R.id.judge_content)).getText().toString());
         assertFalse(start.isFinishing());
     }
+
     /** I5: a man in a voice call pays her the store's price each minute; when his coins run out the call ends. */
     @Test
     public void aMansCallIsChargedEachMinuteAndEndsWhenHisCoinsRunOut() throws Exception {
