@@ -205,6 +205,12 @@ public final class StubServer {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
+    /** Answers 404 and prints the path, so a request on a job's path that no route answers is seen. */
+    private static void notFound(HttpServletResponse resp, String path) throws IOException {
+        System.err.println("stand-in: 404 " + path);
+        resp.sendError(404);
+    }
+
     private void serve(HttpServletRequest req, HttpServletResponse resp) throws IOException {
         String path = req.getRequestURI();
         if (path.startsWith("http://") || path.startsWith("https://")) {
@@ -217,8 +223,7 @@ public final class StubServer {
         if (path.startsWith("/resources/conf/")) {
             File file = new File(confDir, new File(path.substring("/resources/conf/".length())).getName());
             if (!file.isFile()) {
-                System.err.println("stand-in: 404 " + path);
-                resp.sendError(404);
+                notFound(resp, path);
                 return;
             }
             resp.setContentType("text/plain; charset=utf-8");
@@ -231,8 +236,7 @@ public final class StubServer {
                     : readConf((path.startsWith("/recharge/") ? "recharge/" : path.startsWith("/resources/html/") ? "html/"
                     : "doc/") + new File(path).getName());
             if (data == null) {
-                System.err.println("stand-in: 404 " + path);
-                resp.sendError(404);
+                notFound(resp, path);
                 return;
             }
             resp.setContentType(path.endsWith(".html") ? "text/html; charset=utf-8" : "image/jpeg");
@@ -242,8 +246,7 @@ public final class StubServer {
         String api = m.matches() ? m.group(1) : path;
         Api handler = routes.get(api);
         if (handler == null) {
-            System.err.println("stand-in: 404 " + api);
-            resp.sendError(404);
+            notFound(resp, api);
             return;
         }
         JSONObject body = new JSONObject(true);

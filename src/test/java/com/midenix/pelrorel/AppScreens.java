@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -331,22 +332,19 @@ public abstract class AppScreens {
 
     /** The first view under root with this id that lies on the window (a list's own rows included); null when none. */
     public static View shown(View root, int id) {
-        if (root.getId() == id && onWindow(root)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = shown(((ViewGroup) root).getChildAt(i), id);
-                if (v != null) return v;
-            }
-        }
-        return null;
+        return shownWhere(root, v -> v.getId() == id);
     }
 
     /** The first text view under root showing exactly this text on the window; null when none. */
     public static TextView shownText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && onWindow(root)) return (TextView) root;
+        return (TextView) shownWhere(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    private static View shownWhere(View root, Predicate<View> wanted) {
+        if (wanted.test(root) && onWindow(root)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView v = shownText(((ViewGroup) root).getChildAt(i), text);
+                View v = shownWhere(((ViewGroup) root).getChildAt(i), wanted);
                 if (v != null) return v;
             }
         }
