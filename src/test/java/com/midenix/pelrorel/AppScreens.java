@@ -330,6 +330,13 @@ public abstract class AppScreens {
         return v != null && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
+    /** Fails unless the window shows its content at least this many dp wide (the dialog layout's root width). */
+    public static void atLeastWide(android.view.Window w, int dp) {
+        View content = w.findViewById(android.R.id.content);
+        float wide = content.getWidth() / content.getResources().getDisplayMetrics().density;
+        assertTrue("dialog " + wide + " dp wide, its layout " + dp + " dp", wide >= dp);
+    }
+
     /** The first view under root with this id that lies on the window (a list's own rows included); null when none. */
     public static View shown(View root, int id) {
         return shownWhere(root, v -> v.getId() == id);
