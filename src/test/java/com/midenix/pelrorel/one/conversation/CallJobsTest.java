@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -80,6 +81,13 @@ public class CallJobsTest extends AppScreens {
         View v = shown(root, id);
         assertTrue("not on the window: " + root.getResources().getResourceEntryName(id), v != null);
         return (V) v;
+    }
+
+    /** The view's rect on the window, once all of it lies there. */
+    private static Rect whole(View v) {
+        Rect r = new Rect();
+        assertTrue("not whole on the window: " + v, onWindow(v) && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight());
+        return r;
     }
 
     /** The call screen's engine handler (a video screen's lies in its presenter), to report what Agora would. */
@@ -398,6 +406,11 @@ public class CallJobsTest extends AppScreens {
         assertEquals("Friendly", ((TextView) labels.getChildAt(0)).getText().toString());
         assertTrue(onWindow(labels.getChildAt(0)));
         labels.getChildAt(0).performClick();
+        tap(rating, R.id.evaluate_report);
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.p_more_report3);
+        waitFor("the report", () -> server.store.reports.size() == 1);
+        assertEquals(man.id, server.store.reports.get(0).getLongValue("to"));
+        assertEquals(3, server.store.reports.get(0).getIntValue("type"));
         onWindow(rating, R.id.evaluate_sure).performClick();
         waitForToast(home.getString(R.string.pingjc));
         assertEquals(1, server.store.ratings.size());
@@ -429,8 +442,15 @@ public class CallJobsTest extends AppScreens {
         ViewGroup tags = start.findViewById(R.id.turnable_tags);
         waitFor("her label", () -> tags.getChildCount() == 1);
         assertEquals("Funny(1)", ((TextView) tags.getChildAt(0)).getText().toString());
+        Rect wheel = whole(start.findViewById(R.id.turntable_layout));
+        Rect labels = whole(tags);
+        whole(tags.getChildAt(0));
+        for (int id : new int[]{R.id.give_up_btn, R.id.start_btn}) {
+            Rect button = whole(start.findViewById(id));
+            assertFalse(Rect.intersects(wheel, button) || Rect.intersects(labels, button));
+        }
 
-        click(start, R.id.start_btn);
+        tap(start, R.id.start_btn);
         TurntableVoiceChatViewActivity call = open(TurntableVoiceChatViewActivity.class);
         waitFor("the invite", () -> stored("10013") != null);
         assertEquals(him, stored("10013").from);
@@ -440,6 +460,10 @@ public class CallJobsTest extends AppScreens {
 
         otherSideJoins(call, woman.id);
         waitFor("his balance on the call screen", () -> DataManager.getData().balance == 1000);
+        Rect callWheel = whole(call.findViewById(R.id.turntable_layout));
+        for (int id : new int[]{R.id.voice_btn_gift, R.id.voice_btn_end}) {
+            assertFalse(Rect.intersects(callWheel, whole(call.findViewById(id))));
+        }
         onWindow(call.getWindow().getDecorView(), R.id.go).performClick();
         waitFor("the spin charged", () -> me().coins == 1000 - server.store.turntablePrices.get(1));
         assertEquals((int) server.store.turntablePrices.get(1), woman.coins);
@@ -452,6 +476,7 @@ public class CallJobsTest extends AppScreens {
         lina.sex = 1;
         Store.User asha = account("Asha", "pw123456", false);
         asha.sex = 1;
+        account("Mira", "pw123456", false).sex = 1;
         Store.User man = account("Omar", "pw123456", true);
         man.vipLevel = 1;
         man.coins = 1000;
@@ -469,9 +494,13 @@ public class CallJobsTest extends AppScreens {
         destroyFinished(call);
         waitFor("the offer", () -> served("/v2/liveVideo/getLiveVideoRecommend.dx") && offer(home) != null);
         idle();
+        atLeastWide(offer(home).getDialog().getWindow(), 280);
         RecyclerView list = onWindow(offer(home).getDialog().getWindow().getDecorView(), R.id.video_recommend_content);
-        assertEquals(1, list.getChildCount());
-        onWindow(list.getChildAt(0), R.id.video_recommend_chat);
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            whole(onWindow(list.getChildAt(i), R.id.video_recommend_icon));
+            whole(onWindow(list.getChildAt(i), R.id.video_recommend_chat));
+        }
     }
 
     private static OneVideoRecommendDialog offer(OneHomeActivity home) {
