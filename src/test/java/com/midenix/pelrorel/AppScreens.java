@@ -337,6 +337,12 @@ public abstract class AppScreens {
         assertTrue("dialog " + wide + " dp wide, its layout " + dp + " dp", wide >= dp);
     }
 
+    /** Fails unless the pop-up shows its content at least this many dp wide. */
+    public static void atLeastWide(android.widget.PopupWindow p, int dp) {
+        float wide = p.getContentView().getWidth() / p.getContentView().getResources().getDisplayMetrics().density;
+        assertTrue("pop-up " + wide + " dp wide, its layout " + dp + " dp", wide >= dp);
+    }
+
     /** The first view under root with this id that lies on the window (a list's own rows included); null when none. */
     public static View shown(View root, int id) {
         return shownWhere(root, v -> v.getId() == id);

@@ -102,7 +102,7 @@ public class MailboxJobsTest extends AppScreens {
         assertTrue(server.store.messages.get(0).to == me().id);
     }
 
-    /** E2: a long press on a conversation and the dialog's confirm remove it from the list. */
+    /** E2: a long press on a conversation asks to delete it, and the dialog's Yes removes it from the list. */
     @Test
     public void longPressDeletesConversation() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -123,7 +123,11 @@ public class MailboxJobsTest extends AppScreens {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof OneSpaceTwoBtnDialog) dialog = (OneSpaceTwoBtnDialog) f;
         }
-        click(dialog.getDialog(), R.id.positive);
+        View asked = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(shownText(asked, "Delete this conversation?") != null);
+        assertEquals("No", ((TextView) shown(asked, R.id.negative)).getText().toString());
+        assertEquals("Yes", ((TextView) shown(asked, R.id.positive)).getText().toString());
+        tap(asked, R.id.positive);
         waitFor("the row gone", () -> {
             layout(list);
             return row(list, "Priya") == null && row(list, "Anita") != null;

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.one.OneSelectPictureActivity;
 import com.midenix.pelrorel.one.myspace.auth.OneGreetActivity;
+import com.midenix.pelrorel.view.custome.PickerView2;
 import com.midenix.pelrorel.view.activityimpl.LogInActivity;
 
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 import imagezoomcrop.ImageCropActivity;
 import stubserver.Store;
@@ -29,18 +34,55 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest extends SignInScreens {
 
+    /** B5: the birthday is picked on the pop-up's wheels and the sex on the scrolled form. */
     @Test
     public void registerWithRegionNicknameBirthdayAndSex() {
-        OneUploadAvatarActivity avatar = register("Mira");
+        OneFullInfoV2Activity info = toInfoScreen();
+        type(info, R.id.et_nick_name, "Mira");
+        swipeTo(info, R.id.change_birth);
+        tap(info, R.id.change_birth);
+        PopupWindow picker = shadowOf(app()).getLatestPopupWindow();
+        atLeastWide(picker, 320); // the class spans the window's width
+        View wheels = picker.getContentView();
+        PickerView2 year = (PickerView2) shown(wheels, R.id.user_picker_year);
+        PickerView2 month = (PickerView2) shown(wheels, R.id.user_picker_month);
+        PickerView2 day = (PickerView2) shown(wheels, R.id.user_picker_day);
+        spin(year, -2);
+        spin(month, -1);
+        spin(day, -3);
+        String birthday = year.getDisplayedValues()[year.getValue()] + "-" + month.getDisplayedValues()[month.getValue()]
+                + "-" + day.getDisplayedValues()[day.getValue()];
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 26, Integer.parseInt(year.getDisplayedValues()[year.getValue()]));
+        tap(wheels, R.id.user_info_dialog_title_tv);
+        assertEquals(birthday, text(info, R.id.tv_birth));
+        swipeTo(info, R.id.full_info_sex_selector);
+        tap(info, R.id.full_info_sex_female);
+        swipeTo(info, R.id.btn_next);
+        tap(info, R.id.btn_next);
+        OneUploadAvatarActivity avatar = open(OneUploadAvatarActivity.class);
         assertEquals("Mira", text(avatar, R.id.upload_avatar_nick));
         Store.User u = server.store.users.values().iterator().next();
         assertEquals("Mira", u.nickName);
         assertEquals(1, u.sex);
         assertEquals("IN", u.country);
-        assertFalse(u.birthday.isEmpty());
+        assertEquals(birthday, u.birthday);
         waitFor("the new token", () -> u.token.equals(UserPreference.getCurrentToken()));
         // a new woman's sign-up asks for the registration gift strategy
         waitFor("the gift strategy", () -> u.giftToGirl.equals(java.util.Collections.singletonList(1)));
+    }
+
+    /** The user swipes the form until the view stands at its top. */
+    private static void swipeTo(OneFullInfoV2Activity info, int id) {
+        ((View) info.findViewById(R.id.back).getParent().getParent()).scrollTo(0, info.findViewById(id).getTop());
+        idle();
+    }
+
+    /** A finger drags the wheel by the given rows (up when positive). */
+    private static void spin(View wheel, int rows) {
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, to = y - rows * wheel.getHeight() / 5f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** B6: registering again on this device offers the account made on it, then its log-in. */
