@@ -88,8 +88,18 @@ final class Payments {
             if (p == null) return StubServer.error(-1, "No such product");
             Store.Order order = store.order(c.user.id, p.getString("productId"), "wechat");
             JSONObject o = StubServer.ok();
-            // no WeChat app here: the order is paid on WeChat's H5 page
+            // no WeChat app here: the order is paid on WeChat's H5 page, unless the store sets app pay
             o.put("order", "https://wx.paycenter.example/h5pay?prepay_id=" + order.orderId);
+            if (store.wechatAppPay) {
+                JSONObject pay = new JSONObject(true);
+                pay.put("partnerid", "1900000109");
+                pay.put("prepayid", order.orderId);
+                pay.put("package", "Sign=WXPay");
+                pay.put("noncestr", order.orderId.substring(0, 16));
+                pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                pay.put("sign", Integer.toHexString(order.orderId.hashCode()));
+                o.put("order", pay.toJSONString());
+            }
             return o;
         });
         s.route("/v2/getRecommendWechatId.dx", c -> {

@@ -193,6 +193,7 @@ public final class Store {
         ratingPoints = 10;
         videoRecommendCount = 3;
         orders.clear();
+        wechatAppPay = false;
         skills.clear();
         defaultSettings();
         questions.clear();
@@ -499,6 +500,8 @@ public final class Store {
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     /** The customer service QQ shown to large payers (a setting). */
     public volatile String serviceQq = "800100200";
+    /** WeChat orders are paid in the WeChat app (an app-pay order) instead of on WeChat's H5 page (a setting). */
+    public volatile boolean wechatAppPay;
     /** The products on sale (a setting): id → {productId, type, name, price, amount, pId, money in hundredths}. */
     public final Map<String, JSONObject> products = new ConcurrentHashMap<>();
     /** The turntable (adventure) options offered (a setting): {guid, content, sex (1 hers, 0 his)}. */

@@ -21,13 +21,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.dalmerel.common.utils.StringUtils;
 import com.dalmerel.common.utils.UIUtils;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.basemvp.MvpBaseActivity;
 import com.midenix.pelrorel.util.Constants;
 import com.midenix.pelrorel.util.LogUtil;
+import com.midenix.pelrorel.util.ToolsUtil;
 import com.midenix.pelrorel.util.UmsUitl;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +59,8 @@ public class OneHeartCoinActivity extends MvpBaseActivity<OnePaymentPresenter> i
     private MyAdapter myAdapter;
 
     private static final int SDK_PAY_FLAG = 1;
+
+    private IWXAPI wxApi;
 
     /**
      * Created on the main thread, so `handleMessage` runs on the UI thread.
@@ -208,15 +217,32 @@ public class OneHeartCoinActivity extends MvpBaseActivity<OnePaymentPresenter> i
     }
 
     private void AliPay(final String data) {
-
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(OneHeartCoinActivity.this).payV2(data, true);
+                mHandler.sendMessage(mHandler.obtainMessage(SDK_PAY_FLAG, result));
+            }
+        }).start();
     }
 
     private void wechatPay(String data) {
-
+        JSONObject order = JSON.parseObject(data);
+        PayReq req = new PayReq();
+        req.appId = ToolsUtil.getWeixinId();
+        req.partnerId = order.getString("partnerid");
+        req.prepayId = order.getString("prepayid");
+        req.packageValue = order.getString("package");
+        req.nonceStr = order.getString("noncestr");
+        req.timeStamp = order.getString("timestamp");
+        req.sign = order.getString("sign");
+        initWXAPI(req.appId);
+        wxApi.sendReq(req);
     }
 
     private void initWXAPI(String appId) {
-
+        wxApi = WXAPIFactory.createWXAPI(this, appId);
+        wxApi.registerApp(appId);
     }
 
     private void weChatH5Pay(String url) {

@@ -5,15 +5,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.dalmerel.common.utils.StringUtils;
 import com.dalmerel.common.utils.UIUtils;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.basemvp.MvpBaseActivity;
+import com.midenix.pelrorel.util.ToolsUtil;
 import com.midenix.pelrorel.util.UmsUitl;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.Map;
 
 /**
  * 选择支付方式：支付宝或微信，向服务端下单后交给对应的支付方式
@@ -24,6 +36,22 @@ public class OneSelectMethodOfPaymentActivity extends MvpBaseActivity<OneSelectM
     private OnePayProgressDialogFragment onePayProgressDialogFragment;
 
     private int pId;
+
+    private static final int SDK_PAY_FLAG = 1;
+
+    private IWXAPI wxApi;
+
+    /**
+     * The Alipay SDK's result, read as {@link OneHeartCoinActivity} reads it.
+     */
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == SDK_PAY_FLAG) {
+                AlipayResult(new OneAliPayResult((Map<String, String>) msg.obj).getResultStatus());
+            }
+        }
+    };
 
     /**
      * The WeChat pay success broadcast closes the page.
@@ -129,18 +157,44 @@ public class OneSelectMethodOfPaymentActivity extends MvpBaseActivity<OneSelectM
     public void YdPay(String data) {
     }
 
-    /**
-     * The Alipay SDK is not part of this build; nothing is paid here.
-     */
-    private void AliPay(String orderInfo) {
-        UIUtils.showToast(getString(R.string.laqus));
+    private void AliPay(final String orderInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(OneSelectMethodOfPaymentActivity.this).payV2(orderInfo, true);
+                mHandler.sendMessage(mHandler.obtainMessage(SDK_PAY_FLAG, result));
+            }
+        }).start();
     }
 
-    /**
-     * The WeChat SDK is not part of this build; nothing is paid here.
-     */
+    private void AlipayResult(String resultStatus) {
+        if (TextUtils.equals(resultStatus, "9000")) {
+            OneAliPayResultFragment.newInstance(true).show(getSupportFragmentManager(), "alipay");
+        } else if (TextUtils.equals(resultStatus, "6001")) {
+            UIUtils.showToast(getString(R.string.zhifq));
+        } else {
+            UIUtils.showToast(getString(R.string.zhifs));
+            OneAliPayResultFragment.newInstance(false).show(getSupportFragmentManager(), "alipay");
+        }
+    }
+
     private void wechatPay(String data) {
-        UIUtils.showToast(getString(R.string.laqus));
+        JSONObject order = JSON.parseObject(data);
+        PayReq req = new PayReq();
+        req.appId = ToolsUtil.getWeixinId();
+        req.partnerId = order.getString("partnerid");
+        req.prepayId = order.getString("prepayid");
+        req.packageValue = order.getString("package");
+        req.nonceStr = order.getString("noncestr");
+        req.timeStamp = order.getString("timestamp");
+        req.sign = order.getString("sign");
+        initWXAPI(req.appId);
+        wxApi.sendReq(req);
+    }
+
+    private void initWXAPI(String appId) {
+        wxApi = WXAPIFactory.createWXAPI(this, appId);
+        wxApi.registerApp(appId);
     }
 
     private void showProgressFragment() {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -149,13 +150,14 @@ public class PaymentJobsTest extends AppScreens {
         JSONObject order = order("vip_month");
         PayCentre.confirm(server.store, order.getString("orderId"));
         pageCalls(pay, scheme(page(pay), "paySuccess?json=") + order.getString("orderId"));
-        open(OneSyncStatusActivity.class);
+        atLeastWide(open(OneSyncStatusActivity.class).getWindow(), 280);
         waitFor("VIP in the app", ToolsUtil::isVip);
         assertEquals(app().getString(R.string.fufc), ShadowToast.getTextOfLatestToast());
         waitFor("the pay page to close", pay::isFinishing);
         OnePayFeedbackDialogActivity feedback = open(OnePayFeedbackDialogActivity.class);
-        type(feedback, R.id.pay_feedback_num, "5550101");
-        click(feedback, R.id.mydialog_confirm_btn);
+        atLeastWide(feedback.getWindow(), 280);
+        ((TextView) shown(feedback.getWindow().getDecorView(), R.id.pay_feedback_num)).setText("5550101");
+        tap(feedback, R.id.mydialog_confirm_btn);
         waitFor("the phone number", () -> "5550101".equals(server.store.skills(me()).getString("feedbackPhone")));
     }
 
@@ -215,11 +217,18 @@ public class PaymentJobsTest extends AppScreens {
         return open(OneSelectMethodOfPaymentActivity.class);
     }
 
-    /** L6: an Alipay order is made in the store; with no Alipay app the payment cannot open. */
+    /** L6: an Alipay order is made in the store and handed to the Alipay SDK; its answer here (4000) shows as failed. */
     @Test
     public void alipayOrderIsMade() {
-        click(paymentMethod(), R.id.pay_method_alipay);
-        waitForToast(app().getString(R.string.laqus));
+        OneSelectMethodOfPaymentActivity method = paymentMethod();
+        tap(method, R.id.pay_method_alipay);
+        waitForToast(app().getString(R.string.zhifs));
+        waitFor("the result dialog", () -> method.getSupportFragmentManager().findFragmentByTag("alipay") != null);
+        android.app.Dialog result = ((android.support.v4.app.DialogFragment) method.getSupportFragmentManager()
+                .findFragmentByTag("alipay")).getDialog();
+        assertTrue(shownText(result.getWindow().getDecorView(), app().getString(R.string.zhifs)) != null);
+        tap(result.getWindow().getDecorView(), R.id.button);
+        assertTrue(!result.isShowing());
         Store.Order order = server.store.orders.values().iterator().next();
         assertEquals("alipay", order.channel);
         assertEquals(me().id, order.userId);
@@ -234,6 +243,18 @@ public class PaymentJobsTest extends AppScreens {
         Store.Order order = server.store.orders.values().iterator().next();
         assertEquals("wechat", order.channel);
         assertTrue(h5.getStringExtra(OneWechatH5PayActivity.KEY_ORDER).endsWith(order.orderId));
+    }
+
+    /** L6: the store's app-pay order goes to the WeChat SDK, which refuses it (no WeChat app here). */
+    @Test
+    public void wechatAppOrderGoesToTheSdk() {
+        server.store.wechatAppPay = true;
+        tap(paymentMethod(), R.id.pay_method_wechat);
+        waitFor("the SDK's answer", () -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(log -> log.msg.equals("sendReq failed for wechat app signature check failed")));
+        Store.Order order = server.store.orders.values().iterator().next();
+        assertEquals("wechat", order.channel);
+        assertTrue(!order.paid);
     }
 
     /** A man at the recommended WeChat id page (reached only directly); a woman gave her id. */
@@ -269,7 +290,7 @@ public class PaymentJobsTest extends AppScreens {
         click(ShadowDialog.getLatestDialog(), R.id.wx_buy);
         OneSelectMethodOfPaymentActivity method = open(OneSelectMethodOfPaymentActivity.class);
         click(method, R.id.pay_method_alipay);
-        waitFor("the order", () -> !server.store.orders.isEmpty());
+        waitForToast(app().getString(R.string.zhifs));
         PayCentre.confirm(server.store, server.store.orders.keySet().iterator().next());
         resume(page);
         waitFor("the id", () -> text(page, R.id.wx_number).contains("asha_wx"));
