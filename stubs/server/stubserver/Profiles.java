@@ -9,6 +9,7 @@ final class Profiles {
     /** Notification types of ConfigNotify.props pushed to the user concerned. */
     static final String NOTIFY_VISIT = "290010";
     static final String NOTIFY_FOLLOW = "290011";
+    static final String NOTIFY_TOPIC = "290015";
 
     static void register(StubServer s) {
         Store store = s.store;

@@ -85,6 +85,13 @@ public final class Push {
         return m;
     }
 
+    /** As an operator would: the store's newest topic pushed to a user as a notice whose link opens the recorder on it. */
+    public static Store.Message topicNotice(StubServer s, long to) {
+        JSONObject topic = s.store.topics.get(s.store.topics.size() - 1), ext = new JSONObject(true);
+        for (String key : new String[] {"topicId", "topicName", "topicContent", "topicType"}) ext.put(key, String.valueOf(topic.getOrDefault(key, "")));
+        return send(s, 0, to, Profiles.NOTIFY_TOPIC, "Today's topic: " + ext.getString("topicName"), ext);
+    }
+
     /** Pushes a stored message (again) to its receiver's connections; false when none is connected. */
     public static boolean deliver(StubServer s, Store.Message m) {
         return s.push.deliver(m.to, chat(s, m));

@@ -8,8 +8,12 @@ import android.widget.EditText;
 
 import com.dalmerel.common.utils.StringUtils;
 import com.dalmerel.common.utils.UIUtils;
+import com.dalmerel.model.response.BaseResponse;
+import com.dalmerel.net.HttpException;
+import com.dalmerel.net.NetWorkCallBackImpl;
 
 import com.midenix.pelrorel.R;
+import com.midenix.pelrorel.net.NetworkDataApi;
 import com.midenix.pelrorel.one.myspace.identity.OnePhoneAuthActivity;
 import com.midenix.pelrorel.one.util.BaseDialogFragment;
 
@@ -30,16 +34,34 @@ public class OnePhoneAuthDialog extends BaseDialogFragment {
         view.findViewById(R.id.phone_auth_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The auth page sends its code to the number entered here.
-                String phone = number.getText().toString().trim();
+                // The code is asked for here (as the auth page's resend does); the auth page,
+                // which says it was sent, opens once the server has sent it.
+                final String phone = number.getText().toString().trim();
                 if (StringUtils.isEmpty(phone)) {
                     UIUtils.showToast(getString(R.string.yonghsj));
                     return;
                 }
-                Intent intent = new Intent(getActivity(), OnePhoneAuthActivity.class);
-                intent.putExtra("phone", phone);
-                startActivity(intent);
-                dismiss();
+                NetworkDataApi.getInstance().getSmsCode(phone, new NetWorkCallBackImpl() {
+                    @Override
+                    public boolean onSuccess(String url, Object o) {
+                        BaseResponse response = (BaseResponse) o;
+                        if (response.getErrorCode() == 0) {
+                            Intent intent = new Intent(getActivity(), OnePhoneAuthActivity.class);
+                            intent.putExtra("phone", phone);
+                            startActivity(intent);
+                            dismiss();
+                        } else {
+                            UIUtils.showToast(response.getErrorMsg());
+                        }
+                        return super.onSuccess(url, o);
+                    }
+
+                    @Override
+                    public boolean onFailure(String url, HttpException e) {
+                        UIUtils.showToast(getString(R.string.huody));
+                        return super.onFailure(url, e);
+                    }
+                });
             }
         });
         view.findViewById(R.id.phone_auth_close).setOnClickListener(new View.OnClickListener() {

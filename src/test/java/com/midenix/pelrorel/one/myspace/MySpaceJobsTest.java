@@ -26,6 +26,7 @@ import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.dao.NotifyContract;
 import com.midenix.pelrorel.function.soundrecorder.Recorder;
 import com.midenix.pelrorel.one.OneSelectPictureActivity;
+import com.midenix.pelrorel.one.chat.OneChatNewActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.album.OneMySpacePhotoActivity;
 import com.midenix.pelrorel.one.myspace.album.OneSpacePhotoDetailActivity;
@@ -41,6 +42,7 @@ import com.midenix.pelrorel.one.myspace.uploadimg.OneSpaceUploadImageActivity;
 import com.midenix.pelrorel.one.myspace.visitor.OneSpaceVisitorActivity;
 import com.midenix.pelrorel.util.Constants;
 import com.midenix.pelrorel.view.activityimpl.BirthdaySelectActivity;
+import com.midenix.pelrorel.view.activityimpl.SoundRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import imagezoomcrop.ImageCropActivity;
+import stubserver.Push;
 import stubserver.Store;
 
 /** My space (J1–J10), from the home screen's "Me" tab. */
@@ -354,10 +357,12 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("Unfollowed", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: a follow pushed as a notification is stored, counted, opened and marked read. */
+    /** J10: a follow pushed as a notification is stored, counted, opened and marked read; a visit's opens his chat, the store's topic the recorder on it. */
     @Test
     public void readNotifications() throws Exception {
         Store.User ravi = account("Ravi", "pw123456", false);
+        server.store.topics.add(com.alibaba.fastjson.JSON.parseObject(
+                "{\"topicId\":7,\"topicName\":\"Weekend plans\",\"topicContent\":\"What will you do?\",\"topicType\":3}"));
         // as in a fresh process: the badge manager of an earlier test watches that test's application
         Field manager = OneMySpaceNotiManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
@@ -365,23 +370,31 @@ public class MySpaceJobsTest extends AppScreens {
         OneHomeActivity home = meTab(signIn("Mira", 1));
         waitFor("the push channel", () -> server.push.connected(me().id));
         asOtherUser(ravi, "/relationship/follow.dx", "{\"followUserId\":\"" + me().id + "\"}");
-        waitFor("the badge", () -> home.findViewById(R.id.noti_count).isShown() && text(home, R.id.noti_count).equals("1"));
+        asOtherUser(ravi, "/space/getUserInfo1.dx", "{\"lookUserId\":\"" + me().id + "\"}");
+        Push.topicNotice(server, me().id);
+        waitFor("the badge", () -> home.findViewById(R.id.noti_count).isShown() && text(home, R.id.noti_count).equals("3"));
         click(home, R.id.noti);
         OneSpaceNotifyActivity notes = open(OneSpaceNotifyActivity.class);
         RecyclerView list = notes.findViewById(R.id.praise_noti_new_recyclerview);
-        waitFor("the list", () -> findTitle(list) != null);
-        View row = findTitle(list);
-        assertEquals("Ravi followed you", ((TextView) row.findViewById(R.id.notify_item_title)).getText().toString());
+        waitFor("the list", () -> findTitle(list, "Ravi followed you") != null && findTitle(list, "Ravi visited you") != null
+                && findTitle(list, "Today's topic: Weekend plans") != null);
         click(notes, R.id.tv_set_readed);
         waitFor("all read", () -> NotifyContract.findCountByReadState(app(), NotifyContract.READ_NO, "") == 0);
-        row.performClick();
+        findTitle(list, "Ravi followed you").performClick();
         OneNotifyDetailActivity detail = open(OneNotifyDetailActivity.class);
         assertEquals("Ravi followed you", text(detail, R.id.notify_detail_title));
+        findTitle(list, "Ravi visited you").performClick();
+        OneChatNewActivity chat = open(OneChatNewActivity.class);
+        assertTrue(shownText(chat.getWindow().getDecorView(), "Ravi") != null);
+        findTitle(list, "Today's topic: Weekend plans").performClick();
+        SoundRecordActivity recorder = open(SoundRecordActivity.class);
+        assertTrue(shownText(recorder.getWindow().getDecorView(), "#Weekend plans#") != null);
     }
 
-    static View findTitle(RecyclerView list) {
+    /** The list's row on the window that shows this title. */
+    static View findTitle(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.notify_item_title) != null) return list.getChildAt(i);
+            if (shownText(list.getChildAt(i), title) != null) return list.getChildAt(i);
         }
         return null;
     }

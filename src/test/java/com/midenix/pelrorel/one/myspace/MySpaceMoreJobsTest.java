@@ -402,7 +402,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertEquals("I sing and dance", cert.getString("text"));
     }
 
-    /** J14: a certified voice chat skill is opened with its text, voice and pictures, edited, two pictures added, and sent again. */
+    /** J14: after an avatar change, a certified voice chat skill is opened with its text, voice and pictures, edited, two pictures added, and sent again. */
     @Test
     public void emotionCertificationIsResubmitted() throws Exception {
         Store.User u = account("Asha", "pw123456", true);
@@ -414,9 +414,15 @@ public class MySpaceMoreJobsTest extends AppScreens {
         JSONObject cert = server.store.skills(u).getJSONObject("certificates").getJSONObject("201");
         cert.put("audio", server.store.skills(u).getJSONObject("media").getJSONObject("v1"));
         cert.put("images", new JSONArray(Collections.singletonList(server.store.skills(u).getJSONObject("media").getJSONObject("p1"))));
-        OneHomeActivity home = signIn(u);
-        home.setSelect(OneHomeActivity.TAB_ME);
-        idle();
+        OneHomeActivity home = meTab(signIn(u));
+        // her avatar changed first: the picker's pick, cropped and uploaded
+        tap(home, R.id.user_icon_layout);
+        started(OneSelectPictureActivity.class);
+        Constants.mSelectedImage.add(MySpaceJobsTest.picture("me.jpg"));
+        Intent crop = new Intent(app(), ImageCropActivity.class).putExtra("KEY_CROP_IMAGE", Constants.mSelectedImage.get(0))
+                .putExtra("KEY_FROM_PAGE", "8194");
+        clickText(build(ImageCropActivity.class, crop).getWindow().getDecorView(), app().getString(android.R.string.ok));
+        waitFor("the avatar", () -> !u.userIcon.isEmpty());
         click(home, R.id.skill);
         OneSkillActivity skills = open(OneSkillActivity.class);
         waitFor("the states", () -> skills.findViewById(R.id.skill_emotion).isShown());

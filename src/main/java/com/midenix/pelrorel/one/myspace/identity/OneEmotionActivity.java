@@ -377,6 +377,7 @@ public class OneEmotionActivity extends MvpBaseActivity<OneEmotionPresenter> imp
                     {
                         // Limit is 4 minus size, so at most 3 pictures. Size 1 allows 3 and size 3
                         // allows 1; size 4 hides this tile.
+                        Constants.mSelectedImage.clear();
                         IntentUtils.toSelectPic(OneEmotionActivity.this, 4-picList.size(),
                                 6553,
                                 17);
