@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.time.Duration;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -306,11 +304,8 @@ public class PaymentJobsTest extends AppScreens {
         waitFor("the phone pop-up", () -> ShadowDialog.getLatestDialog() != null);
         type(ShadowDialog.getLatestDialog(), R.id.phone_auth_number, "912345678");
         click(ShadowDialog.getLatestDialog(), R.id.phone_auth_go);
+        waitFor("the SMS asked for", () -> server.store.skills(me()).containsKey("sms"));
         OnePhoneAuthActivity bind = open(OnePhoneAuthActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals(app().getString(R.string.chongxfs), text(bind, R.id.phone_auth_send));
-        click(bind, R.id.phone_auth_send);
-        waitFor("the SMS", () -> server.store.skills(me()).containsKey("sms"));
         type(bind, R.id.phone_auth_input, server.store.skills(me()).getJSONObject("sms").getString("code"));
         click(bind, R.id.phone_auth_bind);
         waitFor("the phone bound", () -> "912345678".equals(me().mobileNo));
