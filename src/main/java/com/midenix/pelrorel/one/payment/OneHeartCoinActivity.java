@@ -1,5 +1,6 @@
 package com.midenix.pelrorel.one.payment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -185,18 +187,18 @@ public class OneHeartCoinActivity extends MvpBaseActivity<OnePaymentPresenter> i
         closeProgressFragment();
     }
 
-    private void AlipayResult(String resultStatus) {
+    static void AlipayResult(FragmentActivity activity, String resultStatus) {
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {
             OneAliPayResultFragment dialog = OneAliPayResultFragment.newInstance(true);
-            dialog.show(getSupportFragmentManager(), "alipay");
+            dialog.show(activity.getSupportFragmentManager(), "alipay");
         }
         else if (TextUtils.equals(resultStatus, "6001")) {
-            UIUtils.showToast(getString(R.string.zhifq));
+            UIUtils.showToast(activity.getString(R.string.zhifq));
         } else {
-            UIUtils.showToast(getString(R.string.zhifs));
+            UIUtils.showToast(activity.getString(R.string.zhifs));
             OneAliPayResultFragment dialog = OneAliPayResultFragment.newInstance(false);
-            dialog.show(getSupportFragmentManager(), "alipay");
+            dialog.show(activity.getSupportFragmentManager(), "alipay");
         }
     }
 
@@ -217,16 +219,28 @@ public class OneHeartCoinActivity extends MvpBaseActivity<OnePaymentPresenter> i
     }
 
     private void AliPay(final String data) {
+        payV2(this, data, mHandler);
+    }
+
+    /** The Alipay SDK pays the signed order on a worker thread; its result map goes to the handler as SDK_PAY_FLAG. */
+    static void payV2(final Activity activity, final String orderInfo, final Handler handler) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Map<String, String> result = new PayTask(OneHeartCoinActivity.this).payV2(data, true);
-                mHandler.sendMessage(mHandler.obtainMessage(SDK_PAY_FLAG, result));
+                Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                handler.sendMessage(handler.obtainMessage(SDK_PAY_FLAG, result));
             }
         }).start();
     }
 
     private void wechatPay(String data) {
+        PayReq req = payReq(data);
+        initWXAPI(req.appId);
+        wxApi.sendReq(req);
+    }
+
+    /** The WeChat pay request for the server's app-pay order, under this app's WeChat id. */
+    static PayReq payReq(String data) {
         JSONObject order = JSON.parseObject(data);
         PayReq req = new PayReq();
         req.appId = ToolsUtil.getWeixinId();
@@ -236,8 +250,7 @@ public class OneHeartCoinActivity extends MvpBaseActivity<OnePaymentPresenter> i
         req.nonceStr = order.getString("noncestr");
         req.timeStamp = order.getString("timestamp");
         req.sign = order.getString("sign");
-        initWXAPI(req.appId);
-        wxApi.sendReq(req);
+        return req;
     }
 
     private void initWXAPI(String appId) {
@@ -309,7 +322,7 @@ public class OneHeartCoinActivity extends MvpBaseActivity<OnePaymentPresenter> i
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     LogUtil.i("OneSelectMethodOfPaymentActivity", payResult.toString());
-                    AlipayResult(resultStatus);
+                    AlipayResult(OneHeartCoinActivity.this, resultStatus);
                     break;
                 }
             }

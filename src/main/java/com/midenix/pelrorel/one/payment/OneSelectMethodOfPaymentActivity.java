@@ -8,18 +8,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.PayTask;
 import com.dalmerel.common.utils.StringUtils;
 import com.dalmerel.common.utils.UIUtils;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.basemvp.MvpBaseActivity;
-import com.midenix.pelrorel.util.ToolsUtil;
 import com.midenix.pelrorel.util.UmsUitl;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -48,7 +43,8 @@ public class OneSelectMethodOfPaymentActivity extends MvpBaseActivity<OneSelectM
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == SDK_PAY_FLAG) {
-                AlipayResult(new OneAliPayResult((Map<String, String>) msg.obj).getResultStatus());
+                OneHeartCoinActivity.AlipayResult(OneSelectMethodOfPaymentActivity.this,
+                        new OneAliPayResult((Map<String, String>) msg.obj).getResultStatus());
             }
         }
     };
@@ -158,36 +154,11 @@ public class OneSelectMethodOfPaymentActivity extends MvpBaseActivity<OneSelectM
     }
 
     private void AliPay(final String orderInfo) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Map<String, String> result = new PayTask(OneSelectMethodOfPaymentActivity.this).payV2(orderInfo, true);
-                mHandler.sendMessage(mHandler.obtainMessage(SDK_PAY_FLAG, result));
-            }
-        }).start();
-    }
-
-    private void AlipayResult(String resultStatus) {
-        if (TextUtils.equals(resultStatus, "9000")) {
-            OneAliPayResultFragment.newInstance(true).show(getSupportFragmentManager(), "alipay");
-        } else if (TextUtils.equals(resultStatus, "6001")) {
-            UIUtils.showToast(getString(R.string.zhifq));
-        } else {
-            UIUtils.showToast(getString(R.string.zhifs));
-            OneAliPayResultFragment.newInstance(false).show(getSupportFragmentManager(), "alipay");
-        }
+        OneHeartCoinActivity.payV2(this, orderInfo, mHandler);
     }
 
     private void wechatPay(String data) {
-        JSONObject order = JSON.parseObject(data);
-        PayReq req = new PayReq();
-        req.appId = ToolsUtil.getWeixinId();
-        req.partnerId = order.getString("partnerid");
-        req.prepayId = order.getString("prepayid");
-        req.packageValue = order.getString("package");
-        req.nonceStr = order.getString("noncestr");
-        req.timeStamp = order.getString("timestamp");
-        req.sign = order.getString("sign");
+        PayReq req = OneHeartCoinActivity.payReq(data);
         initWXAPI(req.appId);
         wxApi.sendReq(req);
     }
