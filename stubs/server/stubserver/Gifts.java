@@ -37,18 +37,43 @@ final class Gifts {
             o.put("bei", c.user.coins);
             return o;
         });
+        s.route("/space/getGiftList.dx", c -> giftList(store, c));
+        s.route("/space/getGiftListV2.dx", c -> giftList(store, c));
         s.route("/msg/sayGiftHi.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             Store.GiftKind kind = kind(store, c.num("giftId", -1));
             Store.User to = store.byAccount(c.str("to"));
             if (kind == null || to == null) return StubServer.error(-1, "No such gift or user");
-            if (!store.freeGiftUsed.add(c.user.id)) return StubServer.error(-1, "The free gift was already given");
-            Store.Message m = give(s, c.user, to, kind, 0);
+            boolean free = kind.guid == FREE_GIFT && store.freeGiftUsed.add(c.user.id);
+            if (!free && c.user.coins < kind.price) return StubServer.error(-1, "Not enough coins");
+            Store.Message m = give(s, c.user, to, kind, free ? 0 : kind.price);
             JSONObject o = StubServer.ok();
             o.put("bei", c.user.coins);
             o.put("giftChat", Push.chat(s, m));
             return o;
         });
+    }
+
+    /** The free first gift: the heart (58) that the chat's free-gift guide gives; other gifts said hi with cost their price. */
+    static final int FREE_GIFT = 58;
+
+    /** The store's gifts as the gift lists of the chat's pop-up and the wish gift read them (men's gifts, sex 0). */
+    static JSONObject giftList(Store store, StubServer.Call c) {
+        if (c.user == null) return Accounts.relogin();
+        JSONArray list = new JSONArray();
+        for (Store.GiftKind g : store.giftKinds) {
+            JSONObject o = new JSONObject(true);
+            o.put("guid", g.guid);
+            o.put("giftName", g.giftName);
+            o.put("price", g.price);
+            o.put("giftImg", g.giftImg);
+            o.put("status", 1);
+            o.put("sex", 0);
+            list.add(o);
+        }
+        JSONObject o = StubServer.ok();
+        o.put("giftList", list);
+        return o;
     }
 
     static Store.GiftKind kind(Store store, int guid) {

@@ -100,6 +100,13 @@ public class ChatJobsTest extends AppScreens {
         return shownText(chat.findViewById(R.id.chat_listview), text) != null;
     }
 
+    /** True when the text, laid over the background of the given view, stands out from it (contrast of at least 2.5). */
+    static boolean readable(TextView text, View under) {
+        int background = ((android.graphics.drawable.ColorDrawable) under.getBackground()).getColor();
+        int shown = android.support.v4.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), background);
+        return android.support.v4.graphics.ColorUtils.calculateContrast(shown, background) >= 2.5;
+    }
+
     /** F1: the chat shows the history from the database, asks the online state and sends read receipts. */
     @Test
     public void openChatShowsHistoryAndSendsReadReceipt() {
@@ -110,6 +117,11 @@ public class ChatJobsTest extends AppScreens {
         OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
         waitFor("both messages", () -> chatShows(chat, "Are you there?") && chatShows(chat, "Hello Ravi"));
         assertTrue(shownText(chat.getWindow().getDecorView(), "Priya") != null && onWindow(chat.findViewById(R.id.chat_input_et)));
+        ListView list = (ListView) chat.findViewById(R.id.chat_listview);
+        list.setSelection(0);
+        idle();
+        TextView notice = shownText(list, chat.getString(R.string.chat_top_message));
+        assertTrue("the top notice is not readable", notice != null && readable(notice, (View) list.getParent()));
         assertTrue(served("/user/isOnline.dx"));
         waitFor("the read receipts", () -> server.store.messages.stream().allMatch(m -> m.read));
     }
@@ -123,6 +135,13 @@ public class ChatJobsTest extends AppScreens {
         type(chat, R.id.chat_input_et, "Hi Priya \ud83d\ude0a");
         tap(chat, R.id.chat_input_send_btn);
         waitFor("the bubble", () -> chatShows(chat, "Hi Priya \ud83d\ude0a"));
+        View bubble = shown(rowOnWindow((ListView) chat.findViewById(R.id.chat_listview), "Hi Priya \ud83d\ude0a"), R.id.chat_list_item_content_layout);
+        assertTrue(readable(shownText(bubble, "Hi Priya \ud83d\ude0a"), bubble) && bubble.performLongClick());
+        idle();
+        View prompt = shadowOf(app()).getLatestPopupWindow().getContentView();
+        shownText(prompt, chat.getString(R.string.fuz)).performClick();
+        assertEquals("Hi Priya \ud83d\ude0a", ((android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
         Store.Message sent = server.store.messages.get(1);
         assertEquals(me().id, sent.from);
         assertEquals(priya.id, sent.to);
@@ -535,6 +554,28 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the missed call message", () -> chatShows(chat, "Caller cancelled. Tap to call back"));
     }
 
+    /** A call record's tap calls her back: the video call's price dialog offers the call, which starts. */
+    @Test
+    public void callRecordTapCallsBack() {
+        com.pelrorel.voice1v1call.CallBroadcasts.grantCallPermissions();
+        Store.User u = account("Ravi", "pw123456", true);
+        u.vipLevel = 1;
+        u.coins = 300;
+        OneHomeActivity home = signIn(u);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        stubserver.Push.send(server, priya.id, me().id, "10017", "Caller cancelled. Tap to call back");
+        OneChatNewActivity chat = chatFrom(home, priya, "Call me");
+        waitFor("the call record", () -> chatShows(chat, "Caller cancelled. Tap to call back"));
+        tap(rowOnWindow((ListView) chat.findViewById(R.id.chat_listview), "Caller cancelled. Tap to call back"),
+                R.id.chat_list_item_content_layout);
+        waitFor("the call price", () -> chat.getFragmentManager().findFragmentByTag("") != null);
+        ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag(""))
+                .getDialog().findViewById(R.id.enter_confirm_btn).performClick();
+        Intent call = started(com.pelrorel.voice1v1call.video.VideoChatViewActivity.class);
+        assertEquals(String.valueOf(priya.id), JSON.parseObject(call.getStringExtra("videoProtocol")).getString("otherUserID"));
+    }
+
     /** F11: a video strategy call push plays the downloaded video; answering opens the pay page, refusing leaves the failed-call message. */
     @Test
     public void videoStrategyCallPlaysDownloadedVideo() {
@@ -633,7 +674,7 @@ public class ChatJobsTest extends AppScreens {
     }
 
     /** The user scrolls the list up until a row showing this text lies on the window from its top; the row, or null. */
-    static View rowOnWindow(ListView list, String text) {
+    public static View rowOnWindow(ListView list, String text) {
         for (int p = list.getFirstVisiblePosition() + list.getChildCount() - 1; p >= 0; p--) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);

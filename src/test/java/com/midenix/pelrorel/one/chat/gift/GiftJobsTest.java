@@ -3,11 +3,14 @@ package com.midenix.pelrorel.one.chat.gift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midenix.pelrorel.AppScreens;
@@ -23,6 +26,8 @@ import com.midenix.pelrorel.one.replugin.voice.OneVoiceBroadCastReceiver;
 import com.midenix.pelrorel.util.SharePreferenceUtil;
 import com.midenix.pelrorel.view.custome.SendOneGiftNoWriteDialog;
 import com.midenix.pelrorel.view.widget.PlayGifDialog;
+import com.midenix.pelrorel.view.widget.SendoneGiftDialog;
+import com.midenix.pelrorel.view.widget.SendoneHeartGiftDialog;
 import com.pelrorel.voice1v1call.CallBroadcasts;
 import com.pelrorel.voice1v1call.VoiceChatViewActivity;
 import com.pelrorel.voice1v1call.video.VideoChatViewActivity;
@@ -125,6 +130,48 @@ public class GiftJobsTest extends AppScreens {
         ChatJobsTest.chatShows(again, "Send me a gift?");
         idle();
         assertNull(again.getSupportFragmentManager().findFragmentByTag(""));
+    }
+
+    /** The chat's notices: 90401 opens the report, 60001 the gift pop-up with the store's gifts (a rose is sent), 90204 her wish gift. */
+    @Test
+    public void noticesOpenReportGiftPopUpAndWishGift() {
+        Store.User u = account("Ravi", "pw123456", true);
+        u.vipLevel = 1;
+        u.coins = 500;
+        OneHomeActivity home = signIn(u);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        stubserver.Push.send(server, priya.id, me().id, "90401", "Report this user");
+        stubserver.Push.send(server, priya.id, me().id, "60001", "Send Priya a gift");
+        stubserver.Push.send(server, priya.id, me().id, "90204", "Priya wishes for a rose",
+                new com.alibaba.fastjson.JSONObject().fluentPut("wishGift", 30));
+        OneChatNewActivity chat = ChatJobsTest.chatFrom(home, priya, "Hello Ravi");
+        ListView list = (ListView) chat.findViewById(R.id.chat_listview);
+        waitFor("the notices", () -> ChatJobsTest.chatShows(chat, "Send Priya a gift"));
+        tap(ChatJobsTest.rowOnWindow(list, "Report this user"), R.id.ll_click);
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.p_more_report1);
+        waitFor("the report stored", () -> server.store.reports.size() == 1);
+        assertEquals(priya.id, server.store.reports.get(0).getLongValue("to"));
+
+        tap(ChatJobsTest.rowOnWindow(list, "Send Priya a gift"), R.id.ll_click);
+        View popUp = shadowOf(app()).getLatestPopupWindow().getContentView();
+        waitFor("the store's gifts", () -> shownText(popUp, "Rose") != null && shownText(popUp, "Clover") != null
+                && shownText(popUp, "Heart") != null);
+        assertTrue(onWindow(popUp.findViewById(R.id.vip_btn)));
+        tap(((android.view.ViewGroup) shown(popUp, R.id.viewpager)).getChildAt(0), R.id.root);
+        Dialog send = ShadowDialog.getLatestDialog();
+        assertTrue("" + send, send instanceof SendoneGiftDialog && send.isShowing());
+        atLeastWide(send.getWindow(), 280);
+        tap(send.getWindow().getDecorView(), R.id.ok);
+        waitFor("the rose stored", () -> server.store.messages.stream().anyMatch(m -> "10009".equals(m.type)));
+        assertEquals(300, me().coins);
+        assertEquals(200, priya.coins);
+
+        tap(ChatJobsTest.rowOnWindow(list, "Priya wishes for a rose"), R.id.ll_click);
+        Dialog wish = ShadowDialog.getLatestDialog();
+        assertTrue(wish instanceof SendoneHeartGiftDialog && wish.isShowing());
+        atLeastWide(wish.getWindow(), 280);
+        assertTrue(shownText(wish.getWindow().getDecorView(), "Rose") != null);
     }
 
     /** G3: the VIP guide's rose gives the 200-coin rose of the store's gifts. */
