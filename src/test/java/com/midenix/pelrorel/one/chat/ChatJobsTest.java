@@ -570,8 +570,9 @@ public class ChatJobsTest extends AppScreens {
         tap(rowOnWindow((ListView) chat.findViewById(R.id.chat_listview), "Caller cancelled. Tap to call back"),
                 R.id.chat_list_item_content_layout);
         waitFor("the call price", () -> chat.getFragmentManager().findFragmentByTag("") != null);
-        ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag(""))
-                .getDialog().findViewById(R.id.enter_confirm_btn).performClick();
+        android.app.Dialog price = ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("")).getDialog();
+        atLeastWide(price.getWindow(), 280);
+        tap(price.getWindow().getDecorView(), R.id.enter_confirm_btn);
         Intent call = started(com.pelrorel.voice1v1call.video.VideoChatViewActivity.class);
         assertEquals(String.valueOf(priya.id), JSON.parseObject(call.getStringExtra("videoProtocol")).getString("otherUserID"));
     }
