@@ -9,21 +9,8 @@ final class Gifts {
     static void register(StubServer s) {
         Store store = s.store;
         s.route("/v1/getGiftList.dx", c -> {
-            if (c.user == null) return Accounts.relogin();
-            JSONArray list = new JSONArray();
-            for (Store.GiftKind g : store.giftKinds) {
-                JSONObject o = new JSONObject(true);
-                o.put("guid", g.guid);
-                o.put("giftName", g.giftName);
-                o.put("price", g.price);
-                o.put("giftImg", g.giftImg);
-                o.put("showGiftImg", g.giftImg);
-                o.put("status", 1);
-                list.add(o);
-            }
-            JSONObject o = StubServer.ok();
-            o.put("bei", c.user.coins);
-            o.put("giftList", list);
+            JSONObject o = giftList(store, c);
+            if (c.user != null) o.put("bei", c.user.coins);
             return o;
         });
         s.route("/v1/giveGift.dx", c -> {
@@ -57,7 +44,7 @@ final class Gifts {
     /** The free first gift: the heart (58) that the chat's free-gift guide gives; other gifts said hi with cost their price. */
     static final int FREE_GIFT = 58;
 
-    /** The store's gifts as the gift lists of the chat's pop-up and the wish gift read them (men's gifts, sex 0). */
+    /** The store's gifts as the gift panel, the chat's pop-up and the wish gift read them (men's gifts, sex 0). */
     static JSONObject giftList(Store store, StubServer.Call c) {
         if (c.user == null) return Accounts.relogin();
         JSONArray list = new JSONArray();
@@ -67,6 +54,7 @@ final class Gifts {
             o.put("giftName", g.giftName);
             o.put("price", g.price);
             o.put("giftImg", g.giftImg);
+            o.put("showGiftImg", g.giftImg);
             o.put("status", 1);
             o.put("sex", 0);
             list.add(o);
