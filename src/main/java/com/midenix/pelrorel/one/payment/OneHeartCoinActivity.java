@@ -60,7 +60,7 @@ public class OneHeartCoinActivity extends MvpBaseActivity<OnePaymentPresenter> i
 
     private MyAdapter myAdapter;
 
-    private static final int SDK_PAY_FLAG = 1;
+    static final int SDK_PAY_FLAG = 1;
 
     private IWXAPI wxApi;
 

@@ -32,8 +32,6 @@ public class OneSelectMethodOfPaymentActivity extends MvpBaseActivity<OneSelectM
 
     private int pId;
 
-    private static final int SDK_PAY_FLAG = 1;
-
     private IWXAPI wxApi;
 
     /**
@@ -42,7 +40,7 @@ public class OneSelectMethodOfPaymentActivity extends MvpBaseActivity<OneSelectM
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SDK_PAY_FLAG) {
+            if (msg.what == OneHeartCoinActivity.SDK_PAY_FLAG) {
                 OneHeartCoinActivity.AlipayResult(OneSelectMethodOfPaymentActivity.this,
                         new OneAliPayResult((Map<String, String>) msg.obj).getResultStatus());
             }
