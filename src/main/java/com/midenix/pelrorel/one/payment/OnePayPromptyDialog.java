@@ -37,7 +37,7 @@ public class OnePayPromptyDialog extends DialogFragment {
         // reads as 0.
         Bundle bundle = getArguments();
         int amount = bundle.getInt("amount");
-        bundle.getString("qq");
+        service.append(" QQ: " + bundle.getString("qq"));
         // `amount` is in hundredths. Dividing by 100.0 gives 650 → "6.5" and 600 → "6.0".
         money.setText(getString(R.string.nindl)+amount/100.0+getString(R.string.yuanrm));
 
