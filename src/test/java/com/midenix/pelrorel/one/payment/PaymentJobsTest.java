@@ -154,6 +154,7 @@ public class PaymentJobsTest extends AppScreens {
         waitFor("the pay page to close", pay::isFinishing);
         OnePayFeedbackDialogActivity feedback = open(OnePayFeedbackDialogActivity.class);
         atLeastWide(feedback.getWindow(), 280);
+        assertNull(shownText(feedback.getWindow().getDecorView(), feedback.getTitle().toString()));
         ((TextView) shown(feedback.getWindow().getDecorView(), R.id.pay_feedback_num)).setText("5550101");
         tap(feedback, R.id.mydialog_confirm_btn);
         waitFor("the phone number", () -> "5550101".equals(server.store.skills(me()).getString("feedbackPhone")));
@@ -225,6 +226,7 @@ public class PaymentJobsTest extends AppScreens {
         android.app.Dialog result = ((android.support.v4.app.DialogFragment) method.getSupportFragmentManager()
                 .findFragmentByTag("alipay")).getDialog();
         assertTrue(shownText(result.getWindow().getDecorView(), app().getString(R.string.zhifs)) != null);
+        assertTrue(shownText(result.getWindow().getDecorView(), app().getString(R.string.pay_feedback_content2)) != null);
         tap(result.getWindow().getDecorView(), R.id.button);
         assertTrue(!result.isShowing());
         Store.Order order = server.store.orders.values().iterator().next();
@@ -311,18 +313,21 @@ public class PaymentJobsTest extends AppScreens {
         waitFor("the phone bound", () -> "912345678".equals(me().mobileNo));
     }
 
-    /** L9: a large amount paid brings the prompt with the amount. */
+    /** L9: a large amount paid brings the prompt with the amount and the store's service QQ. */
     @Test
     public void largeAmountBringsThePrompt() throws Exception {
         Store.User u = account("Ravi", "pw123456", true);
         u.mobileNo = "912345678";
         OneHomeActivity home = signIn(u);
         server.store.products.get("coin_600").put("money", 100900);
+        server.store.serviceQq = "31415926";
         PayCentre.confirm(server.store, order("coin_600").getString("orderId"));
         PayUtil.getPopUpStatus(home);
         waitFor("the prompt", () -> ShadowDialog.getLatestDialog() != null);
         assertEquals(app().getString(R.string.nindl) + "1009.0" + app().getString(R.string.yuanrm),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_prompt_t1)).getText().toString());
+        TextView service = (TextView) shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.pay_prompt_t2);
+        assertTrue(service.getText().toString().contains("31415926"));
     }
 
     /** L7 (reached only directly, as the chat box sets it up for a signed user): the bear is ordered by withholding. */
