@@ -166,7 +166,7 @@ public class MySpaceJobsTest extends AppScreens {
         rows.getChildAt(3).performClick();
         BirthdaySelectActivity birthday = open(BirthdaySelectActivity.class);
         drag(birthday.findViewById(R.id.user_picker_year));
-        click(birthday, R.id.save_info);
+        tap(birthday, R.id.save_info);
         waitFor("the birthday", () -> !me().birthday.equals("1995-06-01"));
 
         rows.getChildAt(4).performClick();
