@@ -13,6 +13,7 @@ public class ImageFloder {
 
     public void setDir(String dir) {
         this.dir = dir;
+        this.name = dir.substring(dir.lastIndexOf('/') + 1);
     }
 
     public String getFirstImagePath() {

@@ -11,14 +11,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midenix.pelrorel.AppScreens;
@@ -26,6 +30,7 @@ import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.dao.NotifyContract;
 import com.midenix.pelrorel.function.soundrecorder.Recorder;
 import com.midenix.pelrorel.one.OneSelectPictureActivity;
+import com.midenix.pelrorel.one.chat.ChatJobsTest;
 import com.midenix.pelrorel.one.chat.OneChatNewActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.album.OneMySpacePhotoActivity;
@@ -46,8 +51,10 @@ import com.midenix.pelrorel.view.activityimpl.SoundRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -263,13 +270,28 @@ public class MySpaceJobsTest extends AppScreens {
         waitFor("the playback", () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.pp_mine_intro_pause);
     }
 
-    /** J6: a picked picture with a caption goes to the public album, another (after its price) to the private one. */
+    /** J6: a folder is chosen in the picker; a picked picture with a caption goes to the public album, another (after its price) to the private one. */
     @Test
     public void uploadPhotoToAlbum() throws Exception {
         OneHomeActivity home = meTab(signIn("Mira", 1));
         RecyclerView strip = home.findViewById(R.id.photo).findViewById(R.id.recycler_view);
         strip.getChildAt(0).performClick();
+        // the device's gallery: a camera folder with two photos
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        for (String name : new String[] {"a.jpg", "b.jpg"}) Files.copy(new File(picture(name)).toPath(), new File(camera, name).toPath());
+        Robolectric.setupContentProvider(ChatJobsTest.Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         OneSelectPictureActivity pick = build(OneSelectPictureActivity.class, started(OneSelectPictureActivity.class));
+        GridView grid = pick.findViewById(R.id.id_gridView);
+        waitFor("the photos", () -> grid.getAdapter() != null);
+        tap(pick, R.id.id_choose_dir);
+        ListView folders = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.id_list_dir);
+        waitFor("the folders", () -> onWindow(shownText(folders, "Camera")));
+        folders.performItemClick(folders.getChildAt(0), 0, 0);
+        idle();
+        assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
         Constants.mSelectedImage.add(picture("beach.jpg"));
         click(pick, R.id.confirm);
         OneSpaceUploadImageActivity upload = open(OneSpaceUploadImageActivity.class);
@@ -357,7 +379,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("Unfollowed", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: a follow pushed as a notification is stored, counted, opened and marked read; a visit's opens his chat, the store's topic the recorder on it. */
+    /** J10: a follow pushed as a notification is stored, counted, opened and marked read; a visit's opens his chat, the store's topic the recorder on it */
     @Test
     public void readNotifications() throws Exception {
         Store.User ravi = account("Ravi", "pw123456", false);
