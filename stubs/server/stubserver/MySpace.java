@@ -1,4 +1,4 @@
-/* The backend stand-in's endpoints for the user's own space: profile edits, photos, voice sign, visitors, follows. */
+/* The backend stand-in's endpoints for the user's own space: profile edits, photos, voice sign, voice clips, visitors, follows. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -86,6 +86,22 @@ final class MySpace {
             JSONObject o = StubServer.ok();
             o.put("audioId", name);
             o.put("fileLocation", url);
+            return o;
+        });
+        s.route("/upload/uploadAudio.dx", c -> {
+            if (c.user == null) return Accounts.relogin();
+            byte[] audio = c.file();
+            if (audio == null || audio.length == 0) return StubServer.error(-1, "No recording received");
+            String name = c.user.id + "_" + System.nanoTime() + ".amr";
+            store.files.put(name, audio);
+            JSONObject clip = new JSONObject(true);
+            clip.put("_id", name);
+            clip.put("userId", c.user.id);
+            clip.put("time", c.num("weibo", 0));
+            clip.put("url", c.base() + "/files/" + name);
+            store.clips.add(clip);
+            JSONObject o = StubServer.ok();
+            o.put("content", clip);
             return o;
         });
         s.route("/upload/uploadImage.dx", c -> {

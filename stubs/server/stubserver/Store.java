@@ -172,6 +172,7 @@ public final class Store {
         grabbed.clear();
         grabQuota = 10;
         photos.clear();
+        clips.clear();
         profiles.clear();
         reports.clear();
         visits.clear();
@@ -345,6 +346,8 @@ public final class Store {
     }
 
     public final List<Photo> photos = new CopyOnWriteArrayList<>();
+    /** Voice clips recorded for a topic (uploadAudio.dx): {_id, userId, time (length, ms), url}. */
+    public final List<JSONObject> clips = new CopyOnWriteArrayList<>();
     /** Profile fields the user set (sign, voiceSign, height, ...), by user id. */
     public final Map<Long, JSONObject> profiles = new ConcurrentHashMap<>();
     /** {from, to, type, reason}. */

@@ -379,7 +379,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("Unfollowed", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: a follow pushed as a notification is stored, counted, opened and marked read; a visit's opens his chat, the store's topic the recorder on it */
+    /** J10: a follow pushed as a notification is stored, counted, opened and marked read; a visit's opens his chat, the store's topic the recorder on it, where a voice is held and saved. */
     @Test
     public void readNotifications() throws Exception {
         Store.User ravi = account("Ravi", "pw123456", false);
@@ -411,6 +411,25 @@ public class MySpaceJobsTest extends AppScreens {
         findTitle(list, "Today's topic: Weekend plans").performClick();
         SoundRecordActivity recorder = open(SoundRecordActivity.class);
         assertTrue(shownText(recorder.getWindow().getDecorView(), "#Weekend plans#") != null);
+        assertTrue(onWindow(recorder.findViewById(R.id.navi_left_btn)));
+        // held for four seconds, what the microphone hears is saved on the topic
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View hold = shownText(recorder.getWindow().getDecorView(), "Hold to talk");
+        long t = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle();
+        byte[] voice = "#!AMR\ntopic".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(Recorder.getInstance().sampleFile().toPath(), voice);
+        Thread.sleep(3300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        tap(recorder, R.id.save);
+        waitForToast("Saved");
+        com.alibaba.fastjson.JSONObject clip = server.store.clips.get(0);
+        assertEquals(me().id, clip.getLongValue("userId"));
+        assertTrue(clip.getIntValue("time") >= 3);
+        assertArrayEquals(voice, server.store.files.get(clip.getString("_id")));
     }
 
     /** The list's row on the window that shows this title. */
