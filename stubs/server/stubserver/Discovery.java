@@ -34,7 +34,7 @@ final class Discovery {
             Store.User to = store.byAccount(c.str("targetId"));
             if (to == null) return StubServer.error(-1, "This user does not exist");
             if (store.blocks.contains(to.id + ">" + c.user.id)) return StubServer.error(-1, "You cannot greet this user");
-            Push.send(s, c.user.id, to.id, "10001", orEmpty(c.str("message")));
+            Push.send(s, c.user.id, to.id, "10001", c.user.nickName + " said hi");
             return StubServer.ok();
         });
         s.route("/v2/sendMsgs.dx", c -> {

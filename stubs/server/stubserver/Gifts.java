@@ -26,17 +26,24 @@ final class Gifts {
         });
         s.route("/space/getGiftList.dx", c -> giftList(store, c));
         s.route("/space/getGiftListV2.dx", c -> giftList(store, c));
+        // A gift said hi with: short of coins it answers the pay wall (status -71); a note typed under it follows it as a text message.
         s.route("/msg/sayGiftHi.dx", c -> {
             if (c.user == null) return Accounts.relogin();
             Store.GiftKind kind = kind(store, c.num("giftId", -1));
             Store.User to = store.byAccount(c.str("to"));
             if (kind == null || to == null) return StubServer.error(-1, "No such gift or user");
             boolean free = kind.guid == FREE_GIFT && store.freeGiftUsed.add(c.user.id);
-            if (!free && c.user.coins < kind.price) return StubServer.error(-1, "Not enough coins");
-            Store.Message m = give(s, c.user, to, kind, free ? 0 : kind.price);
             JSONObject o = StubServer.ok();
+            if (!free && c.user.coins < kind.price) {
+                o.put("status", -71);
+                o.put("errorMsg", "Not enough coins");
+                return o;
+            }
+            Store.Message m = give(s, c.user, to, kind, free ? 0 : kind.price);
             o.put("bei", c.user.coins);
             o.put("giftChat", Push.chat(s, m));
+            String note = c.str("msg");
+            if (note != null && !note.trim().isEmpty()) o.put("msgChat", Push.chat(s, Push.send(s, c.user.id, to.id, "10001", note)));
             return o;
         });
     }

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -23,6 +24,7 @@ import com.midenix.pelrorel.event.BeibiRefreshEvent;
 import com.midenix.pelrorel.model.bean.Gift;
 import com.midenix.pelrorel.model.bean.UserView;
 import com.midenix.pelrorel.one.OneBaseActivity;
+import com.midenix.pelrorel.one.payment.H5Pay.H5PayUtil;
 import com.midenix.pelrorel.presenter.LogInPresenter;
 import com.midenix.pelrorel.presenter.SayHiPresenter;
 import com.midenix.pelrorel.util.SharePreferenceUtil;
@@ -249,7 +251,7 @@ public class SayHiHolder extends BaseHolder<UserView> {
                         //初始化viewpager
                         mViewPagerList = new ArrayList<>();
                         for (int i = 0; i < mTotalPage; i++) {
-                            final CustomeGridView gridView = (CustomeGridView) View.inflate(activity, R.layout.item_gift_gridview, null);
+                            final CustomeGridView gridView = (CustomeGridView) LayoutInflater.from(activity).inflate(R.layout.item_gift_gridview, binding.viewpager, false);
                             // A single page of exactly three gifts is laid out as one row of three
                             // columns.
                             if (mTotalPage == 1 && gifts.size() == 3) {
@@ -540,7 +542,7 @@ public class SayHiHolder extends BaseHolder<UserView> {
 
 
     private void startPayVip() {
-
+        H5PayUtil.startPay(activity, 1);
     }
 
     String userId;
@@ -548,7 +550,7 @@ public class SayHiHolder extends BaseHolder<UserView> {
 
 
     public void startPayH5() {
-
+        H5PayUtil.startPay(activity, 2);
     }
 
     public void hideSimpleSayHi() {

@@ -18,9 +18,11 @@ import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.model.bean.MessageInboxBean;
+import com.midenix.pelrorel.one.chat.ChatJobsTest;
 import com.midenix.pelrorel.one.chat.OneChatNewActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.attention.OneAttentionFollowActivity;
+import com.midenix.pelrorel.service.PollingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +84,7 @@ public class ProfileJobsTest extends AppScreens {
         assertEquals(View.GONE, detail.findViewById(R.id.one_detail_next).getVisibility());
     }
 
-    /** D2: a woman says hi to a man who follows her; the greeting is stored and "chat" opens the chat. */
+    /** D2: a woman says hi to a man who follows her; the greeting is stored, "chat" opens the chat, and his chat reads "Mira said hi". */
     @Test
     public void sayHiThenChat() {
         Store.User ravi = account("Ravi", "pw123456", false);
@@ -98,6 +100,12 @@ public class ProfileJobsTest extends AppScreens {
         click(detail, R.id.one_info_say_layout);
         Intent chat = started(OneChatNewActivity.class);
         assertEquals(String.valueOf(ravi.id), ((MessageInboxBean) chat.getParcelableExtra("key_inbox")).getUserId());
+
+        Store.User mira = me();
+        OneHomeActivity hisHome = signIn(ravi);
+        org.robolectric.Robolectric.buildService(PollingService.class).create().startCommand(0, 1);
+        OneChatNewActivity his = ChatJobsTest.chatFrom(hisHome, mira, "Are you there?");
+        waitFor("the greeting in his chat", () -> ChatJobsTest.chatShows(his, "Mira said hi"));
     }
 
     /** D3: following a user stores the relation, counts one more follower and greys the button. */

@@ -21,6 +21,7 @@ import com.midenix.pelrorel.one.chat.MailboxJobsTest;
 import com.midenix.pelrorel.one.chat.OneChatNewActivity;
 import com.midenix.pelrorel.one.conversation.OneConversationJudgeDialog;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
+import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.midenix.pelrorel.one.replugin.voice.OneGiftDialogHolderActivity;
 import com.midenix.pelrorel.one.replugin.voice.OneVoiceBroadCastReceiver;
 import com.midenix.pelrorel.util.SharePreferenceUtil;
@@ -132,7 +133,7 @@ public class GiftJobsTest extends AppScreens {
         assertNull(again.getSupportFragmentManager().findFragmentByTag(""));
     }
 
-    /** The chat's notices: 90401 opens the report, 60001 the gift pop-up with the store's gifts (a rose is sent), 90204 her wish gift. */
+    /** The chat's notices: 90401 opens the report, 60001 the gift pop-up (its VIP and top-up open the pay page; a rose with a note is sent; again, short of coins, the pay page), 90204 her wish gift. */
     @Test
     public void noticesOpenReportGiftPopUpAndWishGift() {
         Store.User u = account("Ravi", "pw123456", true);
@@ -157,15 +158,31 @@ public class GiftJobsTest extends AppScreens {
         View popUp = shadowOf(app()).getLatestPopupWindow().getContentView();
         waitFor("the store's gifts", () -> shownText(popUp, "Rose") != null && shownText(popUp, "Clover") != null
                 && shownText(popUp, "Heart") != null);
-        assertTrue(onWindow(popUp.findViewById(R.id.vip_btn)));
+        tap(popUp, R.id.vip_btn);
+        assertEquals(1, started(OnePayH5Activity.class).getIntExtra("tag_from", 0));
+        tap(popUp, R.id.send);
+        assertEquals(2, started(OnePayH5Activity.class).getIntExtra("tag_from", 0));
         tap(((android.view.ViewGroup) shown(popUp, R.id.viewpager)).getChildAt(0), R.id.root);
         Dialog send = ShadowDialog.getLatestDialog();
         assertTrue("" + send, send instanceof SendoneGiftDialog && send.isShowing());
         atLeastWide(send.getWindow(), 280);
+        type(send, R.id.edit, "For your evening");
         tap(send.getWindow().getDecorView(), R.id.ok);
         waitFor("the rose stored", () -> server.store.messages.stream().anyMatch(m -> "10009".equals(m.type)));
+        waitFor("the note shown", () -> ChatJobsTest.chatShows(chat, "For your evening"));
+        assertTrue(server.store.messages.stream().anyMatch(m -> m.to == priya.id && "For your evening".equals(m.content)));
         assertEquals(300, me().coins);
         assertEquals(200, priya.coins);
+
+        // Again, with the coins spent elsewhere meanwhile: the stand-in's -71 opens the pay page.
+        tap(ChatJobsTest.rowOnWindow(list, "Send Priya a gift"), R.id.ll_click);
+        View again = shadowOf(app()).getLatestPopupWindow().getContentView();
+        waitFor("the gifts again", () -> shownText(again, "Rose") != null);
+        me().coins = 100;
+        tap(((android.view.ViewGroup) shown(again, R.id.viewpager)).getChildAt(0), R.id.root);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        assertEquals(2, started(OnePayH5Activity.class).getIntExtra("tag_from", 0));
+        assertEquals(100, me().coins);
 
         tap(ChatJobsTest.rowOnWindow(list, "Priya wishes for a rose"), R.id.ll_click);
         Dialog wish = ShadowDialog.getLatestDialog();
