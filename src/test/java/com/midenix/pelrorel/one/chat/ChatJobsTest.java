@@ -135,7 +135,12 @@ public class ChatJobsTest extends AppScreens {
         type(chat, R.id.chat_input_et, "Hi Priya \ud83d\ude0a");
         tap(chat, R.id.chat_input_send_btn);
         waitFor("the bubble", () -> chatShows(chat, "Hi Priya \ud83d\ude0a"));
-        View bubble = shown(rowOnWindow((ListView) chat.findViewById(R.id.chat_listview), "Hi Priya \ud83d\ude0a"), R.id.chat_list_item_content_layout);
+        ListView list = chat.findViewById(R.id.chat_listview);
+        View bubble = shown(rowOnWindow(list, "Hi Priya \ud83d\ude0a"), R.id.chat_list_item_content_layout);
+        int[] b = new int[2], l = new int[2];
+        bubble.getLocationInWindow(b);
+        list.getLocationInWindow(l);
+        assertTrue("sent bubble at the right", b[0] + bubble.getWidth() > l[0] + list.getWidth() * 3 / 4);
         assertTrue(readable(shownText(bubble, "Hi Priya \ud83d\ude0a"), bubble) && bubble.performLongClick());
         idle();
         View prompt = shadowOf(app()).getLatestPopupWindow().getContentView();

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
@@ -469,8 +470,9 @@ public class CallJobsTest extends AppScreens {
         assertEquals((int) server.store.turntablePrices.get(1), woman.coins);
     }
 
-    /** I10: after a connected video call the man is offered other women of the store to call. */
+    /** I10: after a connected video call the man is offered other women of the store to call (text measured natively, so a cut word shows). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void afterAVideoCallTheManIsOfferedOtherWomen() throws Exception {
         Store.User lina = account("Lina", "pw123456", false);
         lina.sex = 1;
@@ -499,7 +501,9 @@ public class CallJobsTest extends AppScreens {
         assertEquals(2, list.getChildCount());
         for (int i = 0; i < 2; i++) {
             whole(onWindow(list.getChildAt(i), R.id.video_recommend_icon));
-            whole(onWindow(list.getChildAt(i), R.id.video_recommend_chat));
+            TextView chat = onWindow(list.getChildAt(i), R.id.video_recommend_chat);
+            whole(chat);
+            assertTrue("word cut", chat.getLayout().getLineCount() == 1 && chat.getLayout().getEllipsisCount(0) == 0);
         }
     }
 

@@ -3,8 +3,10 @@ package com.midenix.pelrorel.one.wish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,8 +92,15 @@ public class WishJobsTest extends AppScreens {
         OneRobPacketDialog dialog = grab(home, "Omar");
         assertTrue(served("/v2/redPacket/grabRedPacketMember.dx"));
 
+        View d = dialog.getDialog().getWindow().getDecorView();
+        for (int id : new int[]{R.id.rob_pop_voice, R.id.rob_pop_close, R.id.rob_pop_voice_layout}) assertNull(shown(d, id));
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(d, R.id.rob_pop_switcher);
+        assertTrue(shown(d, R.id.rob_pop_voice) != null && shown(d, R.id.rob_pop_answer) == null);
+        tap(d, R.id.rob_pop_switcher);
+        assertNull(shown(d, R.id.rob_pop_voice));
         type(dialog.getDialog(), R.id.rob_pop_answer, "Hello Omar");
-        click(dialog.getDialog(), R.id.rob_pop_chat);
+        tap(d, R.id.rob_pop_chat);
         assertNotNull(started(OneChatNewActivity.class));
         Store.Message answer = server.store.messages.get(0);
         assertEquals(me().id, answer.from);
@@ -129,6 +138,7 @@ public class WishJobsTest extends AppScreens {
         View row = row(home.getWindow().getDecorView(), R.id.wish_wall_recycler, "Sing me a song");
         assertTrue(served("/v2/getWishWallList.dx"));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.wish_wall_see).getVisibility());
+        assertNotNull(shown(shown(row, R.id.voice_play_layout), R.id.voice_play_start));
     }
 
     /** A man's wish (from the store) that a girl of the store has answered with a picture. */
