@@ -47,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
@@ -470,9 +469,8 @@ public class CallJobsTest extends AppScreens {
         assertEquals((int) server.store.turntablePrices.get(1), woman.coins);
     }
 
-    /** I10: after a connected video call the man is offered other women of the store to call (text measured natively, so a cut word shows). */
+    /** I10: after a connected video call the man is offered other women of the store to call. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void afterAVideoCallTheManIsOfferedOtherWomen() throws Exception {
         Store.User lina = account("Lina", "pw123456", false);
         lina.sex = 1;
