@@ -10,9 +10,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Discovery {
+public final class Discovery {
 
     private static final int PAGE = 20;
+    /** Test hook: the banner answers wait until a test counts this down (so the users' page answers first). */
+    public static volatile java.util.concurrent.CountDownLatch advertsHeld = new java.util.concurrent.CountDownLatch(0);
     private static final long DAY = 24 * 3600 * 1000L;
 
     static void register(StubServer s) {
@@ -60,6 +62,7 @@ final class Discovery {
         });
         s.route("/v1/getAdvList.dx", c -> {
             if (c.user == null) return Accounts.relogin();
+            advertsHeld.await(10, java.util.concurrent.TimeUnit.SECONDS);
             int type = c.num("type", 1);
             JSONArray list = new JSONArray();
             for (Store.Advert a : store.adverts) {

@@ -264,6 +264,10 @@ public class OneCityFragment extends MvpBaseFragment<OneCityPresenter> implement
     @Override
     public void setFloowAdv(OneAdvertiseResponse response) {
         advResponse = response;
+        if (adapter != null) {
+            adapter.setAdvList(response);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void setHideListener(OnHideListener hideListener) {

@@ -53,8 +53,8 @@ public class OneRecommendFragment extends MvpBaseFragment<OneRecommendPresenter>
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The advert request goes out in onCreate, ahead of the first user page. advResponse only
-		// affects the header and decoration if it arrives before the adapter is first built.
+		// The advert request goes out in onCreate, ahead of the first user page; its answer may come
+		// before or after that page.
 		mPresenter.floowAdv();
 	}
 
@@ -279,6 +279,14 @@ public class OneRecommendFragment extends MvpBaseFragment<OneRecommendPresenter>
 		}
 		this.advResponse = oneAdvertiseResponse;
 		Constants.advTime = oneAdvertiseResponse.second;
+		// Adverts answering after the first user page go to the adapter already built, with the
+		// header's decoration.
+		if (mAdapter != null) {
+			mAdapter.setAdvList(oneAdvertiseResponse.advList);
+			mRecyclerView.removeItemDecorationAt(0);
+			mRecyclerView.addItemDecoration(new OneSpaceItemDecoration(0));
+			mAdapter.notifyDataSetChanged();
+		}
 	}
 	@Override
 	public void onDestroy() {

@@ -67,7 +67,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
 
+import stubserver.Discovery;
 import stubserver.Store;
 
 /** The home discovery tabs' jobs (C1-C12) from the signed-in home screen. */
@@ -159,8 +161,11 @@ public class DiscoveryJobsTest extends AppScreens {
         server.store.advert(1, 3, String.valueOf(her.id));
         server.store.advert(1, 4, "http://ads.example/offer");
         server.store.advert(1, 5, "http://games.example/lobby");
+        Discovery.advertsHeld = new CountDownLatch(1);
         OneHomeActivity home = signIn("Ravi", 0);
         View top = home.getWindow().getDecorView();
+        assertEquals("Asha", text(row(top, R.id.recommend_content_list, 0), R.id.recommend_item_nick));
+        Discovery.advertsHeld.countDown();
         waitFor("the banner row", () -> row(top, R.id.recommend_content_list, 0).findViewById(R.id.advertise_view_pager) != null);
         ViewPager banner = row(top, R.id.recommend_content_list, 0).findViewById(R.id.advertise_view_pager);
         while (shadowOf(app()).getNextStartedActivity() != null) {
