@@ -334,8 +334,7 @@ public class DiscoveryJobsTest extends AppScreens {
         idle();
         HeaderViewNew banner = find(home.getWindow().getDecorView(), HeaderViewNew.class);
         assertTrue(banner.isShown());
-        assertEquals("3 people liked you", banner.content.getText().toString());
-        banner.contentLayout.performClick();
+        ((View) shownText(banner, "3 people liked you").getParent()).performClick();
         idle();
         assertEquals(OneHomeActivity.TAB_MESSAGE, home.getCurrentTab());
         assertFalse(banner.isShown());
@@ -343,8 +342,7 @@ public class DiscoveryJobsTest extends AppScreens {
         idle();
         IntentUtils.sendHeadViewBroadcast(3, 0, "2 new wishes", 1);
         idle();
-        assertEquals("2 new wishes", banner.content.getText().toString());
-        banner.contentLayout.performClick();
+        ((View) shownText(banner, "2 new wishes").getParent()).performClick();
         idle();
         assertEquals(OneHomeActivity.TAB_WISH, home.getCurrentTab());
     }
@@ -390,7 +388,7 @@ public class DiscoveryJobsTest extends AppScreens {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.setSelect(OneHomeActivity.TAB_SECOND);
         idle();
-        ((ViewPager) home.findViewById(R.id.play_viewpager)).setCurrentItem(1);
+        ((ViewPager) home.findViewById(R.id.play_viewpager)).setCurrentItem(1, false);
         View list = fragment(home.getSupportFragmentManager().getFragments(), OnePlayFragment.class).getView();
         View first = row(list, R.id.play_content_list, 0);
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.play_content_list)).getAdapter().getItemCount());
@@ -399,11 +397,14 @@ public class DiscoveryJobsTest extends AppScreens {
         OnePlayVoiceView voice = first.findViewById(R.id.emotion_voice_play);
         assertTrue(voice.getUrl().endsWith("/files/asha.mp3"));
         ShadowMediaPlayer.setMediaInfoProvider(clip -> new ShadowMediaPlayer.MediaInfo(8000, 0));
-        click(voice, R.id.voice_play_layout);
+        idle();
+        ((RecyclerView) list.findViewById(R.id.play_content_list)).scrollBy(0, voice.getTop());
+        tap(voice, R.id.voice_play_layout);
         waitFor("the clip's download", () -> served("/files/asha.mp3"));
         idle();
         assertTrue(voice.isPlay());
-        click(first, R.id.play_item_bottom_layout);
+        assertTrue(onWindow(first.findViewById(R.id.play_item_bottom_image)));
+        tap(first, R.id.play_item_bottom_layout);
         assertTrue(judgeDialogShown(home));
     }
 
@@ -425,10 +426,10 @@ public class DiscoveryJobsTest extends AppScreens {
             assertEquals(3, in.read(new byte[8]));
         }
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
-        assertEquals("My video", text(player, R.id.content));
-        click(player, R.id.icon);
+        assertTrue(shownText(player.getWindow().getDecorView(), "My video") != null);
+        tap(player, R.id.icon);
         assertEquals(String.valueOf(meera.id), started(OneDetailActivity.class).getStringExtra("userData"));
-        click(player, R.id.btn);
+        tap(player, R.id.btn);
         assertTrue(judgeDialogShown(player));
     }
 
