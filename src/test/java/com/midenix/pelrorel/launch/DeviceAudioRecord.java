@@ -1,3 +1,4 @@
+/* Stand-in: the host's microphone for Robolectric (the start and the tests), answering AudioRecord as a device does. */
 package com.midenix.pelrorel.launch;
 
 import android.media.AudioFormat;
