@@ -76,10 +76,8 @@ final class MySpace {
         });
         s.route("/space/putAudioSign.dx", c -> {
             if (c.user == null) return Accounts.relogin();
-            byte[] audio = c.file();
-            if (audio == null || audio.length == 0) return StubServer.error(-1, "No recording received");
-            String name = c.user.id + "_" + System.nanoTime() + ".amr";
-            store.files.put(name, audio);
+            String name = keepRecording(store, c);
+            if (name == null) return StubServer.error(-1, "No recording received");
             String url = c.base() + "/files/" + name;
             store.profile(c.user.id).put("voiceSign", url);
             store.profile(c.user.id).put("signTime", c.num("time", 0));
@@ -90,10 +88,8 @@ final class MySpace {
         });
         s.route("/upload/uploadAudio.dx", c -> {
             if (c.user == null) return Accounts.relogin();
-            byte[] audio = c.file();
-            if (audio == null || audio.length == 0) return StubServer.error(-1, "No recording received");
-            String name = c.user.id + "_" + System.nanoTime() + ".amr";
-            store.files.put(name, audio);
+            String name = keepRecording(store, c);
+            if (name == null) return StubServer.error(-1, "No recording received");
             JSONObject clip = new JSONObject(true);
             clip.put("_id", name);
             clip.put("userId", c.user.id);
@@ -162,6 +158,15 @@ final class MySpace {
     }
 
     /** One page of 20 follow-list entries (pages count from 1). */
+    /** The recording the request carries, kept under a new name; null when it carries none. */
+    private static String keepRecording(Store store, StubServer.Call c) {
+        byte[] audio = c.file();
+        if (audio == null || audio.length == 0) return null;
+        String name = c.user.id + "_" + System.nanoTime() + ".amr";
+        store.files.put(name, audio);
+        return name;
+    }
+
     private static JSONArray page(Store store, List<Store.User> users, int page) {
         users.sort((a, b) -> Long.compare(a.id, b.id));
         JSONArray list = new JSONArray();
