@@ -44,7 +44,7 @@ public class MediaPlayUtils {
                 int duration = mPlayer.getDuration();
                 int current = mPlayer.getCurrentPosition();
                 if (mListener != null) {
-                    mListener.onPlayingProgress(current, duration, duration > 0 ? (float) current / duration : 0f);
+                    mListener.onPlayingProgress(current / 1000, duration / 1000, duration > 0 ? (float) current / duration : 0f);
                 }
                 UIUtils.postDelayed(this, PROGRESS_INTERVAL);
             }

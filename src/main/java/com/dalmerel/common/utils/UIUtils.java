@@ -101,10 +101,10 @@ public class UIUtils {
     }
 
     /**
-     * 以parent的布局参数填充，不添加到parent
+     * 以parent的布局参数与context填充，不添加到parent
      */
     public static View inflate(int resId, ViewGroup parent) {
-        return LayoutInflater.from(getContext()).inflate(resId, parent, false);
+        return LayoutInflater.from(parent != null ? parent.getContext() : getContext()).inflate(resId, parent, false);
     }
 
     /**

@@ -82,7 +82,6 @@ public class VoicePlayView extends FrameLayout {
 
     public boolean checkSelfPermission(String permission, int requestCode) {
         if (ContextCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
-            // Assumes the view's context is an Activity; any other context makes this cast throw.
             ActivityCompat.requestPermissions((Activity) getContext(), new String[]{permission}, requestCode);
             return false;
         }

@@ -316,8 +316,9 @@ public class BirthdaySelectActivity extends OneBaseActivity implements OneSpaceT
                 days[k] = currentDay + "";
             }
             // days[k] is day k+1, so when k equals today's day of month, index k-1 is today's own
-            // day. If that index is not in a shorter list, selectDay keeps its old value.
-            if (k == calendar.get(Calendar.DAY_OF_MONTH)) {
+            // day. If that index is not in a shorter list, selectDay keeps its old value. A saved
+            // day, when one is given, wins over today's.
+            if (birthday == null && k == calendar.get(Calendar.DAY_OF_MONTH)) {
                 selectDay = k - 1;
             }
             if (birthday != null && days[k].equals(birthday)) {

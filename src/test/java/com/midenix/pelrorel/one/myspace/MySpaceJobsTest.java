@@ -175,6 +175,7 @@ public class MySpaceJobsTest extends AppScreens {
         drag(birthday.findViewById(R.id.user_picker_year));
         tap(birthday, R.id.save_info);
         waitFor("the birthday", () -> !me().birthday.equals("1995-06-01"));
+        assertTrue(me().birthday, me().birthday.endsWith("-06-01"));
 
         rows.getChildAt(4).performClick();
         OneMultiSelectActivity height = open(OneMultiSelectActivity.class);

@@ -29,6 +29,7 @@ import com.midenix.pelrorel.one.conversation.OneConversationJudgeDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -131,6 +132,8 @@ public class WishJobsTest extends AppScreens {
         reply.from = girl.id;
         reply.mediaType = 3;
         reply.audioTime = 7;
+        reply.url = "http://files.example/files/song.mp3";
+        server.store.files.put("song.mp3", new byte[] {1, 2, 3});
         wish.replies.add(reply);
         server.store.wishes.add(wish);
         OneHomeActivity home = signIn("Ravi", 0);
@@ -139,6 +142,19 @@ public class WishJobsTest extends AppScreens {
         assertTrue(served("/v2/getWishWallList.dx"));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.wish_wall_see).getVisibility());
         assertNotNull(shown(shown(row, R.id.voice_play_layout), R.id.voice_play_start));
+
+        // H4: without storage the play asks for it; allowed, the reply plays and counts seconds.
+        tap(row, R.id.voice_play_layout);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                org.robolectric.Shadows.shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(clip -> new ShadowMediaPlayer.MediaInfo(7000, 0));
+        tap(row, R.id.voice_play_layout);
+        waitFor("the reply's download", () -> served("/files/song.mp3"));
+        idle();
+        idle();
+        String time = ((TextView) row.findViewById(R.id.voice_play_time)).getText().toString();
+        assertTrue(time, time.matches("[1-3]s"));
     }
 
     /** A man's wish (from the store) that a girl of the store has answered with a picture. */
