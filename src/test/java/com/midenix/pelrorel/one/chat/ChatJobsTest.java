@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -63,6 +64,8 @@ import stubserver.Store;
 
 /** The chat jobs (F1-F7): messages sent, stored by the stand-in, pushed and shown. */
 @RunWith(RobolectricTestRunner.class)
+// A phone's height: the chat list keeps 96dp under its newest row for the floating icons.
+@Config(qualifiers = "h640dp")
 public class ChatJobsTest extends AppScreens {
 
     /** The signed-in user at home gets a message from the other user and opens it from the mailbox. */

@@ -36,12 +36,15 @@ import com.pelrorel.voice1v1call.video.VideoChatViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
 /** The gift jobs (G1-G4): the store's gifts, given with coins that move in the store. */
 @RunWith(RobolectricTestRunner.class)
+// A phone's height: the chat list keeps 96dp under its newest row for the floating icons.
+@Config(qualifiers = "h640dp")
 public class GiftJobsTest extends AppScreens {
 
     /** A VIP man with the given coins, in a chat opened from a woman's message. */
