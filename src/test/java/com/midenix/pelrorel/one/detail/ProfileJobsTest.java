@@ -27,6 +27,7 @@ import com.midenix.pelrorel.service.PollingService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,7 @@ public class ProfileJobsTest extends AppScreens {
 
     /** D2: a woman says hi to a man who follows her; the greeting is stored, "chat" opens the chat, and his chat reads "Mira said hi". */
     @Test
+    @Config(qualifiers = "h640dp") // a phone's height, as the chat tests: the list keeps room under its newest row
     public void sayHiThenChat() {
         Store.User ravi = account("Ravi", "pw123456", false);
         OneHomeActivity home = signIn("Mira", 1);
