@@ -157,7 +157,6 @@ final class MySpace {
         });
     }
 
-    /** One page of 20 follow-list entries (pages count from 1). */
     /** The recording the request carries, kept under a new name; null when it carries none. */
     private static String keepRecording(Store store, StubServer.Call c) {
         byte[] audio = c.file();
@@ -167,6 +166,7 @@ final class MySpace {
         return name;
     }
 
+    /** One page of 20 follow-list entries (pages count from 1). */
     private static JSONArray page(Store store, List<Store.User> users, int page) {
         users.sort((a, b) -> Long.compare(a.id, b.id));
         JSONArray list = new JSONArray();

@@ -346,7 +346,7 @@ public final class Store {
     }
 
     public final List<Photo> photos = new CopyOnWriteArrayList<>();
-    /** Voice clips recorded for a topic (uploadAudio.dx): {_id, userId, time (length, ms), url}. */
+    /** Voice clips recorded for a topic (uploadAudio.dx): {_id, userId, time (length, seconds), url}. */
     public final List<JSONObject> clips = new CopyOnWriteArrayList<>();
     /** Profile fields the user set (sign, voiceSign, height, ...), by user id. */
     public final Map<Long, JSONObject> profiles = new ConcurrentHashMap<>();
