@@ -119,10 +119,10 @@ public class UserDao {
                 long id = db.replace(Entry.TABLE_NAME, null, cvs);
                 if (id > -1) {
                     context.getContentResolver().notifyChange(INSERT_URI, null);
-                }
 
-                LogUtil.i(TAG, "user insert success");
-                return true;
+                    LogUtil.i(TAG, "user insert success");
+                    return true;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,10 +154,16 @@ public class UserDao {
 
                 String[] params = new String[]{"1"};
                 Cursor cursor = db.rawQuery(sql, params);
-                if (cursor != null && cursor.moveToNext()) {
-                    T ret = JSONObject.parseObject(cursor.getString(cursor.getColumnIndex(Entry.JSON)), tClass);
-                    cursor.close();
-                    return ret;
+                try {
+                    if (cursor != null && cursor.moveToNext()) {
+                        T ret = JSONObject.parseObject(cursor.getString(cursor.getColumnIndex(Entry.JSON)), tClass);
+                        cursor.close();
+                        return ret;
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -177,10 +183,16 @@ public class UserDao {
 
                 String[] params = new String[]{userId};
                 Cursor cursor = db.rawQuery(sql, params);
-                if (cursor != null && cursor.moveToNext()) {
-                    T ret = JSONObject.parseObject(cursor.getString(cursor.getColumnIndex(Entry.JSON)), tClass);
-                    cursor.close();
-                    return ret;
+                try {
+                    if (cursor != null && cursor.moveToNext()) {
+                        T ret = JSONObject.parseObject(cursor.getString(cursor.getColumnIndex(Entry.JSON)), tClass);
+                        cursor.close();
+                        return ret;
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         } catch (Exception e) {
