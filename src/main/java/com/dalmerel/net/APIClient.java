@@ -15,6 +15,7 @@ import com.dalmerel.net.image.ImageReduce;
 import com.dalmerel.utils.UserPreference;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -304,7 +305,8 @@ public class APIClient {
                     String url = "http://ads.example:8080/sy-service/ad-effect/v1"
                             + "?";
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        url += entry.getKey() + "=" + entry.getValue() + "&";
+                        url += URLEncoder.encode(entry.getKey(), "UTF-8") + "="
+                                + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8") + "&";
                     }
                     String urlNew = url.substring(0, url.length() - 1);
                     LogUtil.i(TAG, "API:/sy-service/ad-effect/v1" + " create url is  " + urlNew);
