@@ -35,7 +35,7 @@ public class APIUtil {
                     id = "!" + URLEncoder.encode(SystemUtils.getDeviceId(UIUtils.getContext()), "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    id = userId;
+                    id = "unknown";
                 }
             } else {
                 id = "!" + SecurityUtil.mask(Long.parseLong(userId));
