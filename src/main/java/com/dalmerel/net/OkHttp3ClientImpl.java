@@ -118,7 +118,7 @@ public class OkHttp3ClientImpl implements HttpClient {
         }
         if (count == 0) {
             if (callBack != null) {
-                callBack.onFailure(tag, new HttpException(1, "no file"));
+                callBack.onFailure(tag, new HttpException(new IllegalArgumentException("no file")));
             }
             return;
         }
