@@ -15,7 +15,6 @@ import com.dalmerel.common.utils.ThreadManager;
 import com.dalmerel.common.utils.UIUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -120,6 +119,7 @@ public class ImageReduce {
             b = BitmapFactory.decodeFile(srcPath, options);
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
+            return destPath;
         }
 
         //newbmp
@@ -174,8 +174,12 @@ public class ImageReduce {
         FileOutputStream out;
         try {
             out = new FileOutputStream(destPath);
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        } catch (FileNotFoundException e) {
+            try {
+                newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
