@@ -32,6 +32,6 @@ public class RoundCornerTransformation implements Transformation{
 
     @Override
     public String key() {
-        return "convertToRoundedCorner()";
+        return "convertToRoundedCorner(" + roundPx + ")";
     }
 }
