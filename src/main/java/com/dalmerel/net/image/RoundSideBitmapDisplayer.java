@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import com.dalmerel.R;
 import com.dalmerel.common.utils.ThreadManager;
 import com.dalmerel.common.utils.UIUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
@@ -22,6 +23,7 @@ public class RoundSideBitmapDisplayer implements BitmapDisplayer{
 
     @Override
     public void display(final Bitmap bitmap, final ImageAware imageAware, LoadedFrom loadedFrom) {
+        final String loadingKey = ImageLoader.getInstance().getLoadingUriForView(imageAware);
 
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
@@ -32,6 +34,10 @@ public class RoundSideBitmapDisplayer implements BitmapDisplayer{
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
+                        String currentKey = ImageLoader.getInstance().getLoadingUriForView(imageAware);
+                        if (currentKey != null && !currentKey.equals(loadingKey)) {
+                            return;
+                        }
                         imageAware.setImageBitmap(circleImage);
                     }
                 });
