@@ -62,6 +62,9 @@ public abstract class BaseLoadingFragment extends BaseFragment {
         }
         // With a top bar, both go in a vertical LinearLayout: bar on top, page filling the height
         // below it.
+        if (mContentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+        }
         if(topBar == null){
             return mContentView;
         }
