@@ -92,14 +92,14 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int clickPosition = getHeaViewHolder() == null ? holder.getAdapterPosition() : holder.getAdapterPosition() + 1;
+                int clickPosition = getHeaViewHolder() == null ? holder.getAdapterPosition() : holder.getAdapterPosition() - 1;
                 onItemClicked(view, clickPosition);
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                int longClickPosition = getHeaViewHolder() == null ? holder.getAdapterPosition() : holder.getAdapterPosition() + 1;
+                int longClickPosition = getHeaViewHolder() == null ? holder.getAdapterPosition() : holder.getAdapterPosition() - 1;
                 return onItemLongClicked(view, longClickPosition);
             }
         });
@@ -195,10 +195,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
 
         boolean isLastRow = false;
         if (mDatas != null) {
-            // This counts the items from i to the end. With 10 items and span 3, i = 8 gives 2 and
-            // i = 9 gives 1, so both get no bottom margin.
-            int rows = mDatas.size() - i;
-            if (rows < mSpanCount) {
+            // This compares the row of i with the row of the last item. With 10 items and span 3,
+            // only i = 9 is in the last row, so only it gets no bottom margin.
+            int lastRow = (mDatas.size() - 1) / mSpanCount;
+            if (i / mSpanCount >= lastRow) {
                 isLastRow = true;
             }
         }
@@ -402,7 +402,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         // The size is taken before clearing so the removed range matches the old contents.
         int size = data.size();
         data.clear();
-        notifyItemRangeRemoved(0, size);
+        notifyItemRangeRemoved(getHeaViewHolder() != null ? 1 : 0, size);
     }
 
     /**
