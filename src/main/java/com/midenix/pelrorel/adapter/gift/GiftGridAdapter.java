@@ -177,6 +177,7 @@ public class GiftGridAdapter extends BaseAdapter {
 		
 		else{
 			holder.giftPriceTv.setText(R.string.mianf);
+			holder.vipPrice.setVisibility(View.INVISIBLE);
 		} 
 		
 		// The VIP badge depends only on type 5, not on price or on the user's membership.
