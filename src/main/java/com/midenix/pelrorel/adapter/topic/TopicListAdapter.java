@@ -75,6 +75,7 @@ public class TopicListAdapter extends BaseAdapter {
 				break;
 
 			default:
+				mViewHolder.mIcon.setBackgroundResource(0);
 				break;
 			}
 
