@@ -222,6 +222,11 @@ public class SettingManager {
                                 ConfigMessageUtil.saveConfigToDatabase();
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            com.dalmerel.common.utils.LogUtil.i(TAG, "call: onError " + throwable);
+                        }
                     });
         } catch (Exception e) {
             e.printStackTrace();
