@@ -55,9 +55,9 @@ public class ChatDao extends AbstractDao {
                 final long replace = db.replace(Entry.TABLE_NAME, null, getContentValues(idx, type, object));
                 if (replace > -1) {
                     context.getContentResolver().notifyChange(INSERT_URI, null);
+                    LogUtil.i(TAG, "user insert success");
                 }
-                LogUtil.i(TAG, "user insert success");
-                return true;
+                return replace > -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
