@@ -209,6 +209,7 @@ public class DraftContacts extends AbstractDao{
         values.put(Entry.STATE, draft.getState());
         values.put(Entry.DRAFT_TYPE, draft.getDraftType());
         values.put(Entry.MUSIC, draft.getMusic());
+        values.put(Entry.CONTENTDES, draft.getContentDesc());
         values.put(Entry.FILTER, draft.getFilter());
         if(CollectionUtils.hasData(draft.getThumbList())){
             Map<String,String> map = new HashMap<>();
