@@ -78,12 +78,11 @@ public class FansContacts extends AbstractDao {
             if (!db.isOpen()) {
                 return false;
             }
-            // replace() deletes any row with the same userId before inserting. Columns not put in
-            // the values (sign, friend) therefore come back as NULL, so a fan marked friend=1
-            // loses that mark when saved again.
-            long rowId = db.replace(Entry.TABLE_NAME, null, getContentValues(bean));
-            // replace() reports failure by returning -1 rather than throwing, so observers are
-            // notified only when a row was written.
+            // upsert() updates any row with the same userId in place, so columns not put in the
+            // values (friend) keep their stored value.
+            long rowId = upsert(db, getContentValues(bean));
+            // upsert() reports a failed insert by returning -1 rather than throwing, so observers
+            // are notified only when a row was written.
             if (rowId > -1) {
                 context.getContentResolver().notifyChange(UPDATE_URI, null);
             }
@@ -111,10 +110,10 @@ public class FansContacts extends AbstractDao {
                 db.beginTransaction();
                 for (FollowUserViewBean bean :
                         list) {
-                    // A row that replace() cannot write yields -1 and is skipped while the rest
+                    // A row that upsert() cannot insert yields -1 and is skipped while the rest
                     // still commit. Only an exception thrown inside this loop discards the whole
                     // batch.
-                    db.replace(Entry.TABLE_NAME, null, getContentValues(bean));
+                    upsert(db, getContentValues(bean));
                 }
                 db.setTransactionSuccessful();
             } finally {
@@ -181,9 +180,22 @@ public class FansContacts extends AbstractDao {
         values.put(Entry.NICK_NAME, bean.getNickName() + "");
         values.put(Entry.SEX, bean.getSex());
         values.put(Entry.AGE, bean.getAge());
+        values.put(Entry.SIGN, bean.getSign());
         values.put(Entry.PURPOSE, bean.getPurpose());
         values.put(Entry.VIP, bean.getVip());
         return values;
+    }
+
+    /**
+     * 按userId更新已有行，不存在时插入新行
+     */
+    private static long upsert(SQLiteDatabase db, ContentValues values) {
+        int count = db.update(Entry.TABLE_NAME, values, Entry.USER_ID + "=?",
+                new String[]{values.getAsString(Entry.USER_ID)});
+        if (count > 0) {
+            return count;
+        }
+        return db.insert(Entry.TABLE_NAME, null, values);
     }
 
     /**
