@@ -264,10 +264,13 @@ public class InvitePerfectInfoDao extends AbstractDao {
                         + " where " + selection;
                 Cursor cursor = db.rawQuery(sql, values);
                 if (cursor != null) {
-                    if (cursor.moveToNext()) {
-                        invitepersent = createInvitePerfectInfoBean(cursor);
+                    try {
+                        if (cursor.moveToNext()) {
+                            invitepersent = createInvitePerfectInfoBean(cursor);
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -365,7 +368,7 @@ public class InvitePerfectInfoDao extends AbstractDao {
         InvitePerfectInfoBean invitepersent = new InvitePerfectInfoBean();
         switch (mType) {
             case ALBUM_TYPE:
-
+                invitepersent.setAlbum(true);
                 break;
             case REQUIRE_TYPE:
                 invitepersent.setRequire(true);
@@ -401,7 +404,7 @@ public class InvitePerfectInfoDao extends AbstractDao {
                 invitepersent.setLikeFigure(true);
                 break;
             case INVITE_DYNAMIC:
-
+                invitepersent.setInvateDynamic(true);
                 break;
             case INTEREST_SAYHI:
                 invitepersent.setInterestSayHi(true);
