@@ -59,7 +59,7 @@ public class MessageDao extends AbstractDao {
          */
         public static final String SQL_CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + MessageColumns.TABLE_NAME + " (" + _ID
                 + " INTEGER PRIMARY KEY AUTOINCREMENT," + MessageColumns.MSGID + " CHAR ," + MessageColumns.TYPE_ID + " CHAR ," + MessageColumns.SENDID + " CHAR(50)," +
-                MessageColumns.RECEIVEID + " CAHR(50)," + MessageColumns.CONTENT + " CHAR," + MessageColumns.SENDTIME + " LONG," + MessageColumns.READ_TIME + " LONG," + MessageColumns.NICKNAME + " CHAR,"
+                MessageColumns.RECEIVEID + " CHAR(50)," + MessageColumns.CONTENT + " CHAR," + MessageColumns.SENDTIME + " LONG," + MessageColumns.READ_TIME + " LONG," + MessageColumns.NICKNAME + " CHAR,"
                 + MessageColumns.REMARK + " CHAR," + MessageColumns.USER_ICON + " CHAR," + MessageColumns.MSGSTATUS + " INTEGER," + MessageColumns.CREATED_SELF + " INTEGER," + MessageColumns.SEND_STATE
                 + " INTEGER," + MessageColumns.IS_SHOW + " INTEGER," + MessageColumns.SEX + " INTEGER," + MessageColumns.EXT + " CHAR," + MessageColumns.OTHER_READ_STATE  + " INTEGER)";
 
