@@ -95,9 +95,10 @@ public class ObjectDao extends AbstractDao {
                 long result = db.replace(Entry.TABLE_NAME, null, getContentValues(key, type, o));
                 if (result > -1) {
                     context.getContentResolver().notifyChange(INSERT_URI, null);
+                    LogUtil.i(TAG, "object insert success");
+                    return true;
                 }
-                LogUtil.i(TAG, "object insert success");
-                return true;
+                return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,12 +170,16 @@ public class ObjectDao extends AbstractDao {
                         + " ORDER BY " + Entry.CREATEAT + " ASC limit 0,1";
                 Cursor cursor = db.rawQuery(sql, value);
                 if (cursor != null) {
+                    try {
                     while (cursor.moveToNext()) {
                         String json = cursor.getString(cursor.getColumnIndex(Entry.JSON));
                         T object = JSONObject.parseObject(json, clazz);
                         LogUtil.i(TAG, "query  json :" + json);
                         cursor.close();
                         return object;
+                    }
+                    } finally {
+                        cursor.close();
                     }
                 }
             }
