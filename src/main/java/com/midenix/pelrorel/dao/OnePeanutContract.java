@@ -118,7 +118,9 @@ public class OnePeanutContract {
             values.put(USER_LOGINTIME, ToolsUtil.getCurrent());
             values.put(USER_PORTRAIT_PATH, user.getPortrait_path());
             values.put(USER_PORTRAIT_PATH_STATE, user.getPortrait_path_state());
-            values.put(USER_LOGINTIME, user.getLoginTime());
+            if (user.getLoginTime() != 0) {
+                values.put(USER_LOGINTIME, user.getLoginTime());
+            }
             Uri i = resolver.insert(uri, values);
             if (i != null) {
                 return true;
