@@ -71,9 +71,9 @@ public class PushDao extends AbstractDao {
                 // for stored rows.
                 if (result > -1) {
                     appCtx.getContentResolver().notifyChange(INSERT_URI, null);
+                    LogUtil.i(TAG, "user insert success");
+                    return true;
                 }
-                LogUtil.i(TAG, "user insert success");
-                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,7 +133,7 @@ public class PushDao extends AbstractDao {
         try {
             SQLiteDatabase db = getWritableDatabase(appCtx);
             if (db.isOpen()) {
-                String where = Entry._ID + "=?";
+                String where = Entry.MESSAGE_ID + "=?";
                 String[] values = {key};
 
                 int result = db.delete(Entry.TABLE_NAME, where, values);
