@@ -96,8 +96,8 @@ public class RewardDao {
      */
     private static String orderByStr = Reward.isRead + " asc, " + Reward.sendTime + " desc";
     /**
-     * The user id is read once, when this class is first loaded. Both filters keep that id for the
-     * rest of the process.
+     * The user id is read when this class is first loaded and again before each query, so both
+     * filters follow the current user.
      */
     private static String whereDefault = " where toUserId=" + MyApplication.getInstance().getUserView().getUserId();
     /**
@@ -106,6 +106,11 @@ public class RewardDao {
      */
     private static String selectionDefault = "(toUserId= " + MyApplication.getInstance().getUserView().getUserId();
 
+
+    private static void refreshUserFilters() {
+        whereDefault = " where toUserId=" + MyApplication.getInstance().getUserView().getUserId();
+        selectionDefault = "(toUserId= " + MyApplication.getInstance().getUserView().getUserId();
+    }
 
     private static SQLiteDatabase getWritableDatabase(Context context) {
         return PeanutOpenHelper.getInstance(context).getWritableDatabase();
@@ -161,6 +166,7 @@ public class RewardDao {
     }
 
     public static List<HiBoyPush> findRewardsByHiGirlId(Context context, String hiGirlId) {
+        refreshUserFilters();
         List<HiBoyPush> rewardsList = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase(context);
         StringBuffer sb = new StringBuffer();
@@ -199,6 +205,7 @@ public class RewardDao {
     }
 
     public static long findRewardCountByReadState(Context context, String readState, String hiGirlId) {
+        refreshUserFilters();
         SQLiteDatabase db = getWritableDatabase(context);
         StringBuffer sb = new StringBuffer();
         sb.append("select count(*) from " + Reward.TABLE_NAME);
@@ -217,12 +224,15 @@ public class RewardDao {
             // count(*) always yields exactly one row, so moveToFirst succeeds even when nothing
             // matches and the result is 0.
             cursor.moveToFirst();
-            return cursor.getLong(0);
+            long count = cursor.getLong(0);
+            cursor.close();
+            return count;
         }
         return 0;
     }
 
     public static long findAllRewardCountByReadState(Context context, String readState) {
+        refreshUserFilters();
         SQLiteDatabase db = getWritableDatabase(context);
         StringBuffer sb = new StringBuffer();
         sb.append("select count(*) from " + Reward.TABLE_NAME);
@@ -237,7 +247,9 @@ public class RewardDao {
         if (cursor != null) {
             // Same single-row count as above. An empty table gives 0.
             cursor.moveToFirst();
-            return cursor.getLong(0);
+            long count = cursor.getLong(0);
+            cursor.close();
+            return count;
         }
         return 0;
     }
