@@ -147,10 +147,13 @@ public class ListLoader {
     }
 
     /**
-     * start() does not check mLoading, so overlapping calls each send a request. refresh only
-     * decides whether existing items are replaced. The page sent is always mPage.
+     * start() does not check mLoading, so overlapping calls each send a request. refresh resets
+     * mPage to 1 and decides whether existing items are replaced. The page sent is always mPage.
      */
     public final void start(final boolean refresh) {
+        if (refresh) {
+            mPage = 1;
+        }
         mLoading = true;
         clearErrors();
         NetworkDataApi.getHomePageTopicContents(mPage, mUid, new DefaultCallBack() {
