@@ -240,7 +240,7 @@ public class UserParamProvider {
             starPos = 0;
         }
         // subList returns a view backed by the shared subtitles list, not a copy.
-        List<Subtitle> list = subtitles.subList(starPos, starPos + 3);
+        List<Subtitle> list = subtitles.subList(starPos, Math.min(starPos + 3, size));
 
         LogUtil.i(TAG, "obtain subtitls :: " + list);
 
