@@ -196,7 +196,11 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
         if (mPlayer == null) {
             return;
         }
-        mPlayer.stop();
+        try {
+            mPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mPlayer.release();
         mPlayer = null;
         setState(IDLE_STATE);
