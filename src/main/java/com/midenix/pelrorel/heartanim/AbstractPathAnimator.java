@@ -75,7 +75,7 @@ public abstract class AbstractPathAnimator {
             config.animLengthRand = (int) typedArray.getDimension(R.styleable.HeartLayout_heart_animLengthRand, 200);
             config.bezierFactor = typedArray.getInteger(R.styleable.HeartLayout_heart_bezierFactor, 6);
             config.xPointFactor = (int) typedArray.getDimension(R.styleable.HeartLayout_heart_xPointFactor, pointx);
-            config.heartWidth = (int) typedArray.getDimension(R.styleable.HeartLayout_heart_width, pointx);
+            config.heartWidth = (int) typedArray.getDimension(R.styleable.HeartLayout_heart_width, heartWidth);
             config.heartHeight = (int) typedArray.getDimension(R.styleable.HeartLayout_heart_height, heartWidth);
             config.animDuration = typedArray.getInteger(R.styleable.HeartLayout_heart_animDuration, 3000);
             return config;
