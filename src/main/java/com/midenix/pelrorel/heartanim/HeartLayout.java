@@ -126,7 +126,7 @@ public class HeartLayout extends RelativeLayout {
     public void setPic(int[] pic) {
         this.pic = new int[5];
         if (pic.length != 5) {
-            for (int i = 0; i < pic.length; i++) {
+            for (int i = 0; i < this.pic.length; i++) {
                 this.pic[i] = 0;
             }
         } else {
