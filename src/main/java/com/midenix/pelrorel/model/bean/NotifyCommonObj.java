@@ -198,8 +198,8 @@ public class NotifyCommonObj implements Parcelable {
     }
 
     /**
-     * Field order here is the parcel format. The Parcel constructor reads the same sixteen values
-     * in the same order: two ints and fourteen strings. Adding, removing or reordering a field
+     * Field order here is the parcel format. The Parcel constructor reads the same eighteen values
+     * in the same order: two ints and sixteen strings. Adding, removing or reordering a field
      * means changing both places together; otherwise every later read picks up the wrong value.
      */
     @Override
@@ -220,6 +220,8 @@ public class NotifyCommonObj implements Parcelable {
         dest.writeString(this.sendUserNickName);
         dest.writeString(toUserId);
         dest.writeString(ext);
+        dest.writeString(msgId);
+        dest.writeString(lifeTime);
     }
 
     /**
@@ -249,6 +251,8 @@ public class NotifyCommonObj implements Parcelable {
         this.sendUserNickName = in.readString();
         toUserId = in.readString();
         ext = in.readString();
+        msgId = in.readString();
+        lifeTime = in.readString();
     }
 
     /**
