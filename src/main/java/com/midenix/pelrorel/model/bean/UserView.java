@@ -271,6 +271,7 @@ public class UserView implements Parcelable{
         this.industryId = industryId;
         this.industry = industry;
         this.incomeId = incomeId;
+        this.income = income;
         this.figureId = figureId;
         this.figure = figure;
         this.height = height;
@@ -826,7 +827,7 @@ public class UserView implements Parcelable{
                 ", visitorTime=" + visitorTime +
                 ", isSayHi=" + isSayHi +
                 ", isCollect=" + isCollect +
-                ", mobileNo='" + mobileNo + '\'' +
+                ", mobileNo='" + (mobileNo == null ? null : "***") + '\'' +
                 ", bei=" + bei +
                 ", isPayUser=" + isPayUser +
                 ", loveStatus=" + loveStatus +
@@ -836,7 +837,7 @@ public class UserView implements Parcelable{
                 ", occupationId=" + occupationId +
                 ", signTime=" + signTime +
                 ", wishGift=" + wishGift +
-                ", password=" + password +
+                ", password=" + (password == null ? null : "***") +
                 ", interests=" + interests +
                 ", characters=" + characters +
                 ", dressingStyle=" + dressingStyle +
