@@ -276,9 +276,9 @@ public class PutTopicContentNewResponse extends BaseResponse implements Parcelab
             dest.writeString(this.addTime);
             dest.writeString(this.updateTime);
             dest.writeInt(this.proStatus);
-            // When timeout is null, only a null marker is written, and readParcelable turns it
+            // When timeout is null, only a null marker is written, and readValue turns it
             // back into null.
-            dest.writeParcelable((Parcelable) this.timeout, flags);
+            dest.writeValue(this.timeout);
             dest.writeInt(this.status);
             dest.writeInt(this.product);
             dest.writeInt(this.width);
@@ -312,7 +312,7 @@ public class PutTopicContentNewResponse extends BaseResponse implements Parcelab
             this.addTime = in.readString();
             this.updateTime = in.readString();
             this.proStatus = in.readInt();
-            this.timeout = in.readParcelable(Object.class.getClassLoader());
+            this.timeout = in.readValue(Object.class.getClassLoader());
             this.status = in.readInt();
             this.product = in.readInt();
             this.width = in.readInt();
