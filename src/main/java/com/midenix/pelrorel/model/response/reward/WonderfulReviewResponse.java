@@ -9,10 +9,11 @@ public class WonderfulReviewResponse extends BaseResponse {
     private HiBoyPush hiBoyPush;
 
     /**
-     * hiBoyPush must already be set, or this dereferences null. Each call parses video and audio
+     * Returns null when hiBoyPush is not set. Each call parses video and audio
      * again and overwrites both beans.
      */
     public HiBoyPush getHiBoyPush() {
+        if (hiBoyPush == null) return null;
         // video and audio arrive as JSON strings; parse them into beans
         HiBoyPush.VideoBean video = JSON.parseObject(hiBoyPush.getVideo(), HiBoyPush.VideoBean.class);
         hiBoyPush.setVideoBean(video);
