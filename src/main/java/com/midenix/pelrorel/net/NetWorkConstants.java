@@ -1152,6 +1152,7 @@ public class NetWorkConstants {
                 case "paituo75":
                     return URL_PAITUO75;
                 case "paituo6":
+                case "paituo76":
                     return URL_PAITUO76;
                 default:
                     break;
