@@ -261,8 +261,7 @@ public class NetworkUtil {
             userId = SecurityUtil.mask(Long.parseLong(userId));
         }
         desUrl.append(userId).append(")").append(url);
-        // Token goes first because addToken always starts with "?"; auth and release time then
-        // pick "&" once a "?" is present.
+        // Token goes first; token, auth and release time each pick "&" once a "?" is present.
         desUrl = addToken(desUrl, url);
         desUrl = addOuth(desUrl);
         desUrl = addReleaseTime(desUrl);
@@ -289,7 +288,7 @@ public class NetworkUtil {
 
     private static StringBuilder addToken(StringBuilder url, String component) {
         // the login request is sent without a token
-        if (component == "/user/loginV3.dx") return url;
+        if ("/user/loginV3.dx".equals(component)) return url;
 
         // Token sources are tried in order: in-memory user, content provider, then preferences;
         // the first non-null one wins.
@@ -303,7 +302,7 @@ public class NetworkUtil {
         LogUtil.i(TAG, "token >>" + (StringUtil.isEmpty(token) ? "empty" : "set"));
         // Skipped when the token is empty or the URL already carries a token parameter.
         if (!StringUtil.isEmpty(token) && url.indexOf("token=") == -1) {
-            url.append("?token=");
+            url.append(url.indexOf("?") == -1 ? "?token=" : "&token=");
             url.append(token);
         }
         return url;
