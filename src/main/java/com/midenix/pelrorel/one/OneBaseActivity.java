@@ -114,7 +114,7 @@ public class OneBaseActivity extends UmsActivity {
 					@Override
 					public void run() {
 						// Activities that show their own banner leave the header alone.
-						if(!ToolsUtil.isShowBannerActivity(OneBaseActivity.this))
+						if(headerViewNew!=null && !ToolsUtil.isShowBannerActivity(OneBaseActivity.this))
 						{
 							headerViewNew.setVisibility(View.VISIBLE);
 							// The tag holds the banner type read on click: 0 opens the tab or
@@ -138,7 +138,7 @@ public class OneBaseActivity extends UmsActivity {
 			}else if(type.equals("3")){
 				runOnUiThread(new Runnable() {
 					public void run() {
-						if(!ToolsUtil.isShowBannerActivity(OneBaseActivity.this))
+						if(headerViewNew!=null && !ToolsUtil.isShowBannerActivity(OneBaseActivity.this))
 						{
 							String content=intent.getStringExtra("content");
 							int type=intent.getIntExtra("type", 0);
