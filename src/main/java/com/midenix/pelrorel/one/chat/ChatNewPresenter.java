@@ -418,10 +418,11 @@ public class ChatNewPresenter extends Presenter {
      * 发送消息的唯一入口 消息发送体修改这里
      */
     private void postMessage(MessageBean bean) {
-        // A sendAllCount above -1 means group-send mode. In that mode the view must still be
-        // attached, because its fragment manager is used directly.
-        if (OneChatNewActivity.sendAllCount > -1) {// 群发消息时显示进度框
-            DialogUtils.showProgressFragment("", getChatView().getSupportFragmentManager());
+        // A sendAllCount above -1 means group-send mode. In that mode a progress dialog is shown
+        // through the view's fragment manager while the view is still attached.
+        OneChatNewActivity chatView = getChatView();
+        if (OneChatNewActivity.sendAllCount > -1 && chatView != null) {// 群发消息时显示进度框
+            DialogUtils.showProgressFragment("", chatView.getSupportFragmentManager());
         }
         bean.setMsgStatus(1);
         // A null or NONE media type goes out as a text request. Anything else needs a parsed ext,
@@ -748,9 +749,9 @@ public class ChatNewPresenter extends Presenter {
         // simply stay in the list.
         delayMsgs.clear();
 
-        // Scanning starts at index 1, so the first message of the list is never held back. After a
+        // Scanning starts at index 0, so every message of the list is checked. After a
         // removal, i is stepped back so that the element shifted into slot i is still checked.
-        for (int i = 1; i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             MessageBean msg = list.get(i);
 
             // Only messages received by the current user whose ext carries a positive delayTime
