@@ -98,6 +98,7 @@ import com.midenix.pelrorel.view.holder.QAHolder;
 import com.midenix.pelrorel.view.holder.QuestionStrHolder;
 import com.midenix.pelrorel.view.holder.TemplateWordHolder;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -679,7 +680,8 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
             case R.id.game_icon:
                 if (mBinding.guideLayout.getVisibility() == View.VISIBLE) {
                     mBinding.guideLayout.setVisibility(View.GONE);
-                    mBinding.gameIcon.getAnimation().cancel();
+                    if (mBinding.gameIcon.getAnimation() != null)
+                        mBinding.gameIcon.getAnimation().cancel();
                 }
                 startGame();
                 break;
@@ -831,8 +833,9 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
                 // The capture path is kept so the 4247 result can pass it to the crop screen.
                 if (checkSelfPermission("android.permission.CAMERA", PERMISSION_REQ_ID_CAMERA)) {
                     try {
-                        if (Utils.dispatchTakePictureIntent(this) != null) {
-                            mCurrentPhotoPath = Utils.dispatchTakePictureIntent(this).getAbsolutePath();
+                        File photoFile = Utils.dispatchTakePictureIntent(this);
+                        if (photoFile != null) {
+                            mCurrentPhotoPath = photoFile.getAbsolutePath();
                         }
                     } catch (ActivityNotFoundException e) {
 
@@ -986,7 +989,8 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
         sendAllCount = -1;
         sendMsgCount = 0;
         unregist();
-        mPresenter.detachView();
+        handler.removeCallbacks(runnable);
+        if (mPresenter != null) mPresenter.detachView();
         super.onDestroy();
         MyApplication.isChatPage = false;
         closeQuickTips();
@@ -999,6 +1003,7 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
+        if (inbox == null) return;
         mPlayUtils.stopPlay();
         // Leaving the screen marks this peer's messages read and sets the contact's unread count
         // to zero.
@@ -1024,7 +1029,7 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
 
         TextView footer = new TextView(this);
         footer.setLayoutParams(new AbsListView.LayoutParams(
-                UIUtils.dip2px(6), AbsListView.LayoutParams.MATCH_PARENT));
+                AbsListView.LayoutParams.MATCH_PARENT, UIUtils.dip2px(6)));
 
         mBinding.chatListview.addFooterView(footer);
     }
@@ -1130,35 +1135,47 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
         //是VIP也是男的，只统计一次自己发送的消息数
         if (ToolsUtil.isMan() && ToolsUtil.isVip() && !firstHandle) {
             firstHandle = true;
+            final List<MessageBean> snapshot = result == null ? null : new ArrayList<>(result);
             ThreadManager.getShortPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (CollectionUtils.hasData(result) && !StringUtils.isEmpty(result.get(0).getContent())) {
-                        int size = result.size();
+                    int count = 0;
+                    boolean insert = false;
+                    if (CollectionUtils.hasData(snapshot) && !StringUtils.isEmpty(snapshot.get(0).getContent())) {
+                        int size = snapshot.size();
                         boolean flag = true;
                         // A conversation holding only that one message sets firstInsert. The next
                         // own send then inserts a system letter once.
-                        if (size == 1 && result.get(0).getContent().contains(OneChatNewActivity.this.getString(R.string.dalg))) {
-                            firstInsert = true;
+                        if (size == 1 && snapshot.get(0).getContent().contains(OneChatNewActivity.this.getString(R.string.dalg))) {
+                            insert = true;
                         }
                         // Counts my own messages except those of type 10006. The first own message
                         // is skipped only when it is type 10001 and contains the R.string.dalg
                         // text; every later own message counts. Example: own messages of type
                         // 10001 (with that text), 10002 and 10006 give a count of 1.
-                        for (int i = 0; i < result.size(); i++) {
-                            MessageBean m = result.get(i);
+                        for (int i = 0; i < snapshot.size(); i++) {
+                            MessageBean m = snapshot.get(i);
                             if (m.isCreateByMyself() && !m.getTypeId().equals("10006")) {
                                 if (flag) {
                                     if (!m.getTypeId().equals("10001") || !m.getContent().contains(OneChatNewActivity.this.getString(R.string.dalg))) {
-                                        mySendCount++;
+                                        count++;
                                     }
                                     flag = false;
                                 } else {
-                                    mySendCount++;
+                                    count++;
                                 }
                             }
                         }
                     }
+                    final int counted = count;
+                    final boolean countedInsert = insert;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mySendCount += counted;
+                            if (countedInsert) firstInsert = true;
+                        }
+                    });
                 }
             });
         }
@@ -1607,7 +1624,7 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
 
     @Override
     public void finish() {
-        getInputBox().closeKeyBoard();
+        if (mInputHolder != null) getInputBox().closeKeyBoard();
         super.finish();
     }
 
