@@ -420,9 +420,9 @@ public class OneChatNewAdapter extends DefaultAdapter<MessageBean> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LogUtil.e("=====msg-position======", position + "");
-		// Set this before getItemViewType and getHolder run. Both getItemViewTypeInner and
-		// getHolder read the current position field, not the position argument, so a stale value
-		// would give this row another row's type and holder.
+		// Set this before getItemViewType and getHolder run. getHolder reads the current position
+		// field, not the position argument, so a stale value would give this row another row's
+		// holder.
 		mCurrentPostion = position;
 		BaseHolder holder = null;
 		View view = null;
@@ -511,8 +511,8 @@ public class OneChatNewAdapter extends DefaultAdapter<MessageBean> {
 		try {
 			// The size check keeps the get below in range. When it fails, the type comes from the
 			// super implementation.
-			if (getData() != null && getData().size() > getCurrentPostion()) {
-				MessageBean bean = getData().get(getCurrentPostion());
+			if (getData() != null && getData().size() > position) {
+				MessageBean bean = getData().get(position);
 				ConfigMessage_MessageType msgType = bean.getMessageType();
 				// An empty type id skips the mapping and falls back to super.
 				if (!StringUtils.isEmpty(msgType.getTypeId())) {
