@@ -273,16 +273,17 @@ public class OneMessageFragment extends BaseFragment {
                         }
                     }
                 }
+                // The list's own adapter is asked, not mAdapter, so the raw position,
+                // which counts header rows, is resolved against the same numbering the
+                // click used. The item is taken now, while the position still matches it.
+                final MessageInboxBean longPressedBean = (MessageInboxBean) mListView.getAdapter().getItem(position);
                 OneSpaceTwoBtnDialog oneSpaceTwoBtnDialog = OneSpaceTwoBtnDialog.getInstance(
                         getString(R.string.quers), "", "");
                 oneSpaceTwoBtnDialog.show(getActivity().getSupportFragmentManager());
                 oneSpaceTwoBtnDialog.setListener(new OneSpaceTwoBtnDialog.OneSpaceTwoBtnListener() {
                     @Override
                     public void onDialogPositiveClick(DialogFragment dialog) {
-                        // The list's own adapter is asked, not mAdapter, so the raw position,
-                        // which counts header rows, is resolved against the same numbering the
-                        // click used.
-                        MessageInboxBean bean = (MessageInboxBean) mListView.getAdapter().getItem(position);
+                        MessageInboxBean bean = longPressedBean;
                         if (bean != null) {
                             ContactsDao.delete(bean, true);
                         }
