@@ -215,10 +215,12 @@ public class OneGiftDialogFragment extends DialogFragment implements View.OnClic
                     
                     // For isBlackList 1, this stops before any message is written or request made.
                     if (isBlackList == 1) {
+                        sending = false;
                         return;
                     }
                     // Kept final so the callbacks can delete this exact local message.
                     final String msgId = String.valueOf(System.currentTimeMillis());
+                    final OneGiftList sentGift = giftBeans.get(index);
                     MessageBean message = new MessageBean();
                     message.setTypeId("10009");
                     message.setSendId(MyApplication.getInstance().getUser_2().getUserId());
@@ -249,7 +251,7 @@ public class OneGiftDialogFragment extends DialogFragment implements View.OnClic
                                 if (obj.getErrorCode() == 0) {
                                     // On success: broadcast the gift animation, close, and pass
                                     // the returned bei to the listener if one is set.
-                                    showGiftOnVoiceChat(giftBeans.get(index).price,giftBeans.get(index).giftImg);
+                                    showGiftOnVoiceChat(sentGift.price,sentGift.giftImg);
                                     dismiss();
                                     if (mListener != null) {
                                         mListener.sendGift(obj.bei);
@@ -265,7 +267,7 @@ public class OneGiftDialogFragment extends DialogFragment implements View.OnClic
                         @Override
                         public boolean onFailure(String url, HttpException error) {
                             sending = false;
-                            UIUtils.showToast(getString(R.string.fasl));
+                            UIUtils.showToast(R.string.fasl);
                             MessageDao.deleteByMsgId(msgId,true);
                             return super.onFailure(url, error);
                         }
