@@ -216,7 +216,7 @@ public class OneCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (searchIndex > -1) {
                     int i = searchIndex;
                     searchIndex = -1;
-                    notifyItemChanged(i);
+                    notifyItemChanged(advResponse != null && CollectionUtils.hasData(advResponse.advList) ? i + 1 : i);
                 }
                 ArrayList<OneDetailBean> uidList = new ArrayList<OneDetailBean>();
                 // Passes the users from the tapped one to the end of the list, so the detail
