@@ -252,6 +252,18 @@ public class OneCityFragment extends MvpBaseFragment<OneCityPresenter> implement
 
     @Override
     public void setTheCityUsersFailure() {
+        loading = false;
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (pager > 0) {
+            // The failed page is requested again on the next scroll; the shown list stays.
+            pager--;
+            return;
+        }
+        if (CollectionUtils.hasData(userList)) {
+            return;
+        }
         emptyLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
     }
