@@ -82,7 +82,7 @@ public class OneNearFragment extends BaseFragment {
         // There are only two pages, so a limit of 2 keeps both alive across tab switches instead
         // of rebuilding them.
         mPager.setOffscreenPageLimit(2);
-        myAdapter = new OneAllPlayFragment.MyAdapter(getFragmentManager(), fragments, titles);
+        myAdapter = new OneAllPlayFragment.MyAdapter(getChildFragmentManager(), fragments, titles);
         mPager.setAdapter(myAdapter);
         mTab.setupWithViewPager(mPager, fragments, null);
     }
