@@ -313,6 +313,7 @@ public class OneDetailActivity extends MvpBaseActivity<OneDetailPresenter>
                     @Override public void pullBlack() {
                         // An already blocked user is unblocked at once; blocking needs
                         // confirmation first.
+                        if (ship == null) return;
                         if (ship.getIsBlackList() == 1) {
                             mBasePresenter.pullBlack2(userId, 0);
                         } else {
