@@ -128,7 +128,7 @@ public class OneDetailTopView extends RelativeLayout {
 					} else {
 						playUtils.pausePlay();
 					}
-					// play flips only on an accepted tap; besides this, only onError clears it.
+					// play flips on an accepted tap; the idle state, onError and stopVoice clear it.
 					play = !play;
 					animationWave(play);
 				}
@@ -173,6 +173,7 @@ public class OneDetailTopView extends RelativeLayout {
 		public void onStateChanged(State state) {
 			switch (state) {
 			case IDLE_STATE:
+				play = false;
 				startFlag.setImageResource(R.drawable.pp_mine_intro_play);
 				animationWave(false);
 				break;
@@ -400,6 +401,7 @@ public class OneDetailTopView extends RelativeLayout {
 			animationDrawable.stop();
 		}
 		playUtils.stopPlay();
+		play = false;
 	}
 
 
