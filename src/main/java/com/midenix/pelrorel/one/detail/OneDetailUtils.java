@@ -76,6 +76,7 @@ public class OneDetailUtils {
 				}
 			}
 		});
+		sayHi.setClickable(!Integer.valueOf(2).equals(sayHi.getTag()));
 	}
 
 	/**
