@@ -78,6 +78,9 @@ public class OneDetailUtilsForFang {
 				}
 			}
 		});
+		if (Integer.valueOf(2).equals(sayHi.getTag())) {
+			sayHi.setClickable(false);
+		}
 	}
 
 	/**
