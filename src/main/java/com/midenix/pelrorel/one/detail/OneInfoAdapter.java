@@ -224,11 +224,15 @@ public class OneInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         /**
-         * Each bind adds a new fragment into detail_info_content. mContext must be a
+         * The first bind adds a fragment into detail_info_content; later binds keep it. mContext must be a
          * FragmentActivity; otherwise the cast throws, and the exception is caught and printed.
          */
         public void bind(UserView data) {
             try {
+                if (((FragmentActivity) mContext).getSupportFragmentManager()
+                        .findFragmentById(R.id.detail_info_content) != null) {
+                    return;
+                }
                 OneDetailInteractFragment fragment = new OneDetailInteractFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("userView", data);
