@@ -125,6 +125,7 @@ public class OneWrapLayout extends ViewGroup {
                 mAllViews.add(lineViews);
                 lineViews = new ArrayList<>();
                 lineWidth = 0;
+                lineHeight = 0;
             }
             lineWidth += childWidth + lp.leftMargin + lp.rightMargin;
             lineHeight = Math.max(lineHeight, childHeight + lp.topMargin
@@ -160,9 +161,9 @@ public class OneWrapLayout extends ViewGroup {
                     currentLeft -= child.getMeasuredWidth() + lp.rightMargin + lp.leftMargin;
 
                 }
-                // The next line's top is the current lineHeight times the number of lines done.
-                // For example, 40 px lines start at 0, 40 and 80.
-                top = lineHeight * (i + 1);
+                // The next line's top is the sum of the heights of the lines above it.
+                // For example, lines of 40, 60 and 40 px start at 0, 40 and 100.
+                top += lineHeight;
             }
         } else {
             int top = 0;
@@ -183,7 +184,7 @@ public class OneWrapLayout extends ViewGroup {
                     child.layout(lc, tc, lc + child.getMeasuredWidth(), tc + child.getMeasuredHeight());
                     currentLeft += child.getMeasuredWidth() + lp.rightMargin + lp.leftMargin;
                 }
-                top = lineHeight * (i + 1);
+                top += lineHeight;
             }
         }
     }
