@@ -132,7 +132,7 @@ public class OneFeedbackDialog extends DialogFragment implements View.OnClickLis
 
     //根据分数跳转商店或反馈页
     private void toFeedBack() {
-        if (score >= 4) {
+        if (score > 4) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.asiainno.uplive.callme"));
                 startActivity(intent);
