@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dalmerel.common.utils.UIUtils;
 import com.dalmerel.model.response.BaseResponse;
 import com.dalmerel.net.NetWorkCallBackImpl;
 import com.midenix.pelrorel.R;
@@ -46,8 +47,9 @@ public class OneFeedbackEditActivity extends OneBaseActivity {
                 BaseResponse response = (BaseResponse) resp;
                 if (response.isSuccessful()) {
                     finish();
+                } else {
+                    UIUtils.showToast(response.getErrorMsg());
                 }
-                finish();
                 return super.onSuccess(tag, resp);
             }
         });
