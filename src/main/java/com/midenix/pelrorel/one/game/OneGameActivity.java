@@ -120,7 +120,7 @@ public class OneGameActivity extends OneBackActivity{
             mWebSettings.setAppCacheEnabled(true);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
 
