@@ -75,6 +75,9 @@ public class OneGameFragment extends BaseFragment {
             }
         });
         initWebView();
+        if (isVisibleToUser && !loading) {
+            loadData();
+        }
     }
 
     @Override
@@ -206,7 +209,7 @@ public class OneGameFragment extends BaseFragment {
             webSetting.setDatabaseEnabled(true);
             webSetting.setAppCacheEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSetting.setMixedContentMode(0);
+                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
 
