@@ -291,8 +291,9 @@ public class OneRiskSettingActivity extends MvpBaseActivity<OneRiskSettingPresen
         }
 
         public void bind(final OneRiskOption option, int position, int length) {
-            // Runs before the listener below is replaced, so a recycled holder's previous listener
-            // still sees this change.
+            // The previous listener is cleared first, so a recycled holder's old option is not
+            // changed by this call.
+            check.setOnCheckedChangeListener(null);
             check.setChecked(option.choose != 0);
             content.setText(option.content);
 
