@@ -49,9 +49,11 @@ public class OneRiskSettingPresenter extends MvpBasePresenter<OneRiskView>{
 
     @Override
     public boolean onFailure(String pathNode, HttpException e) {
-        // A toast is shown only for this path; every failure then goes to the base handler.
-        if (pathNode.equals("/v1/getCommentLabel.dx")) {
+        // A toast is shown only for these paths; every failure then goes to the base handler.
+        if (pathNode.equals("/v1/modifySet.dx")) {
             UIUtils.showToast(MyApplication.getInstance().getString(R.string.baocs));
+        } else if (pathNode.equals("/v1/getAdventureSetList.dx")) {
+            UIUtils.showToast(MyApplication.getInstance().getString(R.string.chaks));
         }
         return super.onFailure(pathNode, e);
     }
