@@ -85,9 +85,10 @@ public class GooglePayService extends Service {
                 @Override
                 public boolean onSuccess(String url, Object responseObj) {
                     VerifyGooglePayResponse response = (VerifyGooglePayResponse) responseObj;
-                    // On result 0 the order stays cached and the service keeps running.
+                    // On result 0 the order stays cached for the next start.
                     if (response.result == 0) {
                         com.midenix.pelrorel.util.LogUtil.i(TAG, "google pay verify fail");
+                        stopSelf();
                     } else {
                         com.midenix.pelrorel.util.LogUtil.i(TAG, "google pay verify success");
                         GoogleUtil.removeCache(orderWrapper.mOrder);
