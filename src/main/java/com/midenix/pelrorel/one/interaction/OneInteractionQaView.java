@@ -24,8 +24,7 @@ public final class OneInteractionQaView extends LinearLayout
     private OneInteractionQaListener mListener;
     private ArrayList<OneInteractionAnswerView> answerViews;
     /**
-     * maxCount only grows, because calculatePerWidth never resets it. Together with perNumforWidth
-     * it sets the bar scale.
+     * maxCount only grows, because calculatePerWidth never resets it. It sets the bar scale.
      */
     private int maxCount = 0;
     private int perNumforWidth;
@@ -138,9 +137,9 @@ public final class OneInteractionQaView extends LinearLayout
 
     private int getProgressWidth(int num) {
         Log.i("width", "perNumforWidth = " + perNumforWidth + " :: num ==" + num);
-        // Example with 14 dp per person: 3 people gives 42, raised to 81, and 10 people gives 140.
-        // When perNumforWidth is 0, every bar is 81.
-        int width = perNumforWidth * num;
+        // Example with a top answer of 10 people: 3 people gives 43, raised to 81, and 10 people gives 145.
+        // When maxCount is 0, every bar is 81.
+        int width = maxCount == 0 ? 0 : maxWidth * num / maxCount;
         if (width < minWidth) {
             return minWidth;
         }
