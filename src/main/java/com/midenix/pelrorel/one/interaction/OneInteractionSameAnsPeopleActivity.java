@@ -104,6 +104,11 @@ public class OneInteractionSameAnsPeopleActivity extends MvpBaseActivity<OneInte
                     myAdapter.notifyDataSetChanged();
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
     }
 
