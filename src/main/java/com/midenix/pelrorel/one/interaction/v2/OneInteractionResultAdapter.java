@@ -69,7 +69,11 @@ public class OneInteractionResultAdapter extends RecyclerView.Adapter<OneInterac
          */
         @Override
         public void onClick(View v) {
-            String userId = userList.get(getAdapterPosition()).userId;
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            String userId = userList.get(position).userId;
             IntentUtils.startDetailActivity(v.getContext(), userId);
         }
     }
