@@ -49,10 +49,25 @@ public class OneBeautySettingActivity extends AppCompatActivity implements Video
             videoProcessor = new VideoProcessor(surfaceView, 1);
             // The target is portrait 1080x1920.
             videoProcessor.setTargetResolution(1080, 1920);
-            videoProcessor.onResume();
             videoProcessor.setMirror(true);
             videoProcessor.setBeautifyConfig(configModel);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (videoProcessor != null) {
+            videoProcessor.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (videoProcessor != null) {
+            videoProcessor.onPause();
+        }
+        super.onPause();
     }
 
     @Override
