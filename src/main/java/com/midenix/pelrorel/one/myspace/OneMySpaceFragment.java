@@ -99,6 +99,7 @@ public class OneMySpaceFragment extends MvpBaseFragment<OneMySpacePresenter> imp
             LogUtil.i(TAG, "onStateChanged: " + state);
             switch (state) {
                 case IDLE_STATE:
+                    play = false;
                     playIcon.setImageResource(R.drawable.pp_mine_intro_play);
                     animationWave(false);
                     break;
@@ -650,7 +651,7 @@ public class OneMySpaceFragment extends MvpBaseFragment<OneMySpacePresenter> imp
         } else {
             if (onOff) {
                 if (Constants.IS_SHOW_ALIPAY == 0) {
-                    backView.setVisibility(View.GONE);
+                    backView.setVisibility(View.VISIBLE);
                     backView.setContent("");
                     backView.setContentLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
