@@ -82,7 +82,7 @@ public class OneSpaceTwoBtnDialog extends DialogFragment implements View.OnClick
             show(manager, TAG);
         } catch (IllegalStateException e) {
             FragmentTransaction ft = manager.beginTransaction();
-            Fragment prev = getFragmentManager().findFragmentByTag(TAG);
+            Fragment prev = manager.findFragmentByTag(TAG);
             if (prev != null) {
                 ft.remove(prev);
             }
