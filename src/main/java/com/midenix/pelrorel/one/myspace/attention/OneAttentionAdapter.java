@@ -158,8 +158,8 @@ public class OneAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindHolder(final ViewHolder holder, final int position) {
-        // Only this row's bean and its follow user view are null-checked; the portrait click below
-        // reads every later row's follow user view unchecked.
+        // Only this row's bean and its follow user view are null-checked here; the portrait click below
+        // skips later rows whose bean or follow user view is null.
         FollowingsResponse.FollowingsBean bean = mData.get(position);
         if (bean != null && bean.getFollowUserView() != null){
             ImageLoader.load(holder.portrait, bean.getFollowUserView().getIcon(),4,
@@ -177,8 +177,12 @@ public class OneAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // through the rest of the list.
                     ArrayList<OneDetailBean> list = new ArrayList<>();
                     for (int i = position; i < mData.size(); i++) {
+                        FollowingsResponse.FollowingsBean item = mData.get(i);
+                        if (item == null || item.getFollowUserView() == null) {
+                            continue;
+                        }
                         OneDetailBean bean = new OneDetailBean();
-                        bean.id = String.valueOf(mData.get(i).getFollowUserView().getUserId());
+                        bean.id = String.valueOf(item.getFollowUserView().getUserId());
                         list.add(bean);
                     }
                     IntentUtils.startDetailActivity((Activity) mContext, list);
@@ -201,13 +205,14 @@ public class OneAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * row is rebound with its new index.
      */
     private void cancelAttention(final int position) {
+        final FollowingsResponse.FollowingsBean item = mData.get(position);
         NetworkDataApi.getInstance();
         NetworkDataApi.unfollow(String.valueOf(mData.get(position).getFollowUserView().getUserId()),
                 MyApplication.getInstance().getUserView().getUserId(), new NetWorkCallBackImpl() {
             @Override
             public boolean onSuccess(String t, Object result) {
                 UIUtils.showToast(mContext.getString(R.string.yiqx));
-                mData.remove(position);
+                mData.remove(item);
                 notifyDataSetChanged();
                 // onEmpty fires only when the removal leaves no rows and a listener is set.
                 if (mLoadMoreListener != null&&mData.size()==0) {
