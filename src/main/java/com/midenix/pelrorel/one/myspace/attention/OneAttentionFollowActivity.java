@@ -37,7 +37,7 @@ public class OneAttentionFollowActivity extends OneBaseActivity{
         indictor = (TabIndictor) findViewById(R.id.attention_follow_indictor);
         mViewPager = (ViewPager) findViewById(R.id.attention_follow_content);
         Fragment[] fragments = new Fragment[2];
-        // For Arabic the fragment order is swapped while the titles keep their order.
+        // For Arabic the fragment order is swapped, and the adapter swaps the titles to match.
         if (UIUtils.checkLanguage("ar")) {
             fragments[1] = new OneAttentionFragment();
             fragments[0] = new OneFollowFragment();
@@ -57,6 +57,7 @@ public class OneAttentionFollowActivity extends OneBaseActivity{
             // does not trigger the follower-count request.
             mViewPager.setCurrentItem(fragments.length - 1);
         }
+        final int followerPage = UIUtils.checkLanguage("ar") ? 0 : 1;
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -65,9 +66,9 @@ public class OneAttentionFollowActivity extends OneBaseActivity{
 
             @Override
             public void onPageSelected(int position) {
-                // Selecting page index 1 re-fetches the follower count and refreshes the badge;
+                // Selecting the follower page re-fetches the follower count and refreshes the badge;
                 // other pages leave it unchanged.
-                if(position==1){
+                if(position==followerPage){
                     NetworkDataApi.getInstance();
                     NetworkDataApi.followerCount(0, MyApplication.getInstance().getUserView().getUserId(),
                             new NetWorkCallBackImpl() {
@@ -109,7 +110,9 @@ public class OneAttentionFollowActivity extends OneBaseActivity{
         public MyPagerAdapter(FragmentManager fragmentManager,Fragment[] fragments) {
             super(fragmentManager);
             this.fragments = fragments;
-            titles = new String[]{ getString(R.string.guanz),getString(R.string.fens)};
+            titles = UIUtils.checkLanguage("ar")
+                    ? new String[]{ getString(R.string.fens),getString(R.string.guanz)}
+                    : new String[]{ getString(R.string.guanz),getString(R.string.fens)};
         }
 
         @Override
