@@ -49,8 +49,9 @@ public class OneAttentionFragment extends MvpBaseFragment<OneAttentionPresenter>
         empty=(ImageView) view.findViewById(R.id.attention_empty);
         refreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.attention_swipe);
 
-        // Moves from 0 to 1 before the first fetch.
-        pager++;
+        // The first fetch requests page 1, also when the view is recreated.
+        pager = 1;
+        mAdapter = null;
         mPresenter.getAttentionList(pager);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -74,6 +75,7 @@ public class OneAttentionFragment extends MvpBaseFragment<OneAttentionPresenter>
         // The spinner is stopped for every result, including an empty one.
         if(refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
+        refreshLayout.setEnabled(true);
 
         if(CollectionUtils.hasData(list)){
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -87,6 +89,7 @@ public class OneAttentionFragment extends MvpBaseFragment<OneAttentionPresenter>
                     @Override
                     public void onLoadMore() {
                         pager++;
+                        refreshLayout.setEnabled(false);
                         mPresenter.getAttentionList(pager);
                     }
 
@@ -132,8 +135,13 @@ public class OneAttentionFragment extends MvpBaseFragment<OneAttentionPresenter>
 
     @Override
     public void setAttentionFailure() {
-        // Any failure, including one on a later page, replaces the whole list with the empty
-        // image.
+        // A failure on a later page keeps the loaded list, and the page number is rolled back so the
+        // next load-more asks for the same page. Other failures replace the list with the empty image.
+        if (pager > 1 && mAdapter != null) {
+            pager--;
+            refreshLayout.setEnabled(true);
+            return;
+        }
         refreshLayout.setVisibility(View.GONE);
         empty.setVisibility(View.VISIBLE);
     }
