@@ -194,9 +194,11 @@ public class OneFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     // The ids run from the tapped row to the end of the list, tapped user first.
-                    // For example, tapping position 3 of 10 passes 7 ids.
+                    // For example, tapping position 3 of 10 passes up to 7 ids; rows without a
+                    // user view are skipped.
                     ArrayList<OneDetailBean> detailList = new ArrayList<>();
                     for (int i = position; i <mData.size(); i++) {
+                        if (mData.get(i) == null || mData.get(i).getFollowUserView() == null) continue;
                         OneDetailBean detailBean = new OneDetailBean();
                         detailBean.id = String.valueOf(mData.get(i).getFollowUserView().getUserId());
                         detailList.add(detailBean);
