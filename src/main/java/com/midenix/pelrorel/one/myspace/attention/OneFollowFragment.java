@@ -48,7 +48,8 @@ public class OneFollowFragment extends MvpBaseFragment<OneFollowPresenter> imple
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.follow_swipe);
 
         // The first fetch requests page 1.
-        pager++;
+        pager = 1;
+        mAdapter = null;
         mPresenter.getFollowList(pager);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -72,6 +73,7 @@ public class OneFollowFragment extends MvpBaseFragment<OneFollowPresenter> imple
         // The refresh spinner is cleared before any branch, including the empty one.
         if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
+        refreshLayout.setEnabled(true);
 
         if (CollectionUtils.hasData(list)) {
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -83,6 +85,7 @@ public class OneFollowFragment extends MvpBaseFragment<OneFollowPresenter> imple
                     @Override
                     public void onLoadMore() {
                         pager++;
+                        refreshLayout.setEnabled(false);
                         mPresenter.getFollowList(pager);
                     }
                     @Override
@@ -123,8 +126,13 @@ public class OneFollowFragment extends MvpBaseFragment<OneFollowPresenter> imple
 
     @Override
     public void setFollowFailure() {
-        // Failure on any page, load-more included, hides the loaded list and shows the empty
-        // image.
+        // A failure on a later page keeps the loaded list, and the page number is rolled back so the
+        // next load-more asks for the same page. Other failures replace the list with the empty image.
+        if (pager > 1 && mAdapter != null) {
+            pager--;
+            refreshLayout.setEnabled(true);
+            return;
+        }
         refreshLayout.setVisibility(View.GONE);
         empty.setVisibility(View.VISIBLE);
     }
