@@ -459,11 +459,13 @@ public class OneSpaceAudioRecordActivity extends MvpBaseActivity<OneSpaceAudioPr
         File record = Recorder.getInstance().sampleFile();
         // A zero length or missing file means no usable take exists.
         if (timeLength == 0 || record == null || !record.exists()) {
+            DialogUtils.closeProgressFragment();
             UIUtils.showToast(getString(R.string.luyy));
             return;
         }
         String filePath = record.getAbsolutePath();
         if (StringUtils.isEmpty(filePath)) {
+            DialogUtils.closeProgressFragment();
             return;
         }
         mBasePresenter.saveAudioSign(timeLength, filePath);
@@ -514,6 +516,7 @@ public class OneSpaceAudioRecordActivity extends MvpBaseActivity<OneSpaceAudioPr
         super.onDestroy();
         // The recorder is a shared instance that outlives this screen, so it is stopped here.
         Recorder.getInstance().stop();
+        Recorder.getInstance().setOnStateChangedListener(null);
         // The player is released and cleared only when it is still playing.
         if (playUtils != null && playUtils.isPlaying()) {
             playUtils.stopPlay();
