@@ -25,6 +25,7 @@ public class OneAuthActivity extends MvpBaseActivity<OneAuthPresenter> implement
     private ScrollView mScrollView;
 
     private boolean finish;
+    private int pendingSaves;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,12 +125,16 @@ public class OneAuthActivity extends MvpBaseActivity<OneAuthPresenter> implement
     @Override
     public void saveSuccess() {
         UIUtils.showToast(getString(R.string.baocc));
+        if (--pendingSaves > 0) {
+            return;
+        }
         finish();
     }
 
     @Override
     public void saveFailure() {
         UIUtils.showToast(getString(R.string.baocs));
+        finish = false;
     }
 
     /**
@@ -183,11 +188,14 @@ public class OneAuthActivity extends MvpBaseActivity<OneAuthPresenter> implement
                     @Override
                     public void onDialogPositiveClick(DialogFragment dialog) {
                         // Only the changed parts are sent. Each successful save calls saveSuccess,
-                        // which closes the screen.
-                        if (OneAuthInstance.getInstance().getAuthInfo()) {
+                        // and the screen closes once every save has succeeded.
+                        boolean saveInfo = OneAuthInstance.getInstance().getAuthInfo();
+                        boolean saveAnswer = OneAuthInstance.getInstance().getAuthAnswer();
+                        pendingSaves = (saveInfo ? 1 : 0) + (saveAnswer ? 1 : 0);
+                        if (saveInfo) {
                             mBasePresenter.saveAuthInfo();
                         }
-                        if (OneAuthInstance.getInstance().getAuthAnswer()) {
+                        if (saveAnswer) {
                             mBasePresenter.saveAuthAnswer();
                         }
                     }
