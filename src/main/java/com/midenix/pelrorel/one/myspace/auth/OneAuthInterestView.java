@@ -80,7 +80,9 @@ public class OneAuthInterestView extends FrameLayout {
                 UIUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        expansionHeader.setSwitch(true);
+                        if (mSwitch.isChecked()) {
+                            expansionHeader.setSwitch(true);
+                        }
                     }
                 },300);
             }
