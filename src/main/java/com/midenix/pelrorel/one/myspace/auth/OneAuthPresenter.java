@@ -69,10 +69,12 @@ public class OneAuthPresenter extends MvpBasePresenter<OneAuthView> {
     @Override
     public boolean onFailure(String url, HttpException e) {
         // Only save failures reach the view. A failed load leaves the screen unfilled.
-        if (url.equals("/v1/saveAuthInfo.dx")) {
-            getView().saveFailure();
-        } else if (url.equals("/v1/saveAuthAnswer.dx")) {
-            getView().saveFailure();
+        if (isViewAttached()) {
+            if (url.equals("/v1/saveAuthInfo.dx")) {
+                getView().saveFailure();
+            } else if (url.equals("/v1/saveAuthAnswer.dx")) {
+                getView().saveFailure();
+            }
         }
         return super.onFailure(url, e);
     }
