@@ -40,8 +40,8 @@ public class OneAuthQaView extends FrameLayout implements View.OnClickListener {
     private MediaPlayUtils playUtils;
     private AnimationDrawable animationDrawable;
     /**
-     * Becomes true when a tap starts playback and false when a tap pauses it or playback reports
-     * an error.
+     * Becomes true when a tap starts playback and false when a tap pauses it, playback ends or is
+     * stopped, or playback reports an error.
      */
     private boolean play;
 
@@ -267,7 +267,8 @@ public class OneAuthQaView extends FrameLayout implements View.OnClickListener {
                 q1.setText(question);
             } else {
                 OneAuthQaResponse authQaResponse = OneAuthInstance.getInstance().authQa;
-                q1.setText(getQuestion1(authQaResponse.qTypes.get(0).qtId));
+                authType.setText(authQaResponse.qTypes.get(0).qtName);
+                setQuestion1(authQaResponse.qTypes.get(0).qtId);
             }
             // A qIdTwo of -1 or less means no second question was saved, so the placeholder text
             // is shown.
@@ -278,7 +279,8 @@ public class OneAuthQaView extends FrameLayout implements View.OnClickListener {
             }
         } else {
             OneAuthQaResponse authQaResponse = OneAuthInstance.getInstance().authQa;
-            q1.setText(getQuestion1(authQaResponse.qTypes.get(0).qtId));
+            authType.setText(authQaResponse.qTypes.get(0).qtName);
+            setQuestion1(authQaResponse.qTypes.get(0).qtId);
             q2.setText(R.string.qingxz);
         }
     }
@@ -330,6 +332,7 @@ public class OneAuthQaView extends FrameLayout implements View.OnClickListener {
             switch (state) {
                 case IDLE_STATE: {
                     // 空闲状态
+                    play = false;
                     startFlag.setImageResource(R.drawable.one_mine_voice_play);
                     animationWave(false);
                     break;
@@ -366,10 +369,11 @@ public class OneAuthQaView extends FrameLayout implements View.OnClickListener {
     };
 
     /**
-     * Null checks let this run even when initView did not finish. This does not change play or the
-     * icon.
+     * Null checks let this run even when initView did not finish. This resets play but does not
+     * change the icon.
      */
     private void stopMedia() {
+        play = false;
         if (animationDrawable != null && animationDrawable.isRunning()) {
             animationDrawable.stop();
         }
