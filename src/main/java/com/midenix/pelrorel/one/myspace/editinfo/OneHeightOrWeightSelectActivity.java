@@ -173,9 +173,11 @@ public class OneHeightOrWeightSelectActivity extends OneBaseActivity{
                             dialog.dismiss();
                             request = create();
                             if ("KEY_SELECT_HEIGHT".equals(selectName)) {
-                                request.setHeight(Integer.parseInt(newValue));
+                                selectValue = Integer.parseInt(newValue);
+                                request.setHeight(selectValue);
                             }else if ("KEY_SELECT_WEIGHT".equals(selectName)) {
-                                request.setWeight(Integer.parseInt(newValue));
+                                selectValue = Integer.parseInt(newValue);
+                                request.setWeight(selectValue);
                             }
                             saveBaseInfo(DialogUtils.showProgressFragment(
                                     null,getSupportFragmentManager()));
