@@ -325,6 +325,8 @@ public class OneMultiSelectActivity extends OneBaseActivity implements
 
 	@Override
 	public void onDialogPositiveClick(DialogFragment dialog) {
+		request=create();
+		setTypeValue();
 		saveBaseInfo(dialog);
 	}
 
