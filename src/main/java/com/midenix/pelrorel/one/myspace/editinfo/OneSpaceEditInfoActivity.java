@@ -231,9 +231,8 @@ public class OneSpaceEditInfoActivity extends MvpBaseActivity<OneSpaceEditInfoPr
         @Override
         public void onBindViewHolder(MyInterestHolder holder, int position) {
             holder.radioButton.setText(editInfo.allInterest.get(position).name);
-            // The toggle listener records position + 1, while pre-selected rows record
-            // interest.id. The two agree only when the ids run 1..n in list order.
-            holder.radioButton.setTag((position + 1));
+            // The toggle listener and pre-selected rows both record interest.id.
+            holder.radioButton.setTag(editInfo.allInterest.get(position).id);
 
             if (editInfo != null && editInfo.allInterest != null) {
                 OneInterest interest = editInfo.allInterest.get(position);
