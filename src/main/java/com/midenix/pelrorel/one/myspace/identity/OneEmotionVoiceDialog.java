@@ -352,6 +352,13 @@ public class OneEmotionVoiceDialog extends DialogFragment implements View.OnClic
         Recorder.getInstance().stop();
     }
 
+    @Override
+    public void onDestroyView() {
+        Recorder.getInstance().stop();
+        Recorder.getInstance().setOnStateChangedListener(null);
+        super.onDestroyView();
+    }
+
     public void setListener(OnVoiceSaveListener listener) {
         this.listener = listener;
     }
