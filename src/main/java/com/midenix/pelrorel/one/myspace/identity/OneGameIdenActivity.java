@@ -316,6 +316,7 @@ public class OneGameIdenActivity extends MvpBaseActivity<OneEmotionPresenter> im
                             picList.remove(position);
                         }
                         notifyDataSetChanged();
+                        checkCommitState();
                     }
                 });
             }
