@@ -201,4 +201,12 @@ public class OnePhoneIdentityActivity extends MvpBaseActivity<OnePhoneIdentityPr
         UIUtils.showToast(UIUtils.getString(R.string.shangcc));
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
