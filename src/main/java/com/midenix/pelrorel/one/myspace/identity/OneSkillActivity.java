@@ -120,6 +120,7 @@ public class OneSkillActivity extends MvpBaseActivity<OneIdentityPresenter> impl
                     nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                     state.setCompoundDrawables(null, null, nav_up, null);
                 }
+                relativeLayout.setClickable(true);
                 break;
             case -2:
                 state.setText(R.string.qurz);
