@@ -64,6 +64,7 @@ public class OneVoicePlayView extends FrameLayout {
         public void onStateChanged(MediaPlayUtils.State state) {
             switch (state) {
                 case IDLE_STATE:
+                    play = false;
                     start.setBackgroundResource(R.drawable.pp_mine_intro_play);
                     animationWave(false);
                     break;
@@ -137,6 +138,7 @@ public class OneVoicePlayView extends FrameLayout {
         // the player only exists once playback has been started
         if (playUtils != null)
             playUtils.stopPlay();
+        play = false;
     }
 
     /**
