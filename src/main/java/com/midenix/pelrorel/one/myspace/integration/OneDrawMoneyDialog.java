@@ -49,13 +49,13 @@ public class OneDrawMoneyDialog extends DialogFragment implements View.OnClickLi
         double remainMoney = bundle.getDouble("drawRemain");
         TextView money = (TextView) view.findViewById(R.id.draw_money_this);
         TextView remainText = (TextView) view.findViewById(R.id.draw_money_remain);
-        // "#.00" always gives two decimals and drops a zero integer part: 12.3 gives "12.30" and
-        // 0.5 gives ".50". The appended </font> closes a tag that must come from the string
+        // "0.00" always gives two decimals and keeps a zero integer part: 12.3 gives "12.30" and
+        // 0.5 gives "0.50". The appended </font> closes a tag that must come from the string
         // resource.
-        String m = getString(R.string.ninbc) + new DecimalFormat("#.00").format(drawMoney) +
+        String m = getString(R.string.ninbc) + new DecimalFormat("0.00").format(drawMoney) +
                 getString(R.string.yuan) + "</font>";
         money.setText(Html.fromHtml(m));
-        String remain = getString(R.string.tixh) + new DecimalFormat("#.00").format(remainMoney) +
+        String remain = getString(R.string.tixh) + new DecimalFormat("0.00").format(remainMoney) +
                 getString(R.string.yuan) + "</font>";
         remainText.setText(Html.fromHtml(remain));
     }
