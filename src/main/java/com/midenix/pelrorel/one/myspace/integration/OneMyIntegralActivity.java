@@ -63,6 +63,16 @@ public class OneMyIntegralActivity extends MvpBaseActivity<OneMyIntegralPresente
         fragments = new ArrayList<>();
         OneIntegralHistoryFragment intergralSourceFragment = new OneIntegralHistoryFragment();
         OneIntegralRecordFragment intergralDrawFragment = new OneIntegralRecordFragment();
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f instanceof OneIntegralHistoryFragment) {
+                    intergralSourceFragment = (OneIntegralHistoryFragment) f;
+                } else if (f instanceof OneIntegralRecordFragment) {
+                    intergralDrawFragment = (OneIntegralRecordFragment) f;
+                }
+            }
+        }
         fragments.add(intergralSourceFragment);
         fragments.add(intergralDrawFragment);
         OneMyIntegrateAdapter adapter = new OneMyIntegrateAdapter(getSupportFragmentManager(),fragments);
