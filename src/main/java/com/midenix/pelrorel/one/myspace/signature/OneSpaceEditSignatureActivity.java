@@ -189,9 +189,9 @@ public class OneSpaceEditSignatureActivity extends MvpBaseActivity<OneSpaceSigna
 	public void saveSignSuccess() {
 		UIUtils.showToast(getString(R.string.baocc));
 		if (fromTag == 8199) {
-			MyApplication.getInstance().getUserView().setNickName( editText.getText().toString());
+			MyApplication.getInstance().getUserView().setNickName( editText.getText().toString().trim());
 		} else {
-			MyApplication.getInstance().getUserView().setSign(editText.getText().toString());
+			MyApplication.getInstance().getUserView().setSign(editText.getText().toString().trim());
 		}
 		EventBus.getDefault().post(new OneRefreshSpaceDataEvent(1));
 		super.finish();
