@@ -98,9 +98,9 @@ public class OneSpaceSignaturePresenter extends MvpBasePresenter<OneSpaceEditSig
 
 	@Override
 	public boolean onFailure(final String uri, final HttpException e) {
-		// Only signature failures reach the view here, so a failed nickname request shows no
-		// failure toast.
-		if (isViewAttached() && uri.equals("/space/updateUserSign.dx")) {
+		// Signature and nickname failures both reach the view here.
+		if (isViewAttached() && (uri.equals("/space/updateUserSign.dx")
+				|| uri.equals("/space/updateUserInfo.dx"))) {
 			getView().saveSignFail();
 		}
 
