@@ -194,7 +194,7 @@ public class OneRobPacketDialog extends BaseDialogFragment {
                                 public void onCallback(int requestCode, String[] permissions, int[] grantResults) {
                                     // grantResults follows permissArray order: index 0 is
                                     // RECORD_AUDIO and index 1 is WRITE_EXTERNAL_STORAGE.
-                                    if (requestCode == 105 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                                    if (requestCode == 105 && grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                                         changeState(2);
                                     } else {
                                         UIUtils.showToast(getString(R.string.quanxw));
@@ -348,6 +348,9 @@ public class OneRobPacketDialog extends BaseDialogFragment {
                 // else goes to the base callback without dismissing.
                 if (requestUrl.equals("/v2/redPacket/replyRedPacketMember.dx") && response instanceof OneRobReplyResponse) {
                     OneRobReplyResponse redReply = (OneRobReplyResponse) response;
+                    if (!isAdded()) {
+                        return super.onSuccess(requestUrl, response);
+                    }
 
                     if (redReply.getCode() == 0) {
                         // Code 0 with zero points shows a toast and returns early. No letters are
@@ -388,8 +391,8 @@ public class OneRobPacketDialog extends BaseDialogFragment {
             public boolean onFailure(String requestUrl, HttpException bre) {
                 // The toast calls getString, which needs the fragment to still be attached, hence
                 // the isAdded check.
-                dismiss();
                 if (isAdded()) {
+                    dismiss();
                     UIUtils.showToast(getString(R.string.huifs));
                 }
                 return super.onFailure(requestUrl, bre);
