@@ -94,9 +94,9 @@ public class OneRobPacketFragment extends MvpBaseFragment<OneRobPacketPresenter>
             setLayoutShow(true);
         }
 
-        // The adapter is built on the first result and only updated afterwards, so the layout
-        // manager and item decoration are added once.
-        if (mAdapter == null) {
+        // The adapter is built on the first result for each list view and only updated afterwards,
+        // so the layout manager and item decoration are added once per view.
+        if (mAdapter == null || mRecyclerView.getAdapter() == null) {
             mAdapter = new OneRobPacketAdapter(getContext(), redList);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecyclerView.setAdapter(mAdapter);
