@@ -76,6 +76,13 @@ public class OneRobVoiceView extends RelativeLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (drawable != null && drawable.isRunning()) {
+                    drawable.stop();
+                }
+                Recorder.getInstance().stopRecording();
+                resetUI();
+                break;
         }
         // Consumes every event so the view keeps receiving the gesture through ACTION_UP.
         return true;
