@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -172,7 +173,8 @@ public class OnePayH5Activity extends OneBaseActivity implements BillingManager.
   private void initView() {
     webView = (WebView) findViewById(R.id.webview);
     initWebSettings();
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+        && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
       WebView.setWebContentsDebuggingEnabled(true);
     }
     webView.setWebViewClient(new MWebViewClient());
@@ -381,6 +383,8 @@ public class OnePayH5Activity extends OneBaseActivity implements BillingManager.
     } else {
       if (webView != null && webView.canGoBack()) {
         webView.goBack();
+      } else {
+        super.onBackPressed();
       }
     }
   }
