@@ -99,6 +99,7 @@ public class OneSyncStatusActivity extends OneBaseActivity {
       scheduledFuture.cancel(true);
     }
     scheduledFuture = null;
+    executorService.shutdown();
     times = 0;
     LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
   }
