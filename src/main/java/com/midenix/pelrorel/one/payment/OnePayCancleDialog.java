@@ -55,6 +55,7 @@ public class OnePayCancleDialog extends DialogFragment implements View.OnClickLi
         TextView think = (TextView) view.findViewById(R.id.pay_pop_think);
         if (getArguments() != null) {
             desc.setText(getArguments().getString(KEY_CONTENT));
+            cace.setText(getArguments().getString(KEY_NEGATIVE));
             think.setText(getArguments().getString(KEY_POSITIVE));
         }
     }
