@@ -149,6 +149,7 @@ public class HerConversationHolder extends RecyclerView.ViewHolder {
 
     //标签
     private void setTagName(List<OneLabel> tagName) {
+        wrapLayout.removeAllViews();
         // Each label becomes a checked, non-clickable CheckBox reading "name(total)", e.g. a name
         // with total 5 reads "name(5)". It is checked so the selected style shows, and it is not
         // clickable so the user cannot toggle it.
