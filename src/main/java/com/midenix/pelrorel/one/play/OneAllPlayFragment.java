@@ -21,6 +21,7 @@ import com.midenix.pelrorel.util.ToolsUtil;
 import com.midenix.pelrorel.view.custome.TabIndictor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -66,8 +67,8 @@ public class OneAllPlayFragment extends BaseFragment {
             }
         }
 
-        // The fragment order is always short video, then the type 201 list, then the game tab when
-        // present.
+        // The fragments are built as short video, then the type 201 list, then the game tab when
+        // present, and for "ar" they are reversed to follow the title order.
         fragments = new ArrayList<>();
 
         Bundle bundle1 = new Bundle();
@@ -93,6 +94,10 @@ public class OneAllPlayFragment extends BaseFragment {
                 bundle3.putString("url", "https://games.example/casino/tab.html?utm_source=app&utm_medium=partners&utm_campaign=play");
                 gameFragment.setArguments(bundle3);
                 fragments.add(gameFragment);
+        }
+
+        if (UIUtils.checkLanguage("ar")) {
+            Collections.reverse(fragments);
         }
 
         // A limit of 3 keeps every page alive, since there are at most three.
