@@ -59,14 +59,17 @@ public class OnePlayFragment extends MvpBaseFragment<OnePlayPresenter> implement
 
     // setUserVisibleHint may run before the views exist, so the stored flag lets the first load
     // start here once they are bound.
+    mAdapter = null;
+    pager = 0;
+    loading = false;
     if (isVisibleToUser) {
       loadFirstData();
     }
   }
 
   private void loadFirstData() {
-    // Because mAdapter must be null, this load runs only once. After any page has built the
-    // adapter, showing the page again does not reload it.
+    // Because mAdapter must be null, this load runs only once per view. After any page has built
+    // the adapter, showing the page again does not reload it.
     if (mPresenter != null && mAdapter == null) {
       refreshLayout.setRefreshing(true);
       mPresenter.getPlayWomenUserList(type, pager);
