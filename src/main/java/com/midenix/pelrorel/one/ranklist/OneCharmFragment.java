@@ -71,7 +71,7 @@ public class OneCharmFragment extends BaseFragment implements View.OnClickListen
         }
         titles[0].setOnClickListener(this);
         titles[1].setOnClickListener(this);
-        content.setAdapter(new MyPagerAdapter(getFragmentManager(),fragments));
+        content.setAdapter(new MyPagerAdapter(getChildFragmentManager(),fragments));
         // In Arabic the day page is shown first; it is the last page, index 1. The listener is
         // only added below, so the highlight is set here by hand and selectIndex must match it.
         if(Utils.checkLanguage("ar")){
