@@ -79,6 +79,7 @@ public class OneCharmItemFragment extends MvpBaseFragment<OneRankListPresenter> 
 
     @Override
     public void setLeaderboardListFailure() {
+        refreshLayout.setRefreshing(false);
         emptyLayout.setVisibility(View.VISIBLE);
         mRecycler.setVisibility(View.GONE);
     }
