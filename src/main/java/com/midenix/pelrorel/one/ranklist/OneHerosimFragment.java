@@ -71,7 +71,7 @@ public class OneHerosimFragment extends BaseFragment implements View.OnClickList
         titles[1].setOnClickListener(this);
         titles[0].setOnClickListener(this);
 
-        content.setAdapter(new MyPagerAdapter(getFragmentManager(), fragments));
+        content.setAdapter(new MyPagerAdapter(getChildFragmentManager(), fragments));
 
         content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
