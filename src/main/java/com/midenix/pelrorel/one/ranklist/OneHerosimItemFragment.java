@@ -77,6 +77,7 @@ public class OneHerosimItemFragment extends MvpBaseFragment<OneRankListPresenter
 
     @Override
     public void setLeaderboardListFailure() {
+        refreshLayout.setRefreshing(false);
         emptyLayout.setVisibility(View.VISIBLE);
         mRecycler.setVisibility(View.GONE);
     }
