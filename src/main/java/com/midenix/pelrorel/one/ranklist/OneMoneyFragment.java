@@ -61,7 +61,7 @@ public class OneMoneyFragment extends MvpBaseFragment<OneRankListPresenter> impl
         weekFragment.setArguments(weekBundle);
         fragments.add(weekFragment);
 
-        content.setAdapter(new MyPagerAdapter(getFragmentManager(),fragments));
+        content.setAdapter(new MyPagerAdapter(getChildFragmentManager(),fragments));
         content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
