@@ -63,7 +63,7 @@ public class OneRankGiftFragment extends BaseFragment implements View.OnClickLis
         titles[1].setOnClickListener(this);
         titles[0].setOnClickListener(this);
 
-        content.setAdapter(new MyPagerAdapter(getFragmentManager(), fragments));
+        content.setAdapter(new MyPagerAdapter(getChildFragmentManager(), fragments));
 
         content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
