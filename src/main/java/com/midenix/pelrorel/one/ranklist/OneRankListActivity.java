@@ -120,7 +120,7 @@ public class OneRankListActivity extends OneBaseActivity{
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return titles[position];
+            return Utils.checkLanguage("ar") ? titles[titles.length - 1 - position] : titles[position];
         }
 
         @Override
