@@ -62,7 +62,7 @@ public class OneMainFragment extends BaseFragment {
         // There are only two pages, so a limit of 2 keeps both alive and switching tabs never
         // tears down the other page.
         mViewPager.setOffscreenPageLimit(2);
-        MyPagerAdapter adapter = new MyPagerAdapter(getFragmentManager(), fragments, titles);
+        MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager(), fragments, titles);
         mViewPager.setAdapter(adapter);
 
         //set indictor up
