@@ -219,6 +219,7 @@ public class OneRecommendAdapter extends RecyclerView.Adapter {
             title.setText(tagName);
 
             //set nick name
+            nick.setText("");
 
             if (Utils.checkLanguage("ar")) {
                 if (!StringUtils.isEmpty(oneUser.nickName)) {
@@ -257,7 +258,7 @@ public class OneRecommendAdapter extends RecyclerView.Adapter {
                     if (searchIndex > -1) {
                         int index = searchIndex;
                         searchIndex = -1;
-                        notifyItemChanged(index);
+                        notifyItemChanged(CollectionUtils.hasData(advList) ? index + 1 : index);
                     }
                     ArrayList<OneDetailBean> list = new ArrayList<>();
                     // Starting at the tapped user makes it the first detail page. Users without a
