@@ -109,6 +109,7 @@ public class OneRecommendFragment extends MvpBaseFragment<OneRecommendPresenter>
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		initView(view);
+		mAdapter = null;
 		// This spinner is cleared in setRecommendList or setRecommendFailure.
 		refreshLayout.setRefreshing(true);
 		firstLoadRecommendUsers();
@@ -175,6 +176,9 @@ public class OneRecommendFragment extends MvpBaseFragment<OneRecommendPresenter>
 		// A null response or list leaves the shown list unchanged. loading is already cleared, so
 		// scrolling can request again.
 		if (oneGetRecommendUsers == null || oneGetRecommendUsers.userList == null) {
+			if (pageNo > 0) {
+				pageNo--;
+			}
 			return;
 		}
 		// Page 0 replaces the list. An empty first page shows the empty layout and returns before
@@ -200,7 +204,7 @@ public class OneRecommendFragment extends MvpBaseFragment<OneRecommendPresenter>
 		} else {
 			complete = false;
 		}
-		// The adapter, decoration, layout manager and scroll listener are set up only once. Later
+		// The adapter, decoration, layout manager and scroll listener are set up once per view. Later
 		// responses just rebind the list.
 		if (null == mAdapter) {
 			mAdapter = new OneRecommendAdapter(getActivity(), oneGetRecommendUsers.userList, this);
@@ -265,6 +269,9 @@ public class OneRecommendFragment extends MvpBaseFragment<OneRecommendPresenter>
 			refreshLayout.setRefreshing(false);
 		}
 		loading = false;
+		if (pageNo > 0) {
+			pageNo--;
+		}
 		// A failure hides the list even when earlier pages are already shown.
 		mRecyclerView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
