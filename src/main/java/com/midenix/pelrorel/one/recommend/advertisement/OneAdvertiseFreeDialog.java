@@ -106,7 +106,7 @@ public class OneAdvertiseFreeDialog extends BaseDialogFragment {
 
             @Override
             public boolean onFailure(String url, HttpException e) {
-              UIUtils.showToast(getString(R.string.chaks));
+              UIUtils.showToast(UIUtils.getString(R.string.chaks));
               return super.onFailure(url, e);
             }
           });
