@@ -55,6 +55,8 @@ public class OneAutoViewPager extends ViewPager {
             super.startScroll(startX, startY, dx, dy, duration * 10);
           } else if (dx < getWidth()) {
             super.startScroll(startX, startY, dx, dy, duration * 2);
+          } else {
+            super.startScroll(startX, startY, dx, dy, duration);
           }
 
         }
@@ -83,6 +85,7 @@ public class OneAutoViewPager extends ViewPager {
         break;
 
       case MotionEvent.ACTION_UP: //用户离开屏幕
+      case MotionEvent.ACTION_CANCEL:
         if (scroll) {
           setStart(interval);
         }
