@@ -70,9 +70,11 @@ public class ApkDownInstallDialog extends OneBaseActivity {
 
                     @Override
                     public void onError(com.downloader.Error error) {
-
+                        UIUtils.showToast(getString(R.string.qingqs));
+                        finish();
                     }
                 });
+        SharePreferenceUtil.saveNum("prDownloadId", id);
 
     }
 
