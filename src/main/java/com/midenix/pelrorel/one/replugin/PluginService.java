@@ -144,9 +144,9 @@ public class PluginService extends Service implements NetWorkCallBack {
                             + "/" + "video.mp4";
                     File localFile = new File(localPath);
                     // keep the cached video if it is still the current one
-                    if((StringUtils.isEmpty(oneVideoStrategyResponse.strategyVideo)
-                            || videoPath.equals(oneVideoStrategyResponse.strategyVideo))
-                            && localFile.exists()){
+                    if(StringUtils.isEmpty(oneVideoStrategyResponse.strategyVideo)
+                            || (videoPath.equals(oneVideoStrategyResponse.strategyVideo)
+                            && localFile.exists())){
 
                     }else {
                         if(localFile.exists())
@@ -208,9 +208,11 @@ public class PluginService extends Service implements NetWorkCallBack {
                 switch (info.getDownloadState()) {
                     case 3:
                         downloading = false;
+                        pluginDownloadManager.unRegisterObserver(this);
                         break;
                     case 5:
                         downloading = false;
+                        pluginDownloadManager.unRegisterObserver(this);
                         break;
                     case 4://下载完成
                         String path = info.getPath();
@@ -225,9 +227,11 @@ public class PluginService extends Service implements NetWorkCallBack {
                 switch (info.getDownloadState()) {
                     case 3:
                         downloading = false;
+                        pluginDownloadManager.unRegisterObserver(this);
                         break;
                     case 5:
                         downloading = false;
+                        pluginDownloadManager.unRegisterObserver(this);
                         break;
                     case 4://下载完成
                         String path = info.getPath();
@@ -267,7 +271,7 @@ public class PluginService extends Service implements NetWorkCallBack {
     public boolean isServiceRunning() {
         ActivityManager manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if ("com.example.MyNeatoIntentService".equals(service.service.getClassName())) {
+            if (PluginService.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }
