@@ -301,12 +301,15 @@ public class TTNetApi {
                     }else{
                         ttNetCallBack.onFailure(tag);
                     }
+                }else{
+                    ttNetCallBack.onFailure(tag);
                 }
                 return super.onSuccess(tag, object);
             }
 
             @Override
             public boolean onFailure(String tag, HttpException exception) {
+                ttNetCallBack.onFailure(tag);
                 return super.onFailure(tag, exception);
             }
         });
