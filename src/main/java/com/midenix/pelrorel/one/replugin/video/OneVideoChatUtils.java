@@ -217,7 +217,7 @@ public class OneVideoChatUtils {
                         OneCoinPriceResponse response = (OneCoinPriceResponse) data;
                         // phoneShow is read when the response arrives, so a call that started
                         // meanwhile blocks this one.
-                        if(!Constants.phoneShow){
+                        if(response.getErrorCode() == 0 && !Constants.phoneShow){
                             wakePhone();
                             //走交互
                             VideoProtocol videoProtocol = new VideoProtocol();
