@@ -58,6 +58,7 @@ public class OneVideoStrategyActivity extends OneBaseActivity implements MediaPl
         // chat must be non-null here, even though later code checks it for null.
         ImageLoader.loadCircle(portrait, chat.getIcon());
         nick = findViewById(R.id.video_strategy_nick);
+        nick.setText(chat.getNickname());
         answer = findViewById(R.id.video_strategy_answer);
         cancel = findViewById(R.id.video_strategy_refuse);
         videoView = findViewById(R.id.video_strategy_videoview);
@@ -65,8 +66,8 @@ public class OneVideoStrategyActivity extends OneBaseActivity implements MediaPl
         cancel.setOnClickListener(this);
         initVideoView(path);
         initPlayVoice();
-        // While set, this flag makes startActivity return early. Only the answer and refuse
-        // buttons reset it.
+        // While set, this flag makes startActivity return early. The answer and refuse
+        // buttons and onDestroy reset it.
         Constants.phoneShow = true;
         // After 45 000 ms with no button press, this records a message from the other user, opens
         // the chat and closes. Both buttons and onDestroy set canceled, so a late run does
@@ -247,6 +248,7 @@ public class OneVideoStrategyActivity extends OneBaseActivity implements MediaPl
         }
         // Also stops the pending 45 s runnable from acting if it fires after the screen is gone.
         canceled = true;
+        Constants.phoneShow = false;
         super.onDestroy();
     }
 }
