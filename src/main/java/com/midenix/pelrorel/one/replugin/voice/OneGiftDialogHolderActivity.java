@@ -15,6 +15,9 @@ import com.midenix.pelrorel.one.chat.gift.OneGiftListResponse;
 
 public class OneGiftDialogHolderActivity extends FragmentActivity {
     OneGiftListResponse gift;
+    private boolean mStateSaved;
+    private boolean mHasPendingGift;
+    private MessageInboxBean mPendingInbox;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +49,11 @@ public class OneGiftDialogHolderActivity extends FragmentActivity {
     public void onVipGiftClick(MessageInboxBean mMessageBean) {
         try {
             if (gift != null && CollectionUtils.hasData(gift.giftList)) {
+                if (mStateSaved) {
+                    mPendingInbox = mMessageBean;
+                    mHasPendingGift = true;
+                    return;
+                }
                 OneGiftDialogFragment elf = new OneGiftDialogFragment();
                 Bundle b = new Bundle();
                 b.putParcelable("gift", gift);
@@ -63,6 +71,22 @@ public class OneGiftDialogHolderActivity extends FragmentActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mStateSaved = true;
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        mStateSaved = false;
+        if (mHasPendingGift) {
+            mHasPendingGift = false;
+            onVipGiftClick(mPendingInbox);
         }
     }
 
