@@ -156,6 +156,10 @@ public class OneVoiceBroadCastReceiver extends BroadcastReceiver implements NetW
             intent.putExtra("isvip",0);
             LocalBroadcastManager.getInstance(UIUtils.getContext()).sendBroadcast(intent);
 
+        } else if(url.equals("/v1/getMaleIsFree.dx")){
+            Intent intent = new Intent("com.pelrorel.voicecall.voice");
+            intent.putExtra("voice_code",110007);
+            LocalBroadcastManager.getInstance(UIUtils.getContext()).sendBroadcast(intent);
         }
         return false;
     }
