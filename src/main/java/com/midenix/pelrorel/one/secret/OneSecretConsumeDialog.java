@@ -94,7 +94,7 @@ public class OneSecretConsumeDialog extends DialogFragment {
                     public boolean onFailure(String id, HttpException error) {
                         // On a network failure only a toast is shown, and the listener is not
                         // called.
-                        UIUtils.showToast(getString(R.string.chaks));
+                        UIUtils.showToast(UIUtils.getString(R.string.chaks));
                         return super.onFailure(id, error);
                     }
                 });
