@@ -369,7 +369,7 @@ public class OneFullInfoV2Activity extends MvpBaseActivity<FullInfoV2Presneter> 
             User user = new User();
             user.setSex(info.getSex());
             user.setNickname(info.getNickName());
-            user.setProvinceId(info.getPurposeId());
+            user.setPurposeId(info.getPurposeId());
             user.setMobileNo("" + info.getUserId());
             users.add(user);
         }
