@@ -415,11 +415,7 @@ public class OneSimpleLoginActivity extends OneBaseActivity implements View.OnCl
 
             if (sdCardWritePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(permissions, WRITE_EXTERNAL_STORAGE_REQUEST);
-            } else {
-                initAnimStart();
             }
-        } else {
-            initAnimStart();
         }
     }
 
@@ -431,11 +427,9 @@ public class OneSimpleLoginActivity extends OneBaseActivity implements View.OnCl
             // Permission Granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 animatFinished = true;
-                next();
             } else {
                 //失败
                 animatFinished = true;
-                next();
             }
         }
     }
