@@ -325,6 +325,7 @@ public class OneShortVideoIdentityActivity extends MvpBaseActivity<OneShortVideo
 
     @Override
     public void videoCertiFail() {
+        DialogUtils.closeProgressFragment();
         UIUtils.showToast(getString(R.string.renzt));
     }
 
