@@ -40,15 +40,15 @@ public class OneShortVideoIdentityPresenter extends MvpBasePresenter<OneShortVid
             // upload and returns true, skipping the base handler.
             if (response.getErrorCode() == -11) {
                 UIUtils.showToast(MyApplication.getInstance().getString(R.string.wenjd));
-                getView().uploadVideoFail();
+                if (getView() != null) getView().uploadVideoFail();
                 return true;
             }
-            if (response instanceof OneUploadMediaResponse) {
+            if (getView() != null && response instanceof OneUploadMediaResponse) {
                 OneUploadMediaResponse imageResponse = (OneUploadMediaResponse) response;
                 if (imageResponse.getIsSucceed() == 1) {
                     // Only the first returned media id is used, matching the single-video
                     // selection.
-                    if (imageResponse.medias != null && imageResponse.medias.get(0) != null) {
+                    if (imageResponse.medias != null && !imageResponse.medias.isEmpty() && imageResponse.medias.get(0) != null) {
                         getView().uploadVideoSuccess(imageResponse.medias.get(0).id);
                     } else {
                         getView().uploadVideoFail();
@@ -58,7 +58,7 @@ public class OneShortVideoIdentityPresenter extends MvpBasePresenter<OneShortVid
                 }
 
             }
-        } else if (uri.equals("/user/videoCertificate.dx")) {
+        } else if (uri.equals("/user/videoCertificate.dx") && getView() != null) {
             if (response.getIsSucceed() == 1) {
                 getView().videoCertiSuccess();
             } else {
