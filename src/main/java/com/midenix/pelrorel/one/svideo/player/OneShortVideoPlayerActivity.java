@@ -198,8 +198,10 @@ public class OneShortVideoPlayerActivity extends AppCompatActivity
         if (videoView != null && isPause) {
             videoView.start();
             isPause = false;
-            imageView.setVisibility(View.VISIBLE);
-            loading.setVisibility(View.VISIBLE);
+            if (!videoView.isPlaying()) {
+                imageView.setVisibility(View.VISIBLE);
+                loading.setVisibility(View.VISIBLE);
+            }
         }
     }
 
