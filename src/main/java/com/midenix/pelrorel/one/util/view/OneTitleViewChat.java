@@ -68,8 +68,8 @@ public class OneTitleViewChat extends FrameLayout {
             // is needed.
             back.setVisibility(INVISIBLE);
         }
-        // A non-empty attribute does not force the title visible here. setTitle never changes
-        // visibility, so a bar created without title text stays hidden after setTitle.
+        // A non-empty attribute does not force the title visible here. setTitle shows the title
+        // again when it is given non-empty text.
         if(!StringUtils.isEmpty(titleText)){
             title.setText(titleText);
         }else{
@@ -99,6 +99,9 @@ public class OneTitleViewChat extends FrameLayout {
      */
     public void setTitle(String text) {
         title.setText(text);
+        if(!StringUtils.isEmpty(text)){
+            title.setVisibility(VISIBLE);
+        }
     }
 
     public TextView getTitle() {
