@@ -54,6 +54,9 @@ public class OneWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                UIUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
                 if (wishLists.size() > 0) {
                     boolean needRefresh = false;
                     for (int i = 0; i < wishLists.size(); i++) {
@@ -65,9 +68,9 @@ public class OneWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // -500, so the wish is removed on the third tick.
                             wishList.timeRemaining -= 1000;
                             if (wishList.timeRemaining < 0) {
-                                wishLists.remove(wishList);
-                                // The empty callback is posted rather than called, because it
-                                // changes view visibility and this code runs on the timer thread.
+                                wishLists.remove(i--);
+                                // The empty callback is posted rather than called, so it runs
+                                // after this tick has finished.
                                 if (wishLists.size() == 0 && emptyListener != null) {
                                     UIUtils.post(new Runnable() {
                                         @Override
@@ -91,6 +94,8 @@ public class OneWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         });
                     }
                 }
+                    }
+                });
             }
         }, 1000, 1000);
     }
@@ -120,11 +125,15 @@ public class OneWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     
     /**
-     * Removes the wish picked by the last tap on a grabbed item, so selectPosition must still
-     * point at it.
+     * Removes the wish picked by the last tap on a grabbed item, found by selectId.
      */
     public void replySuccess() {
-        wishLists.remove(selectPosition);
+        for (int i = 0; i < wishLists.size(); i++) {
+            if (selectId != null && selectId.equals(wishLists.get(i)._id)) {
+                wishLists.remove(i);
+                break;
+            }
+        }
         notifyDataSetChanged();
         if (wishLists.size() == 0 && emptyListener != null) {
             emptyListener.onEmpty();
@@ -237,6 +246,7 @@ public class OneWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Reads the list at click time, using the position captured when the row was
                     // bound.
                     if (wishLists.get(position).isGrab == 0) {
+                        final OneWishList grabbed = wishLists.get(position);
                         DialogUtils.showProgressFragment("", mContext.getSupportFragmentManager());
                         NetworkDataApi.getInstance().grabRedPacket(wishLists.get(position)._id, new NetWorkCallBackImpl() {
                             @Override
@@ -248,11 +258,13 @@ public class OneWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // the server message.
                                 if (robRedResonse.getErrorCode() == 0) {
                                     if (robRedResonse.time <= 0) {
-                                        wishLists.get(position).isGrab = 1;
-                                        notifyItemChanged(position);
+                                        grabbed.isGrab = 1;
+                                        if (wishLists.indexOf(grabbed) >= 0) {
+                                            notifyItemChanged(wishLists.indexOf(grabbed));
+                                        }
                                     }
                                 } else {
-                                    wishLists.remove(position);
+                                    wishLists.remove(grabbed);
                                     notifyDataSetChanged();
                                     if (wishLists.size() == 0 && emptyListener != null) {
                                         emptyListener.onEmpty();
@@ -264,12 +276,10 @@ public class OneWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             
                             @Override
                             public boolean onFailure(String url, HttpException e) {
-                                // The list may have shrunk since bind, so the removal is
-                                // bounds-checked.
+                                // The list may have shrunk since bind, so the grabbed wish is
+                                // removed by reference.
                                 if (CollectionUtils.hasData(wishLists)) {
-                                    if (position < wishLists.size()) {
-                                        wishLists.remove(position);
-                                    }
+                                    wishLists.remove(grabbed);
                                 }
                                 DialogUtils.closeProgressFragment();
                                 notifyDataSetChanged();
