@@ -68,6 +68,9 @@ public class OneWishListFragment extends MvpBaseFragment<OneWishListPresenter> i
                 loadFirstWishList();
             }
         });
+        if (isVishible && mAdapter == null && mPresenter != null) {
+            loadFirstWishList();
+        }
     }
     
     /**
@@ -227,6 +230,29 @@ public class OneWishListFragment extends MvpBaseFragment<OneWishListPresenter> i
                     }
                 }
             });
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    if (dy != 0) {
+                        OneWishUtils.showPublishListener(0);
+                    }
+                }
+                
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    if (!complete && !loading && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                        if (((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() == (recyclerView.getAdapter().getItemCount()) - 1) {
+                            pageNo++;
+                            loading = true;
+                            mPresenter.getWishList(pageNo);
+                        }
+                    }
+                    if (newState != 0) {
+                        OneWishUtils.showPublishListener(newState);
+                    }
+                }
+            });
         } else if (mAdapter != null) {
             mRecyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
@@ -239,12 +265,15 @@ public class OneWishListFragment extends MvpBaseFragment<OneWishListPresenter> i
     
     @Override
     public void setWishFailure() {
+        loading = false;
         mRefreshLayout.setRefreshing(false);
         // Only a first-page failure switches to the empty view; later pages keep what is already
         // shown.
         if (pageNo == 1) {
             mRecyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            pageNo--;
         }
     }
     
