@@ -246,6 +246,7 @@ public class OneWishMineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						mRecyclerView.setAdapter(null);
 						down.setImageResource(R.drawable.one_wish_arrow_down);
 					} else {
+						mRecyclerView.setAdapter(null);
 						initOthers(taskList);
 						expansionLayout.expand(false);
 						down.setImageResource(R.drawable.one_wish_arrow_up);
@@ -269,6 +270,7 @@ public class OneWishMineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				} else {
 					// INVISIBLE rather than GONE keeps the header's space in the layout.
 					expansionHeader.setVisibility(View.INVISIBLE);
+					expansionLayout.setVisibility(View.GONE);
 				}
 			} else {
 				portrait.setVisibility(View.INVISIBLE);
@@ -282,7 +284,7 @@ public class OneWishMineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		 * Builds the nested list at most once while an adapter is attached. subList is a view over
 		 * the task's comment list, not a copy.
 		 */
-		private void initOthers(OneWishTaskList taskList) {
+		private void initOthers(final OneWishTaskList taskList) {
 			if (mRecyclerView.getAdapter() == null) {
 				OneWishMineItemAdapter adapter = new OneWishMineItemAdapter(mContext,
 						taskList.wishCommentList.subList(1, taskList.wishCommentList.size()));
@@ -293,7 +295,7 @@ public class OneWishMineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 								mediaPlayUtils != null &&
 								mediaPlayUtils.isPlaying()) {
 							mediaPlayUtils.stopPlay();
-							playView.setTime(list.audioTime);
+							playView.setTime(taskList.wishCommentList.get(0).audioTime);
 						}
 						mediaPlayUtils = utils;
 					}
