@@ -171,6 +171,10 @@ public class OneWishMineFrament extends MvpBaseFragment<OneWishMinePresenter> im
 				mAdapter.setLoadComplete(complete);
 				mAdapter.notifyDataSetChanged();
 			}
+		} else if (pageNo > 1 && mAdapter != null) {
+			complete = true;
+			mAdapter.setLoadComplete(complete);
+			mAdapter.notifyDataSetChanged();
 		} else {
 			emptyLayout.setVisibility(View.VISIBLE);
 			mRecyclerView.setVisibility(View.GONE);
@@ -180,9 +184,14 @@ public class OneWishMineFrament extends MvpBaseFragment<OneWishMinePresenter> im
 
 	@Override
 	public void setWishTaskFailure() {
+		loading = false;
 		mRefreshLayout.setRefreshing(false);
-		emptyLayout.setVisibility(View.VISIBLE);
-		mRecyclerView.setVisibility(View.GONE);
+		if (pageNo > 1) {
+			pageNo -= 1;
+		} else {
+			emptyLayout.setVisibility(View.VISIBLE);
+			mRecyclerView.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
