@@ -170,12 +170,14 @@ public class OneWishPeepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Shared setup of the picture, voice, like and see views for this comment.
                 OneWishUtils.initItemView(mContext, OneWishPeepAdapter.this, pic, playView, spot, see, commentList);
 
-                // With a single comment there is nothing to expand. The early return skips the
-                // expand state and the header click handler.
+                // With a single comment there is nothing to expand. The row is collapsed and the
+                // early return skips the header click handler.
                 if (taskList.wishCommentList.size() > 1) {
                     expansionHeader.setVisibility(View.VISIBLE);
                 } else {
                     expansionHeader.setVisibility(View.INVISIBLE);
+                    expansionLayout.collapse(false);
+                    mRecyclerView.setAdapter(null);
                     return;
                 }
 
@@ -188,6 +190,7 @@ public class OneWishPeepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     mRecyclerView.setAdapter(null);
                     down.setImageResource(R.drawable.one_wish_arrow_down);
                 } else {
+                    mRecyclerView.setAdapter(null);
                     initOthers(taskList);
                     expansionLayout.expand(false);
                     down.setImageResource(R.drawable.one_wish_arrow_up);
@@ -220,8 +223,8 @@ public class OneWishPeepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          *
          * @param taskList
          */
-        private void initOthers(OneWishTaskList taskList) {
-            // Builds the nested adapter only when none is set. The collapse paths clear it, so a
+        private void initOthers(final OneWishTaskList taskList) {
+            // Builds the nested adapter only when none is set. The collapse paths and rebinding clear it, so a
             // recycled row never shows another task's comments.
             if (mRecyclerView.getAdapter() == null) {
                 // subList(1, size) is a view of the comments after the first. size is at least 2
@@ -235,7 +238,7 @@ public class OneWishPeepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (utils != mediaPlayUtils) {
                             if (mediaPlayUtils != null && mediaPlayUtils.isPlaying()) {
                                 mediaPlayUtils.stopPlay();
-                                playView.setTime(commentList.audioTime);
+                                playView.setTime(taskList.wishCommentList.get(0).audioTime);
                             }
                         }
                         mediaPlayUtils = utils;
