@@ -151,8 +151,13 @@ public class OneWishPeepFragment extends MvpBaseFragment<OneWishMinePresenter> i
                 mAdapter.setLoadComplete(complete);
                 mAdapter.notifyDataSetChanged();
             }
+        } else if (pageNo > 1) {
+            // An empty later page means the previous page was the last one.
+            complete = true;
+            mAdapter.setLoadComplete(complete);
+            mAdapter.notifyDataSetChanged();
         } else {
-            // Any null or empty response shows the empty view in place of the list.
+            // Any null or empty first page shows the empty view in place of the list.
             emptyLayout.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
         }
@@ -160,8 +165,14 @@ public class OneWishPeepFragment extends MvpBaseFragment<OneWishMinePresenter> i
 
     @Override
     public void setWishTaskFailure() {
-        // Failure ends the refresh indicator and shows the empty view.
+        // Failure ends the refresh indicator. A failed later page keeps the loaded tasks, and a
+        // failed first page shows the empty view.
         mRefreshLayout.setRefreshing(false);
+        loading = false;
+        if (pageNo > 1) {
+            pageNo--;
+            return;
+        }
         emptyLayout.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.GONE);
     }
