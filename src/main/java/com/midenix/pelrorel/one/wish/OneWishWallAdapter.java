@@ -31,6 +31,8 @@ public class OneWishWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<OneWishCommentList> wishViews;
     private boolean loadComplete;
     private MediaPlayUtils mediaPlayUtils;
+    private VoicePlayView mediaPlayView;
+    private OneWishCommentList mediaPlayWish;
 
     public OneWishWallAdapter(Activity context, List<OneWishCommentList> data,int peep) {
         mContext = context;
@@ -144,9 +146,13 @@ public class OneWishWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (utils != mediaPlayUtils && mediaPlayUtils != null && mediaPlayUtils
                                 .isPlaying()) {
                             mediaPlayUtils.stopPlay();
-                            playView.setTime(wishView.audioTime);
+                            if (mediaPlayView != null && mediaPlayWish != null) {
+                                mediaPlayView.setTime(mediaPlayWish.audioTime);
+                            }
                         }
                         mediaPlayUtils = utils;
+                        mediaPlayView = playView;
+                        mediaPlayWish = wishView;
                     }
                 });
             }
