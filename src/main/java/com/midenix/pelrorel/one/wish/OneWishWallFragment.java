@@ -100,11 +100,17 @@ public class OneWishWallFragment extends MvpBaseFragment<OneWishWallPresenter> i
     public void setWishWallList(OneWishWallResponse wallResponse) {
         loading = false;
         mRefreshLayout.setRefreshing(false);
-        // A null or empty response shows the empty layout. On a later page this also hides the
-        // rows already loaded.
+        // A null or empty response shows the empty layout. On a later page it keeps the rows
+        // already loaded and marks the list complete.
         if (wallResponse == null || !CollectionUtils.hasData(wallResponse.wishView)) {
-            mRecyclerView.setVisibility(View.GONE);
-            emptyLayout.setVisibility(View.VISIBLE);
+            if (pageNo > 1 && mAdapter != null) {
+                complete = true;
+                mAdapter.setLoadComplete(complete);
+                mAdapter.notifyDataSetChanged();
+            } else {
+                mRecyclerView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
@@ -186,12 +192,15 @@ public class OneWishWallFragment extends MvpBaseFragment<OneWishWallPresenter> i
 
     @Override
     public void setWishWallFailure() {
+        loading = false;
         mRefreshLayout.setRefreshing(false);
         // On failure, only the first page switches to the empty layout; later pages keep what is
         // shown.
         if (pageNo == 1) {
             mRecyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            pageNo--;
         }
     }
 }
