@@ -25,10 +25,10 @@ public class OneWxBuyDialog extends BaseDialogFragment {
     private TextView count;
     private Button buy;
     /**
-     * Static and set by show(); each call replaces the previous listener, so only the latest
-     * caller is notified.
+     * Set by show() on each dialog instance; only the caller that showed this dialog, or the
+     * activity that recreated it, is notified.
      */
-    private static OneWxBuyDialogInterface mListener;
+    private OneWxBuyDialogInterface mListener;
 
     @Override
     protected int getLayoutId() {
@@ -38,6 +38,10 @@ public class OneWxBuyDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog recreated by the system after rotation takes the new activity as its listener.
+        if (mListener == null && getActivity() instanceof OneWxBuyDialogInterface) {
+            mListener = (OneWxBuyDialogInterface) getActivity();
+        }
         portrait = (ImageView) view.findViewById(R.id.wx_buy_portrait);
         nick = (TextView) view.findViewById(R.id.wx_buy_nick);
         money = (TextView) view.findViewById(R.id.wx_buy_money);
@@ -79,8 +83,8 @@ public class OneWxBuyDialog extends BaseDialogFragment {
      * Values travel as fragment arguments and are read back in onViewCreated.
      */
     public static void show(Activity context, String portraitUrl, String nickName, float money, int count, OneWxBuyDialogInterface listener) {
-        mListener = listener;
         OneWxBuyDialog dialog = new OneWxBuyDialog();
+        dialog.mListener = listener;
         Bundle bundle = new Bundle();
         bundle.putString("wx_portrait", portraitUrl);
         bundle.putString("wx_nick", nickName);
