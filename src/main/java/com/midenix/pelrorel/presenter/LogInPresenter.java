@@ -147,7 +147,9 @@ public class LogInPresenter extends Presenter{
 
     public void login() {
         if (mLogInModel == null || mLogInView == null) {
-            mLogInView.startLogin();
+            if (mLogInView != null) {
+                mLogInView.startLogin();
+            }
         } else {
             String number = mLogInView.getPhone();
             String pwd = mLogInView.getPwd();
@@ -304,16 +306,17 @@ public class LogInPresenter extends Presenter{
             }
             DialogUtils.closeProgressFragment();
         }else if(loginResponse.getErrorCode()==-178){
+            DialogUtils.closeProgressFragment();
             ReportUtils.showForbiddenDialog(loginResponse.getErrorMsg());
         } else if(loginResponse.getErrorCode()==-4000){
+            DialogUtils.closeProgressFragment();
             mLogInView.thirdPartyLogin();
         } else if (loginResponse.getErrorCode() == 0) {
             // 记录socket服务器url
             MyApplication.getInstance().setSocketServerUrl(loginResponse.getSocketServer());
             SharePreferenceUtil.saveString("country", loginResponse.getUserInfo().getCountry());
-            // This runs before setUser, so getUserView() still holds whatever user id it had
-            // before this response.
-            SharePreferenceUtil.saveLightSupplyAccessShow(MyApplication.getInstance().getUserView().getUserId(),1);
+            // This runs before setUser, so the user id is taken from the response itself.
+            SharePreferenceUtil.saveLightSupplyAccessShow(loginResponse.getUserId(),1);
 
             //同步服务器时间
             TimeSyncUtil.syncServerTime(loginResponse.getCurrentTime());
@@ -451,7 +454,9 @@ public class LogInPresenter extends Presenter{
             public boolean onSuccess(String url, Object result) {
                 if (result instanceof UserDatas) {
                     userDatas = (UserDatas) result;
-                    EventBus.getDefault().post(new BeibiRefreshEvent(userDatas.getBaseInfo().getBeibi()));
+                    if (userDatas.getBaseInfo() != null) {
+                        EventBus.getDefault().post(new BeibiRefreshEvent(userDatas.getBaseInfo().getBeibi()));
+                    }
                          MyApplication.getInstance().bigTimes=((UserDatas) result).getBigTimes();
                          MyApplication.getInstance().truthTimes=((UserDatas) result).getTruthTimes();
                 }
