@@ -77,6 +77,11 @@ public class MsgBoxPresenterNew extends Presenter {
                         LogUtil.i(TAG, "call back: " + messageInboxBeen);
                         mView.onGetDataBack(messageInboxBeen);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Logged by doOnError above.
+                    }
                 });
     }
 
