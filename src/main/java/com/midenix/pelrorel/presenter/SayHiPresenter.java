@@ -90,7 +90,7 @@ public class SayHiPresenter extends Presenter {
         DialogUtils.closeProgressFragment();
         // Error code -39 returns before super runs, so the base presenter never sees it. The
         // progress dialog is still closed.
-        if (response.getErrorCode() == -39) {
+        if (response != null && response.getErrorCode() == -39) {
             return false;
         }
         // A false from super means the base class did not consume the response. The response is
@@ -250,16 +250,17 @@ public class SayHiPresenter extends Presenter {
      */
     public void playGif(final int tag) {
         try {
-            pgd = new PlayGifDialog(activity, tag);
-            pgd.show();
+            final PlayGifDialog dialog = new PlayGifDialog(activity, tag);
+            pgd = dialog;
+            dialog.show();
             UIUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        // This reads the field, so it acts on whichever dialog was shown most
-                        // recently.
-                        if (pgd.isShowing()) {
-                            pgd.dismiss();
+                        // This reads the local reference, so it acts on the dialog shown by this
+                        // call.
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
