@@ -354,17 +354,15 @@ public class SpacePresenter extends Presenter {
 			} else if ("/msg/sayHi.dx".equals(tag)) {
 				if (object instanceof SendMsgResponse) {
 					SendMsgResponse sayhi = (SendMsgResponse) object;
-					if (sayhi.getMsgId()!= null) {
+					// An intercepted response counts as a failure even when it carries a msgId,
+					// and no local copy is inserted.
+					if(IntentUtils.actionIntercept(sayhi.getErrorCode())){//被拦截时视为发送失败
+						mView.onSayHiFail();
+					}else if (sayhi.getMsgId()!= null) {
 						mView.onSayHiSuccess();
 						//打招呼成功后保存数据到本地
 						insertMsg(userId,sayhi, "7");
 					}else{
-						mView.onSayHiFail();
-					}
-					// This check runs after the msgId branch, so a response with a msgId that is
-					// also intercepted reaches both onSayHiSuccess and onSayHiFail, and the local
-					// copy is still inserted.
-					if(IntentUtils.actionIntercept(sayhi.getErrorCode())){//被拦截时视为发送失败
 						mView.onSayHiFail();
 					}
 				}
