@@ -35,6 +35,8 @@ public class IMService extends Service implements NetWorkCallBack {
 
     private boolean isPolling;
 
+    private final Handler statusHandler = new Handler();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -145,15 +147,16 @@ public class IMService extends Service implements NetWorkCallBack {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(IMService.this);
+        statusHandler.removeCallbacksAndMessages(null);
     }
 
     /***  每30秒收集用户的状态信息（通话、在线）上报至服务端 */
     private void collectUserStatus() {
         LogUtil.i("collectUserStatus", "collectUserStatus begin ...");
 
-        // Each run posts the next one, giving one status report every 30 seconds. Nothing in this
-        // class removes the callback.
-        new Handler().postDelayed(new Runnable() {
+        // Each run posts the next one, giving one status report every 30 seconds. onDestroy
+        // removes the pending callback.
+        statusHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 NetworkDataApi.getInstance().pushUserStatus(getUserStatus(), IMService.this);
