@@ -634,7 +634,7 @@ public class ChatUtils {
                 if(CollectionUtils.hasData(followers)) {
                     for (FollowersResponse.FollowersBean.FollowUserViewBean f : followers) {
                         MessageBean bean = new MessageBean();
-                        bean.setMsgId(""+System.currentTimeMillis());
+                        bean.setMsgId(""+UUID.randomUUID());
                         bean.setSendId(UserPreference.getUserId());
                         bean.setReceiveId(""+f.getUserId());
                         bean.setNickName(f.getNickName());
