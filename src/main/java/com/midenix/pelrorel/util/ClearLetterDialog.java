@@ -40,6 +40,15 @@ public class ClearLetterDialog extends DialogFragment implements View.OnClickLis
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Keep the listener across a configuration change so the recreated dialog still uses it.
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            listener = null;
+        }
+    }
+
     public static void showDialog(FragmentManager manager, OnConfirmListener listener) {
         ClearLetterDialog.listener = listener;
         ClearLetterDialog dialog = new ClearLetterDialog();
