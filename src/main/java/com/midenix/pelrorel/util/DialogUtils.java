@@ -486,12 +486,15 @@ public class DialogUtils {
         mDialogFragment.show(fragmentManager);
         mDialogFragment.setCancelable(true);
         if (isAuto){
-            // The auto-close fires after 10000 ms (10 seconds). It closes whatever fragment the
-            // static field holds at that moment, which need not be the one shown by this call.
+            // The auto-close fires after 10000 ms (10 seconds). It closes the static field's
+            // fragment only if it is still the one shown by this call.
+            final ProgressDialogFragment shownFragment = mDialogFragment;
             UIUtils.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    closeProgressFragment();
+                    if (mDialogFragment == shownFragment) {
+                        closeProgressFragment();
+                    }
                 }
             },10000);
         }
