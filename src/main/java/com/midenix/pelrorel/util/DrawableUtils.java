@@ -28,7 +28,7 @@ public class DrawableUtils {
      */
     public static GradientDrawable createDrawable(int bgColor, int strokeColor, int strokeWidth, int radius, int shape) {
         GradientDrawable v = new GradientDrawable();
-        v.setGradientType(shape);
+        v.setShape(shape);
         v.setColor(bgColor);
         v.setStroke(strokeWidth, strokeColor);
         v.setCornerRadius(radius);
@@ -53,11 +53,15 @@ public class DrawableUtils {
                                                    Drawable checkedAfterTouchBackground,
                                                    Drawable checkedBeforeTouchBackground0) {
         StateListDrawable selector = new StateListDrawable();
+        int[] checkedPressedAndEnabled = new int[]{android.R.attr.state_checked, android.R.attr.state_pressed, android.R.attr.state_enabled};
+        int[] checkedAndEnabled = new int[]{android.R.attr.state_checked, android.R.attr.state_enabled};
         int[] pressedAndEnabled = new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled};
         int[] enabled = new int[]{android.R.attr.state_enabled};
         int[] def = new int[]{};
         // StateListDrawable uses the first state set that matches. Pressed-and-enabled must
         // therefore come before enabled, and the empty set must come last as the catch-all.
+        selector.addState(checkedPressedAndEnabled, checkedAfterTouchBackground);
+        selector.addState(checkedAndEnabled, checkedBeforeTouchBackground0);
         selector.addState(pressedAndEnabled, afterTouchBackground);
         selector.addState(enabled, beforeTouchBackground);
         selector.addState(def, beforeTouchBackground);
