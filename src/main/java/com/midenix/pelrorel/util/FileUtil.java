@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -50,8 +51,9 @@ public class FileUtil {
     }
 
     public static boolean saveImage(Bitmap bitmap, String path) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(path);
+            out = new FileOutputStream(path);
             // Always writes JPEG at quality 80, whatever extension the path has.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
@@ -62,6 +64,13 @@ public class FileUtil {
             // A failure requests a GC before returning false.
             System.gc();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -176,9 +185,10 @@ public class FileUtil {
         for (String str : audio_refix) {
             buffer.append(str);
         }
-        // The extension, dot included, is searched for in the joined list. For example, "a.mp4"
+        // The extension, dot included, is matched against each entry of the list. For example, "a.mp4"
         // gives ".mp4", which is found.
-        if (buffer.toString().contains(file.substring(file.lastIndexOf("."), file.length()))) {
+        int dot = file.lastIndexOf(".");
+        if (dot >= 0 && Arrays.asList(audio_refix).contains(file.substring(dot, file.length()))) {
             isVideo = true;
         }
         return isVideo;
