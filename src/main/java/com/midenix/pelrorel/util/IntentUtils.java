@@ -100,7 +100,7 @@ public class IntentUtils {
         UIUtils.post(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(MyApplication.getInstance().getTopActivity(), OnePhoneStrategyActivity.class);
+                Intent intent = new Intent(MyApplication.getInstance(), OnePhoneStrategyActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("chat", chat);
                 intent.putExtras(bundle);
@@ -391,7 +391,6 @@ public class IntentUtils {
         intent.putExtra("fid", ToolsUtil.getFid(UIUtils.getContext()));
         intent.putExtra("publishTime", ToolsUtil.getPublishTime());
         intent.putExtra("token", UserPreference.getCurrentToken());
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
 
@@ -641,7 +640,7 @@ public class IntentUtils {
         //需要裁剪的图
         Uri enterUri = Uri.fromFile(new File(inputImagePath));
         Intent intent = new Intent();
-        intent.setAction("com.android.camera.ACTION_DOWN.CROP");
+        intent.setAction("com.android.camera.action.CROP");
         intent.putExtra("crop", "true");
         intent.setDataAndType(enterUri, "image/*");
         //裁剪的比例
