@@ -40,9 +40,13 @@ public class JavaBeanUtils {
 								Object setResult1 = setMethod1.invoke(target);
 								if (setResult1 == null) {
 									// The setter must take exactly the source getter's return
-									// type. If none exists, the exception ends the whole copy, and
-									// later properties are left untouched.
-									Method setMethod2 = cls1.getMethod("set"+ getOrSet.substring(3), type);
+									// type. If none exists, this property is skipped.
+									Method setMethod2 = null;
+									try {
+										setMethod2 = cls1.getMethod("set"+ getOrSet.substring(3), type);
+									} catch (NoSuchMethodException e) {
+										continue;
+									}
 									setMethod2.invoke(target, getResult);
 								}
 							}
