@@ -13,6 +13,7 @@ import com.dalmerel.common.utils.UIUtils;
 import com.midenix.pelrorel.model.bean.BaseVideoBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,6 +78,7 @@ public class MediaFileUtil {
         // No selection is given, so every row of the table is visited, in display-name order.
         Cursor cursor = UIUtils.getContext().getContentResolver().query(uri, projection, null, null, sort);
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 // Rows whose path lacks a video extension are dropped before any further work.
@@ -116,6 +118,9 @@ public class MediaFileUtil {
                 LogUtil.i("videoBean:", bean.toString());
                 mVideoList.add(bean);
             }
+            } finally {
+                cursor.close();
+            }
         }
         return mVideoList;
 
@@ -128,8 +133,8 @@ public class MediaFileUtil {
     public static boolean checkIsVideo(String filename) {
         if (filename != null && filename.lastIndexOf(".") != -1) {
             String typeName = filename.substring(filename.lastIndexOf("."), filename.length()).toLowerCase();
-            String types = ".3gp.mp4.webm.mkv";
-            return types.contains(typeName);
+            String[] types = {".3gp", ".mp4", ".webm", ".mkv"};
+            return Arrays.asList(types).contains(typeName);
         }
         return false;
     }
