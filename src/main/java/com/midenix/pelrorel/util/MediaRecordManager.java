@@ -57,6 +57,8 @@ public class MediaRecordManager {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(TAG, "call startRecord()=>> " + e.getMessage());
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
