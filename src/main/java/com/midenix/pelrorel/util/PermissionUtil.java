@@ -52,7 +52,9 @@ public class PermissionUtil {
             return false;
         }
         // Stopping and releasing frees the microphone for the real recording.
-        audioRecord.stop();
+        if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.stop();
+        }
         audioRecord.release();
         return true;
     }
