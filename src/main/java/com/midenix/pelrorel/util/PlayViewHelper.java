@@ -24,9 +24,20 @@ public class PlayViewHelper {
      * means it stops.
      */
     static boolean playTag = true; // 默认标记：为 true 时点击开始播放
+    /**
+     * The player used by lastPlayView.
+     */
+    static MediaPlayUtils lastPlayUtils;
+    /**
+     * The normal icon of lastPlayView.
+     */
+    static int lastNormalPlayResId;
 
     public static void setPlayView(final Activity context, final View playPanel, final ImageView playView, final String voicePath,
                                    final int PlayingResId, final int normalPlayResId, final MediaPlayUtils playUtils, final PlayClickListener playClickListener) {
+        // Without a shared player, one MediaPlayUtils is made per panel, so a later stop tap
+        // reaches the same player that started playback.
+        final MediaPlayUtils playUtils1 = playUtils == null ? new MediaPlayUtils() : playUtils;
         playPanel.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -39,12 +50,17 @@ public class PlayViewHelper {
                 }
 
                 if(lastPlayView != null && playView != lastPlayView) {
-                    lastPlayView.setBackgroundDrawable(lastPlayView.getBackground());
+                    if (lastPlayUtils != null && lastPlayView.getTag() != null && !(boolean) lastPlayView.getTag()) {
+                        lastPlayUtils.stopPlay();
+                    }
+                    lastPlayView.setBackgroundDrawable(UIUtils.getDrawable(lastNormalPlayResId));
                     // Marks the previous view as stopped, so its next tap starts playback again.
                     lastPlayView.setTag(true);
                 }
 
                 lastPlayView = playView;
+                lastPlayUtils = playUtils1;
+                lastNormalPlayResId = normalPlayResId;
 
 
                 // A listener returning true consumes the tap after lastPlayView is updated but
@@ -53,9 +69,6 @@ public class PlayViewHelper {
                     return;
                 }
 
-                // Without a shared player, each tap gets a new MediaPlayUtils, so a later stop tap
-                // cannot reach the earlier player.
-                final MediaPlayUtils playUtils1 = playUtils == null ? new MediaPlayUtils() : playUtils;
 
                 if (playView.getTag() == null) {
                     playView.setTag(playTag);
