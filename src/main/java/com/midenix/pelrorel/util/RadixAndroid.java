@@ -12,7 +12,7 @@ public class RadixAndroid {
         int len = chars.length;
         // Remainders 0..25 become 'a'..'z', filled from the end of the 30-char buffer. For
         // example, 27 gives 'b' here, then a leading 'b', so the result is "bb".
-        while (num > 26) {
+        while (num >= 26) {
             int ch = num % 26;
             num = num / 26;
 
