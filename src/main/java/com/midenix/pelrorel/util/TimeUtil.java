@@ -371,6 +371,11 @@ public class TimeUtil {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             String time = sdf.format(now);
+            Calendar t = Calendar.getInstance();
+            t.setTime(now);
+            if (c.get(Calendar.YEAR) != t.get(Calendar.YEAR) || c.get(Calendar.MONTH) != t.get(Calendar.MONTH)) {
+                return time;
+            }
             if (c.get(Calendar.DAY_OF_MONTH) - now.getDate() > 0) {
                 if (c.get(Calendar.DATE) - now.getDate() == 1) {
                     return MyApplication.getInstance().getString(R.string.zuot);
@@ -405,7 +410,7 @@ public class TimeUtil {
      * @return long
      */
     public static long hourInMilliens(int hour) {
-        long hourMilliens = hour * 1000 * 60 * 60;
+        long hourMilliens = hour * 1000L * 60 * 60;
         return hourMilliens;
     }
 
