@@ -230,7 +230,7 @@ public class ToolsUtil {
     }
 
     public static String getCurrent() {
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date nowTime = new Date();
         return simpleDateFormat.format(nowTime);
     }
@@ -334,7 +334,7 @@ public class ToolsUtil {
         Location.distanceBetween(xWei, yJing, xWei1, yJing1, results);
 
         DecimalFormat decimalFormat = new DecimalFormat("#0.0km");
-        return decimalFormat.format(results[0]);
+        return decimalFormat.format(results[0] / 1000);
     }
 
     public static void startBrowseActivity(ArrayList<ImageBean> urls, @Nullable String content, String BrowsePic, int position, String byUserId, String noteId, String userNick, String userIcon) {
@@ -651,7 +651,7 @@ public class ToolsUtil {
      * letter, negatives give "", and 27 (1·26 + 1) gives "BB".
      */
     public static String to26Jinzhi(int decimal) {
-        char[] chars = "ABCDEFGHIJKLNMOPQRSTUVWXYZ".toCharArray();
+        char[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
         String string = "";
         if (decimal == 0) {
             return string + chars[0];
@@ -676,7 +676,7 @@ public class ToolsUtil {
     }
 
     public static boolean isShowPair(){
-        if("600012".endsWith(ToolsUtil.getFid(UIUtils.getContext()))){
+        if("600012".equals(ToolsUtil.getFid(UIUtils.getContext()))){
             return false;
         }else{
             return true;
