@@ -104,6 +104,9 @@ public class BirthdaySelectActivity extends OneBaseActivity implements OneSpaceT
      * 检测是否进行了修改操作,如果有修改,弹框再次确认是否保存
      */
     private void check() {
+        if (selectDay >= days.length) {
+            selectDay = days.length - 1;
+        }
         if (oldBirthday.equals(years[defaultYear] + "-" + monthes[selectMonth] + "-" + days[selectDay])) {
             //信息没有更新
             back();
@@ -171,6 +174,15 @@ public class BirthdaySelectActivity extends OneBaseActivity implements OneSpaceT
             @Override
             public void onValueChange(PickerView2 view, int oldValue, final int newValue) {
                 defaultYear = newValue;
+                // February's length depends on the year, so its day list is rebuilt around the
+                // chosen day, which is clamped when the new list is shorter.
+                if (selectMonth == 1) {
+                    days = getDayData(days[Math.min(selectDay, days.length - 1)]);
+                    if (selectDay >= days.length) {
+                        selectDay = days.length - 1;
+                    }
+                    initDay();
+                }
                 mAge.setText(calculateAge(defaultYear, selectMonth, selectDay));
             }
         });
@@ -331,12 +343,14 @@ public class BirthdaySelectActivity extends OneBaseActivity implements OneSpaceT
     private int getMaxDay() {
         int maxDay = 0;
         if (selectMonth == 1) {
-            // TODO 二月天数要根据闰年查看
-            maxDay = 28;
+            // 二月天数根据闰年计算
+            int year = Integer.parseInt(years[defaultYear]);
+            maxDay = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28;
             return maxDay;
         }
         Calendar setCalendar = Calendar.getInstance();
         setCalendar.set(Calendar.YEAR, setCalendar.get(Calendar.YEAR) + defaultYear);
+        setCalendar.set(Calendar.DAY_OF_MONTH, 1);
         setCalendar.set(Calendar.MONTH, selectMonth);
         maxDay = setCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         return maxDay;
