@@ -147,7 +147,6 @@ public class BrowsePictureActivity extends OneBaseActivity implements View.OnCli
               tvOtherLike.setCompoundDrawables(drawable1,null,null,null);
               EventBus.getDefault().post(new LikeDynamicEvent(mDynamicItemPos));
             }
-            EventBus.getDefault().post(new LikeDynamicEvent(mDynamicItemPos));
           }
         });
       }else if(fromTag.equals(FROM_HOME_DYNAMIC)){
@@ -242,7 +241,7 @@ public class BrowsePictureActivity extends OneBaseActivity implements View.OnCli
     // The current item is set after the adapter, because the pager can only select a page it
     // already has.
     mPager.setCurrentItem(currentPosition);
-    if (!fromTag.equals("space")) {
+    if (!"space".equals(fromTag)) {
       mPresenter.preIsPhotoPraise(photos.get(currentPosition).getPhotoId());
     }
     mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -284,7 +283,7 @@ public class BrowsePictureActivity extends OneBaseActivity implements View.OnCli
   }
 
   private void clickPicBtn() {
-    if (fromTag.equals(FROM_TREND)) {//点赞
+    if (FROM_TREND.equals(fromTag)) {//点赞
       PhotoPraiseRequest photoPraiseRequest = new PhotoPraiseRequest();
       photoPraiseRequest.setByPraiseUserId(byUserId);
       // A note id passed in the intent takes precedence over the per-photo notes id.
@@ -306,14 +305,17 @@ public class BrowsePictureActivity extends OneBaseActivity implements View.OnCli
       starAnim = new AnimatorSet();
     }
     // The listener clears starAnim at the end, so the next click builds a fresh set. It then marks
-    // the current photo as praised locally, which disables the button on later visits to that
+    // the praised photo as praised locally, which disables the button on later visits to that
     // page.
+    final int praisedPos = currentPosition;
     starAnim.addListener(new MyAmimatorListener() {
       @Override public void onAnimationEnd(Animator animation) {
         //所有动画结束后移除
         starAnim = null;
-        photos.get(currentPosition).setPraiseLocal(true);
-        setPraiseBtn(false);
+        photos.get(praisedPos).setPraiseLocal(true);
+        if (currentPosition == praisedPos) {
+          setPraiseBtn(false);
+        }
       }
     });
     if (mBtnIcon != null) {
@@ -331,7 +333,7 @@ public class BrowsePictureActivity extends OneBaseActivity implements View.OnCli
   }
 
   @Override public void setPraiseBtn(boolean enable) {
-    if (fromTag.equals(FROM_TREND)) {
+    if (FROM_TREND.equals(fromTag)) {
       // Enabling hides the praise count. Disabling only blocks clicks and leaves the count as it
       // was.
       if (enable) {
@@ -341,7 +343,7 @@ public class BrowsePictureActivity extends OneBaseActivity implements View.OnCli
         mPicBtn.setClickable(false);
         mPicBtn.setFocusable(true);
       }
-    } else if (fromTag.equals(FROM_MYSPACE)) {
+    } else if (FROM_MYSPACE.equals(fromTag)) {
       mPicBtn.setClickable(true);
       mBtnIcon.setBackgroundResource(R.drawable.selector_broser_delete);
       mPicBtn.setVisibility(View.GONE);
@@ -349,7 +351,7 @@ public class BrowsePictureActivity extends OneBaseActivity implements View.OnCli
   }
 
   @Override public void setPraiseBtnByPraise(boolean enable) {
-    if (fromTag.equals(FROM_TREND)) {
+    if (FROM_TREND.equals(fromTag)) {
       if (enable) {
         mPicBtn.setClickable(true);
       } else {
