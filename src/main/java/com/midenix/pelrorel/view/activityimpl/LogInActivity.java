@@ -220,7 +220,7 @@ public class LogInActivity extends OneBaseActivity implements View.OnClickListen
                 if (isChecked) {
                     // Changing the input type moves the cursor, so it is put back at the end of
                     // the current text.
-                    mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mPasswordEt.setSelection(mPasswordEt.getText().toString().length());
                 } else {
                     mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -407,7 +407,7 @@ public class LogInActivity extends OneBaseActivity implements View.OnClickListen
     public void startHome() {
         SharePreferenceUtil.saveBoolean("IS_EXIT", false);
         Intent it = new Intent(this, OneHomeActivity.class);
-        it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(it);
         LogInActivity.this.finish();
         // 加载支付设置信息
