@@ -30,16 +30,18 @@ public class SettingDao extends AbstractDao {
 
     /**
      * Uses replace, so saving a bean whose id already exists overwrites that row. Returns true
-     * only when the database is open and no exception is thrown; otherwise returns false.
+     * only when the row was written; otherwise returns false.
      */
     public static boolean insert(Context context, SettingBean data) {
         SQLiteDatabase db = getWritableDatabase(context);
 
         try {
             if (db.isOpen()) {
-                db.replace(Entry.TABLE_NAME, null, getContentValues(data));
-                LogUtil.i(TAG, " insert success");
-                return true;
+                long id = db.replace(Entry.TABLE_NAME, null, getContentValues(data));
+                if (id > -1) {
+                    LogUtil.i(TAG, " insert success");
+                    return true;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
