@@ -101,7 +101,7 @@ public class OneWishFragment extends BaseFragment {
         // The limit exceeds the at most three pages, so every page stays attached once created and
         // addItem reaches a live fragment.
         mViewPager.setOffscreenPageLimit(4);
-        mViewPager.setAdapter(new MyPagerAdapter(getFragmentManager(), fragments, titles));
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), fragments, titles));
         mTabIndictor.setupWithViewPager(mViewPager, fragments, null);
         init();
     }
