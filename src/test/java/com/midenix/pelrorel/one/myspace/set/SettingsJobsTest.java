@@ -127,6 +127,17 @@ public class SettingsJobsTest extends AppScreens {
         assertEquals("market", market.getData().getScheme());
     }
 
+    /** K4: four stars open the feedback page; an empty feedback is refused with the server's word and the page stays. */
+    @Test
+    public void fourStarsOpenFeedbackThatKeepsARefusedText() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        rate(home, 4);
+        OneFeedbackEditActivity edit = open(OneFeedbackEditActivity.class);
+        click(edit, R.id.mydialog_confirm_btn);
+        waitForToast("Please write something");
+        assertFalse(edit.isFinishing());
+    }
+
     /** The rating dialog as home's feedback timer shows it, rated and confirmed. */
     private static void rate(OneHomeActivity home, int score) {
         new OneFeedbackDialog().show(home.getSupportFragmentManager());
