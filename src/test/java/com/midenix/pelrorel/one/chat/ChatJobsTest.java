@@ -129,6 +129,20 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the read receipts", () -> server.store.messages.stream().allMatch(m -> m.read));
     }
 
+    /** F1: a received message still within its delay stays hidden, even as the first one of the chat. */
+    @Test
+    public void delayedFirstMessageWaits() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        JSONObject ext = new JSONObject();
+        ext.put("delayTime", 600);
+        stubserver.Push.send(server, priya.id, me().id, "10001", "See you later", ext);
+        OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
+        waitFor("the chat", () -> chatShows(chat, "Hello Ravi"));
+        assertFalse(chatShows(chat, "See you later"));
+    }
+
     /** F2: a text goes to the stand-in, which stores it for the receiver; the bubble shows. */
     @Test
     public void sendTextShowsBubbleAndReachesReceiver() {
