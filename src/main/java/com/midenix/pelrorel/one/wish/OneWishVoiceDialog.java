@@ -377,6 +377,13 @@ public class OneWishVoiceDialog extends BaseDialogFragment implements View.OnCli
         Recorder.getInstance().stop();
     }
 
+    @Override
+    public void onDestroyView() {
+        Recorder.getInstance().stop();
+        Recorder.getInstance().setOnStateChangedListener(null);
+        super.onDestroyView();
+    }
+
     public void setListener(OnVoiceSaveListener listener) {
         this.listener = listener;
     }
