@@ -544,6 +544,7 @@ public class SoundRecordActivity extends OneBaseActivity implements IRecord, Vie
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        Recorder.getInstance().setOnStateChangedListener(null);
     }
 
     public void uploadTemplateSuccess() {
