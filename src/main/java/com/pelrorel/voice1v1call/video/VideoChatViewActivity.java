@@ -481,6 +481,7 @@ public class VideoChatViewActivity extends MvpBaseActivity<VideoChatPresenter> i
         if (scheduledFuture != null){
             scheduledFuture.cancel(true);
             scheduledFuture = null;
+            executorService.shutdown();
             executorService = null;
         }
     }
