@@ -484,6 +484,8 @@ public class TurntableVoiceChatViewActivity extends  AppCompatActivity implement
         mRtcEngine = null;
         stopTimingTask();
         stopTimingTaskPg();
+        executorService.shutdown();
+        executorServicePg.shutdown();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myBCR);
         updateCallStatus(1);
         endCall();
