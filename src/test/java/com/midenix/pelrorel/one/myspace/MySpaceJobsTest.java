@@ -207,6 +207,25 @@ public class MySpaceJobsTest extends AppScreens {
         assertFalse(server.store.profile(me().id).containsKey("height"));
     }
 
+    /** J3: confirming the save when leaving a changed value saves it and closes the screen. */
+    @Test
+    public void leavingChangedValueSavesOnConfirm() {
+        OneHomeActivity home = meTab(signIn("Mira", 1));
+        click(home, R.id.user_info_layout);
+        OneSpaceEditInfoActivity info = open(OneSpaceEditInfoActivity.class);
+        RecyclerView rows = info.findViewById(R.id.recycler_info);
+        waitFor("the rows", () -> rows.getChildCount() > 4);
+        rows.getChildAt(4).performClick();
+        OneMultiSelectActivity height = open(OneMultiSelectActivity.class);
+        drag(height.findViewById(R.id.user_picker_occupation));
+        String shown = text(height, R.id.tv_occupation).replace("cm", "");
+        click(height, R.id.title_back);
+        DialogFragment ask = (DialogFragment) height.getSupportFragmentManager().findFragmentByTag("twobtn");
+        click(ask.getDialog(), R.id.positive);
+        waitFor("the height", () -> shown.equals(server.store.profile(me().id).getString("height")));
+        waitFor("the screen to close", height::isFinishing);
+    }
+
     /** J4: the signature is saved to the store and shown in My space. */
     @Test
     public void editSignature() {
