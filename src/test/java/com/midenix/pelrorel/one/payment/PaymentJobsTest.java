@@ -115,6 +115,15 @@ public class PaymentJobsTest extends AppScreens {
         assertTrue(pay.isFinishing());
     }
 
+    /** L1: back on the first pay page, with no page history, leaves it. */
+    @Test
+    public void backLeavesThePayPage() {
+        OnePayH5Activity pay = payPage();
+        pay.onBackPressed();
+        idle();
+        assertTrue(pay.isFinishing());
+    }
+
     /** L2: with nothing approved by Play, the purchase fails with the code's message. */
     @Test
     public void googlePayUnpaidFails() throws Exception {
