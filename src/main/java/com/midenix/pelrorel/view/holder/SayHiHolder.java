@@ -205,7 +205,7 @@ public class SayHiHolder extends BaseHolder<UserView> {
             sayHiTag = 0;
             // The balance is read once here. While the popup is showing, it is then kept current
             // by BeibiRefreshEvent.
-            beibi = LogInPresenter.getUserDatas().getBaseInfo().getBeibi();
+            beibi = LogInPresenter.getBeibi();
             binding.money.setText("" + beibi);
             setSayHiInterface(sayHiInterface);
             this.userId = userId;
