@@ -128,7 +128,7 @@ public class ChatItemSystemClickHolder extends ChatItemHolder implements SayHiHo
                         SayHiHolder sayHiHolder = new SayHiHolder(activity, false);
                         // The logged-in user's balance is handed to the holder before the dialog
                         // opens.
-                        sayHiHolder.beibi = LogInPresenter.getUserDatas().getBaseInfo().getBeibi();
+                        sayHiHolder.beibi = LogInPresenter.getBeibi();
                         sayHiHolder.setSayHiInterface(this);
 
                         UserView userView = new UserView();
