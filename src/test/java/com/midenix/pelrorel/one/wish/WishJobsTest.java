@@ -201,6 +201,25 @@ public class WishJobsTest extends AppScreens {
     }
 
     @Test
+    public void aManWithExactlyOnePageOfWishesKeepsThemWhenHeScrollsToTheEnd() {
+        Store.User man = account("Ravi", "pw123456", true);
+        for (int i = 1; i <= 20; i++) {
+            Store.Wish wish = new Store.Wish();
+            wish.from = man.id;
+            wish.content = "Wish number " + i;
+            server.store.wishes.add(wish);
+        }
+        OneHomeActivity home = signIn(man);
+        wishPage(home, 1, R.id.wish_mine_recycler, "Wish number 1");
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.wish_mine_recycler);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("the next page", () -> server.calls.stream().filter("/v2/selectMyWishTask.dx"::equals).count() > 1);
+        idle();
+        assertTrue(list.isShown());
+        assertFalse(home.findViewById(R.id.wish_mine_empty).isShown());
+    }
+
+    @Test
     public void aManWithoutVipWhoPeepsAtOthersRepliesGetsTheVipPrompt() {
         answeredWish(account("Omar", "pw123456", false), "Draw me a cat");
         OneHomeActivity home = signIn("Ravi", 0);
