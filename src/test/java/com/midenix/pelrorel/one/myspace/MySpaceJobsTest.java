@@ -47,6 +47,7 @@ import com.midenix.pelrorel.one.myspace.uploadimg.OneSpaceUploadImageActivity;
 import com.midenix.pelrorel.one.myspace.visitor.OneSpaceVisitorActivity;
 import com.midenix.pelrorel.util.Constants;
 import com.midenix.pelrorel.view.activityimpl.BirthdaySelectActivity;
+import com.midenix.pelrorel.view.custome.PickerView2;
 import com.midenix.pelrorel.view.activityimpl.SoundRecordActivity;
 
 import org.junit.Test;
@@ -187,6 +188,26 @@ public class MySpaceJobsTest extends AppScreens {
         destroyFinished(info);
         waitFor("the interests saved", () -> !me().interests.isEmpty());
         assertEquals("[2]", me().interests.toString());
+    }
+
+    /** J3: a birthday on February 29 of a leap year is preselected and can be kept. */
+    @Test
+    public void aLeapDayBirthdayIsPreselected() {
+        Store.User u = account("Mira", "pw123456", true);
+        u.sex = 1;
+        u.birthday = "1996-02-29";
+        OneHomeActivity home = meTab(signIn(u));
+        click(home, R.id.user_info_layout);
+        OneSpaceEditInfoActivity info = open(OneSpaceEditInfoActivity.class);
+        RecyclerView rows = info.findViewById(R.id.recycler_info);
+        waitFor("the rows", () -> rows.getChildCount() > 3);
+        rows.getChildAt(3).performClick();
+        BirthdaySelectActivity birthday = open(BirthdaySelectActivity.class);
+        PickerView2 day = birthday.findViewById(R.id.user_picker_day);
+        assertEquals("29", day.getDisplayedValues()[day.getValue()]);
+        tap(birthday, R.id.save_info);
+        assertTrue(birthday.isFinishing());
+        assertEquals("1996-02-29", me().birthday);
     }
 
     /** J3: leaving a changed value unsaved asks first and saves nothing. */
