@@ -265,6 +265,50 @@ public class WishJobsTest extends AppScreens {
         assertEquals(Integer.valueOf(server.store.wishPoints), server.store.points.get(girl.id));
     }
 
+    /** The list of the given id shows a row with the given text. */
+    private static boolean listShows(View root, int listId, String text) {
+        RecyclerView list = (RecyclerView) root.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theAnsweredWishLeavesTheListWhenAnEarlierGrabRunsOutMeanwhile() throws Exception {
+        long omar = account("Omar", "pw123456", false).id;
+        Store.User girl = account("Lina", "pw123456", true);
+        girl.sex = 1;
+        server.store.levels.put(girl.id, 0);
+        for (String text : new String[]{"Show me your street", "Show me your lunch", "Show me your cat"}) {
+            Store.Wish wish = new Store.Wish();
+            wish.from = omar;
+            wish.content = text;
+            wish.grabbedAt.put(girl.id, System.currentTimeMillis());
+            server.store.wishes.add(wish);
+        }
+        // the first grab has six seconds left to be answered
+        server.store.wishes.get(0).grabbedAt.put(girl.id, System.currentTimeMillis() - server.store.wishAnswerTime + 6000);
+        OneHomeActivity home = signIn(girl);
+        waitFor("her service-girl level", ToolsUtil::isServer);
+        click(wishPage(home, 1, R.id.wish_list_recycler, "Show me your lunch"), R.id.wish_list_rob);
+        assertEquals(8449, started(OneSelectPictureActivity.class).getIntExtra("key_open_selectpic", 0));
+        View root = home.getWindow().getDecorView();
+        waitFor("the first grab to run out", () -> !listShows(root, R.id.wish_list_recycler, "Show me your street"));
+
+        File picture = new File(app().getCacheDir(), "lunch.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent crop = new Intent(app(), ImageCropActivity.class).putExtra("KEY_CROP_IMAGE", picture.getPath())
+                .putExtra("KEY_CROP_IS_UPLOAD_AVATAR", false).putExtra("KEY_FROM_PAGE", "8449");
+        clickText(build(ImageCropActivity.class, crop).getWindow().getDecorView(), app().getString(android.R.string.ok));
+        waitFor("the points dialog", () -> home.getFragmentManager().findFragmentByTag("") instanceof OneWishLikeDialog);
+        idle();
+        assertFalse(listShows(root, R.id.wish_list_recycler, "Show me your lunch"));
+        assertTrue(listShows(root, R.id.wish_list_recycler, "Show me your cat"));
+    }
+
     @Test
     public void publishingAsAManWithoutVipShowsTheVipPromptAndAReplyPushSetsTheBadge() throws Exception {
         Store.User man = account("Ravi", "pw123456", true);
