@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Scanner;
 
 import stubserver.Store;
@@ -56,6 +58,20 @@ public class StartAndSignInJobsTest extends SignInScreens {
         launch();
         started(OneHomeActivity.class);
         assertEquals(u.token, UserPreference.getCurrentToken());
+    }
+
+    /** A5 with the storage permission already granted: the stored account is logged in once. */
+    @Test
+    public void storedAccountLogsInOnceWhenStorageIsGranted() {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Store.User u = account("Ravi", "pw123456", true);
+        remember(u);
+        SharePreferenceUtil.saveBoolean("IS_EXIT", false);
+        launch();
+        started(OneHomeActivity.class);
+        waitFor("the user's data", () -> served("/user/userData.dx"));
+        idle();
+        assertEquals(1, Collections.frequency(server.calls, "/user/loginV3.dx"));
     }
 
     /** A2: the first start reports the activation; the next start does not again. */
