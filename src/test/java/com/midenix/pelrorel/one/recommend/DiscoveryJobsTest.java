@@ -53,6 +53,7 @@ import com.midenix.pelrorel.view.custome.HeaderViewNew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -249,6 +250,20 @@ public class DiscoveryJobsTest extends AppScreens {
         Dialog rule = ShadowDialog.getLatestDialog();
         assertTrue(rule.isShowing());
         assertTrue(shown(rule.getWindow().getDecorView(), ranks.getString(R.string.rank_rule)));
+    }
+
+    /** C5 in Arabic: the pages run the other way, and the gift tab still opens the gift list. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void arabicRankTabsOpenTheListTheyName() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        click(home, R.id.ranking_list);
+        OneRankListActivity ranks = open(OneRankListActivity.class);
+        clickText(ranks.getWindow().getDecorView(), ranks.getString(R.string.meilb));
+        idle();
+        clickText(ranks.getWindow().getDecorView(), ranks.getString(R.string.liwgm));
+        idle();
+        assertTrue(ranks.findViewById(R.id.rank_gift_rule).isShown());
     }
 
     /** C6: a woman's online tab lists the men the store marks online first; chat and detail open. */
