@@ -157,7 +157,6 @@ public class UserDao {
                 try {
                     if (cursor != null && cursor.moveToNext()) {
                         T ret = JSONObject.parseObject(cursor.getString(cursor.getColumnIndex(Entry.JSON)), tClass);
-                        cursor.close();
                         return ret;
                     }
                 } finally {
@@ -186,7 +185,6 @@ public class UserDao {
                 try {
                     if (cursor != null && cursor.moveToNext()) {
                         T ret = JSONObject.parseObject(cursor.getString(cursor.getColumnIndex(Entry.JSON)), tClass);
-                        cursor.close();
                         return ret;
                     }
                 } finally {

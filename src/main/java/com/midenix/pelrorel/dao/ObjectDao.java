@@ -175,7 +175,6 @@ public class ObjectDao extends AbstractDao {
                         String json = cursor.getString(cursor.getColumnIndex(Entry.JSON));
                         T object = JSONObject.parseObject(json, clazz);
                         LogUtil.i(TAG, "query  json :" + json);
-                        cursor.close();
                         return object;
                     }
                     } finally {
