@@ -181,10 +181,6 @@ public class FileUtil {
     public static boolean checkIsVideo(String file) {
         boolean isVideo = false;
         String[] audio_refix = {".3gp", ".mp4", ".webm", ".mkv"};
-        StringBuilder buffer = new StringBuilder("");
-        for (String str : audio_refix) {
-            buffer.append(str);
-        }
         // The extension, dot included, is matched against each entry of the list. For example, "a.mp4"
         // gives ".mp4", which is found.
         int dot = file.lastIndexOf(".");
