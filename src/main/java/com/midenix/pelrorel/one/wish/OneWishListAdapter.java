@@ -259,8 +259,9 @@ public class OneWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 if (robRedResonse.getErrorCode() == 0) {
                                     if (robRedResonse.time <= 0) {
                                         grabbed.isGrab = 1;
-                                        if (wishLists.indexOf(grabbed) >= 0) {
-                                            notifyItemChanged(wishLists.indexOf(grabbed));
+                                        int shown = wishLists.indexOf(grabbed);
+                                        if (shown >= 0) {
+                                            notifyItemChanged(shown);
                                         }
                                     }
                                 } else {

@@ -101,6 +101,37 @@ public class OneWishListFragment extends MvpBaseFragment<OneWishListPresenter> i
         }
     }
     
+    /** Pages the list: the next page is asked for when scrolling stops at its end. */
+    private final RecyclerView.OnScrollListener pagingListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy != 0) {
+                OneWishUtils.showPublishListener(0);
+            }
+        }
+        
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            // The next page is requested only when scrolling stops with the last
+            // adapter position visible, which is the footer once there are more
+            // than 19 wishes. loading blocks repeat requests until setWishList
+            // clears it.
+            if (!complete && !loading && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                if (((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() == (recyclerView.getAdapter().getItemCount()) - 1) {
+                    pageNo++;
+                    loading = true;
+                    mPresenter.getWishList(pageNo);
+                }
+            }
+            // Non-idle scroll states are passed to showPublishListener; plain
+            // movement passes 0.
+            if (newState != 0) {
+                OneWishUtils.showPublishListener(newState);
+            }
+        }
+    };
+    
     @Override
     public void setWishList(BaseResponse response) {
         loading = false;
@@ -146,35 +177,7 @@ public class OneWishListFragment extends MvpBaseFragment<OneWishListPresenter> i
                         }
                     });
                     
-                    mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                        @Override
-                        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                            if (dy != 0) {
-                                OneWishUtils.showPublishListener(0);
-                            }
-                        }
-                        
-                        @Override
-                        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                            // The next page is requested only when scrolling stops with the last
-                            // adapter position visible, which is the footer once there are more
-                            // than 19 wishes. loading blocks repeat requests until setWishList
-                            // clears it.
-                            if (!complete && !loading && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                                if (((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() == (recyclerView.getAdapter().getItemCount()) - 1) {
-                                    pageNo++;
-                                    loading = true;
-                                    mPresenter.getWishList(pageNo);
-                                }
-                            }
-                            // Non-idle scroll states are passed to showPublishListener; plain
-                            // movement passes 0.
-                            if (newState != 0) {
-                                OneWishUtils.showPublishListener(newState);
-                            }
-                        }
-                    });
+                    mRecyclerView.addOnScrollListener(pagingListener);
                     
                 } else {
                     // A page 1 response replaces the adapter's list, as after a refresh.
@@ -230,29 +233,7 @@ public class OneWishListFragment extends MvpBaseFragment<OneWishListPresenter> i
                     }
                 }
             });
-            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (dy != 0) {
-                        OneWishUtils.showPublishListener(0);
-                    }
-                }
-                
-                @Override
-                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    if (!complete && !loading && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                        if (((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() == (recyclerView.getAdapter().getItemCount()) - 1) {
-                            pageNo++;
-                            loading = true;
-                            mPresenter.getWishList(pageNo);
-                        }
-                    }
-                    if (newState != 0) {
-                        OneWishUtils.showPublishListener(newState);
-                    }
-                }
-            });
+            mRecyclerView.addOnScrollListener(pagingListener);
         } else if (mAdapter != null) {
             mRecyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
