@@ -113,6 +113,16 @@ public class MySpaceJobsTest extends AppScreens {
         idle();
     }
 
+    /** Opens My space's edit-info screen and taps its row of the given index. */
+    static <T extends Activity> T openInfoRow(OneHomeActivity home, int row, Class<T> screen) {
+        click(home, R.id.user_info_layout);
+        OneSpaceEditInfoActivity info = open(OneSpaceEditInfoActivity.class);
+        RecyclerView rows = info.findViewById(R.id.recycler_info);
+        waitFor("the rows", () -> rows.getChildCount() > row);
+        rows.getChildAt(row).performClick();
+        return open(screen);
+    }
+
     /** J1: the overview shows the name, id, signature, photos and new followers the store holds. */
     @Test
     public void overviewShowsWhatTheStoreHolds() {
@@ -197,12 +207,7 @@ public class MySpaceJobsTest extends AppScreens {
         u.sex = 1;
         u.birthday = "1996-02-29";
         OneHomeActivity home = meTab(signIn(u));
-        click(home, R.id.user_info_layout);
-        OneSpaceEditInfoActivity info = open(OneSpaceEditInfoActivity.class);
-        RecyclerView rows = info.findViewById(R.id.recycler_info);
-        waitFor("the rows", () -> rows.getChildCount() > 3);
-        rows.getChildAt(3).performClick();
-        BirthdaySelectActivity birthday = open(BirthdaySelectActivity.class);
+        BirthdaySelectActivity birthday = openInfoRow(home, 3, BirthdaySelectActivity.class);
         PickerView2 day = birthday.findViewById(R.id.user_picker_day);
         assertEquals("29", day.getDisplayedValues()[day.getValue()]);
         tap(birthday, R.id.save_info);
@@ -214,12 +219,7 @@ public class MySpaceJobsTest extends AppScreens {
     @Test
     public void leavingUnsavedChangeAsksFirst() {
         OneHomeActivity home = meTab(signIn("Mira", 1));
-        click(home, R.id.user_info_layout);
-        OneSpaceEditInfoActivity info = open(OneSpaceEditInfoActivity.class);
-        RecyclerView rows = info.findViewById(R.id.recycler_info);
-        waitFor("the rows", () -> rows.getChildCount() > 4);
-        rows.getChildAt(4).performClick();
-        OneMultiSelectActivity height = open(OneMultiSelectActivity.class);
+        OneMultiSelectActivity height = openInfoRow(home, 4, OneMultiSelectActivity.class);
         drag(height.findViewById(R.id.user_picker_occupation));
         click(height, R.id.title_back);
         DialogFragment ask = (DialogFragment) height.getSupportFragmentManager().findFragmentByTag("twobtn");
@@ -232,12 +232,7 @@ public class MySpaceJobsTest extends AppScreens {
     @Test
     public void leavingChangedValueSavesOnConfirm() {
         OneHomeActivity home = meTab(signIn("Mira", 1));
-        click(home, R.id.user_info_layout);
-        OneSpaceEditInfoActivity info = open(OneSpaceEditInfoActivity.class);
-        RecyclerView rows = info.findViewById(R.id.recycler_info);
-        waitFor("the rows", () -> rows.getChildCount() > 4);
-        rows.getChildAt(4).performClick();
-        OneMultiSelectActivity height = open(OneMultiSelectActivity.class);
+        OneMultiSelectActivity height = openInfoRow(home, 4, OneMultiSelectActivity.class);
         drag(height.findViewById(R.id.user_picker_occupation));
         String shown = text(height, R.id.tv_occupation).replace("cm", "");
         click(height, R.id.title_back);

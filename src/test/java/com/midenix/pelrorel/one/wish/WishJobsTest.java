@@ -249,7 +249,18 @@ public class WishJobsTest extends AppScreens {
         click(row(home.getWindow().getDecorView(), R.id.wish_list_recycler, "Show me your street"), R.id.wish_list_rob);
         assertEquals(8449, started(OneSelectPictureActivity.class).getIntExtra("key_open_selectpic", 0));
 
-        File picture = new File(app().getCacheDir(), "street.jpg");
+        answerWithPicture(home, "street");
+        DialogFragment points = (DialogFragment) home.getFragmentManager().findFragmentByTag("");
+        assertEquals(String.valueOf(server.store.wishPoints),
+                ((TextView) points.getDialog().findViewById(R.id.wish_like_coin_count)).getText().toString());
+        assertEquals(girl.id, wish.replies.get(0).from);
+        assertEquals(2, wish.replies.get(0).mediaType);
+        assertEquals(Integer.valueOf(server.store.wishPoints), server.store.points.get(girl.id));
+    }
+
+    /** Answers the grabbed wish with a picture, cropped as the picker hands it on, until the points dialog shows. */
+    private static void answerWithPicture(OneHomeActivity home, String name) throws Exception {
+        File picture = new File(app().getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -257,12 +268,6 @@ public class WishJobsTest extends AppScreens {
                 .putExtra("KEY_CROP_IS_UPLOAD_AVATAR", false).putExtra("KEY_FROM_PAGE", "8449");
         clickText(build(ImageCropActivity.class, crop).getWindow().getDecorView(), app().getString(android.R.string.ok));
         waitFor("the points dialog", () -> home.getFragmentManager().findFragmentByTag("") instanceof OneWishLikeDialog);
-        DialogFragment points = (DialogFragment) home.getFragmentManager().findFragmentByTag("");
-        assertEquals(String.valueOf(server.store.wishPoints),
-                ((TextView) points.getDialog().findViewById(R.id.wish_like_coin_count)).getText().toString());
-        assertEquals(girl.id, wish.replies.get(0).from);
-        assertEquals(2, wish.replies.get(0).mediaType);
-        assertEquals(Integer.valueOf(server.store.wishPoints), server.store.points.get(girl.id));
     }
 
     /** The list of the given id shows a row with the given text. */
@@ -296,14 +301,7 @@ public class WishJobsTest extends AppScreens {
         View root = home.getWindow().getDecorView();
         waitFor("the first grab to run out", () -> !listShows(root, R.id.wish_list_recycler, "Show me your street"));
 
-        File picture = new File(app().getCacheDir(), "lunch.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent crop = new Intent(app(), ImageCropActivity.class).putExtra("KEY_CROP_IMAGE", picture.getPath())
-                .putExtra("KEY_CROP_IS_UPLOAD_AVATAR", false).putExtra("KEY_FROM_PAGE", "8449");
-        clickText(build(ImageCropActivity.class, crop).getWindow().getDecorView(), app().getString(android.R.string.ok));
-        waitFor("the points dialog", () -> home.getFragmentManager().findFragmentByTag("") instanceof OneWishLikeDialog);
+        answerWithPicture(home, "lunch");
         idle();
         assertFalse(listShows(root, R.id.wish_list_recycler, "Show me your lunch"));
         assertTrue(listShows(root, R.id.wish_list_recycler, "Show me your cat"));
