@@ -268,6 +268,7 @@ public class NativePlaceSelectActivity extends OneBaseActivity implements OneSpa
         if (selectProvince == null) {
             // An ID that matches no province falls back to the first entry.
             selectProvince = provinceList.get(0);
+            selectProvinceId = 0;
         }
 
         // 城市
@@ -293,6 +294,7 @@ public class NativePlaceSelectActivity extends OneBaseActivity implements OneSpa
         }
         if (selectCity == null) {
             selectCity = cityList.get(0);
+            selectCityId = 0;
         }
 
         oldNativePlace = selectProvince.getName() + " " + selectCity.getName();
