@@ -385,7 +385,7 @@ public class SoundRecordActivity extends OneBaseActivity implements IRecord, Vie
             case FLAG_SIGN_EDIT_LOVER_LETTER:
                 DialogUtils.showProgressFragment(null, getSupportFragmentManager());
                 mModel.uploadAudioFromLoverLetter(Recorder.getInstance().sampleLength(), Recorder.getInstance().sampleFile().getAbsolutePath());
-                // falls through to the dynamic upload
+                break;
             case FLAG_DYNAMIC:
                 DialogUtils.showProgressFragment(null, getSupportFragmentManager());
                 mModel.uploadAudioFromDynamic(Recorder.getInstance().sampleLength(), Recorder.getInstance().sampleFile().getAbsolutePath(), false,null,null);
