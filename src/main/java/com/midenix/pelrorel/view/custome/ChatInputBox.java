@@ -851,23 +851,27 @@ public class ChatInputBox extends RelativeLayout implements View.OnClickListener
 		setEtTextFocus();
 	}
 	/**
-	 * The cursor is placed at the length of the trimmed text. If there is no content yet, the
+	 * The cursor is placed at the end of the text. If there is no content yet, the
 	 * field only requests focus.
 	 */
 	public void setEtTextFocus(){
 		if(msgContent != null){
-			mInputBoxEt.setSelection(msgContent.length());
+			mInputBoxEt.setSelection(mInputBoxEt.length());
 		}else{
 			mInputBoxEt.requestFocus();
 		}
 	}
 	/**
-	 * Each panel is flipped, not closed. A panel that was closed is opened.
+	 * Each open panel is closed. A panel that was closed stays closed.
 	 */
 	public void keyBoardShow(boolean isShow) {
 		if(isShow){
-			emoticonToggle();
-			sendAdd();
+			if(emoToggle) {
+				emoticonToggle();
+			}
+			if(addToggle) {
+				sendAdd();
+			}
 		}
 	}
 	public boolean selectAreaIsShow() {
