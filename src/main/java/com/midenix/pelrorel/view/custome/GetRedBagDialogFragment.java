@@ -128,7 +128,7 @@ public class GetRedBagDialogFragment extends DialogFragment implements View.OnCl
 
     public void setMessage(String text) {
         if (mMessage != null)
-            this.mMessage.setText(content);
+            this.mMessage.setText(text);
     }
 
     public void setRightBtnText(String text) {
