@@ -71,7 +71,9 @@ public class OneButtonAndContentDialogFragment extends DialogFragment implements
         mConfirm.setOnClickListener(this);
         // Initial content is parsed as HTML. setContent later shows plain text, so markup passed
         // through it appears literally.
-        mContent.setText(Html.fromHtml(content));
+        if (content != null) {
+            mContent.setText(Html.fromHtml(content));
+        }
         if(!StringUtil.isEmpty(confirmText)){
             mConfirm.setText(confirmText);
         }
