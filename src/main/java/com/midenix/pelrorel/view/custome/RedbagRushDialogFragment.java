@@ -61,8 +61,8 @@ public class RedbagRushDialogFragment extends DialogFragment implements View.OnC
     }
 
     /**
-     * messageBean must not be null, because initView reads its avatar and nickname. The
-     * no-argument constructor leaves it null.
+     * initView reads messageBean's avatar and nickname. The no-argument constructor leaves it
+     * null, and the dialog then closes itself.
      */
     public RedbagRushDialogFragment(String packedId, MessageBean messageBean) {
         super();
@@ -160,6 +160,10 @@ public class RedbagRushDialogFragment extends DialogFragment implements View.OnC
         ImageView avatar = (ImageView) rootView.findViewById(R.id.user_icon);
         TextView nickName = (TextView) rootView.findViewById(R.id.username);
 
+        if (messageBean == null) {
+            dismiss();
+            return;
+        }
         ImageLoader.loadCircle(avatar, messageBean.getAvatar());
         nickName.setText(messageBean.getNickName());
     }
@@ -269,14 +273,14 @@ public class RedbagRushDialogFragment extends DialogFragment implements View.OnC
             case -2004:
                 break;
             case -2003:
-                UIUtils.showToast(getString(R.string.fafy));
+                UIUtils.showToast(UIUtils.getContext().getString(R.string.fafy));
                 break;
             case -2001:
             case -72:
                 break;
             case -71:
                 SharePreferenceUtil.savePayStatus(0);
-                UIUtils.showToast(getString(R.string.faxs));
+                UIUtils.showToast(UIUtils.getContext().getString(R.string.faxs));
                 break;
             default:
                 ThreadManager.getLongPool().execute(new Runnable() {
@@ -327,7 +331,7 @@ public class RedbagRushDialogFragment extends DialogFragment implements View.OnC
                                 }
                             });
                         } else {
-                            UIUtils.showToast(getString(R.string.fuwxy));
+                            UIUtils.showToast(UIUtils.getContext().getString(R.string.fuwxy));
                         }
 
                     }
