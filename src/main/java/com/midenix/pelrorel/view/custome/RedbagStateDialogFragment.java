@@ -37,8 +37,8 @@ public class RedbagStateDialogFragment extends DialogFragment implements View.On
     }
 
     /**
-     * messageBean must not be null, because initView reads its avatar and nickname. state selects
-     * the hint text.
+     * initView reads messageBean's avatar and nickname; without it the dialog closes itself.
+     * state selects the hint text.
      */
     public RedbagStateDialogFragment(String packedId, MessageBean messageBean, int state) {
         super();
@@ -61,6 +61,11 @@ public class RedbagStateDialogFragment extends DialogFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (messageBean == null) {
+            // Rebuilt by the system without its message, so there is nothing to show.
+            dismiss();
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.dialog_redbag_state, container, false);
         initView(rootView);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
