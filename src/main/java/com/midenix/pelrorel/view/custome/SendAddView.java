@@ -63,8 +63,12 @@ public class SendAddView extends RelativeLayout implements View.OnClickListener,
 				switch (action) {
 				case MotionEvent.ACTION_DOWN:{
 					downTime=System.currentTimeMillis();
+					isCancle=false;
 					beginRecord();
 					break;}
+				case MotionEvent.ACTION_CANCEL:
+					// A cancelled gesture stops the recorder and drops the recording, as a drag out does.
+					isCancle=true;
 				case MotionEvent.ACTION_UP:{
 					// Restores the normal recording icon after a drag out had switched it to the
 					// drop icon.
