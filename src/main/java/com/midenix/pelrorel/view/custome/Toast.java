@@ -94,6 +94,7 @@ public final class Toast {
 	 */
 	public final void show() {
 		if (mInterval != -1) {
+			cancel();
 			if (mHandler == null) {
 				// The Handler binds to the calling thread's Looper, so show() must run on a thread
 				// that has one.
