@@ -106,7 +106,7 @@ public class UploadUserIconDialogFragment extends DialogFragment implements View
     /** 设置Content内容 **/
     public void setMessage(String message) {
         if (mMessage!=null)
-            mMessage.setText(content);
+            mMessage.setText(message);
     }
 
     
