@@ -103,7 +103,7 @@ public class UserIconCheckingDialogFragment extends DialogFragment implements Vi
     /** 设置Content内容 **/
     public void setMessage(String message) {
         if (mMessage!=null)
-            mMessage.setText(content);
+            mMessage.setText(message);
     }
 
     
