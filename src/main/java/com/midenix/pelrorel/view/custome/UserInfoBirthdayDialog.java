@@ -168,6 +168,15 @@ public class UserInfoBirthdayDialog {
 			@Override
 			public void onValueChange(PickerView2 picker, int oldVal, int newVal) {
 				defaultYear = newVal;
+				// February's length depends on the year, so its day list is rebuilt and the chosen
+				// day kept, clamped when the new list is shorter.
+				if (selectMonth == 1) {
+					int day = selectDay;
+					days = getDayData();
+					initDay();
+					selectDay = Math.min(day, days.length - 1);
+					mUserDay.setValue(selectDay);
+				}
 			}
 		});
 	}
@@ -198,13 +207,14 @@ public class UserInfoBirthdayDialog {
 	
 	//取最大天数
 	private int getMaxDay() {
-		// Index 1 is February, always given 28 days.
+		// Index 1 is February, given 29 days in a leap year of the chosen year and 28 otherwise.
 		if (selectMonth == 1) {
-			return 28;
+			int year = Integer.parseInt(years[defaultYear]);
+			return ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28;
 		} else {
 			Calendar cal = Calendar.getInstance();
-			cal.set(Calendar.YEAR, (cal.get(Calendar.YEAR) + defaultYear));
-			cal.set(Calendar.MONTH, selectMonth);
+			cal.clear();
+			cal.set(Integer.parseInt(years[defaultYear]), selectMonth, 1);
 			return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}
 	}
