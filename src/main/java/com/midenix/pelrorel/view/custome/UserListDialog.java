@@ -107,8 +107,9 @@ public class UserListDialog extends DialogFragment {
         if(llUsers==null)
             return;
         llUsers.setVisibility(View.VISIBLE);
-        // This reverses, in place, the same list given to setData, so the last user passed in is
-        // shown first; every call to onCreateView flips the order again.
+        // This reverses a copy of the list given to setData, so the last user passed in is
+        // shown first and the caller's list keeps its order.
+        users = new ArrayList<User>(users);
         Collections.reverse(users);
         // At most two rows are shown; e.g. five users show only the last two of the original
         // order.
