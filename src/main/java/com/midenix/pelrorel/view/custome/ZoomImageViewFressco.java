@@ -40,6 +40,9 @@ public class ZoomImageViewFressco extends ImageView {
                 factor = target / mScale;
                 mScale = target;
                 mSuppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (mScale <= 1f) {
+                    mSuppMatrix.reset();
+                }
                 applyMatrix();
                 return true;
             }
