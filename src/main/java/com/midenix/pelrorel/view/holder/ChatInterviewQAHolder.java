@@ -30,8 +30,8 @@ public class ChatInterviewQAHolder extends ChatItemHolder {
     private String ans;
 
     /**
-     * This is set by the first click on either button and is never cleared in this class. Any
-     * later click on this holder is ignored, so one card cannot be answered twice.
+     * This is set by the first click on either button and is cleared when refreshView binds a card.
+     * Any later click on the same card is ignored, so one card cannot be answered twice.
      */
     volatile boolean processing;
 
@@ -43,6 +43,7 @@ public class ChatInterviewQAHolder extends ChatItemHolder {
     @Override
     public void refreshView() {
         MessageBean bean = getData();
+        processing = false;
         setTime(bean, getPosition(), binding.chatListItemTime);
         // ext and quesion are kept in fields so the yes handler can use the question. If ext or
         // its answer is null, quesion keeps whatever value it held before.
