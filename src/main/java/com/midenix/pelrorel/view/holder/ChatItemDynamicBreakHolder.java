@@ -32,10 +32,10 @@ public class ChatItemDynamicBreakHolder extends ChatItemHolder {
 
         TextView title = (TextView) view.findViewById(R.id.title);
 
-        UIUtils.getString(R.string.tam);
+        title.setText(UIUtils.getString(R.string.tam));
 
         if (UserProvider.getInstance().getUserView().getSex() == 0) {
-            UIUtils.getString(R.string.taw);
+            title.setText(UIUtils.getString(R.string.taw));
         }
 
         playLayout = view.findViewById(R.id.play_layout);
@@ -70,6 +70,7 @@ public class ChatItemDynamicBreakHolder extends ChatItemHolder {
             //类型  1=视频,2=图片,3=音频,4=文字,8=礼物照片
             if ("1".equals(ext.getDynamicType())) {
                 dataBinding.imgTypeIcon.setImageResource(R.drawable.icon_video);
+                dataBinding.imgTypeIcon.setVisibility(View.VISIBLE);
                 dataBinding.videoFisrtFrame.setVisibility(View.VISIBLE);
                 ImageLoader.loadRound(videoFisrtFrame, ext.getPic(), 21);
             } else if ("2".equals(ext.getDynamicType())) {
@@ -78,6 +79,7 @@ public class ChatItemDynamicBreakHolder extends ChatItemHolder {
                 ImageLoader.loadRound(videoFisrtFrame, ext.getPic(), 21);
             } else if ("3".equals(ext.getDynamicType())) {
                 dataBinding.imgTypeIcon.setImageResource(R.drawable.icon_voice_d);
+                dataBinding.imgTypeIcon.setVisibility(View.VISIBLE);
                 dataBinding.videoFisrtFrame.setVisibility(View.VISIBLE);
                 ImageLoader.load(videoFisrtFrame, ext.getPic(), 21);
             } else if ("4".equals(ext.getDynamicType())) {
