@@ -38,13 +38,13 @@ public class ChatItemGiftLeftHolder extends ChatItemHolder {
             }else{
                 binding.chatWeek.setVisibility(View.GONE);
             }
-            // This check runs last and sets the badge visibility again. The badge is visible only
-            // when thisWeekGift is 1, and its text is then replaced. A last-week text alone ends
-            // up hidden, though the name keeps its prefix.
+            // This check runs last and may set the badge visibility again. When thisWeekGift is 1
+            // the badge is visible and its text is then replaced. A last-week text alone stays
+            // shown, and the name keeps its prefix.
             if(ext.getThisWeekGift() == 1){
                 binding.chatWeek.setVisibility(View.VISIBLE);
                 binding.chatWeek.setText(UIUtils.getString(R.string.zhougm));
-            }else{
+            }else if(StringUtils.isEmpty(ext.getLastWeekGift())){
                 binding.chatWeek.setVisibility(View.GONE);
             }
         }
