@@ -45,6 +45,9 @@ public class ChatItemPhoneLeftHolder extends ChatItemHolder {
         // The content must be non-null. When it contains R.string.dianjh, a click stores payId and
         // payFrom = 10 in Constants before opening the conversation, so these are set before the
         // conversation starts.
+        mBinding.chatListItemTitle.setCompoundDrawables(null, null, null, null);
+        mBinding.chatListItemTitle.setOnClickListener(null);
+        mBinding.chatListItemTitle.setClickable(false);
         if (content.contains(UIUtils.getString(R.string.dianjh))) {
             mBinding.chatListItemTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,9 +86,10 @@ public class ChatItemPhoneLeftHolder extends ChatItemHolder {
         }
 
         //消息过期
+        inserted = false;
         if (data.getExtObject() != null && data.getExtObject().getExpireTime() > 0) {
-            // This flag is per holder and is never cleared here, so only the first expiring
-            // message bound to this holder schedules a withdrawal.
+            // This flag is cleared on each bind; expireIds keeps the same message from being
+            // scheduled twice.
             if (!inserted) {
                 inserted = true;
                 withDrawLetter(data);
