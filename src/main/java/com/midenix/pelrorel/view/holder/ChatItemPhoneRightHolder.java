@@ -37,6 +37,9 @@ public class ChatItemPhoneRightHolder extends ChatItemHolder {
     public void refreshView() {
         final MessageBean data = getData();
         String content = data.getContent();
+        mBinding.chatListItemTitle.setCompoundDrawables(null, null, null, null);
+        mBinding.chatListItemTitle.setOnClickListener(null);
+        mBinding.chatListItemTitle.setClickable(false);
         // A click branches again on the content. R.string.youyy stores payId and payFrom = 10 and
         // then opens the conversation, R.string.shipyq opens a video chat, and anything else does
         // nothing.
