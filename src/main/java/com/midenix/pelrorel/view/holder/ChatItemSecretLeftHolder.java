@@ -66,7 +66,7 @@ public class ChatItemSecretLeftHolder extends ChatItemHolder {
 
                     // A paid message opens the viewer directly, with no price lookup or dialog.
                     if (newExt.getSecretPay()) {
-                        goSecretPicActivity();
+                        goSecretPicActivity(getData());
                         return;
                     }
                     // These are static fields, so the last clicked secret message overwrites
@@ -83,13 +83,14 @@ public class ChatItemSecretLeftHolder extends ChatItemHolder {
     //通过接口判断是否需要消费金币
     private void checkCoin(final MessageExt ext) {
         String sendId = MyApplication.getInstance().getUserView().getUserId(); //我自己的id
-        // If the user's own id ends with the sender id, the price is looked up for the receiver;
+        final MessageBean data = getData();
+        // If the user's own id equals the sender id, the price is looked up for the receiver;
         // otherwise for the sender.
-        String otherId = (sendId.endsWith(getData().getSendId()) ?
-                getData().getReceiveId() :
-                getData().getSendId()); // 查看别人的价格；
-        // ext is captured at click time, but getData() is read again when the callback runs. If
-        // the holder is rebound meanwhile, the dialog and payment use the newly bound message.
+        String otherId = (sendId.equals(data.getSendId()) ?
+                data.getReceiveId() :
+                data.getSendId()); // 查看别人的价格；
+        // ext and the message are captured at click time, so the dialog and payment keep using
+        // the clicked message even if the holder is rebound meanwhile.
         NetworkDataApi.getInstance().getCoinPrice(otherId, new NetWorkCallBackImpl() {
             @Override
             public boolean onSuccess(String tag, Object bean) {
@@ -103,7 +104,7 @@ public class ChatItemSecretLeftHolder extends ChatItemHolder {
                         // The dialog shows price.secret as the coin cost for this picture.
                         bundle.putInt("consume_coin", response.price.secret);
                         bundle.putInt("type", 1);
-                        bundle.putString("userId", getData().getSendId());
+                        bundle.putString("userId", data.getSendId());
                         dialog.setArguments(bundle);
                         dialog.show(mActivity.getFragmentManager(), "");
 
@@ -115,9 +116,9 @@ public class ChatItemSecretLeftHolder extends ChatItemHolder {
                                 // as JSON, then persist it. The next click then skips the dialog,
                                 // and the viewer receives the paid state.
                                 ext.setSecretPay(true);
-                                getData().setExt(JSON.toJSONString(ext));
-                                MessageDao.updateExt(getData(), true);
-                                goSecretPicActivity();
+                                data.setExt(JSON.toJSONString(ext));
+                                MessageDao.updateExt(data, true);
+                                goSecretPicActivity(data);
                             }
                         });
                     } else {
@@ -137,11 +138,11 @@ public class ChatItemSecretLeftHolder extends ChatItemHolder {
         });
     }
 
-    private void goSecretPicActivity() {
+    private void goSecretPicActivity(MessageBean data) {
         Intent intent = new Intent(mActivity, OneSecretPicActivity.class);
         Bundle bundle1 = new Bundle();
         // The whole MessageBean is passed to the viewer as a Parcelable under "data".
-        bundle1.putParcelable("data", getData());
+        bundle1.putParcelable("data", data);
         intent.putExtras(bundle1);
         mActivity.startActivity(intent);
     }
