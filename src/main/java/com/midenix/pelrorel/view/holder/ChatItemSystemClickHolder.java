@@ -1,6 +1,8 @@
 package com.midenix.pelrorel.view.holder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.Html;
 import android.util.TypedValue;
@@ -36,6 +38,10 @@ public class ChatItemSystemClickHolder extends ChatItemHolder implements SayHiHo
      */
     private Gift selectGift;
 
+    private float defaultTextSize;
+    private ColorStateList defaultTextColors;
+    private Drawable[] defaultDrawables;
+
     public ChatItemSystemClickHolder(OneBaseActivity activity, IChatNewView mChatView){
         this.activity = activity;
         this.mChatView = mChatView;
@@ -44,6 +50,9 @@ public class ChatItemSystemClickHolder extends ChatItemHolder implements SayHiHo
     @Override
     protected View initView() {
         binding = (ItemMessageSystemClickBinding) inflate(R.layout.item_message_system_click);
+        defaultTextSize = binding.contentTv.getTextSize();
+        defaultTextColors = binding.contentTv.getTextColors();
+        defaultDrawables = binding.contentTv.getCompoundDrawables();
         return binding.getRoot();
     }
 
@@ -54,6 +63,10 @@ public class ChatItemSystemClickHolder extends ChatItemHolder implements SayHiHo
         setTime(msg, getPosition(), binding.chatListItemTime);
         // Only 90204 starts the gift lookup. 100122 gets a 12dp blue text style with a trailing
         // arrow drawable.
+        selectGift = null;
+        binding.contentTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
+        binding.contentTv.setTextColor(defaultTextColors);
+        binding.contentTv.setCompoundDrawables(defaultDrawables[0], defaultDrawables[1], defaultDrawables[2], defaultDrawables[3]);
         if ("90204".equals(msg.getTypeId())){
             initWishGift(msg.getExtObject().getWishGift());
         }else if ("100122".equals(msg.getTypeId())){
@@ -79,6 +92,11 @@ public class ChatItemSystemClickHolder extends ChatItemHolder implements SayHiHo
         GiftListProvider.getInstance().getGiftList(new GiftListProvider.CallBack() {
             @Override
             public void onCallback(List<Gift> giftList) {
+                MessageBean current = getData();
+                if (current == null || !"90204".equals(current.getTypeId())
+                        || current.getExtObject().getWishGift() != wishGift){
+                    return;
+                }
                 if (giftList != null){
                     for (Gift gift : giftList){
                         if(wishGift == gift.getGuid()){
