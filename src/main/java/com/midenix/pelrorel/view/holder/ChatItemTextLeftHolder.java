@@ -24,8 +24,8 @@ public class ChatItemTextLeftHolder extends ChatItemHolder {
 
     OneBaseActivity mActivity;
     /**
-     * Set once per holder instance, so a withdraw timer is scheduled at most once even though
-     * refreshView runs on every rebind.
+     * Set once this holder has requested a withdraw timer. expireIds keeps each message from being
+     * scheduled more than once even though refreshView runs on every rebind.
      */
     private boolean inserted;
     private ScheduledExecutorService scheduler;
@@ -75,7 +75,7 @@ public class ChatItemTextLeftHolder extends ChatItemHolder {
             }
         }
 
-        if (msg.getExtObject() != null && msg.getExtObject().getExpireTime() > 0 && !inserted) {
+        if (msg.getExtObject() != null && msg.getExtObject().getExpireTime() > 0) {
             inserted = true;
             withDrawLetter(msg);
         }
