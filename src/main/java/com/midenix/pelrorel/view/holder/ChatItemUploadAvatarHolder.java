@@ -56,6 +56,7 @@ public class ChatItemUploadAvatarHolder extends ChatItemHolder{
                     // plain load.
                     if ("1".equals(messageExt.getDynamicType())) {
                         dataBinding.imgTypeIcon.setImageResource(R.drawable.icon_video);
+                        dataBinding.imgTypeIcon.setVisibility(View.VISIBLE);
                         dataBinding.videoFisrtFrame.setVisibility(View.VISIBLE);
                         ImageLoader.loadRound(dataBinding.videoFisrtFrame, messageExt.getPic(), 21);
                     }else if ("2".equals(messageExt.getDynamicType())) {
@@ -64,6 +65,7 @@ public class ChatItemUploadAvatarHolder extends ChatItemHolder{
                         ImageLoader.loadRound(dataBinding.videoFisrtFrame, messageExt.getPic(), 21);
                     }else if ("3".equals(messageExt.getDynamicType())) {
                         dataBinding.imgTypeIcon.setImageResource(R.drawable.icon_voice_d);
+                        dataBinding.imgTypeIcon.setVisibility(View.VISIBLE);
                         dataBinding.videoFisrtFrame.setVisibility(View.VISIBLE);
                         ImageLoader.load(dataBinding.videoFisrtFrame, messageExt.getPic(), 21);
                     }else if ("4".equals(messageExt.getDynamicType())) {
