@@ -68,6 +68,11 @@ public class QuestionStrHolder extends BaseHolder<MessageBean> implements View.O
         reply1.setOnClickListener(this);
         reply2.setOnClickListener(this);
         reply3.setOnClickListener(this);
+        for (RadioButton radioButton : radioButtons) {
+            radioButton.setEnabled(true);
+        }
+        answers = null;
+        ans = null;
         extObject = messageUpBean.getExtObject();
         if (extObject != null) {
             if (!StringUtil.isEmpty(extObject.getQuestion()))
@@ -164,7 +169,7 @@ public class QuestionStrHolder extends BaseHolder<MessageBean> implements View.O
         QAEvent qaEvent = new QAEvent();
         qaEvent.message = getData();
         qaEvent.selectedAnswer = ans;
-        qaEvent.preTypeId = extObject.getPreTypeId();
+        qaEvent.preTypeId = extObject != null ? extObject.getPreTypeId() : null;
 
         doSomethingDependOnSource(qaEvent);
 
@@ -202,11 +207,11 @@ public class QuestionStrHolder extends BaseHolder<MessageBean> implements View.O
             // 根据上一条问题的 typeId 决定上报类型
             int type = 3;
             // Only 10401 and 10404 change the type. 10406 and any other value report type 3.
-            if (qaEvent.preTypeId.equals("10401")) {
+            if ("10401".equals(qaEvent.preTypeId)) {
                 type = 1;
-            } else if (qaEvent.preTypeId.equals("10404")) {
+            } else if ("10404".equals(qaEvent.preTypeId)) {
                 type = 2;
-            } else if (qaEvent.preTypeId.equals("10406")) {
+            } else if ("10406".equals(qaEvent.preTypeId)) {
                 type = 3;
             }
             // The sender id must parse as a long, or this throws before the local message is
