@@ -121,8 +121,7 @@ public class SayHiHolder extends BaseHolder<UserView> {
             }
         });
 
-        // Registered only here and unregistered in the dismiss listener. After the first dismiss
-        // this holder gets no balance or Alipay events unless initView runs again.
+        // Registered here and again on each showPopWin, and unregistered in the dismiss listener.
         EventBus.getDefault().register(this);
 
         binding.retuDesc.setOnClickListener(new View.OnClickListener() {
@@ -209,6 +208,9 @@ public class SayHiHolder extends BaseHolder<UserView> {
             binding.money.setText("" + beibi);
             setSayHiInterface(sayHiInterface);
             this.userId = userId;
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
             // The clover flag is read on every show, so it can change between shows.
@@ -285,7 +287,9 @@ public class SayHiHolder extends BaseHolder<UserView> {
                                     cleanGiftChose();
                                     gift.setChosed(true);
                                     chosedGift = gift;
-                                    ((GiftGridAdapter) gridView.getAdapter()).notifyDataSetChanged();
+                                    for (View page : mViewPagerList) {
+                                        ((GiftGridAdapter) ((CustomeGridView) page).getAdapter()).notifyDataSetChanged();
+                                    }
 
                                     // 倍币不足
                                     if (beibi < chosedGift.getPrice()) {
