@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -28,7 +29,14 @@ public class GifView extends ImageView {
 
     public void setGifResource(int resId) {
         InputStream in = getResources().openRawResource(resId);
-        mMovie = Movie.decodeStream(in);
+        try {
+            mMovie = Movie.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         mStart = 0;
         invalidate();
     }
