@@ -83,8 +83,9 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     public void setDatas(List<T> list) {
-        // This clears loading but leaves complete unchanged.
+        // This clears loading and complete so the new list can request further pages.
         this.loading = false;
+        this.complete = false;
         this.datas = list;
         this.notifyDataSetChanged();
     }
