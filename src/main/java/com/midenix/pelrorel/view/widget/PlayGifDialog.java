@@ -103,12 +103,19 @@ public class PlayGifDialog extends Dialog {
 	}
 	
 	@Override
-	public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-		// anim stays null when the gift id has no animation resource
-		if (anim != null) {
-			anim.stop();
-		}
-		super.setOnDismissListener(listener);
+	public void setOnDismissListener(final DialogInterface.OnDismissListener listener) {
+		super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				// anim stays null when the gift id has no animation resource
+				if (anim != null) {
+					anim.stop();
+				}
+				if (listener != null) {
+					listener.onDismiss(dialog);
+				}
+			}
+		});
 	}
 	
 	public void setTag(int tag) {
