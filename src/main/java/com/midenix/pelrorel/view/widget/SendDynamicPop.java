@@ -1,5 +1,7 @@
 package com.midenix.pelrorel.view.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -71,7 +73,6 @@ public class SendDynamicPop extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         startBackPublishMenuAnim();
-                        dismiss();
                     }
                 });
         publicPhoto = (ImageView) contentView.findViewById(R.id.publish_photo);
@@ -138,6 +139,12 @@ public class SendDynamicPop extends PopupWindow {
         animatorSet.setInterpolator(new BounceInterpolator());
         animatorSet.playTogether(mAnimatorVideo, mAnimatorPhoto,
                 mAnimatorVoice);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                dismiss();
+            }
+        });
         animatorSet.start();
 
     }
