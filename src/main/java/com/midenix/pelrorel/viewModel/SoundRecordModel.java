@@ -144,7 +144,7 @@ public class SoundRecordModel extends LibraryModel<SoundRecordActivity> {
 			EventBus.getDefault().post(new RefreshGirlRewardList());
 		} else if (postUrl.equals("/plugin/yuehui/uploadGirlAnswerDateHiV1.dx")) {//女神上传语音资料
 		} else if (postUrl.equals("/plugin/yuehui/setBGirlTemplate.dx")) {//添加女神模板
-			mView.uploadTemplateSuccess();
+			DialogUtils.closeProgressFragment();
 		}
 		// View callbacks run first; the base class then handles the exception for every path.
 		return super.onFailure(postUrl, ex);
