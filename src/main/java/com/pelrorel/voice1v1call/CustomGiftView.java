@@ -62,35 +62,33 @@ public class CustomGiftView extends LinearLayout {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                post(new Runnable() {
+                    public void run() {
 
-                // Runs on the Timer thread every 100 ms, with no initial delay. Each tick removes
-                // at most one expired row because of the break below.
-                int countPos = getChildCount();
-                for (int i = 0; i < countPos; i++) {
-                    View v = getChildAt(i);
-                    ImageView giftIcon = (ImageView) v.findViewById(R.id.gift_icon);
-                    // The icon's tag holds the time its row was last shown or refreshed, set in
-                    // showGift.
-                    Long stamp = (Long) giftIcon.getTag();
+                        // Posted to the UI thread every 100 ms by the Timer, with no initial delay.
+                        // Each tick removes at most one expired row because of the break below.
+                        int countPos = getChildCount();
+                        for (int i = 0; i < countPos; i++) {
+                            View v = getChildAt(i);
+                            ImageView giftIcon = (ImageView) v.findViewById(R.id.gift_icon);
+                            // The icon's tag holds the time its row was last shown or refreshed, set in
+                            // showGift.
+                            Long stamp = (Long) giftIcon.getTag();
 
-                    // remove a gift that has not been refreshed for 3 seconds
-                    if (System.currentTimeMillis() - stamp >= 3000L) {
-                        final int position = i;
-                        // The index was taken on the Timer thread, and the child list can change
-                        // before this runs on the UI thread. Any exception from the removal is
-                        // swallowed.
-                        post(new Runnable() {
-                            public void run() {
+                            // remove a gift that has not been refreshed for 3 seconds
+                            if (System.currentTimeMillis() - stamp >= 3000L) {
+                                // The scan and the removal both run on the UI thread, so the index
+                                // still matches. Any exception from the removal is swallowed.
                                 try {
-                                    removeViewAt(position);
+                                    removeViewAt(i);
                                 } catch (Exception e) {
 
                                 }
+                                break;
                             }
-                        });
-                        break;
+                        }
                     }
-                }
+                });
             }
         };
         // Cancelling first keeps a second timer from running alongside the new one when this is
@@ -237,6 +235,8 @@ public class CustomGiftView extends LinearLayout {
                 if (findView.equals(view)) {
                     if (i >= 3) {
                         removeView(findView);
+                        addView(findView, 0);
+                        giftViewCollection.remove(findView);
                     }
                 }
             }
@@ -249,8 +249,8 @@ public class CustomGiftView extends LinearLayout {
             giftPrice.setTag(count);
             giftIcon.setTag(System.currentTimeMillis());
             NumAnim animT = new NumAnim();
-            giftPrice.setTag(R.id.tag_imageview, animT);
             animT.start(giftPrice);
+            giftPrice.setTag(R.id.tag_imageview, animT);
 
         }
     }
@@ -264,9 +264,9 @@ public class CustomGiftView extends LinearLayout {
         private Animator lastAnimator = null;
 
         public void start(final View v) {
-            // Looks up an earlier NumAnim stored on the view under NumAnim.class.hashCode() and
+            // Looks up an earlier NumAnim stored on the view under R.id.tag_imageview and
             // stops its animator, if one is set.
-            lastNumAnim = (NumAnim) v.getTag(NumAnim.class.hashCode());
+            lastNumAnim = (NumAnim) v.getTag(R.id.tag_imageview);
             if (lastNumAnim != null) {
                 if (lastNumAnim.lastAnimator != null) {
                     lastNumAnim.lastAnimator.removeAllListeners();
@@ -297,6 +297,7 @@ public class CustomGiftView extends LinearLayout {
             AnimatorSet animatorSet4 = new AnimatorSet();
             animatorSet4.playSequentially(animatorSet1, animatorSet2, animatorSet3);
             animatorSet4.playSequentially();
+            lastAnimator = animatorSet4;
             animatorSet4.start();
         }
     }
