@@ -18,12 +18,13 @@ public class SoundUtils {
     private static final MediaPlayer.OnCompletionListener beepListener = new MediaPlayer.OnCompletionListener() {
         public void onCompletion(MediaPlayer mediaPlayer) {
             mediaPlayer.seekTo(0);
+            mediaPlayer.release();
         }
     };
 
     /**
-     * Creates a new MediaPlayer on each call, at half volume. The completion listener only rewinds
-     * to the start and does not release the player.
+     * Creates a new MediaPlayer on each call, at half volume. The completion listener rewinds
+     * to the start and then releases the player.
      */
     public static void playSoundByMedia(Context ctx, int rawId) {
         try {
@@ -42,6 +43,7 @@ public class SoundUtils {
                 beepPlayer.prepare();
                 beepPlayer.start();
             } catch (IOException e) {
+                beepPlayer.release();
             }
 
 
