@@ -166,12 +166,15 @@ public class Util {
 
             // 调用方法 传入 动态代理对象
             Method method = apiClassClass.getMethod("post", String.class, Map.class, Class.class, callBackClass);
-            // Any failure here, including missing classes, is swallowed, and the callback is never
-            // invoked.
+            // Any failure here, including missing classes, is reported to the callback as a
+            // failure when one is given.
             method.invoke(null, url, params, cls, netWorkCallBackProxy);
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (callBack != null) {
+                callBack.onFailure(url, new HttpException("请求失败"));
+            }
         }
     }
 
