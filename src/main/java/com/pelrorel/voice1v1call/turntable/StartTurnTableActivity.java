@@ -213,7 +213,7 @@ public class StartTurnTableActivity extends AppCompatActivity implements View.On
             startPlay();
         } else if (v.getId() == R.id.turn_open) {
             //   竞猜转盘不为空时点击弹框
-            if (panTexts != null && panTexts[0] != null && !panTexts[0].isEmpty()) {
+            if (panTexts != null && panTexts.length > 0 && panTexts[0] != null && !panTexts[0].isEmpty()) {
                 setPanText();
             }
 
@@ -222,8 +222,8 @@ public class StartTurnTableActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * The progress dialog is dismissed by any successful callback, but not by a failure, which
-     * leaves it showing.
+     * The progress dialog is dismissed by any successful callback, and by a failure of the
+     * balance or call-status request, which also shows a toast.
      */
     private void startPlay() {
         startPlayLog();
@@ -287,7 +287,8 @@ public class StartTurnTableActivity extends AppCompatActivity implements View.On
 
     /**
      * Implements the loaded callback interface through a dynamic proxy. It dispatches on the
-     * method name and on args[0], the request path. Failures are ignored. Every success closes the
+     * method name and on args[0], the request path. A failed balance or call-status request closes
+     * the progress dialog and shows a toast; other failures are ignored. Every success closes the
      * progress dialog, including the bets and label loads started in onCreate. Exceptions are only
      * logged.
      */
@@ -298,15 +299,17 @@ public class StartTurnTableActivity extends AppCompatActivity implements View.On
             try {
                 Log.i(LOG_TAG, "invoke," + "method: " + method.getName());
                 if ("onFailure".equals(method.getName())) {
-                    // 请求失败时不做处理
+                    // 余额和通话状态请求失败时关闭进度框并提示，其余不做处理
                     if ("/v1/getAdventureSetList.dx".equals(args[0])) {
 
                     } else if ("/v1/getCommentLabel.dx".equals(args[0])) {
 
                     } else if ("/v1/getCallStatus.dx".equals(args[0])) {
-
+                        closePgDilog();
+                        Util.showToast(getApplicationContext(), getString(R.string.qingqs));
                     } else if ("/v1/getBalance.dx".equals(args[0])) {
-
+                        closePgDilog();
+                        Util.showToast(getApplicationContext(), getString(R.string.qingqs));
                     }
 
                 } else if ("onSuccess".equals(method.getName())) {
