@@ -26,6 +26,7 @@ import com.pelrorel.voice1v1call.base.BaseResponse;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 public class VideoUtils {
 
@@ -119,13 +120,14 @@ public class VideoUtils {
     }
 
     /**
-     * Formats elapsed millis in the default time zone, so zones with a non-whole-hour offset shift
-     * the minutes. Past an hour the value wraps: 3,725,000 ms gives "02:05".
+     * Formats elapsed millis in UTC, so the device time zone does not shift the minutes. Past an
+     * hour the value wraps: 3,725,000 ms gives "02:05".
      */
     public static String getCurrentMin(long chatTime) {
         String time = "";
         SimpleDateFormat sdf = null;
             sdf = new SimpleDateFormat("mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         time = sdf.format(new Date(chatTime));
         return time;
     }
