@@ -10,6 +10,7 @@ import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 import android.os.Environment;
 import android.support.annotation.RequiresApi;
+import android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -88,19 +89,20 @@ public class CameraCapture implements GLSurfaceView.Renderer {
      * @param cameraId 目标摄像头id
      */
     public void switchCamera(int cameraId) {
-        deleteCameraPreviewTexture();
         if (Camera.getNumberOfCameras() == 1) {
             return;
         }
         if (mCameraChanging) {
             return;
         }
+        deleteCameraPreviewTexture();
         mCameraID = cameraId;
         // While this flag is set, onDrawFrame and the preview callback skip rendering, and a
         // second switch request is ignored.
         mCameraChanging = true;
         mCameraProxy.openCamera(mCameraID);
         isCameraOpening = true;
+        mSupportedPreviewSizes = mCameraProxy.getSupportedPreviewSize();
         setUpCamera();
         mCameraChanging = false;
         mGlSurfaceView.requestRender();
@@ -122,6 +124,9 @@ public class CameraCapture implements GLSurfaceView.Renderer {
         // two are always rebuilt as a pair after deleteCameraPreviewTexture.
         if (mTextureId == -1) {
             mTextureId = OpenGLUtils.getExternalOESTextureID();
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+            }
             mSurfaceTexture = new SurfaceTexture(mTextureId);
         }
         if (mSupportedPreviewSizes == null) {
@@ -156,6 +161,7 @@ public class CameraCapture implements GLSurfaceView.Renderer {
                 mCameraProxy.startPreview(mSurfaceTexture, null);
             }
         } catch (Exception e) {
+            Log.e(TAG, "setUpCamera: preview could not be started", e);
         }
 
         // The sensor orientation feeds resetTextureBuffer and is passed to the preview callback.
