@@ -42,6 +42,9 @@ public class CameraProxy {
             return true;
         } catch (Exception e) {
             Log.e(TAG, "openCamera failed", e);
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
             mParameters = null;
             return false;
