@@ -177,25 +177,31 @@ public class VideoProcessor implements CameraCapture.PreviewCallback, CameraCapt
 
                 // Detection runs only once a full-size frame for the current dimensions has
                 // arrived and the background thread has built the delegate.
-                if(isNeedHumanAction() && humanActionDelegate != null && imageBufferArray != null && imageBufferArray.length == width * height * 3 / 2){
+                if(isNeedHumanAction() && humanActionDelegate != null){
                     // Only the snapshot copy is held under bufferLock. Detection then runs on the
                     // private copy, so the camera thread is not blocked meanwhile.
+                    boolean hasFrame = false;
                     synchronized (bufferLock){
-                        if (humanActionBufferArray == null || humanActionBufferArray.length
-                                != width * height * 3 / 2) {
-                            humanActionBufferArray = new byte[width * height * 3 / 2];
+                        if(imageBufferArray != null && imageBufferArray.length == width * height * 3 / 2){
+                            if (humanActionBufferArray == null || humanActionBufferArray.length
+                                    != width * height * 3 / 2) {
+                                humanActionBufferArray = new byte[width * height * 3 / 2];
+                            }
+                            System.arraycopy(imageBufferArray, 0, humanActionBufferArray, 0,
+                                    imageBufferArray.length);
+                            hasFrame = true;
                         }
-                        System.arraycopy(imageBufferArray, 0, humanActionBufferArray, 0,
-                                imageBufferArray.length);
                     }
 
-                    humanAction = humanActionDelegate.processHumanAction(humanActionBufferArray, width, height);
+                    if(hasFrame){
+                        humanAction = humanActionDelegate.processHumanAction(humanActionBufferArray, width, height);
+                    }
                 }
 
                 if(isOpenBeautify){
                     mBeautifyFilter.setHumanAction(humanAction);
                     // With a sticker set, only the sticker pass counts as the final output
-                    if(mCurrentSticker == null){
+                    if(mCurrentSticker == null && !useBabypink){
                         isDrawn = true;
                     }
                     // The beauty filter receives the output buffer only with no sticker and
@@ -222,8 +228,12 @@ public class VideoProcessor implements CameraCapture.PreviewCallback, CameraCapt
             if(mBufferProcessCallback != null){
                 if(isDrawn){
                     mBufferProcessCallback.onBufferProcessed(outputBufferArray, width, height);
-                }else if(rotatedBufferArray != null){
-                    mBufferProcessCallback.onBufferProcessed(rotatedBufferArray, width, height);
+                }else{
+                    synchronized (bufferLock){
+                        if(rotatedBufferArray != null){
+                            mBufferProcessCallback.onBufferProcessed(rotatedBufferArray, width, height);
+                        }
+                    }
                 }
             }
 
