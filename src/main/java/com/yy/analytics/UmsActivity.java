@@ -49,8 +49,10 @@ public class UmsActivity extends LibraryActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // A missing key restores 0, since Bundle.getInt defaults to 0.
-        if (savedInstanceState != null) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // onStart has already counted this activity, so the saved value is only used when the
+        // live counter is below 1. A missing key restores 0, since Bundle.getInt defaults to 0.
+        if (savedInstanceState != null && UmsConstants.getRunBackgoundFlag() < 1) {
             UmsConstants
                     .setRunBackgoundFlag(savedInstanceState.getInt(KEY_RUNBACKGOUNDFLAG));
         }
