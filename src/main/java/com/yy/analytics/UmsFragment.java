@@ -35,7 +35,7 @@ public class UmsFragment extends Fragment {
      * hasTrace marks that setUserVisibleHint(true) already reported this page, so onResume does
      * not report it twice.
      */
-    private boolean isVisibleToUser = false;
+    private boolean isVisibleToUser = true;
     private boolean hasTrace = false;
 
     @Override
@@ -43,12 +43,12 @@ public class UmsFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            hasTrace = true;
             if (isTrace()) {
                 // getActivity() can be null before attach; the catch swallows that and any
                 // reporting error.
                 try {
                     UmsAgent.onCome(getActivity().getApplication(), this);
+                    hasTrace = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
