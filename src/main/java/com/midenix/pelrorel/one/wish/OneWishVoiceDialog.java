@@ -94,6 +94,7 @@ public class OneWishVoiceDialog extends BaseDialogFragment implements View.OnCli
                     case MotionEvent.ACTION_DOWN:
                         actionDown();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Stop only if this press started a recording. check is false after a
                         // permission refusal or an automatic stop, so the finger lift is then

@@ -205,6 +205,7 @@ public class OneSpaceAudioRecordActivity extends MvpBaseActivity<OneSpaceAudioPr
                 case MotionEvent.ACTION_DOWN:
                     actionDown();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Once a recording is kept, touch-down toggles playback instead, so release
                     // must not stop anything.

@@ -79,6 +79,7 @@ public class OneEmotionVoiceDialog extends DialogFragment implements View.OnClic
                     case MotionEvent.ACTION_DOWN:
                         actionDown();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // check is false when this press did not start a recording or the 30
                         // second limit already stopped it, so the release must not stop again.
