@@ -171,6 +171,20 @@ public class ChatJobsTest extends AppScreens {
         assertEquals(sent.id, MessageDao.getMsgByPage(String.valueOf(priya.id), 0, 0).get(1).getMsgId());
     }
 
+    /** F2: an emoticon added to a text that starts with spaces leaves the cursor at the end, where typing goes on. */
+    @Test
+    public void emoticonLeavesCursorAtTextEnd() {
+        OneHomeActivity home = signIn("Anita", 1);
+        Store.User ravi = account("Ravi", "pw654321", false);
+        OneChatNewActivity chat = chatFrom(home, ravi, "Hello Anita");
+        type(chat, R.id.chat_input_et, "  Hi Ravi");
+        tap(chat, R.id.chat_input_emo_icon);
+        tap(chat.findViewById(R.id.chat_input_emoticon), R.id.emoticon_item_image);
+        TextView input = chat.findViewById(R.id.chat_input_et);
+        assertTrue(input.length() > "  Hi Ravi".length());
+        assertEquals(input.length(), input.getSelectionEnd());
+    }
+
     /** F2 with the pay wall: past the free messages the stand-in answers -71 and the pay page opens. */
     @Test
     public void payWallStatusOpensPayPage() {
