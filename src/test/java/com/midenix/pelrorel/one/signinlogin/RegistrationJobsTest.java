@@ -71,6 +71,26 @@ public class RegistrationJobsTest extends SignInScreens {
         waitFor("the gift strategy", () -> u.giftToGirl.equals(java.util.Collections.singletonList(1)));
     }
 
+    /** B5: a birthday on February 29 of a leap year can be picked, the month chosen before the year. */
+    @Test
+    public void leapDayBirthdayCanBePicked() {
+        OneFullInfoV2Activity info = toInfoScreen();
+        swipeTo(info, R.id.change_birth);
+        tap(info, R.id.change_birth);
+        View wheels = shadowOf(app()).getLatestPopupWindow().getContentView();
+        PickerView2 year = (PickerView2) shown(wheels, R.id.user_picker_year);
+        PickerView2 month = (PickerView2) shown(wheels, R.id.user_picker_month);
+        PickerView2 day = (PickerView2) shown(wheels, R.id.user_picker_day);
+        spin(month, 1 - month.getValue());
+        int leap = year.getValue();
+        while (Integer.parseInt(year.getDisplayedValues()[leap]) % 4 != 0) leap--;
+        spin(year, leap - year.getValue());
+        spin(day, 31);
+        assertEquals("29", day.getDisplayedValues()[day.getValue()]);
+        tap(wheels, R.id.user_info_dialog_title_tv);
+        assertEquals(year.getDisplayedValues()[leap] + "-02-29", text(info, R.id.tv_birth));
+    }
+
     /** The user swipes the form until the view stands at its top. */
     private static void swipeTo(OneFullInfoV2Activity info, int id) {
         ((View) info.findViewById(R.id.back).getParent().getParent()).scrollTo(0, info.findViewById(id).getTop());
