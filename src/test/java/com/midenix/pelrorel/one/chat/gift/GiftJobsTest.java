@@ -93,6 +93,19 @@ public class GiftJobsTest extends AppScreens {
                 .anyMatch(m -> m.getTypeId().equals("10009")));
     }
 
+    /** G1: a received gift that was last week's top gift shows that badge. */
+    @Test
+    public void receivedGiftShowsLastWeekBadge() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        stubserver.Push.send(server, priya.id, me().id, "10009", "", new com.alibaba.fastjson.JSONObject()
+                .fluentPut("giftName", "Rose").fluentPut("giftPrice", 200).fluentPut("lastWeekGift", "Top gift last week"));
+        OneChatNewActivity chat = ChatJobsTest.chatFrom(home, priya, "Hello Ravi");
+        waitFor("the chat history", () -> ChatJobsTest.chatShows(chat, "Hello Ravi"));
+        assertTrue(ChatJobsTest.chatShows(chat, "Top gift last week"));
+    }
+
     /** G1 with too few coins: the judge dialog offers a recharge and nothing is given. */
     @Test
     public void tooFewCoinsShowsJudgeDialog() {
