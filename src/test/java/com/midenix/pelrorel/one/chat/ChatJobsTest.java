@@ -546,6 +546,33 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the question gone", () -> MessageDao.findByMsgId(question.id) == null && !has(bottom, "Where shall we meet?"));
     }
 
+    /** F8: after one question card is answered, the next question card can be answered too. */
+    @Test
+    public void secondQuestionCardCanBeAnswered() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        JSONObject ext = new JSONObject();
+        ext.put("question", "Where shall we meet?");
+        ext.put("answers", JSON.parseArray("[{\"1\":\"at the cafe\"},{\"2\":\"in the park\"},{\"3\":\"at the cinema\"}]"));
+        ext.put("reply", "Let us meet #answer#");
+        ext.put("preTypeId", "10401");
+        stubserver.Push.send(server, priya.id, me().id, "10401", "", ext);
+        OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
+        View bottom = chat.findViewById(R.id.bottom);
+        waitFor("the card", () -> has(bottom, "Where shall we meet?"));
+        click(bottom, R.id.reply_2);
+        waitFor("the reply stored", () -> server.store.messages.size() == 3);
+        ext.put("question", "When shall we meet?");
+        ext.put("answers", JSON.parseArray("[{\"1\":\"today\"},{\"2\":\"tomorrow\"},{\"3\":\"on Sunday\"}]"));
+        stubserver.Push.send(server, priya.id, me().id, "10401", "", ext);
+        waitFor("the second card", () -> has(bottom, "When shall we meet?"));
+        assertTrue("the second card's replies are disabled", bottom.findViewById(R.id.reply_3).isEnabled());
+        click(bottom, R.id.reply_3);
+        waitFor("the second reply stored", () -> server.store.messages.size() == 5);
+        assertEquals("Let us meet on Sunday", server.store.messages.get(4).content);
+    }
+
     /** F11: a strategy call push rings; answering opens the pay page, refusing leaves a failed-call message in the chat. */
     @Test
     public void strategyCallAnswerPaysRefuseLeavesMessage() {
