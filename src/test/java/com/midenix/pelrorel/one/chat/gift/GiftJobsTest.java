@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -302,5 +304,28 @@ public class GiftJobsTest extends AppScreens {
         assertEquals(300, me().coins);
         assertEquals(200, priya[0].coins);
         waitFor("the gift on the call screen", () -> ChatJobsTest.has(call.findViewById(R.id.gift_view), "- 200"));
+    }
+
+    /** G2: a gift given again while its row is fourth on the call screen comes back to the top of the rows. */
+    @Test
+    public void giftGivenAgainFromFourthRowShowsAtTheTop() throws Exception {
+        CallBroadcasts.grantCallPermissions();
+        Store.User[] priya = new Store.User[1];
+        vipChat(500, priya);
+        asUser(priya[0], "/msg/sendTextMessage.dx?typeId=10011&receiveId=" + me().id + "&sendId=" + priya[0].id
+                + "&message=" + priya[0].id + "_" + me().id, null);
+        VoiceChatViewActivity call = open(VoiceChatViewActivity.class);
+        ViewGroup gifts = call.findViewById(R.id.gift_view);
+        for (int price : new int[]{10, 20, 30, 40, 10}) {
+            // What the gift panel sends the call screen for each gift given.
+            Intent gift = new Intent("com.pelrorel.voicecall.voice");
+            gift.putExtra("voice_code", 110006);
+            gift.putExtra("gift_price", String.valueOf(price));
+            gift.putExtra("gift_path", "gift" + price + ".png");
+            LocalBroadcastManager.getInstance(app()).sendBroadcast(gift);
+            idle();
+        }
+        assertEquals(4, gifts.getChildCount());
+        assertEquals("- 10", ((TextView) gifts.getChildAt(0).findViewById(R.id.gift_price)).getText().toString());
     }
 }
