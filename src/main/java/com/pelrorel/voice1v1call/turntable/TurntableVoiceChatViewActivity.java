@@ -230,9 +230,10 @@ public class TurntableVoiceChatViewActivity extends  AppCompatActivity implement
      * Read in seconds by the scheduler and in milliseconds by the timeout check.
      */
     private static int PERIOD = 60;
+    private boolean floatBound;
     /**
      * Nothing happens on connect or disconnect; only the binding itself is used, and onNewIntent
-     * releases it.
+     * or onDestroy releases it.
      */
     private ServiceConnection myCon = new ServiceConnection() {
         @Override
@@ -338,6 +339,7 @@ public class TurntableVoiceChatViewActivity extends  AppCompatActivity implement
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         unbindService(myCon);
+        floatBound = false;
     }
 
     /**
@@ -486,6 +488,10 @@ public class TurntableVoiceChatViewActivity extends  AppCompatActivity implement
         stopTimingTaskPg();
         executorService.shutdown();
         executorServicePg.shutdown();
+        if(floatBound){
+            unbindService(myCon);
+            floatBound = false;
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myBCR);
         updateCallStatus(1);
         endCall();
@@ -1086,6 +1092,7 @@ public class TurntableVoiceChatViewActivity extends  AppCompatActivity implement
      */
     private void showFloatWindow(){
         bindService(new Intent(this, FloatWindowService.class).putExtra("screen", getClass().getName()), myCon, Context.BIND_AUTO_CREATE);
+        floatBound = true;
         moveTaskToBack(true);
     }
 
