@@ -569,6 +569,7 @@ public class VideoChatViewActivity extends MvpBaseActivity<VideoChatPresenter> i
                 // once the gift is sent.
                 if (response.balance < 200) {
                     Util.showToast(this, getString(R.string.dongxb));
+                    sendGifting = false;
                 } else {
                     mBasePresenter.sendGift();
                     giftLayout.setVisibility(View.GONE);
