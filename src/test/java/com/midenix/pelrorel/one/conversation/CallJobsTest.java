@@ -313,6 +313,18 @@ public class CallJobsTest extends AppScreens {
     }
 
     @Test
+    public void aTurntableCallShrunkIntoTheBubbleLetsTheBubbleGoWhenTheCallCloses() throws Exception {
+        TurntableVoiceChatViewActivity call = incomingTurntableCall(account("Omar", "pw123456", false));
+        ShadowSettings.setCanDrawOverlays(true);
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        int unbound = shadowOf(app()).getUnboundServiceConnections().size();
+        call.finish();
+        destroyFinished(call);
+        assertEquals(unbound + 1, shadowOf(app()).getUnboundServiceConnections().size());
+    }
+
+    @Test
     public void aManWithoutVipWhoCallsFromAProfileGetsTheVipPrompt() {
         Store.User woman = account("Asha", "pw123456", false);
         woman.sex = 1;
