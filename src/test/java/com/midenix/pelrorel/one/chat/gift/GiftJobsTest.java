@@ -275,6 +275,36 @@ public class GiftJobsTest extends AppScreens {
         idle();
     }
 
+    /** G3: a rose tapped without the coins for it is not sent later, when his balance is next checked in the call. */
+    @Test
+    public void roseTappedWithTooFewCoinsIsNotSentAtTheNextBalanceCheck() throws Exception {
+        server.store.giftKind(266, "Rose", 200);
+        CallBroadcasts.grantCallPermissions();
+        Store.User[] priya = new Store.User[1];
+        OneChatNewActivity chat = vipChat(1000, priya);
+        tap(chat, R.id.chat_input_video_layout);
+        waitFor("the call price", () -> chat.getFragmentManager().findFragmentByTag("") != null);
+        ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag(""))
+                .getDialog().findViewById(R.id.enter_confirm_btn).performClick();
+        VideoChatViewActivity call = open(VideoChatViewActivity.class);
+        call.onRemoteVideoDecoded((int) priya[0].id);
+        java.lang.reflect.Field seconds = VideoChatViewActivity.class.getDeclaredField("timeNum");
+        seconds.setAccessible(true);
+        seconds.setInt(call, 29);
+        waitFor("the rose prompt", () -> call.findViewById(R.id.gift_prompt_layout).isShown());
+        me().coins = 150;
+        call.findViewById(R.id.gift_cd_btn).performClick();
+        waitForToast(call.getString(R.string.dongxb));
+        me().coins = 1000;
+        seconds.setInt(call, 44);
+        waitFor("the balance check at 45 s", () -> (int) org.robolectric.util.ReflectionHelpers.getField(call, "timeNum") > 48);
+        idle();
+        assertEquals(1000, me().coins);
+        assertTrue(server.store.messages.stream().noneMatch(m -> "10009".equals(m.type)));
+        click(call, R.id.video_call_end);
+        destroyFinished(call);
+    }
+
     /** G2: the gift button's broadcast in a voice call opens the gift panel over the call; the gift moves coins and shows on the call screen. */
     @Test
     public void giftDuringCallShowsOnCallScreen() throws Exception {
