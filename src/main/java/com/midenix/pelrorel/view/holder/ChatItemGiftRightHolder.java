@@ -52,12 +52,12 @@ public class ChatItemGiftRightHolder extends ChatItemHolder {
             } else {
                 mBinding.chatWeek.setVisibility(View.GONE);
             }
-            // This check runs after the last-week check, so it decides chatWeek's final visibility
-            // and text.
+            // This check runs after the last-week check. When thisWeekGift is 1 it shows the badge
+            // with its own text; else a last-week text stays shown.
             if (mMessageExt.getThisWeekGift() == 1) {
                 mBinding.chatWeek.setVisibility(View.VISIBLE);
                 mBinding.chatWeek.setText(UIUtils.getString(R.string.zhougm));
-            } else {
+            } else if (StringUtils.isEmpty(mMessageExt.getLastWeekGift())) {
                 mBinding.chatWeek.setVisibility(View.GONE);
             }
         }
