@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.AppScreens;
@@ -529,12 +530,7 @@ public class ChatJobsTest extends AppScreens {
         OneHomeActivity home = signIn("Ravi", 0);
         Store.User priya = MailboxJobsTest.woman("Priya");
         waitFor("the push channel", () -> server.push.connected(me().id));
-        JSONObject ext = new JSONObject();
-        ext.put("question", "Where shall we meet?");
-        ext.put("answers", JSON.parseArray("[{\"1\":\"at the cafe\"},{\"2\":\"in the park\"},{\"3\":\"at the cinema\"}]"));
-        ext.put("reply", "Let us meet #answer#");
-        ext.put("preTypeId", "10401");
-        Store.Message question = stubserver.Push.send(server, priya.id, me().id, "10401", "", ext);
+        Store.Message question = questionCard(priya, "Where shall we meet?", "at the cafe", "in the park", "at the cinema");
         OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
         View bottom = chat.findViewById(R.id.bottom);
         waitFor("the card", () -> has(bottom, "Where shall we meet?"));
@@ -546,26 +542,33 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the question gone", () -> MessageDao.findByMsgId(question.id) == null && !has(bottom, "Where shall we meet?"));
     }
 
+    /** Priya pushes a question card (style 711) whose reply takes the chosen one of three answers. */
+    private static Store.Message questionCard(Store.User priya, String question, String... answers) {
+        JSONObject ext = new JSONObject();
+        ext.put("question", question);
+        JSONArray choices = new JSONArray();
+        for (int i = 0; i < answers.length; i++) {
+            choices.add(new JSONObject().fluentPut(String.valueOf(i + 1), answers[i]));
+        }
+        ext.put("answers", choices);
+        ext.put("reply", "Let us meet #answer#");
+        ext.put("preTypeId", "10401");
+        return stubserver.Push.send(server, priya.id, me().id, "10401", "", ext);
+    }
+
     /** F8: after one question card is answered, the next question card can be answered too. */
     @Test
     public void secondQuestionCardCanBeAnswered() {
         OneHomeActivity home = signIn("Ravi", 0);
         Store.User priya = MailboxJobsTest.woman("Priya");
         waitFor("the push channel", () -> server.push.connected(me().id));
-        JSONObject ext = new JSONObject();
-        ext.put("question", "Where shall we meet?");
-        ext.put("answers", JSON.parseArray("[{\"1\":\"at the cafe\"},{\"2\":\"in the park\"},{\"3\":\"at the cinema\"}]"));
-        ext.put("reply", "Let us meet #answer#");
-        ext.put("preTypeId", "10401");
-        stubserver.Push.send(server, priya.id, me().id, "10401", "", ext);
+        questionCard(priya, "Where shall we meet?", "at the cafe", "in the park", "at the cinema");
         OneChatNewActivity chat = chatFrom(home, priya, "Hello Ravi");
         View bottom = chat.findViewById(R.id.bottom);
         waitFor("the card", () -> has(bottom, "Where shall we meet?"));
         click(bottom, R.id.reply_2);
         waitFor("the reply stored", () -> server.store.messages.size() == 3);
-        ext.put("question", "When shall we meet?");
-        ext.put("answers", JSON.parseArray("[{\"1\":\"today\"},{\"2\":\"tomorrow\"},{\"3\":\"on Sunday\"}]"));
-        stubserver.Push.send(server, priya.id, me().id, "10401", "", ext);
+        questionCard(priya, "When shall we meet?", "today", "tomorrow", "on Sunday");
         waitFor("the second card", () -> has(bottom, "When shall we meet?"));
         assertTrue("the second card's replies are disabled", bottom.findViewById(R.id.reply_3).isEnabled());
         click(bottom, R.id.reply_3);

@@ -245,20 +245,8 @@ public class GiftJobsTest extends AppScreens {
      */
     @Test
     public void roseFromVideoCall() throws Exception {
-        server.store.giftKind(266, "Rose", 200);
-        CallBroadcasts.grantCallPermissions();
         Store.User[] priya = new Store.User[1];
-        OneChatNewActivity chat = vipChat(1000, priya);
-        tap(chat, R.id.chat_input_video_layout);
-        waitFor("the call price", () -> chat.getFragmentManager().findFragmentByTag("") != null);
-        ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag(""))
-                .getDialog().findViewById(R.id.enter_confirm_btn).performClick();
-        VideoChatViewActivity call = open(VideoChatViewActivity.class);
-        call.onRemoteVideoDecoded((int) priya[0].id);
-        java.lang.reflect.Field seconds = VideoChatViewActivity.class.getDeclaredField("timeNum");
-        seconds.setAccessible(true);
-        seconds.setInt(call, 29);
-        waitFor("the rose prompt", () -> call.findViewById(R.id.gift_prompt_layout).isShown());
+        VideoChatViewActivity call = callAtRosePrompt(priya);
         int mine = me().coins;
         int hers = priya[0].coins;
         call.findViewById(R.id.gift_cd_btn).performClick();
@@ -275,12 +263,10 @@ public class GiftJobsTest extends AppScreens {
         idle();
     }
 
-    /** G3: a rose tapped without the coins for it is not sent later, when his balance is next checked in the call. */
-    @Test
-    public void roseTappedWithTooFewCoinsIsNotSentAtTheNextBalanceCheck() throws Exception {
+    /** A connected video call from him to Priya, with 1000 coins, its clock set to 29 s, once the rose prompt shows. */
+    private VideoChatViewActivity callAtRosePrompt(Store.User[] priya) {
         server.store.giftKind(266, "Rose", 200);
         CallBroadcasts.grantCallPermissions();
-        Store.User[] priya = new Store.User[1];
         OneChatNewActivity chat = vipChat(1000, priya);
         tap(chat, R.id.chat_input_video_layout);
         waitFor("the call price", () -> chat.getFragmentManager().findFragmentByTag("") != null);
@@ -288,15 +274,21 @@ public class GiftJobsTest extends AppScreens {
                 .getDialog().findViewById(R.id.enter_confirm_btn).performClick();
         VideoChatViewActivity call = open(VideoChatViewActivity.class);
         call.onRemoteVideoDecoded((int) priya[0].id);
-        java.lang.reflect.Field seconds = VideoChatViewActivity.class.getDeclaredField("timeNum");
-        seconds.setAccessible(true);
-        seconds.setInt(call, 29);
+        org.robolectric.util.ReflectionHelpers.setField(call, "timeNum", 29);
         waitFor("the rose prompt", () -> call.findViewById(R.id.gift_prompt_layout).isShown());
+        return call;
+    }
+
+    /** G3: a rose tapped without the coins for it is not sent later, when his balance is next checked in the call. */
+    @Test
+    public void roseTappedWithTooFewCoinsIsNotSentAtTheNextBalanceCheck() throws Exception {
+        Store.User[] priya = new Store.User[1];
+        VideoChatViewActivity call = callAtRosePrompt(priya);
         me().coins = 150;
         call.findViewById(R.id.gift_cd_btn).performClick();
         waitForToast(call.getString(R.string.dongxb));
         me().coins = 1000;
-        seconds.setInt(call, 44);
+        org.robolectric.util.ReflectionHelpers.setField(call, "timeNum", 44);
         waitFor("the balance check at 45 s", () -> (int) org.robolectric.util.ReflectionHelpers.getField(call, "timeNum") > 48);
         idle();
         assertEquals(1000, me().coins);
@@ -305,15 +297,20 @@ public class GiftJobsTest extends AppScreens {
         destroyFinished(call);
     }
 
-    /** G2: the gift button's broadcast in a voice call opens the gift panel over the call; the gift moves coins and shows on the call screen. */
-    @Test
-    public void giftDuringCallShowsOnCallScreen() throws Exception {
+    /** A voice call from him, with 500 coins, to Priya, whose side has started it. */
+    private VoiceChatViewActivity voiceCall(Store.User[] priya) throws Exception {
         CallBroadcasts.grantCallPermissions();
-        Store.User[] priya = new Store.User[1];
         vipChat(500, priya);
         asUser(priya[0], "/msg/sendTextMessage.dx?typeId=10011&receiveId=" + me().id + "&sendId=" + priya[0].id
                 + "&message=" + priya[0].id + "_" + me().id, null);
-        VoiceChatViewActivity call = open(VoiceChatViewActivity.class);
+        return open(VoiceChatViewActivity.class);
+    }
+
+    /** G2: the gift button's broadcast in a voice call opens the gift panel over the call; the gift moves coins and shows on the call screen. */
+    @Test
+    public void giftDuringCallShowsOnCallScreen() throws Exception {
+        Store.User[] priya = new Store.User[1];
+        VoiceChatViewActivity call = voiceCall(priya);
         // The gift button shows once the other side joins, which the call stand-in never reports: the
         // test sends the broadcast that the button sends.
         Intent button = new Intent("com.pelrorel.voicecall.main");
@@ -339,12 +336,8 @@ public class GiftJobsTest extends AppScreens {
     /** G2: a gift given again while its row is fourth on the call screen comes back to the top of the rows. */
     @Test
     public void giftGivenAgainFromFourthRowShowsAtTheTop() throws Exception {
-        CallBroadcasts.grantCallPermissions();
         Store.User[] priya = new Store.User[1];
-        vipChat(500, priya);
-        asUser(priya[0], "/msg/sendTextMessage.dx?typeId=10011&receiveId=" + me().id + "&sendId=" + priya[0].id
-                + "&message=" + priya[0].id + "_" + me().id, null);
-        VoiceChatViewActivity call = open(VoiceChatViewActivity.class);
+        VoiceChatViewActivity call = voiceCall(priya);
         ViewGroup gifts = call.findViewById(R.id.gift_view);
         for (int price : new int[]{10, 20, 30, 40, 10}) {
             // What the gift panel sends the call screen for each gift given.
