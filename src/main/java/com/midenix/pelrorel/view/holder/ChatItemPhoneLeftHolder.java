@@ -24,7 +24,6 @@ public class ChatItemPhoneLeftHolder extends ChatItemHolder {
     OneBaseActivity mActivity;
     private ItemMsgTextRecvBinding mBinding;
     private ScheduledExecutorService scheduler = null;
-    private boolean inserted;
 
 
     public ChatItemPhoneLeftHolder(OneBaseActivity activity) {
@@ -86,14 +85,9 @@ public class ChatItemPhoneLeftHolder extends ChatItemHolder {
         }
 
         //消息过期
-        inserted = false;
+        // expireIds keeps the same message from being scheduled twice.
         if (data.getExtObject() != null && data.getExtObject().getExpireTime() > 0) {
-            // This flag is cleared on each bind; expireIds keeps the same message from being
-            // scheduled twice.
-            if (!inserted) {
-                inserted = true;
-                withDrawLetter(data);
-            }
+            withDrawLetter(data);
         }
     }
 

@@ -23,11 +23,6 @@ public class ChatItemTextLeftHolder extends ChatItemHolder {
     private ItemMsgTextRecvBinding binding;
 
     OneBaseActivity mActivity;
-    /**
-     * Set once this holder has requested a withdraw timer. expireIds keeps each message from being
-     * scheduled more than once even though refreshView runs on every rebind.
-     */
-    private boolean inserted;
     private ScheduledExecutorService scheduler;
 
     public ChatItemTextLeftHolder(OneBaseActivity activity) {
@@ -76,7 +71,6 @@ public class ChatItemTextLeftHolder extends ChatItemHolder {
         }
 
         if (msg.getExtObject() != null && msg.getExtObject().getExpireTime() > 0) {
-            inserted = true;
             withDrawLetter(msg);
         }
     }
