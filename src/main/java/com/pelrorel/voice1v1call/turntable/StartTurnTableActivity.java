@@ -304,10 +304,8 @@ public class StartTurnTableActivity extends AppCompatActivity implements View.On
 
                     } else if ("/v1/getCommentLabel.dx".equals(args[0])) {
 
-                    } else if ("/v1/getCallStatus.dx".equals(args[0])) {
-                        closePgDilog();
-                        Util.showToast(getApplicationContext(), getString(R.string.qingqs));
-                    } else if ("/v1/getBalance.dx".equals(args[0])) {
+                    } else if ("/v1/getCallStatus.dx".equals(args[0])
+                            || "/v1/getBalance.dx".equals(args[0])) {
                         closePgDilog();
                         Util.showToast(getApplicationContext(), getString(R.string.qingqs));
                     }
