@@ -141,6 +141,20 @@ public class UserDao {
     }
 
 
+    /** Parses the JSON column of the cursor's first row, or gives null; the cursor is closed either way. */
+    private static <T> T firstRow(Cursor cursor, Class<T> tClass) {
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                return JSONObject.parseObject(cursor.getString(cursor.getColumnIndex(Entry.JSON)), tClass);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
     public static <T> T queryCurrentUser(Context context, Class<T> tClass) {
         try {
             SQLiteDatabase db = getReadableDatabase(context);
@@ -153,17 +167,7 @@ public class UserDao {
                         + " limit 0,1 ";
 
                 String[] params = new String[]{"1"};
-                Cursor cursor = db.rawQuery(sql, params);
-                try {
-                    if (cursor != null && cursor.moveToNext()) {
-                        T ret = JSONObject.parseObject(cursor.getString(cursor.getColumnIndex(Entry.JSON)), tClass);
-                        return ret;
-                    }
-                } finally {
-                    if (cursor != null) {
-                        cursor.close();
-                    }
-                }
+                return firstRow(db.rawQuery(sql, params), tClass);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,17 +185,7 @@ public class UserDao {
                         + " limit 1";
 
                 String[] params = new String[]{userId};
-                Cursor cursor = db.rawQuery(sql, params);
-                try {
-                    if (cursor != null && cursor.moveToNext()) {
-                        T ret = JSONObject.parseObject(cursor.getString(cursor.getColumnIndex(Entry.JSON)), tClass);
-                        return ret;
-                    }
-                } finally {
-                    if (cursor != null) {
-                        cursor.close();
-                    }
-                }
+                return firstRow(db.rawQuery(sql, params), tClass);
             }
         } catch (Exception e) {
             e.printStackTrace();
