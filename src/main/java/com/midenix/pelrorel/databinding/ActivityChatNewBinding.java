@@ -29,13 +29,13 @@ public abstract class ActivityChatNewBinding extends LayoutBinding {
         super(bindingComponent, root);
         this.attention = (TextView) root.findViewById(R.id.attention);
         this.bottom = (ViewGroup) root.findViewById(R.id.bottom);
-        this.chatGuide = (View) root.findViewById(R.id.chat_guide);
-        this.chatHeadRight = (View) root.findViewById(R.id.chat_head_right);
+        this.chatGuide = root.findViewById(R.id.chat_guide);
+        this.chatHeadRight = root.findViewById(R.id.chat_head_right);
         this.chatListview = (ListView) root.findViewById(R.id.chat_listview);
         this.gameIcon = (ImageView) root.findViewById(R.id.game_icon);
         this.giftIcon = (ImageView) root.findViewById(R.id.gift_icon);
-        this.guideLayout = (View) root.findViewById(R.id.guide_layout);
-        this.more = (View) root.findViewById(R.id.more);
+        this.guideLayout = root.findViewById(R.id.guide_layout);
+        this.more = root.findViewById(R.id.more);
         this.navigation = (OneTitleViewChat) root.findViewById(R.id.navigation);
         this.root = (ResizeLayout) root.findViewById(R.id.root);
     }

@@ -14,6 +14,6 @@ public abstract class ChatItemDynamicBreakBinding extends LayoutBinding {
     protected ChatItemDynamicBreakBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         this.imgTypeIcon = (ImageView) root.findViewById(R.id.img_type_icon);
-        this.videoFisrtFrame = (View) root.findViewById(R.id.video_fisrtFrame);
+        this.videoFisrtFrame = root.findViewById(R.id.video_fisrtFrame);
     }
 }

@@ -20,7 +20,7 @@ public abstract class ChatItemUploadAvatarBinding extends LayoutBinding {
         super(bindingComponent, root);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
         this.imgTypeIcon = (ImageView) root.findViewById(R.id.img_type_icon);
-        this.playLayout = (View) root.findViewById(R.id.play_layout);
+        this.playLayout = root.findViewById(R.id.play_layout);
         this.title = (TextView) root.findViewById(R.id.title);
         this.topicContent = (TextView) root.findViewById(R.id.topic_content);
         this.videoFisrtFrame = (ImageView) root.findViewById(R.id.video_fisrtFrame);

@@ -15,8 +15,8 @@ public abstract class ItemChatInterviewQaBinding extends LayoutBinding {
 
     protected ItemChatInterviewQaBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        this.btnNo = (View) root.findViewById(R.id.btn_no);
-        this.btnYes = (View) root.findViewById(R.id.btn_yes);
+        this.btnNo = root.findViewById(R.id.btn_no);
+        this.btnYes = root.findViewById(R.id.btn_yes);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
         this.question = (TextView) root.findViewById(R.id.question);
     }

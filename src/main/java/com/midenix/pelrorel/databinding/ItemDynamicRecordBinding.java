@@ -17,9 +17,9 @@ public abstract class ItemDynamicRecordBinding extends LayoutBinding {
 
     protected ItemDynamicRecordBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        this.dynamicTopicContainer = (View) root.findViewById(R.id.dynamic_topic_container);
+        this.dynamicTopicContainer = root.findViewById(R.id.dynamic_topic_container);
         this.pbTop = (ProgressBar) root.findViewById(R.id.pb_top);
-        this.tvDynamicTopicCancel = (View) root.findViewById(R.id.tv_dynamic_topic_cancel);
+        this.tvDynamicTopicCancel = root.findViewById(R.id.tv_dynamic_topic_cancel);
         this.tvDynamicTopicGuide = (TextView) root.findViewById(R.id.tv_dynamic_topic_guide);
         this.tvVoiceTime = (TextView) root.findViewById(R.id.tv_voice_time);
     }

@@ -21,7 +21,7 @@ public abstract class ItemMessageBuinessCardBinding extends LayoutBinding {
         this.cardAvatar = (ImageView) root.findViewById(R.id.card_avatar);
         this.cardContent = (TextView) root.findViewById(R.id.card_content);
         this.cardName = (TextView) root.findViewById(R.id.card_name);
-        this.chatListItemContentLayout = (View) root.findViewById(R.id.chat_list_item_content_layout);
+        this.chatListItemContentLayout = root.findViewById(R.id.chat_list_item_content_layout);
         this.chatListItemImage = (ImageView) root.findViewById(R.id.chat_list_item_image);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
     }

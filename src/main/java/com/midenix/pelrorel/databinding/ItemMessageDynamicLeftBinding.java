@@ -22,7 +22,7 @@ public abstract class ItemMessageDynamicLeftBinding extends LayoutBinding {
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
         this.imgLookPic = (ImageView) root.findViewById(R.id.img_look_pic);
         this.imgTypeIcon = (ImageView) root.findViewById(R.id.img_type_icon);
-        this.llAudioVideoOverlay = (View) root.findViewById(R.id.ll_audio_video_overlay);
-        this.llWithDynamicContainer = (View) root.findViewById(R.id.ll_with_dynamic_container);
+        this.llAudioVideoOverlay = root.findViewById(R.id.ll_audio_video_overlay);
+        this.llWithDynamicContainer = root.findViewById(R.id.ll_with_dynamic_container);
     }
 }

@@ -16,6 +16,6 @@ public abstract class ItemMessageSystemClickBinding extends LayoutBinding {
         super(bindingComponent, root);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
         this.contentTv = (TextView) root.findViewById(R.id.content_tv);
-        this.llClick = (View) root.findViewById(R.id.ll_click);
+        this.llClick = root.findViewById(R.id.ll_click);
     }
 }

@@ -16,7 +16,7 @@ public abstract class ItemMsgHongBaoRecvBinding extends LayoutBinding {
 
     protected ItemMsgHongBaoRecvBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        this.chatImg = (View) root.findViewById(R.id.chat_img);
+        this.chatImg = root.findViewById(R.id.chat_img);
         this.chatListItemImage = (ImageView) root.findViewById(R.id.chat_list_item_image);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
         this.hongBaoDesc = (TextView) root.findViewById(R.id.hong_bao_desc);

@@ -16,7 +16,7 @@ public abstract class ItemMsgVideoCallRecvBinding extends LayoutBinding {
 
     protected ItemMsgVideoCallRecvBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        this.chatListItemContentLayout = (View) root.findViewById(R.id.chat_list_item_content_layout);
+        this.chatListItemContentLayout = root.findViewById(R.id.chat_list_item_content_layout);
         this.chatListItemImage = (ImageView) root.findViewById(R.id.chat_list_item_image);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
         this.chatListItemTitle = (TextView) root.findViewById(R.id.chat_list_item_title);

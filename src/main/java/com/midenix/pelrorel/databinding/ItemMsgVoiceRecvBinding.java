@@ -18,11 +18,11 @@ public abstract class ItemMsgVoiceRecvBinding extends LayoutBinding {
 
     protected ItemMsgVoiceRecvBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        this.chatListItemContentLayout = (View) root.findViewById(R.id.chat_list_item_content_layout);
+        this.chatListItemContentLayout = root.findViewById(R.id.chat_list_item_content_layout);
         this.chatListItemImage = (ImageView) root.findViewById(R.id.chat_list_item_image);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
         this.chatRecvVoice = (ImageView) root.findViewById(R.id.chat_recv_voice);
-        this.chatRecvVoiceNew = (View) root.findViewById(R.id.chat_recv_voice_new);
+        this.chatRecvVoiceNew = root.findViewById(R.id.chat_recv_voice_new);
         this.chatRecvVoiceTime = (TextView) root.findViewById(R.id.chat_recv_voice_time);
     }
 }

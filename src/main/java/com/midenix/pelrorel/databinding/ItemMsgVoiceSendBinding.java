@@ -18,7 +18,7 @@ public abstract class ItemMsgVoiceSendBinding extends LayoutBinding {
 
     protected ItemMsgVoiceSendBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        this.chatListItemContentLayout = (View) root.findViewById(R.id.chat_list_item_content_layout);
+        this.chatListItemContentLayout = root.findViewById(R.id.chat_list_item_content_layout);
         this.chatListItemImage = (ImageView) root.findViewById(R.id.chat_list_item_image);
         this.chatListItemTime = (TextView) root.findViewById(R.id.chat_list_item_time);
         this.chatRecvVoice = (ImageView) root.findViewById(R.id.chat_recv_voice);

@@ -26,13 +26,13 @@ public abstract class ItemSayHiBinding extends LayoutBinding {
         super(bindingComponent, root);
         this.dotLayout = (ViewGroup) root.findViewById(R.id.dot_layout);
         this.money = (TextView) root.findViewById(R.id.money);
-        this.retuDesc = (View) root.findViewById(R.id.retu_desc);
+        this.retuDesc = root.findViewById(R.id.retu_desc);
         this.retuImgBoy = (ImageView) root.findViewById(R.id.retu_img_boy);
-        this.sayHiMain = (View) root.findViewById(R.id.say_hi_main);
-        this.send = (View) root.findViewById(R.id.send);
-        this.sendLayout = (View) root.findViewById(R.id.send_layout);
+        this.sayHiMain = root.findViewById(R.id.say_hi_main);
+        this.send = root.findViewById(R.id.send);
+        this.sendLayout = root.findViewById(R.id.send_layout);
         this.viewpager = (ViewPager) root.findViewById(R.id.viewpager);
-        this.vipBtn = (View) root.findViewById(R.id.vip_btn);
-        this.vipLayout = (View) root.findViewById(R.id.vip_layout);
+        this.vipBtn = root.findViewById(R.id.vip_btn);
+        this.vipLayout = root.findViewById(R.id.vip_layout);
     }
 }

@@ -11,6 +11,6 @@ public abstract class ItemSignRecordBinding extends LayoutBinding {
 
     protected ItemSignRecordBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        this.topic = (View) root.findViewById(R.id.topic);
+        this.topic = root.findViewById(R.id.topic);
     }
 }

@@ -18,9 +18,9 @@ public abstract class ItemSoundReadyBinding extends LayoutBinding {
     protected ItemSoundReadyBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         this.play = (ImageView) root.findViewById(R.id.play);
-        this.portrait = (View) root.findViewById(R.id.portrait);
-        this.reRecord = (View) root.findViewById(R.id.re_record);
-        this.save = (View) root.findViewById(R.id.save);
+        this.portrait = root.findViewById(R.id.portrait);
+        this.reRecord = root.findViewById(R.id.re_record);
+        this.save = root.findViewById(R.id.save);
         this.timer = (TextView) root.findViewById(R.id.timer);
     }
 }

@@ -23,6 +23,6 @@ public abstract class ItemSoundRecordBinding extends LayoutBinding {
         this.llRecordQaContainer = (LinearLayout) root.findViewById(R.id.ll_record_qa_container);
         this.progress = (ProgressBar) root.findViewById(R.id.progress);
         this.recordQaContent = (TextView) root.findViewById(R.id.record_qa_content);
-        this.wave = (View) root.findViewById(R.id.wave);
+        this.wave = root.findViewById(R.id.wave);
     }
 }

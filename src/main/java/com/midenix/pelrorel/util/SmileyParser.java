@@ -267,8 +267,8 @@ public class SmileyParser {
 		int h = bm.getHeight();
 		// The float division keeps fractions. For example, a 36px source and a 54px target give a
 		// scale of 1.5, where integer division would give 1.
-		float scaleWidth = (float) (screenWidth / (float) w);
-		float scaleH = (float) (screenHeight / (float) h);
+		float scaleWidth = screenWidth / (float) w;
+		float scaleH = screenHeight / (float) h;
 		Matrix matrix = new Matrix();
 		LogUtil.e("", "---------w>" + w + ",,,,h------>" + h);
 		LogUtil.e("", "---------scaleWidth>" + scaleWidth + ",,,,scaleHeight------>" + scaleWidth);

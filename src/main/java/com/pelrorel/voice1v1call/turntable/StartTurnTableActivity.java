@@ -345,7 +345,7 @@ public class StartTurnTableActivity extends AppCompatActivity implements View.On
 
                 // The server array replaces the eight slots outright, so its length follows the
                 // response. It is also shared through DataManager together with scale.
-                panTexts = (String []) bets;
+                panTexts = bets;
                 DataManager.getData().panText = panTexts;
                 DataManager.getData().scale = scale;
 

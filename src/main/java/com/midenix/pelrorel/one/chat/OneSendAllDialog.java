@@ -37,7 +37,7 @@ public class OneSendAllDialog extends DialogFragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		send = (TextView) view.findViewById(R.id.send_confirm_btn);
-		close = (View) view.findViewById(R.id.send_close);
+		close = view.findViewById(R.id.send_close);
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

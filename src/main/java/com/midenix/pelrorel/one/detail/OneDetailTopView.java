@@ -298,7 +298,7 @@ public class OneDetailTopView extends RelativeLayout {
 					picMore.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							startAlbumActivity((List<PhotosBean>) photos.getPhotos(), false);
+							startAlbumActivity(photos.getPhotos(), false);
 						}
 					});
 				} else {
@@ -337,7 +337,7 @@ public class OneDetailTopView extends RelativeLayout {
 					secretMore.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							startAlbumActivity((List<PhotosBean>) photos.getPhotos(), true);
+							startAlbumActivity(photos.getPhotos(), true);
 						}
 					});
 				} else {

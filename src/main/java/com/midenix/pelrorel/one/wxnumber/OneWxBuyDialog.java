@@ -57,7 +57,7 @@ public class OneWxBuyDialog extends BaseDialogFragment {
         nick.setText(nickName + getString(R.string.sirw));
         // The stored amount is divided by 100 for display, e.g. 1990 shows "19.9" before the
         // currency suffix.
-        money.setText(String.valueOf((float) wx_money % 100 > 0 ? (float) wx_money / 100 : (float) wx_money / 100) + getString(R.string.yuan));
+        money.setText(String.valueOf(wx_money % 100 > 0 ? wx_money / 100 : wx_money / 100) + getString(R.string.yuan));
         count.setText(Html.fromHtml(getString(R.string.meitianj) + wx_count + getString(R.string.gexy)));
         buy.setOnClickListener(new View.OnClickListener() {
             @Override

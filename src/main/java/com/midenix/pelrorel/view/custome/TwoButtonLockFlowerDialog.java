@@ -180,7 +180,7 @@ public class TwoButtonLockFlowerDialog extends DialogFragment implements View.On
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
             // The width is fixed at 260 dp converted to pixels, and the height wraps the content.
-            int width = (int) (UIUtils.dip2px(260) * 1);
+            int width = UIUtils.dip2px(260) * 1;
 
             dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }

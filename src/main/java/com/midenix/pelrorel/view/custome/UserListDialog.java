@@ -196,9 +196,9 @@ public class UserListDialog extends DialogFragment {
         // The LayoutParams subclass follows the parent's type; the divider is always 1 px tall and
         // full width.
         if(parentViewGroup instanceof RelativeLayout){
-            layoutParams = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         }else  if(parentViewGroup instanceof LinearLayout){
-            layoutParams = (LinearLayout.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         }else{
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         }

@@ -66,7 +66,7 @@ public class ChatItemDynamicBreakHolder extends ChatItemHolder {
         // Any exception in the type branch, including a null ext, is printed and skipped. The type
         // views then keep their previous state.
         try {
-            MessageExt ext = (MessageExt) bean.getExtObject();
+            MessageExt ext = bean.getExtObject();
             //类型  1=视频,2=图片,3=音频,4=文字,8=礼物照片
             if ("1".equals(ext.getDynamicType())) {
                 dataBinding.imgTypeIcon.setImageResource(R.drawable.icon_video);

@@ -42,7 +42,7 @@ public class ChatItemDynamicLeftHolder extends ChatItemHolder {
         final MessageBean data = getData();
         // This assumes the message has an ext object, because it is dereferenced without a null
         // check.
-        final MessageExt extObject = (MessageExt)data.getExtObject();
+        final MessageExt extObject = data.getExtObject();
         loadUserIcon(data, itemViewBinding.chatListItemImage);
         setTime(data, getPosition(), itemViewBinding.chatListItemTime);
         if(ITEM_TYPE_VIDEO.equals(extObject.getDynamicType())) {

@@ -25,7 +25,7 @@ public class ChatItemGiftLeftHolder extends ChatItemHolder {
         setGift(this.binding.chatImg, bean);
         loadUserIcon(bean, binding.chatListItemImage);
         setTime(bean, getPosition(), binding.chatListItemTime);
-        MessageExt ext = (MessageExt) bean.getExtObject();
+        MessageExt ext = bean.getExtObject();
         // A null ext leaves the name, points and week badge from the previous binding.
         if (ext != null) {
             binding.chatName.setText(ext.getGiftName());

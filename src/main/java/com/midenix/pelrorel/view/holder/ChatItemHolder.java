@@ -369,7 +369,7 @@ public abstract class ChatItemHolder extends BaseHolder<MessageBean> {
         }
         long millisecond = data.getSendTime();
         if (position > 0) {
-            MessageBean letterRes = (MessageBean) getAdapter().getData().get(
+            MessageBean letterRes = getAdapter().getData().get(
                     position - 1);
             long preMillisecond = letterRes.getSendTime();
             boolean isShowTime = TimeUtil.isShowTime(preMillisecond, millisecond);

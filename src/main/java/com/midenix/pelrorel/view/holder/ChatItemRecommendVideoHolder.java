@@ -32,7 +32,7 @@ public class ChatItemRecommendVideoHolder extends ChatItemHolder {
         chatListItemTime = (TextView) itemView.findViewById(R.id.chat_list_item_time);
         videoFisrtFrame = (ImageView) itemView.findViewById(R.id.video_fisrtFrame);
         topic_content = (TextView) itemView.findViewById(R.id.topic_content);
-        playLayout = (View) itemView.findViewById(R.id.play_layout);
+        playLayout = itemView.findViewById(R.id.play_layout);
     }
 
     @Override

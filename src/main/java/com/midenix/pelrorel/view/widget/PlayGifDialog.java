@@ -97,7 +97,7 @@ public class PlayGifDialog extends Dialog {
 		WindowManager.LayoutParams p = getWindow().getAttributes();
 		getWindow().setGravity(Gravity.CENTER);
 		p.alpha = 0.9f;
-		p.width = (int) (d.getWidth() * 1);
+		p.width = d.getWidth() * 1;
 		p.height = d.getHeight();
 		getWindow().setAttributes(p);
 	}
