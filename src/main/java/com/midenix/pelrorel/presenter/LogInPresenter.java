@@ -20,6 +20,7 @@ import com.midenix.pelrorel.model.bean.User;
 import com.midenix.pelrorel.model.bean.UserDatas;
 import com.midenix.pelrorel.model.impl.LoginModeImpl;
 import com.midenix.pelrorel.model.response.LoginResponse;
+import com.midenix.pelrorel.net.NetWorkConstants;
 import com.midenix.pelrorel.net.NetworkDataApi;
 import com.midenix.pelrorel.one.OneBaseActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
@@ -233,7 +234,7 @@ public class LogInPresenter extends Presenter{
             LogUtil.e("third", "-----object>>>>" + result);
             if (result instanceof LoginResponse) {
                LoginResponse response = (LoginResponse) result;
-                if (response.getErrorCode() == -99 || response.getErrorCode() == -992) {
+                if (response.getErrorCode() == NetWorkConstants.SERVERCODE_TOKEN_OVERDUE || response.getErrorCode() == NetWorkConstants.SERVERCODE_USER_NOTFOUND) {
                     mLogInView.thirdPartyLogin();
                 } else {
                     LogInSuccess(response);
@@ -290,25 +291,25 @@ public class LogInPresenter extends Presenter{
         // to login unless the view is already LogInActivity. -178 opens the forbidden dialog, and
         // -4000 switches to third-party login. 0 is success; any other code only shows the
         // message.
-        if (loginResponse.getErrorCode() == -992) {
+        if (loginResponse.getErrorCode() == NetWorkConstants.SERVERCODE_USER_NOTFOUND) {
             mLogInView.showToast(loginResponse.getErrorMsg());
             mLogInView.startLogin();
             DialogUtils.closeProgressFragment();
 
-        } else if (loginResponse.getErrorCode() == -2) {
+        } else if (loginResponse.getErrorCode() == NetWorkConstants.SERVERCODE_PWD_ERROR) {
             mLogInView.showToast(loginResponse.getErrorMsg());
             mLogInView.startLogin();
             DialogUtils.closeProgressFragment();
-        }else if (loginResponse.getErrorCode() == -4) {
+        }else if (loginResponse.getErrorCode() == NetWorkConstants.SERVERCODE_PWDORUSERNAME_NULL) {
             mLogInView.showToast(MyApplication.getInstance().getString(R.string.zhanghhm));
             if(!(mLogInView instanceof LogInActivity)){
                 mLogInView.startLogin();
             }
             DialogUtils.closeProgressFragment();
-        }else if(loginResponse.getErrorCode()==-178){
+        }else if(loginResponse.getErrorCode()==NetWorkConstants.FORBIDDEN_ERROR){
             DialogUtils.closeProgressFragment();
             ReportUtils.showForbiddenDialog(loginResponse.getErrorMsg());
-        } else if(loginResponse.getErrorCode()==-4000){
+        } else if(loginResponse.getErrorCode()==NetWorkConstants.LOGIN_BY_THIRD){
             DialogUtils.closeProgressFragment();
             mLogInView.thirdPartyLogin();
         } else if (loginResponse.getErrorCode() == 0) {

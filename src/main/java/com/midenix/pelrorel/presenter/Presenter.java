@@ -6,6 +6,7 @@ import com.dalmerel.model.response.BaseResponse;
 import com.dalmerel.net.HttpException;
 import com.dalmerel.net.NetWorkCallBack;
 import com.midenix.pelrorel.R;
+import com.midenix.pelrorel.net.NetWorkConstants;
 
 /**
  * Base network callback; returning true tells subclasses that the response is already handled.
@@ -34,11 +35,11 @@ public abstract class  Presenter implements NetWorkCallBack<BaseResponse> {
             return true;
         }
         switch (result.getErrorCode()) {
-            case -500:
-            case -995:
+            case NetWorkConstants.SERVERCODE_SERVERERROR_1:
+            case NetWorkConstants.SERVERCODE_SERVERERROR_2:
                 showToast(result.getErrorMsg());
                 return true;
-            case -99:
+            case NetWorkConstants.SERVERCODE_TOKEN_OVERDUE:
                 return true;
         }
         return false;

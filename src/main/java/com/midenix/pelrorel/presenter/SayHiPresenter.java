@@ -15,6 +15,7 @@ import com.midenix.pelrorel.model.bean.MessageBean;
 import com.midenix.pelrorel.model.bean.UserDatas;
 import com.midenix.pelrorel.model.response.SayGiftHiNewResponse;
 import com.midenix.pelrorel.model.response.SayHiNewResponse;
+import com.midenix.pelrorel.net.NetWorkConstants;
 import com.midenix.pelrorel.net.NetworkDataApi;
 import com.midenix.pelrorel.util.DialogUtils;
 import com.midenix.pelrorel.util.GiftMapUtil;
@@ -90,7 +91,7 @@ public class SayHiPresenter extends Presenter {
         DialogUtils.closeProgressFragment();
         // Error code -39 returns before super runs, so the base presenter never sees it. The
         // progress dialog is still closed.
-        if (response != null && response.getErrorCode() == -39) {
+        if (response != null && response.getErrorCode() == NetWorkConstants.SERVERCODE_ERROR_ILLIGE) {
             return false;
         }
         // A false from super means the base class did not consume the response. The response is
@@ -184,7 +185,7 @@ public class SayHiPresenter extends Presenter {
         DialogUtils.closeProgressFragment();
         // Status -71 opens the pay page and returns false, so the holder gets onSayHiEndFailure.
         // No gift state is written.
-        if (result.getStatus() == -71) {
+        if (result.getStatus() == NetWorkConstants.NO_MONEY) {
             if (sayHiHolder != null) {
                 sayHiHolder.startPayH5();
             }

@@ -36,6 +36,7 @@ import com.midenix.pelrorel.model.response.OneGetUserPhotosResponse;
 import com.midenix.pelrorel.model.response.RelationShipStatusResponse;
 import com.midenix.pelrorel.model.response.SendMsgResponse;
 import com.midenix.pelrorel.model.response.UpLoadIconResponse;
+import com.midenix.pelrorel.net.NetWorkConstants;
 import com.midenix.pelrorel.net.NetworkDataApi;
 import com.midenix.pelrorel.util.Constants;
 import com.midenix.pelrorel.util.IntentUtils;
@@ -309,15 +310,15 @@ public class SpacePresenter extends Presenter {
 		// For error codes -27, -31 and -301 the switch breaks without reaching the tag dispatch,
 		// whatever the tag.
 		switch (errorCode) {
-		case -27:
+		case NetWorkConstants.SERVERCODE_ME_LIKELIST_NULL:
 			if ("/space/getMeCollect.dx".equals(tag)) {
 			}
 			break;
-		case -31:
+		case NetWorkConstants.SERVERCODE_GET_COMMON_QALIST_NOTFOUND:
 			if ("/qa/getCommonQAList.dx".equals(tag)) {
 			}
 			break;
-		case -301:
+		case NetWorkConstants.SERVERCODE_UPLOAD_ICON_LIMITE:
 			if ("/user/uploadIcon.dx".equals(tag)) {
 			}
 			break;

@@ -34,6 +34,7 @@ import com.midenix.pelrorel.model.bean.MessageInboxBean;
 import com.midenix.pelrorel.model.bean.NotifyCommonObj;
 import com.midenix.pelrorel.model.response.OneGetUserPhotosResponse;
 import com.midenix.pelrorel.model.response.Step0Reponse;
+import com.midenix.pelrorel.net.NetWorkConstants;
 import com.midenix.pelrorel.one.OneBaseActivity;
 import com.midenix.pelrorel.one.OneSelectPictureActivity;
 import com.midenix.pelrorel.one.chat.OneChatNewActivity;
@@ -620,11 +621,11 @@ public class IntentUtils {
     public static boolean actionIntercept(int actionCode) {
         // Returns true only for -55 through -51 inclusive.
         switch (actionCode) {
-            case -55:
-            case -54:
-            case -53:
-            case -52:
-            case -51:
+            case NetWorkConstants.SERVERCODE_INTERCEPT_UPPER_LIMIT:
+            case NetWorkConstants.SERVERCODE_INTERCEPT_AUTONYM:
+            case NetWorkConstants.SERVERCODE_INTERCEPT_MOMENTS:
+            case NetWorkConstants.SERVERCODE_INTERCEPT_USERINFO:
+            case NetWorkConstants.SERVERCODE_INTERCEPT_AVATAR:
                 return true;
             default:
                 return false;

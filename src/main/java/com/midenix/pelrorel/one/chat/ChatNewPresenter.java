@@ -28,6 +28,7 @@ import com.midenix.pelrorel.model.request.SendMsgRequestNew;
 import com.midenix.pelrorel.model.response.IsOnlineResponse;
 import com.midenix.pelrorel.model.response.RelationShipStatusResponse;
 import com.midenix.pelrorel.model.response.SendMsgResponse;
+import com.midenix.pelrorel.net.NetWorkConstants;
 import com.midenix.pelrorel.net.NetworkDataApi;
 import com.midenix.pelrorel.one.util.Utils;
 import com.midenix.pelrorel.presenter.Presenter;
@@ -550,9 +551,9 @@ public class ChatNewPresenter extends Presenter {
         int status = response.getStatus();
         // For these statuses nothing is stored or shown. The sent bean also stays in mSendedMaps,
         // because only the success branch removes it.
-        if (status == -2004 || status == -2003 || status == -2001) {
-        } else if (status == -72) {
-        } else if (status == -71) {// 拦截
+        if (status == NetWorkConstants.SEND_MSG_NO_GROUP || status == NetWorkConstants.SEND_MSG_HAD_REPORT || status == NetWorkConstants.SEND_MSG_PP) {
+        } else if (status == NetWorkConstants.SEND_MSG_ERROR) {
+        } else if (status == NetWorkConstants.NO_MONEY) {// 拦截
             // The local pay status and VIP flag are both cleared before the view is asked to show
             // payment, so later checks see a non-VIP user.
             SharePreferenceUtil.savePayStatus(0);

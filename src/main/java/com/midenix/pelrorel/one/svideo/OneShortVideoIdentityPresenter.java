@@ -7,6 +7,7 @@ import com.dalmerel.net.MediaType;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.application.MyApplication;
 import com.midenix.pelrorel.basemvp.MvpBasePresenter;
+import com.midenix.pelrorel.net.NetWorkConstants;
 import com.midenix.pelrorel.net.NetworkDataApi;
 import com.midenix.pelrorel.one.myspace.identity.OneUploadMediaResponse;
 
@@ -38,7 +39,7 @@ public class OneShortVideoIdentityPresenter extends MvpBasePresenter<OneShortVid
         if (uri.equals("/upload/uploadMedia.dx")) {
             // Error code -11 is checked before the response type. It shows a toast, fails the
             // upload and returns true, skipping the base handler.
-            if (response.getErrorCode() == -11) {
+            if (response.getErrorCode() == NetWorkConstants.SERVERCODE_FILE_OVERRUN) {
                 UIUtils.showToast(MyApplication.getInstance().getString(R.string.wenjd));
                 if (getView() != null) getView().uploadVideoFail();
                 return true;

@@ -31,6 +31,7 @@ import com.midenix.pelrorel.model.bean.MessageBean;
 import com.midenix.pelrorel.model.bean.MessageExt;
 import com.midenix.pelrorel.model.response.GetQuickReplyResponse;
 import com.midenix.pelrorel.model.response.SendMsgResponse;
+import com.midenix.pelrorel.net.NetWorkConstants;
 import com.midenix.pelrorel.net.NetworkDataApi;
 import com.midenix.pelrorel.util.DialogUtils;
 import com.midenix.pelrorel.util.SharePreferenceUtil;
@@ -270,15 +271,15 @@ public class RedbagRushDialogFragment extends DialogFragment implements View.OnC
         // Statuses -2004, -2001 and -72 do nothing. -2003 shows a toast. -71 resets the stored pay
         // status to 0 and shows a toast. Every other status is handled off the main thread.
         switch (response.getStatus()) {
-            case -2004:
+            case NetWorkConstants.SEND_MSG_NO_GROUP:
                 break;
-            case -2003:
+            case NetWorkConstants.SEND_MSG_HAD_REPORT:
                 UIUtils.showToast(UIUtils.getContext().getString(R.string.fafy));
                 break;
-            case -2001:
-            case -72:
+            case NetWorkConstants.SEND_MSG_PP:
+            case NetWorkConstants.SEND_MSG_ERROR:
                 break;
-            case -71:
+            case NetWorkConstants.NO_MONEY:
                 SharePreferenceUtil.savePayStatus(0);
                 UIUtils.showToast(UIUtils.getContext().getString(R.string.faxs));
                 break;
