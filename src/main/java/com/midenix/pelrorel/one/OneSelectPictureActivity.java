@@ -32,6 +32,7 @@ import com.dalmerel.common.utils.UIUtils;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.adapter.SelectPicCommonAdapter;
 import com.midenix.pelrorel.model.bean.ImageFloder;
+import com.midenix.pelrorel.one.myspace.album.OneMySpacePhotoActivity;
 import com.midenix.pelrorel.one.myspace.uploadimg.OneSpaceUploadImageActivity;
 import com.midenix.pelrorel.one.signinlogin.OneMyAdapter;
 import com.midenix.pelrorel.one.util.Utils;
@@ -403,7 +404,7 @@ public class OneSelectPictureActivity extends OneBaseActivity implements
             public void onClick(View v) {
                 // Tag 4386 goes on to the publish screen and needs at least one picture in the
                 // shared Constants.mSelectedImage. Tag 8200 just closes.
-                if (fromTag == 4386) {
+                if (fromTag == OneMySpacePhotoActivity.MY_SPACE_PHOTO_SELECT) {
                     if (Constants.mSelectedImage.size() == 0) {
                         UIUtils.showToastSafe(getString(R.string.ninhw));
                     } else {
@@ -528,7 +529,7 @@ public class OneSelectPictureActivity extends OneBaseActivity implements
         LogUtil.e(TAG, "-result onActivityResult-->");
         switch (requestCode) {
             //系统相机拍照返回
-            case 4247:
+            case Utils.REQUEST_TAKE_PHOTO:
                 // Camera results arrive under request code 4247 and are used only when a photo
                 // path was recorded.
                 if (resultCode == RESULT_OK && !StringUtils.isEmpty(mCurrentPhotoPath)) {  //拍照成功
@@ -544,7 +545,7 @@ public class OneSelectPictureActivity extends OneBaseActivity implements
                     }else{
 
                         // Tag 4386 goes to the publish screen, which also finishes this activity.
-                        if (fromTag == 4386) {
+                        if (fromTag == OneMySpacePhotoActivity.MY_SPACE_PHOTO_SELECT) {
                             //打开发布图片页
                             goPublishPhoto();
                             finish();

@@ -34,6 +34,7 @@ import com.midenix.pelrorel.model.bean.NotifyCommonObj;
 import com.midenix.pelrorel.model.bean.RelationBean;
 import com.midenix.pelrorel.net.NetworkDataApi;
 import com.midenix.pelrorel.one.conversation.OneCoinPriceResponse;
+import com.midenix.pelrorel.one.myspace.noti.OneMySpaceNotiManager;
 import com.midenix.pelrorel.one.replugin.turntable.TurntableProtocol;
 import com.midenix.pelrorel.one.replugin.turntable.TurntableUtil;
 import com.midenix.pelrorel.one.replugin.video.OneVideoChatUtils;
@@ -282,7 +283,7 @@ public class IMConnect {
         synchronized (IMConnect.class) {
             String type = chat.getType();
             if (type.startsWith("2")) {
-                if (type.equals("220501")) {
+                if (type.equals(OneMySpaceNotiManager.REGIST_NOTIFY_TYPE)) {
                     String msg = chat.getMsg();
                     if (msg != null) {
                         msg = msg.replace("%s", ToolsUtil.getAppName());

@@ -157,7 +157,7 @@ public class IntentUtils {
 
     public static void toEditVoice(Object target) {
         // 1136 is the default "from" code when the caller gives none.
-        SoundRecordActivity.start(target, 1136);
+        SoundRecordActivity.start(target, SoundRecordActivity.FLAG_SIGN_EDIT);
     }
 
     public static void toEditVoice(Object target, int from) {
@@ -537,7 +537,7 @@ public class IntentUtils {
 
     public static void toTakeVoice(Fragment fragment, DynamicTopic mGuideTopic, boolean isSquare) {
         Intent intent = new Intent(fragment.getActivity(), SoundRecordActivity.class);
-        intent.putExtra("KEY_FLAG", 1138);
+        intent.putExtra("KEY_FLAG", SoundRecordActivity.FLAG_DYNAMIC);
         // The topic is attached only for type 3. Otherwise the recorder opens with flag 1138
         // alone.
         if (mGuideTopic != null && mGuideTopic.getTopicType() == 3) {
@@ -586,7 +586,7 @@ public class IntentUtils {
                 break;
             case 3:
                 Intent intent = new Intent(activity, SoundRecordActivity.class);
-                intent.putExtra("KEY_FLAG", 1138);
+                intent.putExtra("KEY_FLAG", SoundRecordActivity.FLAG_DYNAMIC);
                 intent.putExtra("dynamic_topic", mGuideTopic);
                 activity.startActivity(intent);
                 break;

@@ -747,7 +747,7 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
             case 4121:
                 getGiftList();
                 break;
-            case 4247:
+            case Utils.REQUEST_TAKE_PHOTO:
                 // Needs both a successful capture and the path recorded in startCamera.
                 if (resultCode == Activity.RESULT_OK && !StringUtil.isEmpty(mCurrentPhotoPath)) {
                     Constants.mSelectedImage.add(mCurrentPhotoPath);

@@ -244,9 +244,9 @@ public class OneGameFragment extends BaseFragment {
         @JavascriptInterface
         public void charge(int type) {
             if (type == 1) {
-                H5PayUtil.startPayForResult(getActivity(), 1, 1, 291);
+                H5PayUtil.startPayForResult(getActivity(), 1, 1, OneGameActivity.GAME_REQUEST_CODE);
             } else if (type == 2) {
-                H5PayUtil.startPayForResult(getActivity(), 2, 1, 291);
+                H5PayUtil.startPayForResult(getActivity(), 2, 1, OneGameActivity.GAME_REQUEST_CODE);
             }
 
         }

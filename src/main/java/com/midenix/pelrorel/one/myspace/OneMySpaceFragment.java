@@ -38,6 +38,7 @@ import com.midenix.pelrorel.one.detail.OneAnswerInteraction;
 import com.midenix.pelrorel.one.game.OneRiskSettingActivity;
 import com.midenix.pelrorel.one.myspace.Event.ImageCropEvent;
 import com.midenix.pelrorel.one.myspace.Event.OneRefreshSpaceDataEvent;
+import com.midenix.pelrorel.one.myspace.album.OneMySpacePhotoActivity;
 import com.midenix.pelrorel.one.myspace.album.OneSpaceEditIconDialog;
 import com.midenix.pelrorel.one.myspace.album.OneSpacePhotoView;
 import com.midenix.pelrorel.one.myspace.attention.OneAttentionFollowActivity;
@@ -474,7 +475,7 @@ public class OneMySpaceFragment extends MvpBaseFragment<OneMySpacePresenter> imp
         switch (requestCode) {
             // The album is reloaded only when the 4386 result carries data. A cancelled pick
             // returns no data and causes no request.
-            case 4386:
+            case OneMySpacePhotoActivity.MY_SPACE_PHOTO_SELECT:
                 if (null != data) {
                     getMyAlbum();
                 }

@@ -18,6 +18,7 @@ import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.application.MyApplication;
 import com.midenix.pelrorel.net.NetworkDataApi;
 import com.midenix.pelrorel.one.conversation.OneCoinPriceResponse;
+import com.midenix.pelrorel.one.myspace.album.OneMySpacePhotoActivity;
 import com.midenix.pelrorel.util.Constants;
 import com.midenix.pelrorel.util.IntentUtils;
 
@@ -146,6 +147,6 @@ public class OneSecretDialog extends DialogFragment implements View.OnClickListe
 
     private void addSecretPic() {
         Constants.mSelectedImage.clear();
-        IntentUtils.toSelectSecretPic(getActivity(), 4, true, 4386, 0);
+        IntentUtils.toSelectSecretPic(getActivity(), 4, true, OneMySpacePhotoActivity.MY_SPACE_PHOTO_SELECT, 0);
     }
 }

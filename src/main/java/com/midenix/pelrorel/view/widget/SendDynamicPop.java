@@ -90,7 +90,7 @@ public class SendDynamicPop extends PopupWindow {
                 // The context is always the Activity passed to the constructor, so starting an
                 // activity needs no new-task flag.
                 Intent i = new Intent(context, SoundRecordActivity.class);
-                i.putExtra("KEY_FLAG", 1138);
+                i.putExtra("KEY_FLAG", SoundRecordActivity.FLAG_DYNAMIC);
                 context.startActivity(i);
             }
         });

@@ -264,9 +264,9 @@ public class OneSpacePhotoView extends LinearLayout {
                         // selected.
                         Constants.mSelectedImage.clear();
                         if(secret){
-                            IntentUtils.toSelectSecretPic(getContext(), 4 , true ,  4386 ,0);
+                            IntentUtils.toSelectSecretPic(getContext(), 4 , true ,  OneMySpacePhotoActivity.MY_SPACE_PHOTO_SELECT ,0);
                         }else{
-                            IntentUtils.toSelectPic(getContext(), 4, 4386 ,0);
+                            IntentUtils.toSelectPic(getContext(), 4, OneMySpacePhotoActivity.MY_SPACE_PHOTO_SELECT ,0);
                         }
                     }
                 }
@@ -292,7 +292,7 @@ public class OneSpacePhotoView extends LinearLayout {
         Intent i = new Intent(getContext(), OneMySpacePhotoActivity.class);
         i.putParcelableArrayListExtra(KEY_DATA, sourceData);
         i.putExtra("secret", secret);
-        ((Activity) getContext()).startActivityForResult(i, 4386);
+        ((Activity) getContext()).startActivityForResult(i, OneMySpacePhotoActivity.MY_SPACE_PHOTO_SELECT);
     }
 
 }

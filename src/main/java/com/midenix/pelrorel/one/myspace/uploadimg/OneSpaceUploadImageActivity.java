@@ -18,6 +18,7 @@ import com.dalmerel.net.image.ImageLoader;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.basemvp.MvpBaseActivity;
 import com.midenix.pelrorel.one.myspace.Event.OneRefreshSpaceDataEvent;
+import com.midenix.pelrorel.one.myspace.album.OneMySpacePhotoActivity;
 import com.midenix.pelrorel.one.util.Utils;
 import com.midenix.pelrorel.one.util.view.OneTitleView;
 import com.midenix.pelrorel.util.Constants;
@@ -279,7 +280,7 @@ public class OneSpaceUploadImageActivity extends MvpBaseActivity<OneSpaceUploadI
 				@Override
 				public void onClick(final View v) {
 					// start select pic
-					IntentUtils.toSelectPic(OneSpaceUploadImageActivity.this, 4, 4386, 0);
+					IntentUtils.toSelectPic(OneSpaceUploadImageActivity.this, 4, OneMySpacePhotoActivity.MY_SPACE_PHOTO_SELECT, 0);
 				}
 			});
 		}
