@@ -181,11 +181,9 @@ public class PropsParserUtils {
             }
             // 输入类型不同 采用不同数组
             if (jsonArray.opt(0) instanceof String) {
-                String[] array = list.toArray(new String[list.size()]);
-                return array;
+                return list.toArray(new String[list.size()]);
             }
-            Integer[] iii = list.toArray(new Integer[list.size()]);
-            return iii;
+            return list.toArray(new Integer[list.size()]);
         } else if (obj instanceof String) {
             // String values are trimmed; other values are passed through unchanged.
             return obj.toString().trim();

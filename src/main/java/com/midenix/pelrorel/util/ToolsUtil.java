@@ -685,7 +685,6 @@ public class ToolsUtil {
 
     public static Animation createHintSwitchAnimation(boolean type) {
 
-        Animation translateAnimation = null;
         // true rotates from -45° back to 0°, false from 0° to -45°, about the view centre;
         // fill-after keeps the end angle.
         RotateAnimation mRotateAnimation = new RotateAnimation(type ? -45f : 0f, type ? 0f : -45f,
@@ -697,8 +696,7 @@ public class ToolsUtil {
         mRotateAnimation.setDuration(duration);
         mRotateAnimation.setInterpolator(new DecelerateInterpolator());
         mRotateAnimation.setFillAfter(true);
-        translateAnimation = mRotateAnimation;
-        return translateAnimation;
+        return mRotateAnimation;
     }
 
     public static boolean isOnlyFlowerNoti(String notiId) {

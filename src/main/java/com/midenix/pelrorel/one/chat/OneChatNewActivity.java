@@ -646,9 +646,9 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
             case R.id.chat_guide:
                 if (gift != null) {
                     OneChatUtils.sendRoseGift(this, gift.bei, inbox.getUserId(), inbox.getNickName());
-                    Animation aa = AnimationUtils.loadAnimation(this, R.anim.guide_out);
-                    mBinding.chatGuide.startAnimation(aa);
-                    aa.setAnimationListener(new Animation.AnimationListener() {
+                    Animation guideOut = AnimationUtils.loadAnimation(this, R.anim.guide_out);
+                    mBinding.chatGuide.startAnimation(guideOut);
+                    guideOut.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                         }
@@ -1343,8 +1343,8 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
                     UIUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Animation aa = AnimationUtils.loadAnimation(OneChatNewActivity.this, R.anim.guide_out);
-                            mBinding.chatGuide.startAnimation(aa);
+                            Animation guideOut = AnimationUtils.loadAnimation(OneChatNewActivity.this, R.anim.guide_out);
+                            mBinding.chatGuide.startAnimation(guideOut);
                         }
                     }, 10 * 1000);
                 }
