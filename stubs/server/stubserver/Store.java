@@ -44,7 +44,7 @@ public final class Store {
         public volatile int coins;
         public volatile int vipLevel;
         public final Set<Long> following = ConcurrentHashMap.newKeySet();
-        // Session, onboarding and settings jobs (A, B9, B10, K)
+        // Session, onboarding and settings
         public volatile String smDeviceId = "";
         public volatile String lastDevice = "";
         public volatile long backRunTime;
@@ -134,7 +134,7 @@ public final class Store {
     public volatile String strategyVideo = "";
     public volatile String plugin = "";
 
-    // Session, onboarding and settings jobs (A, B9, B10, K)
+    // Session, onboarding and settings
     /** The pay switches getSetting answers (GetSystemSettingResponse). */
     public volatile int alipaySign;
     public volatile int alipaySignFree;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
-/** The voice call screen as VoiceUtil.startVoiceChat opens it (I1, I2, I5). */
+/** The voice call screen as VoiceUtil.startVoiceChat opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VoiceChatViewActivityTest {

@@ -15,11 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Push;
 import stubserver.Store;
 
-/** Analytics (P1, P2): page and session events, click reports. */
+/** Analytics: page and session events, click reports. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobsTest extends AppScreens {
 
-    /** P1: the pages seen and the leaving of the app are uploaded to the behaviour log. */
+    /** The pages seen and the leaving of the app are uploaded to the behaviour log. */
     @Test
     public void pageAndSessionEventsAreUploaded() {
         signIn("Ravi", 0);
@@ -30,7 +30,7 @@ public class AnalyticsJobsTest extends AppScreens {
         assertTrue(event("onCreate_come") != null);
     }
 
-    /** P2: the ringing screen of a strategy call (shown once the app has run 50 s) reports its tag to the server. */
+    /** The ringing screen of a strategy call (shown once the app has run 50 s) reports its tag to the server. */
     @Test
     public void strategyCallRingIsReported() {
         signIn("Ravi", 0);

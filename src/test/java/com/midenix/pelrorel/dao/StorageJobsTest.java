@@ -28,11 +28,11 @@ import java.util.List;
 import stubserver.Push;
 import stubserver.Store;
 
-/** The local storage jobs (N1-N4): accounts, messages, conversations and cached objects on the device. */
+/** The local storage jobs: accounts, messages, conversations and cached objects on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageJobsTest extends AppScreens {
 
-    /** N1: the log-in screen offers the newest account; logging in with another moves that one to the list's end. */
+    /** The log-in screen offers the newest account; logging in with another moves that one to the list's end. */
     @Test
     public void accountThatLoggedInLastComesLastAndIsOffered() {
         Store.User ravi = account("Ravi", "pw123456", false);
@@ -54,7 +54,7 @@ public class StorageJobsTest extends AppScreens {
         assertEquals("pw123456", newest.getPassword());
     }
 
-    /** N2: a message of a type the configuration hides stays out of the chat until the first shown one arrives. */
+    /** A message of a type the configuration hides stays out of the chat until the first shown one arrives. */
     @Test
     public void hiddenMessageShowsOnceTheConversationDoes() {
         signIn("Ravi", 0);
@@ -75,7 +75,7 @@ public class StorageJobsTest extends AppScreens {
         assertEquals(Arrays.asList("A quiet hello", "Hi Ravi"), shown);
     }
 
-    /** N3: the mailbox's clear dialog deletes every conversation up to now and the messages in it. */
+    /** The mailbox's clear dialog deletes every conversation up to now and the messages in it. */
     @Test
     public void clearDialogDeletesConversationsAndTheirMessages() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -99,7 +99,7 @@ public class StorageJobsTest extends AppScreens {
         assertTrue(MessageDao.getMsgByPage(String.valueOf(asha.id), 0, 0).isEmpty());
     }
 
-    /** N4: the signed-in user's data is kept in the object cache under the user's id. */
+    /** The signed-in user's data is kept in the object cache under the user's id. */
     @Test
     public void signedInUsersDataIsCached() {
         signIn("Ravi", 0);

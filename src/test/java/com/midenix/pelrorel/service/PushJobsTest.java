@@ -42,11 +42,11 @@ import java.time.Duration;
 import stubserver.Push;
 import stubserver.Store;
 
-/** Push and IM (M1–M7): the socket.io channel, dispatch by type, notification, services, receivers. */
+/** Push and IM: the socket.io channel, dispatch by type, notification, services, receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends AppScreens {
 
-    /** M1: a pushed message is stored once and acknowledged; the same message pushed again is dropped. */
+    /** A pushed message is stored once and acknowledged; the same message pushed again is dropped. */
     @Test
     public void pushedMessageIsStoredOnceAndAcknowledged() {
         signIn("Ravi", 0);
@@ -63,14 +63,14 @@ public class PushJobsTest extends AppScreens {
         assertEquals(1, rows("pushdao", "message_id", hello.id));
     }
 
-    /** M2: the log-in hands the RongCloud token to its client (whose stand-in refuses the connection; the app only logs that). */
+    /** The log-in hands the RongCloud token to its client (whose stand-in refuses the connection; the app only logs that). */
     @Test
     public void rongCloudClientGetsTheLogInToken() {
         signIn("Ravi", 0);
         waitFor("the RongCloud token", () -> ("rong-" + me().token).equals(PreferenceUtil.getString("KEY_RONG_TOKEN")));
     }
 
-    /** M3: a notice goes to the notice list, a wish to the wish count, a hidden type nowhere, a video call opens the call screen. */
+    /** A notice goes to the notice list, a wish to the wish count, a hidden type nowhere, a video call opens the call screen. */
     @Test
     public void incomingMessagesAreDispatchedByType() {
         signIn("Priya", 1);
@@ -97,7 +97,7 @@ public class PushJobsTest extends AppScreens {
         assertTrue(call.getStringExtra("videoProtocol").contains("\"otherNickName\":\"Ravi\""));
     }
 
-    /** M3: a type the configuration does not know waits in ChatDao until the configuration knows it. */
+    /** A type the configuration does not know waits in ChatDao until the configuration knows it. */
     @Test
     public void unknownTypeIsParkedUntilTheConfigurationKnowsIt() {
         signIn("Ravi", 0);
@@ -119,7 +119,7 @@ public class PushJobsTest extends AppScreens {
         assertFalse(parked(odd));
     }
 
-    /** M4: a message arriving in the background posts a notification on channel "Message"; its tap opens the mailbox. */
+    /** A message arriving in the background posts a notification on channel "Message"; its tap opens the mailbox. */
     @Test
     public void backgroundMessagePostsNotificationThatOpensTheMailbox() {
         signIn("Ravi", 0);
@@ -138,7 +138,7 @@ public class PushJobsTest extends AppScreens {
         assertTrue(mailbox.findViewById(R.id.home_tab_4).isSelected());
     }
 
-    /** M5: IMService runs in the foreground, reports the user's status every 30 s, and the alarm restarts it. */
+    /** IMService runs in the foreground, reports the user's status every 30 s, and the alarm restarts it. */
     @Test
     public void imServiceKeepsTheConnectionAndReportsStatus() {
         signIn("Ravi", 0);
@@ -162,7 +162,7 @@ public class PushJobsTest extends AppScreens {
         im.destroy();
     }
 
-    /** M6: messages sent while the user was away are fetched by PollingService, stored and acknowledged. */
+    /** Messages sent while the user was away are fetched by PollingService, stored and acknowledged. */
     @Test
     public void offlineMessagesArePolledAndAcknowledged() {
         Store.User her = account("Priya", "pw123456", false);
@@ -178,7 +178,7 @@ public class PushJobsTest extends AppScreens {
         im.destroy();
     }
 
-    /** M7: the mailbox action opens home on the mailbox tab; the interview alarm inserts the scripted replies. */
+    /** The mailbox action opens home on the mailbox tab; the interview alarm inserts the scripted replies. */
     @Test
     public void actionReceiverOpensMailboxAndAnswersTheInterview() {
         signIn("Ravi", 0);

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The turntable call screen as TurntableUtil.openTTPage opens it (I8). */
+/** The turntable call screen as TurntableUtil.openTTPage opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TurntableVoiceChatViewActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The video call screen as OneVideoChatUtils opens it for an incoming call (I4). */
+/** The video call screen as OneVideoChatUtils opens it for an incoming call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoChatViewActivityTest {

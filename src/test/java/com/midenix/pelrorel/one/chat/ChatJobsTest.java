@@ -63,7 +63,7 @@ import imagezoomcrop.ImageCropActivity;
 
 import stubserver.Store;
 
-/** The chat jobs (F1-F7): messages sent, stored by the stand-in, pushed and shown. */
+/** The chat jobs: messages sent, stored by the stand-in, pushed and shown. */
 @RunWith(RobolectricTestRunner.class)
 // A phone's height: the chat list keeps 96dp under its newest row for the floating icons.
 @Config(qualifiers = "h640dp")
@@ -111,7 +111,7 @@ public class ChatJobsTest extends AppScreens {
         return android.support.v4.graphics.ColorUtils.calculateContrast(shown, background) >= 2.5;
     }
 
-    /** F1: the chat shows the history from the database, asks the online state and sends read receipts. */
+    /** The chat shows the history from the database, asks the online state and sends read receipts. */
     @Test
     public void openChatShowsHistoryAndSendsReadReceipt() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -130,7 +130,7 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the read receipts", () -> server.store.messages.stream().allMatch(m -> m.read));
     }
 
-    /** F1: a received message still within its delay stays hidden, even as the first one of the chat. */
+    /** A received message still within its delay stays hidden, even as the first one of the chat. */
     @Test
     public void delayedFirstMessageWaits() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -144,7 +144,7 @@ public class ChatJobsTest extends AppScreens {
         assertFalse(chatShows(chat, "See you later"));
     }
 
-    /** F2: a text goes to the stand-in, which stores it for the receiver; the bubble shows. */
+    /** A text goes to the stand-in, which stores it for the receiver; the bubble shows. */
     @Test
     public void sendTextShowsBubbleAndReachesReceiver() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -172,7 +172,7 @@ public class ChatJobsTest extends AppScreens {
         assertEquals(sent.id, MessageDao.getMsgByPage(String.valueOf(priya.id), 0, 0).get(1).getMsgId());
     }
 
-    /** F2: an emoticon added to a text that starts with spaces leaves the cursor at the end, where typing goes on. */
+    /** An emoticon added to a text that starts with spaces leaves the cursor at the end, where typing goes on. */
     @Test
     public void emoticonLeavesCursorAtTextEnd() {
         OneHomeActivity home = signIn("Anita", 1);
@@ -186,7 +186,7 @@ public class ChatJobsTest extends AppScreens {
         assertEquals(input.length(), input.getSelectionEnd());
     }
 
-    /** F2 with the pay wall: past the free messages the stand-in answers -71 and the pay page opens. */
+    /** A text behind the pay wall: past the free messages the stand-in answers -71 and the pay page opens. */
     @Test
     public void payWallStatusOpensPayPage() {
         server.store.freeMessages = 0;
@@ -201,7 +201,7 @@ public class ChatJobsTest extends AppScreens {
         assertEquals(0, UserPreference.getUserVip(UserPreference.getUserId()));
     }
 
-    /** F3: a held record button records a voice message, which is uploaded, sent and shown; the receiver can fetch it. */
+    /** A held record button records a voice message, which is uploaded, sent and shown; the receiver can fetch it. */
     @Test
     public void recordVoiceSendsVoiceMessage() throws Exception {
         OneHomeActivity home = signIn("Anita", 1);
@@ -223,7 +223,7 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the voice bubble", () -> chatShows(chat, "3\""));
     }
 
-    /** F7: a received voice message plays and is stored as listened. */
+    /** A received voice message plays and is stored as listened. */
     @Test
     public void playVoiceStoresListenedFlag() {
         OneHomeActivity home = signIn("Anita", 1);
@@ -240,7 +240,7 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the listened flag", () -> MessageDao.findByMsgId(voice.id).getSendState() == 2);
     }
 
-    /** F6: a man pays the store's price for a received secret picture, sees it once, then it is replaced by a notice. */
+    /** A man pays the store's price for a received secret picture, sees it once, then it is replaced by a notice. */
     @Test
     public void manPaysToViewSecretPictureOnce() {
         Store.User u = account("Ravi", "pw123456", true);
@@ -269,7 +269,7 @@ public class ChatJobsTest extends AppScreens {
                 && chatShows(chat, chat.getString(R.string.xiaomm)));
     }
 
-    /** F4: a VIP man picks a picture from the album, crops it and sends it; the stand-in stores it for the receiver. */
+    /** A VIP man picks a picture from the album, crops it and sends it; the stand-in stores it for the receiver. */
     @Test
     public void sendPictureFromAlbum() throws Exception {
         Store.User u = account("Ravi", "pw123456", true);
@@ -288,7 +288,7 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the picture bubble", () -> MessageDao.findByMsgId(sent.id) != null && row(chat, R.id.chat_img) != null);
     }
 
-    /** F4 for a man without VIP: the intercept panel stands where the album button was. */
+    /** A picture from a man without VIP: the intercept panel stands where the album button was. */
     @Test
     public void albumIsInterceptedForManWithoutVip() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -298,7 +298,7 @@ public class ChatJobsTest extends AppScreens {
         assertFalse(chat.findViewById(R.id.chat_input_pic_layout).isShown());
     }
 
-    /** F5: a woman's camera button offers a secret picture at her share of the store's price; the picked picture goes as 10014. */
+    /** A woman's camera button offers a secret picture at her share of the store's price; the picked picture goes as 10014. */
     @Test
     public void womanSendsSecretPicture() throws Exception {
         OneHomeActivity home = signIn("Anita", 1);
@@ -379,7 +379,7 @@ public class ChatJobsTest extends AppScreens {
         idle();
     }
 
-    /** F9: the intercept panel opens the pay page; with VIP then held in the store, the check on return stores it. */
+    /** The intercept panel opens the pay page; with VIP then held in the store, the check on return stores it. */
     @Test
     public void interceptPanelOpensPayPageAndVipIsCheckedOnReturn() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -393,7 +393,7 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the VIP check", () -> served("/pay/vipStatus.dx") && ToolsUtil.isVip());
     }
 
-    /** F12: after a VIP man's fifth message the chat shows the VIP guide. */
+    /** After a VIP man's fifth message the chat shows the VIP guide. */
     @Test
     public void vipGuideAfterFiveMessages() {
         Store.User u = account("Ravi", "pw123456", true);
@@ -405,7 +405,7 @@ public class ChatJobsTest extends AppScreens {
         assertTrue(shownText(chat.findViewById(R.id.chat_guide), chat.getString(R.string.dianjz)) != null);
     }
 
-    /** F12: opening a chat triggers the strategy for that peer once; opening it again does not. */
+    /** Opening a chat triggers the strategy for that peer once; opening it again does not. */
     @Test
     public void openingChatTriggersPeerOnce() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -421,7 +421,7 @@ public class ChatJobsTest extends AppScreens {
         assertEquals(1, server.store.triggered.get(me().id).size());
     }
 
-    /** F10: a woman with a category answers a man's red packet in chat with a quick reply and grabs it; with no grabs left the next one shows its state dialog. */
+    /** A woman with a category answers a man's red packet in chat with a quick reply and grabs it; with no grabs left the next one shows its state dialog. */
     @Test
     public void replyToRedPacketGrabsIt() {
         server.store.redPacketGrabs = 1;
@@ -454,7 +454,7 @@ public class ChatJobsTest extends AppScreens {
         assertEquals("All red packets have been taken.", text(dialog, R.id.hint));
     }
 
-    /** F10: the man's points red packet notice waits for the woman's reply in the chat, which opens it. */
+    /** The man's points red packet notice waits for the woman's reply in the chat, which opens it. */
     @Test
     public void replyInChatOpensRedPacketNotice() {
         OneHomeActivity home = signIn("Anita", 1);
@@ -472,7 +472,7 @@ public class ChatJobsTest extends AppScreens {
                 .anyMatch(m -> "10006".equals(m.getTypeId())) && chatShows(chat, "You opened Ravi\u2019s red packet"));
     }
 
-    /** F8: "yes" on an interview card answers with its question; the alarm 30 s later brings her scripted reply and a hint. */
+    /** "yes" on an interview card answers with its question; the alarm 30 s later brings her scripted reply and a hint. */
     @Test
     public void interviewCardYesBringsDelayedReply() throws Exception {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -503,7 +503,7 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the hint", () -> MessageDao.getMsgByPage(peer, 0, 0).stream().anyMatch(m -> "90105".equals(m.getTypeId())));
     }
 
-    /** F8: a template card (style 503) sends its preset reply; the stand-in stores it for her and the card goes. */
+    /** A template card (style 503) sends its preset reply; the stand-in stores it for her and the card goes. */
     @Test
     public void templateCardSendsPresetReply() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -524,7 +524,7 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the card gone", () -> !has(bottom, "Say hello to Priya") && chatShows(chat, "Nice to meet you, Priya"));
     }
 
-    /** F8: a question card (style 711) fills the reply with the chosen answer and replaces the question. */
+    /** A question card (style 711) fills the reply with the chosen answer and replaces the question. */
     @Test
     public void questionCardSendsChosenAnswer() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -556,7 +556,7 @@ public class ChatJobsTest extends AppScreens {
         return stubserver.Push.send(server, priya.id, me().id, "10401", "", ext);
     }
 
-    /** F8: after one question card is answered, the next question card can be answered too. */
+    /** After one question card is answered, the next question card can be answered too. */
     @Test
     public void secondQuestionCardCanBeAnswered() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -576,7 +576,7 @@ public class ChatJobsTest extends AppScreens {
         assertEquals("Let us meet on Sunday", server.store.messages.get(4).content);
     }
 
-    /** F11: a strategy call push rings; answering opens the pay page, refusing leaves a failed-call message in the chat. */
+    /** A strategy call push rings; answering opens the pay page, refusing leaves a failed-call message in the chat. */
     @Test
     public void strategyCallAnswerPaysRefuseLeavesMessage() {
         Store.User priya = strategyCallsDue();
@@ -605,7 +605,7 @@ public class ChatJobsTest extends AppScreens {
         return priya;
     }
 
-    /** F11: a strategy call nobody answers stops ringing after 45 s and leaves the missed-call message in the chat. */
+    /** A strategy call nobody answers stops ringing after 45 s and leaves the missed-call message in the chat. */
     @Test
     public void strategyCallTimeoutLeavesMissedCallMessage() {
         Store.User priya = strategyCallsDue();
@@ -643,7 +643,7 @@ public class ChatJobsTest extends AppScreens {
         assertEquals(String.valueOf(priya.id), JSON.parseObject(call.getStringExtra("videoProtocol")).getString("otherUserID"));
     }
 
-    /** F11: a video strategy call push plays the downloaded video; answering opens the pay page, refusing leaves the failed-call message. */
+    /** A video strategy call push plays the downloaded video; answering opens the pay page, refusing leaves the failed-call message. */
     @Test
     public void videoStrategyCallPlaysDownloadedVideo() {
         server.store.files.put("strategy.mp4", new byte[20_000]);
@@ -672,7 +672,7 @@ public class ChatJobsTest extends AppScreens {
                 "Call failed".equals(m.getContent()) && m.getSendId().equals(String.valueOf(me().id))));
     }
 
-    /** F12: a woman with a category records a voice message; the quick-note tip shows and goes after 3 s. */
+    /** A woman with a category records a voice message; the quick-note tip shows and goes after 3 s. */
     @Test
     public void quickNoteTipAfterWomansVoiceMessage() throws Exception {
         Store.User u = account("Anita", "pw123456", true);
@@ -696,7 +696,7 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the voice message stored", () -> server.store.messages.size() == 2);
     }
 
-    /** F13: the switch the video call check hands over shows the game icon in the chat, which opens the game. */
+    /** The switch the video call check hands over shows the game icon in the chat, which opens the game. */
     @Test
     public void videoCallCheckTurnsOnTheGameIcon() {
         Store.User u = account("Ravi", "pw123456", true);

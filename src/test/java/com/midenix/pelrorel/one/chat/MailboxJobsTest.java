@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** The mailbox jobs (E1-E5): conversations from messages received through the push channel. */
+/** The mailbox jobs: conversations from messages received through the push channel. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxJobsTest extends AppScreens {
 
@@ -77,7 +77,7 @@ public class MailboxJobsTest extends AppScreens {
         v.layout(0, 0, 480, 800);
     }
 
-    /** E1: a received message makes a conversation with its unread count; a tap opens the chat and clears it. */
+    /** A received message makes a conversation with its unread count; a tap opens the chat and clears it. */
     @Test
     public void receivedMessageListsConversationAndTapOpensChat() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -102,7 +102,7 @@ public class MailboxJobsTest extends AppScreens {
         assertTrue(server.store.messages.get(0).to == me().id);
     }
 
-    /** E2: a long press on a conversation asks to delete it, and the dialog's Yes removes it from the list. */
+    /** A long press on a conversation asks to delete it, and the dialog's Yes removes it from the list. */
     @Test
     public void longPressDeletesConversation() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -138,7 +138,7 @@ public class MailboxJobsTest extends AppScreens {
     }
 
     /**
-     * E3: a woman's mailbox stores the VIP marks and, when shown again, the online state from the
+     * A woman's mailbox stores the VIP marks and, when shown again, the online state from the
      * store, and shows the dot and mark on the online VIP man's row only.
      */
     @Test
@@ -169,7 +169,7 @@ public class MailboxJobsTest extends AppScreens {
         assertNull(shown(vikramRow, R.id.msgbox_item_vip));
     }
 
-    /** E4: a VIP user's mailbox shows the customer-service entry, which opens that screen. */
+    /** A VIP user's mailbox shows the customer-service entry, which opens that screen. */
     @Test
     public void vipUserOpensCustomerService() {
         Store.User u = account("Ravi", "pw123456", true);
@@ -181,7 +181,7 @@ public class MailboxJobsTest extends AppScreens {
         assertTrue(service.findViewById(R.id.customer_service_send).isShown());
     }
 
-    /** E5: the mailbox reports the users the signed-in user has talked with for their red packets. */
+    /** The mailbox reports the users the signed-in user has talked with for their red packets. */
     @Test
     public void redPacketSendersAreUploaded() {
         OneHomeActivity home = signIn("Anita", 1);

@@ -58,7 +58,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Voice, video and turntable calls (I1-I10), from the screens where a user starts them. */
+/** Voice, video and turntable calls, from the screens where a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest extends AppScreens {
 
@@ -116,7 +116,7 @@ public class CallJobsTest extends AppScreens {
                 + "&message=" + from.id + "_" + to, null);
     }
 
-    /** A woman answers a man's red packet, which opens the chat with him (H1's way into a chat). */
+    /** A woman answers a man's red packet, which opens the chat with him. */
     private static OneChatNewActivity chatFromRedPacket(Store.User man) {
         Store.RedPacket p = new Store.RedPacket();
         p.from = man.id;
@@ -366,7 +366,7 @@ public class CallJobsTest extends AppScreens {
         assertFalse(start.isFinishing());
     }
 
-    /** I5: a man in a voice call pays her the store's price each minute; when his coins run out the call ends. */
+    /** A man in a voice call pays her the store's price each minute; when his coins run out the call ends. */
     @Test
     public void aMansCallIsChargedEachMinuteAndEndsWhenHisCoinsRunOut() throws Exception {
         Store.User woman = account("Lina", "pw123456", false);
@@ -394,7 +394,7 @@ public class CallJobsTest extends AppScreens {
         assertEquals(server.store.voiceCallPrice, woman.coins);
     }
 
-    /** I7: after a connected voice call she rates him with a score and a label; the rating is stored. */
+    /** After a connected voice call she rates him with a score and a label; the rating is stored. */
     @Test
     public void afterACallSheRatesHimAndTheRatingIsStored() throws Exception {
         Store.User man = account("Omar", "pw123456", false);
@@ -434,7 +434,7 @@ public class CallJobsTest extends AppScreens {
         assertEquals(Integer.valueOf(server.store.ratingPoints), server.store.points.get(me().id));
     }
 
-    /** I8: from the play list's turntable row a man sees his and her names and her labels, rings her, and his spin is charged. */
+    /** From the play list's turntable row a man sees his and her names and her labels, rings her, and his spin is charged. */
     @Test
     public void aManRingsHerFromThePlayListAndHisSpinIsCharged() throws Exception {
         Store.User woman = account("Lina", "pw123456", false);
@@ -481,7 +481,7 @@ public class CallJobsTest extends AppScreens {
         assertEquals((int) server.store.turntablePrices.get(1), woman.coins);
     }
 
-    /** I10: after a connected video call the man is offered other women of the store to call. */
+    /** After a connected video call the man is offered other women of the store to call. */
     @Test
     public void afterAVideoCallTheManIsOfferedOtherWomen() throws Exception {
         Store.User lina = account("Lina", "pw123456", false);

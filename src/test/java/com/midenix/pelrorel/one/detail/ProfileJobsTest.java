@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import stubserver.Store;
 
-/** Another user's profile (D1–D7), opened from a user tile of My space's follow lists. */
+/** Another user's profile, opened from a user tile of My space's follow lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends AppScreens {
 
@@ -61,7 +61,7 @@ public class ProfileJobsTest extends AppScreens {
         return u;
     }
 
-    /** D1: the profile shows the stored user and is counted as a visit; "next" walks the list. */
+    /** The profile shows the stored user and is counted as a visit; "next" walks the list. */
     @Test
     public void viewProfileAndWalkTheList() {
         Store.User asha = woman("Asha");
@@ -85,7 +85,7 @@ public class ProfileJobsTest extends AppScreens {
         assertEquals(View.GONE, detail.findViewById(R.id.one_detail_next).getVisibility());
     }
 
-    /** D2: a woman says hi to a man who follows her; the greeting is stored, "chat" opens the chat, and his chat reads "Mira said hi". */
+    /** A woman says hi to a man who follows her; the greeting is stored, "chat" opens the chat, and his chat reads "Mira said hi". */
     @Test
     @Config(qualifiers = "h640dp") // a phone's height, as the chat tests: the list keeps room under its newest row
     public void sayHiThenChat() {
@@ -110,7 +110,7 @@ public class ProfileJobsTest extends AppScreens {
         waitFor("the greeting in his chat", () -> ChatJobsTest.chatShows(his, "Mira said hi"));
     }
 
-    /** D3: following a user stores the relation, counts one more follower and greys the button. */
+    /** Following a user stores the relation, counts one more follower and greys the button. */
     @Test
     public void followFromTheProfile() {
         Store.User ravi = account("Ravi", "pw123456", false);
@@ -126,7 +126,7 @@ public class ProfileJobsTest extends AppScreens {
         assertTrue(me().following.contains(ravi.id));
     }
 
-    /** D4: "more" → block, confirmed, is stored and a message to that user is refused; unblock undoes it. */
+    /** "more" → block, confirmed, is stored and a message to that user is refused; unblock undoes it. */
     @Test
     public void blockAndUnblock() {
         Store.User ravi = account("Ravi", "pw123456", false);
@@ -158,7 +158,7 @@ public class ProfileJobsTest extends AppScreens {
         waitFor("the toast", () -> "Unblocked".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** D5: "more" → report → a reason stores the report with that reason. */
+    /** "more" → report → a reason stores the report with that reason. */
     @Test
     public void reportWithAReason() {
         Store.User asha = woman("Asha");
@@ -192,7 +192,7 @@ public class ProfileJobsTest extends AppScreens {
                 "android:switcher:" + R.id.detail_album_view_pager + ":" + pager.getCurrentItem()).getView();
     }
 
-    /** D6: the photo strip opens the grid of the user's uploads, and a cell the pager with date and description. */
+    /** The photo strip opens the grid of the user's uploads, and a cell the pager with date and description. */
     @Test
     public void browseTheAlbum() {
         Store.User asha = woman("Asha");
@@ -224,7 +224,7 @@ public class ProfileJobsTest extends AppScreens {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** D7: paying the stored price in coins unlocks the private photo. */
+    /** Paying the stored price in coins unlocks the private photo. */
     @Test
     public void unlockSecretPhotoWithCoins() {
         Dialog price = secretPhotoPrice(30);
@@ -235,7 +235,7 @@ public class ProfileJobsTest extends AppScreens {
         assertEquals(30 - server.store.privatePhotoPrice, me().coins);
     }
 
-    /** D7: with too few coins the store refuses and the app offers coins instead. */
+    /** With too few coins the store refuses and the app offers coins instead. */
     @Test
     public void tooFewCoinsForSecretPhoto() {
         click(secretPhotoPrice(5), R.id.consume_go);

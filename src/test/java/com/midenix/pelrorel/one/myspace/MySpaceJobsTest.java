@@ -74,7 +74,7 @@ import imagezoomcrop.ImageCropActivity;
 import stubserver.Push;
 import stubserver.Store;
 
-/** My space (J1–J10), from the home screen's "Me" tab. */
+/** My space, from the home screen's "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MySpaceJobsTest extends AppScreens {
 
@@ -123,7 +123,7 @@ public class MySpaceJobsTest extends AppScreens {
         return open(screen);
     }
 
-    /** J1: the overview shows the name, id, signature, photos and new followers the store holds. */
+    /** The overview shows the name, id, signature, photos and new followers the store holds. */
     @Test
     public void overviewShowsWhatTheStoreHolds() {
         Store.User fan = account("Ravi", "pw123456", false);
@@ -141,7 +141,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("1", inside(home, R.id.attent_follower, R.id.content));
     }
 
-    /** J2: a picked and cropped picture becomes the avatar the store keeps; the profile reloads, the review passed. */
+    /** A picked and cropped picture becomes the avatar the store keeps; the profile reloads, the review passed. */
     @Test
     public void changeAvatar() throws Exception {
         Store.User u = account("Mira", "pw123456", true);
@@ -164,7 +164,7 @@ public class MySpaceJobsTest extends AppScreens {
         started(OneSelectPictureActivity.class);
     }
 
-    /** J3: nickname, birthday, height and interests are edited and saved to the store. */
+    /** Nickname, birthday, height and interests are edited and saved to the store. */
     @Test
     public void editProfileDetails() {
         OneHomeActivity home = meTab(signIn("Mira", 1));
@@ -200,7 +200,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("[2]", me().interests.toString());
     }
 
-    /** J3: a birthday on February 29 of a leap year is preselected and can be kept. */
+    /** A birthday on February 29 of a leap year is preselected and can be kept. */
     @Test
     public void aLeapDayBirthdayIsPreselected() {
         Store.User u = account("Mira", "pw123456", true);
@@ -215,7 +215,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("1996-02-29", me().birthday);
     }
 
-    /** J3: leaving a changed value unsaved asks first and saves nothing. */
+    /** Leaving a changed value unsaved asks first and saves nothing. */
     @Test
     public void leavingUnsavedChangeAsksFirst() {
         OneHomeActivity home = meTab(signIn("Mira", 1));
@@ -228,7 +228,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertFalse(server.store.profile(me().id).containsKey("height"));
     }
 
-    /** J3: confirming the save when leaving a changed value saves it and closes the screen. */
+    /** Confirming the save when leaving a changed value saves it and closes the screen. */
     @Test
     public void leavingChangedValueSavesOnConfirm() {
         OneHomeActivity home = meTab(signIn("Mira", 1));
@@ -242,7 +242,7 @@ public class MySpaceJobsTest extends AppScreens {
         waitFor("the screen to close", height::isFinishing);
     }
 
-    /** J4: the signature is saved to the store and shown in My space. */
+    /** The signature is saved to the store and shown in My space. */
     @Test
     public void editSignature() {
         OneHomeActivity home = meTab(signIn("Mira", 1));
@@ -255,7 +255,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J4: a blank signature is not sent. */
+    /** A blank signature is not sent. */
     @Test
     public void blankSignatureIsNotSent() {
         OneHomeActivity home = meTab(signIn("Mira", 1));
@@ -267,7 +267,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertFalse(served("/space/updateUserSign.dx"));
     }
 
-    /** J5: a sample voice of the store plays; a recorded voice signature is saved to the store and plays back from My space. */
+    /** A sample voice of the store plays; a recorded voice signature is saved to the store and plays back from My space. */
     @Test
     public void recordVoiceSignature() throws Exception {
         OneHomeActivity home = meTab(signIn("Mira", 1));
@@ -306,7 +306,7 @@ public class MySpaceJobsTest extends AppScreens {
         waitFor("the playback", () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.pp_mine_intro_pause);
     }
 
-    /** J6: a folder is chosen in the picker; a picked picture with a caption goes to the public album, another (after its price) to the private one. */
+    /** A folder is chosen in the picker; a picked picture with a caption goes to the public album, another (after its price) to the private one. */
     @Test
     public void uploadPhotoToAlbum() throws Exception {
         OneHomeActivity home = meTab(signIn("Mira", 1));
@@ -357,7 +357,7 @@ public class MySpaceJobsTest extends AppScreens {
         waitFor("the private album", () -> inside(home, R.id.secret, R.id.myspace_phone_count).equals("1"));
     }
 
-    /** J7: a photo of the album is opened and deleted. */
+    /** A photo of the album is opened and deleted. */
     @Test
     public void viewAndDeletePhoto() {
         OneHomeActivity home = signIn("Mira", 1);
@@ -377,7 +377,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("Photos (1/1)", text(detail, R.id.title));
     }
 
-    /** J8: users who opened my profile are listed as visitors. */
+    /** Users who opened my profile are listed as visitors. */
     @Test
     public void seeVisitors() {
         Store.User ravi = account("Ravi", "pw123456", false);
@@ -392,7 +392,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("Ravi", ((TextView) list.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
     }
 
-    /** J9: followings and fans are listed from the store; a fan is greeted; unfollowing removes the relation. */
+    /** Followings and fans are listed from the store; a fan is greeted; unfollowing removes the relation. */
     @Test
     public void followsAndFans() {
         Store.User asha = account("Asha", "pw123456", false);
@@ -415,7 +415,7 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals("Unfollowed", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: a follow pushed as a notification is stored, counted, opened and marked read; a visit's opens his chat, the store's topic the recorder on it, where a voice is held and saved. */
+    /** A follow pushed as a notification is stored, counted, opened and marked read; a visit's opens his chat, the store's topic the recorder on it, where a voice is held and saved. */
     @Test
     public void readNotifications() throws Exception {
         Store.User ravi = account("Ravi", "pw123456", false);

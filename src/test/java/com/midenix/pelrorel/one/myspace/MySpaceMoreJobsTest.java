@@ -67,7 +67,7 @@ import java.util.List;
 import imagezoomcrop.ImageCropActivity;
 import stubserver.Store;
 
-/** My space, part 2 (J11–J20), from the "Me" tab. */
+/** My space, part 2, from the "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MySpaceMoreJobsTest extends AppScreens {
 
@@ -95,7 +95,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         idle();
     }
 
-    /** J11: the Facebook account is bound to mine. */
+    /** The Facebook account is bound to mine. */
     @Test
     public void bindsFacebook() throws Exception {
         OneHomeActivity home = me("Asha", 1);
@@ -106,7 +106,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertEquals(View.INVISIBLE, home.findViewById(R.id.bundle_facebook).getVisibility());
     }
 
-    /** J11: a Facebook account bound to another user is refused. */
+    /** A Facebook account bound to another user is refused. */
     @Test
     public void facebookAlreadyUsedIsRefused() throws Exception {
         Store.User other = account("Ravi", "pw123456", false);
@@ -129,7 +129,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         return a;
     }
 
-    /** J19 (reached only directly: nothing fills the My space strip whose row opens it): my answer, then who answered the same. */
+    /** Reached only directly, as nothing fills the My space strip whose row opens it: my answer, then who answered the same. */
     @Test
     public void myInteractionAnswerShowsWhoAnsweredTheSame() {
         me("Asha", 1);
@@ -161,7 +161,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    /** J12: a VIP man's VIP and coin rows open the pay page at #/vip and #/coin. */
+    /** A VIP man's VIP and coin rows open the pay page at #/vip and #/coin. */
     @Test
     public void vipAndCoinRowsOpenThePayPage() {
         Store.User u = account("Ravi", "pw123456", true);
@@ -175,7 +175,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertTrue(payPage().endsWith("#/coin"));
     }
 
-    /** J12: a woman's wallet row opens the pay page at #/wallet. */
+    /** A woman's wallet row opens the pay page at #/wallet. */
     @Test
     public void walletRowOpensThePayPage() {
         OneHomeActivity home = me("Asha", 1);
@@ -183,7 +183,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertTrue(payPage().endsWith("#/wallet"));
     }
 
-    /** J13: the skill hub shows the certification states the store holds and opens the skills. */
+    /** The skill hub shows the certification states the store holds and opens the skills. */
     @Test
     public void skillHubShowsCertificationStates() {
         Store.User u = account("Asha", "pw123456", true);
@@ -221,7 +221,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         }
     }
 
-    /** J16: four options for her and four for him are chosen; leaving asks to save, and they are saved. */
+    /** Four options for her and four for him are chosen; leaving asks to save, and they are saved. */
     @Test
     @Config(qualifiers = "h3000dp")
     public void turntableOptionsAreSaved() {
@@ -241,7 +241,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertTrue(risk.isFinishing());
     }
 
-    /** J16: leaving with fewer than four options each is refused with a notice. */
+    /** Leaving with fewer than four options each is refused with a notice. */
     @Test
     public void turntableNeedsFourOptionsEach() {
         OneRiskSettingActivity risk = turntableOptions();
@@ -252,7 +252,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertTrue(!served("/v1/modifySet.dx"));
     }
 
-    /** J17: greeting and Q&A letter switched on; leaving asks to save, and both are saved. */
+    /** Greeting and Q&A letter switched on; leaving asks to save, and both are saved. */
     @Test
     public void greetingSettingsAreSaved() {
         click(me("Asha", 1), R.id.setting);
@@ -293,7 +293,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         return phone;
     }
 
-    /** J18: the identity card's number and three pictures are sent; the store's review passes it, which the identity screen shows. */
+    /** The identity card's number and three pictures are sent; the store's review passes it, which the identity screen shows. */
     @Test
     public void identityCardIsSent() throws Exception {
         click(me("Asha", 1), R.id.setting);
@@ -325,7 +325,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         waitFor("the card verified", () -> app().getString(R.string.yirz).equals(text(identity, R.id.identity_card_state)));
     }
 
-    /** J18: the withdrawal account and phone are verified with the SMS code. */
+    /** The withdrawal account and phone are verified with the SMS code. */
     @Test
     public void phoneIdentityIsSaved() {
         OnePhoneIdentityActivity phone = phoneIdentity();
@@ -336,7 +336,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertEquals("6222000011112222", server.store.skills(me()).getJSONObject("withdrawAuth").getString("bankCardNo"));
     }
 
-    /** J18: a wrong SMS code is refused with the server's message. */
+    /** A wrong SMS code is refused with the server's message. */
     @Test
     public void wrongSmsCodeIsRefused() {
         OnePhoneIdentityActivity phone = phoneIdentity();
@@ -346,7 +346,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertEquals("", me().mobileNo);
     }
 
-    /** J20 (reached only directly): the last sign-in day, the reward claimed, the cash withdrawn. */
+    /** Reached only directly: the last sign-in day, the reward claimed, the cash withdrawn. */
     @Test
     public void signInClaimAndWithdraw() {
         Store.User u = account("Asha", "pw123456", true);
@@ -374,7 +374,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertEquals(0, points.getDoubleValue("money"), 0);
     }
 
-    /** J15: a short video picked, uploaded with its first frame, and sent for certification. */
+    /** A short video picked, uploaded with its first frame, and sent for certification. */
     @Test
     public void shortVideoCertificationIsSubmitted() throws Exception {
         click(me("Asha", 1), R.id.skill);
@@ -402,7 +402,7 @@ public class MySpaceMoreJobsTest extends AppScreens {
         assertEquals("I sing and dance", cert.getString("text"));
     }
 
-    /** J14: after an avatar change, a certified voice chat skill is opened with its text, voice and pictures, edited, two pictures added, and sent again. */
+    /** After an avatar change, a certified voice chat skill is opened with its text, voice and pictures, edited, two pictures added, and sent again. */
     @Test
     public void emotionCertificationIsResubmitted() throws Exception {
         Store.User u = account("Asha", "pw123456", true);

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 import stubserver.PayCentre;
 import stubserver.Store;
 
-/** Payments (L1–L9). */
+/** Payments. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest extends AppScreens {
 
@@ -95,7 +95,7 @@ public class PaymentJobsTest extends AppScreens {
         return order;
     }
 
-    /** L1: the page gets the user's config, opens identity, closes. */
+    /** The page gets the user's config, opens identity, closes. */
     @Test
     public void payPageTalksToTheApp() throws Exception {
         OnePayH5Activity pay = payPage();
@@ -115,7 +115,7 @@ public class PaymentJobsTest extends AppScreens {
         assertTrue(pay.isFinishing());
     }
 
-    /** L1: back on the first pay page, with no page history, leaves it. */
+    /** Back on the first pay page, with no page history, leaves it. */
     @Test
     public void backLeavesThePayPage() {
         OnePayH5Activity pay = payPage();
@@ -124,7 +124,7 @@ public class PaymentJobsTest extends AppScreens {
         assertTrue(pay.isFinishing());
     }
 
-    /** L2: with nothing approved by Play, the purchase fails with the code's message. */
+    /** With nothing approved by Play, the purchase fails with the code's message. */
     @Test
     public void googlePayUnpaidFails() throws Exception {
         OnePayH5Activity pay = payPage();
@@ -134,7 +134,7 @@ public class PaymentJobsTest extends AppScreens {
         assertTrue(!server.store.orders.get(order.getString("orderId")).paid);
     }
 
-    /** L2 and L3: a purchase Play approved is verified (the order is paid), consumed, and VIP is granted. */
+    /** A purchase Play approved is verified (the order is paid), consumed, and VIP is granted. */
     @Test
     public void googlePayApprovedGrantsVip() throws Exception {
         OnePayH5Activity pay = payPage();
@@ -150,7 +150,7 @@ public class PaymentJobsTest extends AppScreens {
         assertTrue(sync.isFinishing() || pay.isFinishing());
     }
 
-    /** L3: an order paid at the pay centre is confirmed, VIP granted, and the phone for follow-up sent. */
+    /** An order paid at the pay centre is confirmed, VIP granted, and the phone for follow-up sent. */
     @Test
     public void paidOrderIsConfirmed() throws Exception {
         OnePayH5Activity pay = payPage();
@@ -169,7 +169,7 @@ public class PaymentJobsTest extends AppScreens {
         waitFor("the phone number", () -> "5550101".equals(server.store.skills(me()).getString("feedbackPhone")));
     }
 
-    /** L4: a purchase Play approved but left unverified is verified by the background service. */
+    /** A purchase Play approved but left unverified is verified by the background service. */
     @Test
     public void unfinishedPurchaseIsVerifiedInBackground() throws Exception {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -201,7 +201,7 @@ public class PaymentJobsTest extends AppScreens {
         return shop;
     }
 
-    /** L5 (reached only directly): the store's coin products and balance; leaving asks first. */
+    /** Reached only directly: the store's coin products and balance; leaving asks first. */
     @Test
     public void coinShopListsProducts() {
         OneHeartCoinActivity shop = coinShop();
@@ -225,7 +225,7 @@ public class PaymentJobsTest extends AppScreens {
         return open(OneSelectMethodOfPaymentActivity.class);
     }
 
-    /** L6: an Alipay order is made in the store and handed to the Alipay SDK; its answer here (4000) shows as failed. */
+    /** An Alipay order is made in the store and handed to the Alipay SDK; its answer here (4000) shows as failed. */
     @Test
     public void alipayOrderIsMade() {
         OneSelectMethodOfPaymentActivity method = paymentMethod();
@@ -244,7 +244,7 @@ public class PaymentJobsTest extends AppScreens {
         assertTrue(!order.paid);
     }
 
-    /** L6: a WeChat order is made in the store and paid on WeChat's H5 page. */
+    /** A WeChat order is made in the store and paid on WeChat's H5 page. */
     @Test
     public void wechatOrderOpensTheH5Page() {
         click(paymentMethod(), R.id.pay_method_wechat);
@@ -254,7 +254,7 @@ public class PaymentJobsTest extends AppScreens {
         assertTrue(h5.getStringExtra(OneWechatH5PayActivity.KEY_ORDER).endsWith(order.orderId));
     }
 
-    /** L6: the store's app-pay order goes to the WeChat SDK, which refuses it (no WeChat app here). */
+    /** The store's app-pay order goes to the WeChat SDK, which refuses it (no WeChat app here). */
     @Test
     public void wechatAppOrderGoesToTheSdk() {
         server.store.wechatAppPay = true;
@@ -280,7 +280,7 @@ public class PaymentJobsTest extends AppScreens {
         return page;
     }
 
-    /** L8: unpaid, the page offers the id for sale. */
+    /** Unpaid, the page offers the id for sale. */
     @Test
     public void wechatIdUnpaidOffersToBuy() {
         OneWxNumberActivity page = wechatIdPage();
@@ -291,7 +291,7 @@ public class PaymentJobsTest extends AppScreens {
         assertEquals(server.store.products.get("wechat_id").getIntValue("pId"), pay.getIntExtra("pId", 0));
     }
 
-    /** L8: once the order is paid, coming back shows the id the store holds. */
+    /** Once the order is paid, coming back shows the id the store holds. */
     @Test
     public void wechatIdPaidIsShown() {
         OneWxNumberActivity page = wechatIdPage();
@@ -307,7 +307,7 @@ public class PaymentJobsTest extends AppScreens {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** L9 (reached only directly): with no phone bound, the pop-up asks for one, bound by SMS code. */
+    /** Reached only directly: with no phone bound, the pop-up asks for one, bound by SMS code. */
     @Test
     public void noPhoneAsksToBindOne() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -322,7 +322,7 @@ public class PaymentJobsTest extends AppScreens {
         waitFor("the phone bound", () -> "912345678".equals(me().mobileNo));
     }
 
-    /** L9: a large amount paid brings the prompt with the amount and the store's service QQ. */
+    /** A large amount paid brings the prompt with the amount and the store's service QQ. */
     @Test
     public void largeAmountBringsThePrompt() throws Exception {
         Store.User u = account("Ravi", "pw123456", true);
@@ -339,7 +339,7 @@ public class PaymentJobsTest extends AppScreens {
         assertTrue(service.getText().toString().contains("31415926"));
     }
 
-    /** L7 (reached only directly, as the chat box sets it up for a signed user): the bear is ordered by withholding. */
+    /** Reached only directly, as the chat box sets it up for a signed user: the bear is ordered by withholding. */
     @Test
     public void withholdingOfferOrdersTheGift() {
         Store.User her = account("Asha", "pw123456", false);
@@ -359,7 +359,7 @@ public class PaymentJobsTest extends AppScreens {
         assertTrue(!order.paid);
     }
 
-    /** L6: the WeChat H5 page hands the order to WeChat; back in the app the result is asked, and the order stays unpaid. */
+    /** The WeChat H5 page hands the order to WeChat; back in the app the result is asked, and the order stays unpaid. */
     @Test
     public void wechatH5PageEndsUnpaid() throws Exception {
         click(paymentMethod(), R.id.pay_method_wechat);

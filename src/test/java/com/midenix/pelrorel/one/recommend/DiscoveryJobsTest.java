@@ -73,7 +73,7 @@ import java.util.concurrent.CountDownLatch;
 import stubserver.Discovery;
 import stubserver.Store;
 
-/** The home discovery tabs' jobs (C1-C12) from the signed-in home screen. */
+/** The home discovery tabs' jobs from the signed-in home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest extends AppScreens {
 
@@ -98,7 +98,7 @@ public class DiscoveryJobsTest extends AppScreens {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** C1: a man sees the women the store holds; a tap opens their detail. */
+    /** A man sees the women the store holds; a tap opens their detail. */
     @Test
     public void recommendedUsersOpenTheirDetail() {
         Store.User her = other("Asha", 1);
@@ -113,7 +113,7 @@ public class DiscoveryJobsTest extends AppScreens {
         assertEquals(String.valueOf(her.id), ids.get(0).id);
     }
 
-    /** C2: a man greets a woman of his city; the greeting is stored for her; not VIP, the row shows "greeted". */
+    /** A man greets a woman of his city; the greeting is stored for her; not VIP, the row shows "greeted". */
     @Test
     public void sayHiToSameCityUserIsStored() {
         Store.User her = other("Asha", 1);
@@ -135,7 +135,7 @@ public class DiscoveryJobsTest extends AppScreens {
         assertFalse(chat.isClickable());
     }
 
-    /** C2 for a woman (near tab): after her greeting the row turns to "chat" and a tap opens the chat. */
+    /** A woman's hi (near tab): after her greeting the row turns to "chat" and a tap opens the chat. */
     @Test
     public void afterSayHiTheRowOpensTheChat() {
         Store.User him = other("Ravi", 0);
@@ -153,7 +153,7 @@ public class DiscoveryJobsTest extends AppScreens {
         assertEquals(String.valueOf(him.id), bean.getReceiveId());
     }
 
-    /** C3: each banner subType opens its target (web page, WeChat id, detail, browser, game); clicks are logged. */
+    /** Each banner subType opens its target (web page, WeChat id, detail, browser, game); clicks are logged. */
     @Test
     public void bannersOpenTheirTargets() {
         Store.User her = other("Asha", 1);
@@ -220,7 +220,7 @@ public class DiscoveryJobsTest extends AppScreens {
         return null;
     }
 
-    /** C5: the charm and rich lists rank what the store's gifts give; the gift tab shows its rule. */
+    /** The charm and rich lists rank what the store's gifts give; the gift tab shows its rule. */
     @Test
     public void rankListsComeFromGifts() {
         Store.User asha = other("Asha", 1);
@@ -252,7 +252,7 @@ public class DiscoveryJobsTest extends AppScreens {
         assertTrue(shown(rule.getWindow().getDecorView(), ranks.getString(R.string.rank_rule)));
     }
 
-    /** C5 in Arabic: the pages run the other way, and the gift tab still opens the gift list. */
+    /** The rank lists in Arabic: the pages run the other way, and the gift tab still opens the gift list. */
     @Test
     @Config(qualifiers = "ar")
     public void arabicRankTabsOpenTheListTheyName() {
@@ -266,7 +266,7 @@ public class DiscoveryJobsTest extends AppScreens {
         assertTrue(ranks.findViewById(R.id.rank_gift_rule).isShown());
     }
 
-    /** C6: a woman's online tab lists the men the store marks online first; chat and detail open. */
+    /** A woman's online tab lists the men the store marks online first; chat and detail open. */
     @Test
     public void onlineUsersOpenChatAndDetail() {
         other("Arun", 0);
@@ -283,7 +283,7 @@ public class DiscoveryJobsTest extends AppScreens {
         assertEquals(String.valueOf(ravi.id), started(OneDetailActivity.class).getStringExtra("userData"));
     }
 
-    /** C7: a woman calls and chats online men within the day's quota the store keeps; at zero the code's message. */
+    /** A woman calls and chats online men within the day's quota the store keeps; at zero the code's message. */
     @Test
     public void grabOrdersWithinTheDailyQuota() {
         other("Arun", 0);
@@ -313,7 +313,7 @@ public class DiscoveryJobsTest extends AppScreens {
         assertEquals("No grabs left today.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** C11: a man answers a question; the answer is stored (server and device) and the users with the same answer show. */
+    /** A man answers a question; the answer is stored (server and device) and the users with the same answer show. */
     @Test
     public void interactionAnswerShowsUsersWithTheSameAnswer() {
         Store.Question q = server.store.question("Coffee or tea?", "Coffee", "Tea");
@@ -339,7 +339,7 @@ public class DiscoveryJobsTest extends AppScreens {
         assertEquals(String.valueOf(asha.id), started(OneDetailActivity.class).getStringExtra("userData"));
     }
 
-    /** C12: the "N new" banner shows over the home screen; a tap opens the mailbox, a wish banner the wish page. */
+    /** The "N new" banner shows over the home screen; a tap opens the mailbox, a wish banner the wish page. */
     @Test
     public void newCountBannerOpensMailboxOrWishes() {
         OneHomeActivity home = signIn("Asha", 1);
@@ -392,7 +392,7 @@ public class DiscoveryJobsTest extends AppScreens {
         return false;
     }
 
-    /** C8: the play tab lists the women offering voice chat; the preview clip plays; not VIP, the bottom bar shows the code's VIP dialog. */
+    /** The play tab lists the women offering voice chat; the preview clip plays; not VIP, the bottom bar shows the code's VIP dialog. */
     @Test
     public void playTabListsWomenOfferingVoiceChat() {
         Store.User asha = other("Asha", 1);
@@ -423,7 +423,7 @@ public class DiscoveryJobsTest extends AppScreens {
         assertTrue(judgeDialogShown(home));
     }
 
-    /** C9: a short video plays the file the store serves; the avatar opens the detail; not VIP, the call button shows the VIP dialog. */
+    /** A short video plays the file the store serves; the avatar opens the detail; not VIP, the call button shows the VIP dialog. */
     @Test
     public void shortVideoPlaysAndLeadsToItsAuthor() throws Exception {
         Store.User meera = other("Meera", 1);
@@ -448,7 +448,7 @@ public class DiscoveryJobsTest extends AppScreens {
         assertTrue(judgeDialogShown(player));
     }
 
-    /** C10: the near tab's lobby page loads; its bridge gives the signed-in user's data and opens the pay page. */
+    /** The near tab's lobby page loads; its bridge gives the signed-in user's data and opens the pay page. */
     @Test
     public void gameLobbyBridgeGivesUserAndOpensPay() throws Exception {
         OneHomeActivity home = signIn("Asha", 1);
@@ -481,7 +481,7 @@ public class DiscoveryJobsTest extends AppScreens {
         return null;
     }
 
-    /** C4: "send to everyone" opens the chat in send-all mode; one message is stored for each woman; the counter goes down. */
+    /** "send to everyone" opens the chat in send-all mode; one message is stored for each woman; the counter goes down. */
     @Test
     public void sendToAllStoresOneMessagePerReceiver() {
         Store.User asha = other("Asha", 1);
@@ -510,7 +510,7 @@ public class DiscoveryJobsTest extends AppScreens {
         assertEquals("Send to everyone (2 left)", text(sendAllDialog(home).getView(), R.id.send_confirm_btn));
     }
 
-    /** C4 at zero: the day's group sends are used up, so the dialog's button is off with the code's text. */
+    /** Send to all at zero: the day's group sends are used up, so the dialog's button is off with the code's text. */
     @Test
     public void sendToAllAtZeroIsRefused() {
         OneHomeActivity home = signIn("Ravi", 0);

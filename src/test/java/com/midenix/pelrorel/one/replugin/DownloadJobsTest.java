@@ -24,11 +24,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Downloads (O1–O3): the strategy video, the call plug-in, the app update. */
+/** Downloads: the strategy video, the call plug-in, the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest extends AppScreens {
 
-    /** O1: 10 s after start the strategy video the server offers is cached as video.mp4. */
+    /** 10 s after start the strategy video the server offers is cached as video.mp4. */
     @Test
     public void strategyVideoIsCachedTenSecondsAfterStart() throws Exception {
         byte[] video = new byte[50_000];
@@ -41,7 +41,7 @@ public class DownloadJobsTest extends AppScreens {
         assertArrayEquals(video, Files.readAllBytes(new File(FileUtil.getCacheDir(app()), "video.mp4").toPath()));
     }
 
-    /** O2: the plug-in service downloads the call plug-in; its dialog shows the progress and closes when done. */
+    /** The plug-in service downloads the call plug-in; its dialog shows the progress and closes when done. */
     @Test
     public void callPluginDownloadsWhileItsDialogShowsProgress() {
         server.store.files.put("voicecall.apk", new byte[200_000]);
@@ -60,7 +60,7 @@ public class DownloadJobsTest extends AppScreens {
         assertTrue(dialog.isFinishing());
     }
 
-    /** O3: the update dialog downloads the new version and starts the installer with the file provider's URI. */
+    /** The update dialog downloads the new version and starts the installer with the file provider's URI. */
     @Test
     public void appUpdateDownloadsAndStartsTheInstaller() throws Exception {
         byte[] apk = new byte[30_000];

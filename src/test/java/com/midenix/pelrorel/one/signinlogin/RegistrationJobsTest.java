@@ -30,11 +30,11 @@ import java.util.Calendar;
 import imagezoomcrop.ImageCropActivity;
 import stubserver.Store;
 
-/** Registration (B4, B5), device recovery (B6), avatar and invitation (B8), forced re-login (A8). */
+/** Registration, device recovery, avatar and invitation, forced re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest extends SignInScreens {
 
-    /** B5: the birthday is picked on the pop-up's wheels and the sex on the scrolled form. */
+    /** The birthday is picked on the pop-up's wheels and the sex on the scrolled form. */
     @Test
     public void registerWithRegionNicknameBirthdayAndSex() {
         OneFullInfoV2Activity info = toInfoScreen();
@@ -71,7 +71,7 @@ public class RegistrationJobsTest extends SignInScreens {
         waitFor("the gift strategy", () -> u.giftToGirl.equals(java.util.Collections.singletonList(1)));
     }
 
-    /** B5: a birthday on February 29 of a leap year can be picked, the month chosen before the year. */
+    /** A birthday on February 29 of a leap year can be picked, the month chosen before the year. */
     @Test
     public void leapDayBirthdayCanBePicked() {
         OneFullInfoV2Activity info = toInfoScreen();
@@ -105,7 +105,7 @@ public class RegistrationJobsTest extends SignInScreens {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, to, 0));
     }
 
-    /** B6: registering again on this device offers the account made on it, then its log-in. */
+    /** Registering again on this device offers the account made on it, then its log-in. */
     @Test
     public void secondRegistrationOnThisDeviceOffersItsAccount() {
         Store.User old = account("Ravi", "pw123456", true);
@@ -119,7 +119,7 @@ public class RegistrationJobsTest extends SignInScreens {
         assertEquals(1, server.store.users.size());
     }
 
-    /** B8: an invitation code is accepted, then the picked and cropped avatar is uploaded. */
+    /** An invitation code is accepted, then the picked and cropped avatar is uploaded. */
     @Test
     public void uploadAvatarAndInvitationCode() throws Exception {
         Store.User inviter = account("Ravi", "pw123456", false);
@@ -148,7 +148,7 @@ public class RegistrationJobsTest extends SignInScreens {
         assertEquals(1, server.store.files.size());
     }
 
-    /** A8: an answer carrying the re-login error sends the user back to log in. */
+    /** An answer carrying the re-login error sends the user back to log in. */
     @Test
     public void reloginErrorSendsUserBackToLogIn() {
         OneUploadAvatarActivity avatar = register("Mira");

@@ -40,7 +40,7 @@ import java.util.HashSet;
 
 import stubserver.Store;
 
-/** The session and onboarding jobs (A4, A6, A7, A9, A10, B9, B10). */
+/** The session and onboarding jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest extends SignInScreens {
 
@@ -50,7 +50,7 @@ public class SessionJobsTest extends SignInScreens {
         Constants.IS_SHOW_ALIPAY_ZERO = 0;
     }
 
-    /** A4: with the store's pay switch on, a man's My space shows heart coins instead of VIP. */
+    /** With the store's pay switch on, a man's My space shows heart coins instead of VIP. */
     @Test
     public void paySwitchDecidesMySpaceEntries() {
         server.store.alipaySign = 1;
@@ -62,7 +62,7 @@ public class SessionJobsTest extends SignInScreens {
         assertTrue(home.findViewById(R.id.heart_coin).isShown());
     }
 
-    /** A6: on the next day's resume the background log-in runs and stores the server's token. */
+    /** On the next day's resume the background log-in runs and stores the server's token. */
     @Test
     public void dailyBackgroundReloginRefreshesToken() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -76,7 +76,7 @@ public class SessionJobsTest extends SignInScreens {
         assertEquals(me().token, PreferenceUtil.getInstance().getUserToken());
     }
 
-    /** A7: going to background reports backRun; back on home and confirming exits and closes home. */
+    /** Going to background reports backRun; back on home and confirming exits and closes home. */
     @Test
     public void backgroundIsReportedAndExitDialogClosesHome() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -93,7 +93,7 @@ public class SessionJobsTest extends SignInScreens {
         assertTrue(home.isFinishing());
     }
 
-    /** A9: the ShuMei id and the device id reach the server with registration, the device id with log-in. */
+    /** The ShuMei id and the device id reach the server with registration, the device id with log-in. */
     @Test
     public void deviceIdsReachServerWithRegistrationAndLogIn() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
@@ -109,7 +109,7 @@ public class SessionJobsTest extends SignInScreens {
         assertEquals(device, u.lastDevice);
     }
 
-    /** A10: after log-in the balance, the user parameters (interests, subtitles), topics and interception points load from the store. */
+    /** After log-in the balance, the user parameters (interests, subtitles), topics and interception points load from the store. */
     @Test
     public void userCachesLoadAfterLogIn() {
         Store.User u = account("Ravi", "pw123456", true);
@@ -140,7 +140,7 @@ public class SessionJobsTest extends SignInScreens {
         waitFor("the log-in guide", () -> u.lastFirstLogin == last);
     }
 
-    /** B9: a new man picks interests, then greets the women recommended for the first one. */
+    /** A new man picks interests, then greets the women recommended for the first one. */
     @Test
     public void pickInterestsThenGreetRecommendedPeople() {
         Store.User[] women = {account("Asha", "pw1", false), account("Priya", "pw2", false)};
@@ -170,7 +170,7 @@ public class SessionJobsTest extends SignInScreens {
         assertEquals(me().id, server.store.messages.get(0).from);
     }
 
-    /** B10: a new woman switches the auto-greeting on and lands at home. */
+    /** A new woman switches the auto-greeting on and lands at home. */
     @Test
     public void womanSwitchesAutoGreetingOn() {
         click(register("Asha"), R.id.upload_avatar_skip);

@@ -32,11 +32,11 @@ import java.util.Scanner;
 
 import stubserver.Store;
 
-/** The start flow and the log-in jobs (A2, A3, A5, B1, B2, B3, B7) through the launcher. */
+/** The start flow and the log-in jobs through the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInJobsTest extends SignInScreens {
 
-    /** Issue 17's start and A5 without an account: the launcher offers log-in and register and reports the start to the ad tracker. */
+    /** The start without an account: the launcher offers log-in and register and reports the start to the ad tracker. */
     @Test
     public void startsAndOffersLogInAndRegisterWithNoAccount() {
         assertTrue(app() instanceof MyApplication);
@@ -49,7 +49,7 @@ public class StartAndSignInJobsTest extends SignInScreens {
                 .equals(log.getString("path")) && app().getPackageName().equals(log.getString("packageName"))));
     }
 
-    /** A5 with a stored account: silent log-in, then home. */
+    /** The start with a stored account: silent log-in, then home. */
     @Test
     public void storedAccountLogsInSilentlyAndOpensHome() {
         Store.User u = account("Ravi", "pw123456", true);
@@ -60,7 +60,7 @@ public class StartAndSignInJobsTest extends SignInScreens {
         assertEquals(u.token, UserPreference.getCurrentToken());
     }
 
-    /** A5 with the storage permission already granted: the stored account is logged in once. */
+    /** The start with the storage permission already granted: the stored account is logged in once. */
     @Test
     public void storedAccountLogsInOnceWhenStorageIsGranted() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -74,7 +74,7 @@ public class StartAndSignInJobsTest extends SignInScreens {
         assertEquals(1, Collections.frequency(server.calls, "/user/loginV3.dx"));
     }
 
-    /** A2: the first start reports the activation; the next start does not again. */
+    /** The first start reports the activation; the next start does not again. */
     @Test
     public void activationIsSentOnce() {
         launch();
@@ -86,7 +86,7 @@ public class StartAndSignInJobsTest extends SignInScreens {
         assertEquals(1, (int) server.store.activated.values().iterator().next());
     }
 
-    /** A3: the newer configuration files are downloaded, stored and read from then on. */
+    /** The newer configuration files are downloaded, stored and read from then on. */
     @Test
     public void configurationIsDownloadedAndApplied() {
         launch();
@@ -97,7 +97,7 @@ public class StartAndSignInJobsTest extends SignInScreens {
         assertEquals("Someone visited you", ConfigNotifyUtil.notifyType("290010").getTitle());
     }
 
-    /** B1: a wrong password shows the server's message; the right one logs in and opens home. */
+    /** A wrong password shows the server's message; the right one logs in and opens home. */
     @Test
     public void logInWithAccountAndPassword() {
         Store.User u = account("Ravi", "pw123456", false);
@@ -114,7 +114,7 @@ public class StartAndSignInJobsTest extends SignInScreens {
         waitFor("the user's data", () -> served("/user/userData.dx"));
     }
 
-    /** B2: after logging out, the log-in screen offers the remembered account. */
+    /** After logging out, the log-in screen offers the remembered account. */
     @Test
     public void logInWithRememberedAccount() {
         Store.User u = account("Ravi", "pw123456", true);
@@ -127,7 +127,7 @@ public class StartAndSignInJobsTest extends SignInScreens {
         assertEquals(u.token, UserPreference.getCurrentToken());
     }
 
-    /** B3: the Facebook button hands the log-in over to the Facebook SDK. */
+    /** The Facebook button hands the log-in over to the Facebook SDK. */
     @Test
     public void facebookButtonHandsOverToFacebook() {
         Activity launcher = launch();
@@ -136,7 +136,7 @@ public class StartAndSignInJobsTest extends SignInScreens {
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().startsWith("com.facebook."));
     }
 
-    /** B7: the agreement page comes from its host; agreeing returns 4435 with isAgree. */
+    /** The agreement page comes from its host; agreeing returns 4435 with isAgree. */
     @Test
     public void userAgreementIsShownAndAgreed() throws Exception {
         click(launch(), R.id.user_protocol);

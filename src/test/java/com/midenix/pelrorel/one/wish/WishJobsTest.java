@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import imagezoomcrop.ImageCropActivity;
 import stubserver.Store;
 
-/** Red packets and wishes (H1-H6), from the home screen's tabs. */
+/** Red packets and wishes, from the home screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class WishJobsTest extends AppScreens {
 
@@ -143,7 +143,7 @@ public class WishJobsTest extends AppScreens {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.wish_wall_see).getVisibility());
         assertNotNull(shown(shown(row, R.id.voice_play_layout), R.id.voice_play_start));
 
-        // H4: without storage the play asks for it; allowed, the reply plays and counts seconds.
+        // Without storage the play asks for it; allowed, the reply plays and counts seconds.
         tap(row, R.id.voice_play_layout);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 org.robolectric.Shadows.shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);

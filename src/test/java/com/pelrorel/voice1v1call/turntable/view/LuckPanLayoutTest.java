@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** A spin (I8) stops with the chosen slot under the pointer, and reports that slot once. */
+/** A spin stops with the chosen slot under the pointer, and reports that slot once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LuckPanLayoutTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** The gift jobs (G1-G4): the store's gifts, given with coins that move in the store. */
+/** The gift jobs: the store's gifts, given with coins that move in the store. */
 @RunWith(RobolectricTestRunner.class)
 // A phone's height: the chat list keeps 96dp under its newest row for the floating icons.
 @Config(qualifiers = "h640dp")
@@ -77,7 +77,7 @@ public class GiftJobsTest extends AppScreens {
         return panel;
     }
 
-    /** G1: a rose from the gift panel moves its coins to the receiver, shows as a gift bubble and reaches her. */
+    /** A rose from the gift panel moves its coins to the receiver, shows as a gift bubble and reaches her. */
     @Test
     public void giftFromPanelMovesCoins() {
         Store.User[] priya = new Store.User[1];
@@ -95,7 +95,7 @@ public class GiftJobsTest extends AppScreens {
                 .anyMatch(m -> m.getTypeId().equals("10009")));
     }
 
-    /** G1: a received gift that was last week's top gift shows that badge. */
+    /** A received gift that was last week's top gift shows that badge. */
     @Test
     public void receivedGiftShowsLastWeekBadge() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -108,7 +108,7 @@ public class GiftJobsTest extends AppScreens {
         assertTrue(ChatJobsTest.chatShows(chat, "Top gift last week"));
     }
 
-    /** G1 with too few coins: the judge dialog offers a recharge and nothing is given. */
+    /** A gift with too few coins: the judge dialog offers a recharge and nothing is given. */
     @Test
     public void tooFewCoinsShowsJudgeDialog() {
         Store.User[] priya = new Store.User[1];
@@ -120,7 +120,7 @@ public class GiftJobsTest extends AppScreens {
         assertEquals(50, me().coins);
     }
 
-    /** G4: a chat's free-gift guide sends the free first gift (say hi with a gift) once; its animation plays and closes. */
+    /** A chat's free-gift guide sends the free first gift (say hi with a gift) once; its animation plays and closes. */
     @Test
     public void freeFirstGiftIsOfferedOnce() {
         Store.User u = account("Ravi", "pw123456", true);
@@ -209,7 +209,7 @@ public class GiftJobsTest extends AppScreens {
         assertTrue(shownText(wish.getWindow().getDecorView(), "Rose") != null);
     }
 
-    /** G3: the VIP guide's rose gives the 200-coin rose of the store's gifts. */
+    /** The VIP guide's rose gives the 200-coin rose of the store's gifts. */
     @Test
     public void roseFromVipGuide() {
         Store.User[] priya = new Store.User[1];
@@ -225,7 +225,7 @@ public class GiftJobsTest extends AppScreens {
         assertEquals(200, priya[0].coins);
     }
 
-    /** G3 with too few coins: the VIP guide's rose offers a recharge and nothing is given. */
+    /** The VIP guide's rose with too few coins: it offers a recharge and nothing is given. */
     @Test
     public void roseFromVipGuideWithTooFewCoinsShowsJudgeDialog() {
         Store.User[] priya = new Store.User[1];
@@ -239,7 +239,7 @@ public class GiftJobsTest extends AppScreens {
     }
 
     /**
-     * G3: 30 s into a connected video call the rose prompt gives the store's rose; the call screen shows it. The
+     * 30 s into a connected video call the rose prompt gives the store's rose; the call screen shows it. The
      * call is connected directly (the call stand-in never reports the other side's first frame) and its clock
      * is set to 29 s.
      */
@@ -279,7 +279,7 @@ public class GiftJobsTest extends AppScreens {
         return call;
     }
 
-    /** G3: a rose tapped without the coins for it is not sent later, when his balance is next checked in the call. */
+    /** A rose tapped without the coins for it is not sent later, when his balance is next checked in the call. */
     @Test
     public void roseTappedWithTooFewCoinsIsNotSentAtTheNextBalanceCheck() throws Exception {
         Store.User[] priya = new Store.User[1];
@@ -306,7 +306,7 @@ public class GiftJobsTest extends AppScreens {
         return open(VoiceChatViewActivity.class);
     }
 
-    /** G2: the gift button's broadcast in a voice call opens the gift panel over the call; the gift moves coins and shows on the call screen. */
+    /** The gift button's broadcast in a voice call opens the gift panel over the call; the gift moves coins and shows on the call screen. */
     @Test
     public void giftDuringCallShowsOnCallScreen() throws Exception {
         Store.User[] priya = new Store.User[1];
@@ -333,7 +333,7 @@ public class GiftJobsTest extends AppScreens {
         waitFor("the gift on the call screen", () -> ChatJobsTest.has(call.findViewById(R.id.gift_view), "- 200"));
     }
 
-    /** G2: a gift given again while its row is fourth on the call screen comes back to the top of the rows. */
+    /** A gift given again while its row is fourth on the call screen comes back to the top of the rows. */
     @Test
     public void giftGivenAgainFromFourthRowShowsAtTheTop() throws Exception {
         Store.User[] priya = new Store.User[1];

@@ -40,7 +40,7 @@ import java.util.Scanner;
 
 import stubserver.Store;
 
-/** The settings and support jobs (K1–K6) from the "Me" tab. */
+/** The settings and support jobs from the "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends AppScreens {
 
@@ -53,7 +53,7 @@ public class SettingsJobsTest extends AppScreens {
         return open(OneSpaceSetActivity.class);
     }
 
-    /** K1: the new password is stored, the app signs out to log-in, and the old one is refused. */
+    /** The new password is stored, the app signs out to log-in, and the old one is refused. */
     @Test
     public void changePasswordSignsOut() {
         OneSpaceSetActivity settings = settings("Ravi");
@@ -73,7 +73,7 @@ public class SettingsJobsTest extends AppScreens {
         waitFor("the refusal", () -> "The account or password is wrong".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** K2: version and company; the hidden user search opens that user; the logo shows the build. */
+    /** Version and company; the hidden user search opens that user; the logo shows the build. */
     @Test
     public void aboutPageAndHiddenTools() throws Exception {
         Store.User other = account("Asha", "pw1", false);
@@ -94,7 +94,7 @@ public class SettingsJobsTest extends AppScreens {
                 && packet.contains(SharePreferenceUtil.getString("pushServer", "")));
     }
 
-    /** K3: the model is copied, the granted camera opens the beauty screen, and the chosen strength is kept. */
+    /** The model is copied, the granted camera opens the beauty screen, and the chosen strength is kept. */
     @Test
     public void beautySettingsKeepTheChosenValues() {
         OneSpaceSetActivity settings = settings("Ravi");
@@ -109,7 +109,7 @@ public class SettingsJobsTest extends AppScreens {
         assertEquals(0.2f, JSON.parseObject(saved).getFloatValue("smooth"), 0.001f);
     }
 
-    /** K4: a low rating opens the feedback page whose text the store keeps; a high one opens the store page. */
+    /** A low rating opens the feedback page whose text the store keeps; a high one opens the store page. */
     @Test
     public void rateOrWriteFeedback() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -127,7 +127,7 @@ public class SettingsJobsTest extends AppScreens {
         assertEquals("market", market.getData().getScheme());
     }
 
-    /** K4: four stars open the feedback page; an empty feedback is refused with the server's word and the page stays. */
+    /** Four stars open the feedback page; an empty feedback is refused with the server's word and the page stays. */
     @Test
     public void fourStarsOpenFeedbackThatKeepsARefusedText() {
         OneHomeActivity home = signIn("Ravi", 0);
@@ -147,7 +147,7 @@ public class SettingsJobsTest extends AppScreens {
         click(dialog, R.id.mydialog_confirm_btn);
     }
 
-    /** K5: an empty question is refused; a written one reaches the service team. */
+    /** An empty question is refused; a written one reaches the service team. */
     @Test
     public void customerServiceKeepsTheQuestion() {
         click(settings("Ravi"), R.id.set_feedback);
@@ -161,7 +161,7 @@ public class SettingsJobsTest extends AppScreens {
         waitFor("the screen to close", service::isFinishing);
     }
 
-    /** K6: the talent, withdrawal and membership terms load the documents the stand-in serves. */
+    /** The talent, withdrawal and membership terms load the documents the stand-in serves. */
     @Test
     public void termsPagesLoadTheirDocuments() throws Exception {
         signIn("Asha", 1);
