@@ -701,7 +701,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
      */
     private void sendCustomBC(Intent intent) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setComponent(new ComponentName(getApplication().getPackageName(), "com.midenix.pelrorel.one.replugin.voice.OneVoiceBroadCastReceiver"));
             }
             sendBroadcast(intent);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dalmerel.common.utils.PreferenceUtil;
 import com.dalmerel.common.utils.StringUtils;
 import com.dalmerel.common.utils.UIUtils;
+import com.midenix.pelrorel.BuildConfig;
 import com.midenix.pelrorel.util.ToolsUtil;
 
 /**
@@ -1160,7 +1161,7 @@ public class NetWorkConstants {
         }
         // Every missing, empty or unrecognised api_host value ends here. So a build without the
         // meta-data talks to this https host.
-        return "https://api.example";
+        return BuildConfig.URL_HOST;
     }
 
     public static String getImHost() {

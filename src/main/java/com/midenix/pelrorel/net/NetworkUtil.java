@@ -330,7 +330,7 @@ public class NetworkUtil {
                 + ", isAvailable(mContext) " + ", SDK_INT " + Build.VERSION.SDK_INT);
         // On API level 10 and below this always reports a network, whatever isNetworkConnected
         // returns.
-        if (networkUtil.isNetworkConnected() || Build.VERSION.SDK_INT <= 10) {
+        if (networkUtil.isNetworkConnected() || Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             LogUtil.i(TAG, "network is ok");
             return true;
         } else {

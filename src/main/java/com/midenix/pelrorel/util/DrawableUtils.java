@@ -82,7 +82,7 @@ public class DrawableUtils {
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         // getByteCount exists from API 12. Below that, rowBytes × height gives the same figure: a
         // 100 × 50 ARGB_8888 bitmap has 400-byte rows, so 400 × 50 = 20000 bytes.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         } else {
             return bitmap.getRowBytes() * bitmap.getHeight();

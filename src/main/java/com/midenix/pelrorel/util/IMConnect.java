@@ -656,7 +656,7 @@ public class IMConnect {
      * 启动消息服务：循环、轮询
      */
     public static void startIMService() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             UIUtils.getContext().startService(new Intent(UIUtils.getContext(), IMService.class));
         } else {
             UIUtils.getContext().startService(new Intent(UIUtils.getContext(), IMService.class));

@@ -38,6 +38,7 @@ import com.dalmerel.common.utils.TimeSyncUtil;
 import com.dalmerel.common.utils.UIUtils;
 import com.dalmerel.net.APIClient;
 import com.dalmerel.utils.UserPreference;
+import com.midenix.pelrorel.BuildConfig;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.application.MyApplication;
 import com.midenix.pelrorel.dao.OnePeanutContract;
@@ -143,7 +144,7 @@ public class ToolsUtil {
         try {
             // Keeps only the first 8 characters of the publish-time string; the catch falls back
             // to the full string.
-            return "2019070913".substring(0, 8);
+            return BuildConfig.PUBLISH_TIME.substring(0, 8);
         } catch (Exception e) {
             e.printStackTrace();
             return getPublishTime();
@@ -151,7 +152,7 @@ public class ToolsUtil {
     }
 
     public static String getPublishTime() {
-        return "2019070913";
+        return BuildConfig.PUBLISH_TIME;
     }
 
     public static String getWeixinId() {
@@ -872,7 +873,7 @@ public class ToolsUtil {
     }
 
     public static void initSystemBar(Boolean isFullScreen, Activity activity, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             // Translucent status must be cleared and system-bar drawing enabled, or
             // setStatusBarColor has no visible effect.

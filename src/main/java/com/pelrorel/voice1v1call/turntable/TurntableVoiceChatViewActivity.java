@@ -1031,7 +1031,7 @@ public class TurntableVoiceChatViewActivity extends  AppCompatActivity implement
      */
     private void sendCustomBC(Intent intent){
         try {
-            if(Build.VERSION.SDK_INT<26)
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O)
             sendBroadcast(intent);
             else {
                 intent.setComponent(new ComponentName(getApplication().getPackageName(),"com.midenix.pelrorel.one.replugin.voice.OneVoiceBroadCastReceiver"));

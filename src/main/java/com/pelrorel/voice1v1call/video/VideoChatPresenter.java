@@ -353,7 +353,7 @@ public class VideoChatPresenter {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setComponent(new ComponentName(mContext.getPackageName(), "com.midenix.pelrorel.one.replugin.voice.OneVoiceBroadCastReceiver"));
             }
             mContext.sendBroadcast(intent);

@@ -188,7 +188,7 @@ public class VideoUtils {
      */
     private static void sendCustomBC(Activity mContext,Intent mIntent) {
         try {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 mContext.sendBroadcast(mIntent);
             } else {
                 // The receiver is named by string. A rename breaks delivery with no compile error,

@@ -213,7 +213,7 @@ public class OneGameFragment extends BaseFragment {
             }
         }
 
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

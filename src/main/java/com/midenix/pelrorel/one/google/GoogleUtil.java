@@ -16,7 +16,7 @@ public class GoogleUtil {
     public static void startGooglePayService(){
         Intent intent = new Intent(GOOGLE_PAY_ACTION);
         intent.setPackage("com.asiainno.uplive.callme");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             UIUtils.getContext().startForegroundService(intent);
         } else {
             UIUtils.getContext().startService(intent);

@@ -33,6 +33,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.dalmerel.common.utils.ThreadManager;
 import com.dalmerel.common.utils.UIUtils;
+import com.midenix.pelrorel.BuildConfig;
 import com.midenix.pelrorel.R;
 import com.midenix.pelrorel.application.MyApplication;
 import com.midenix.pelrorel.config.data.SettingManager;
@@ -124,7 +125,7 @@ public class OneSimpleLoginActivity extends OneBaseActivity implements View.OnCl
         isFirst = SharePreferenceUtil.getBoolean("isFirst", true);  // 如果没取到则默认为true
         isExit = SharePreferenceUtil.getBoolean("IS_EXIT", true);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         initView();
@@ -406,7 +407,7 @@ public class OneSimpleLoginActivity extends OneBaseActivity implements View.OnCl
     }
 
     private void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
@@ -440,7 +441,7 @@ public class OneSimpleLoginActivity extends OneBaseActivity implements View.OnCl
         LoginManager.getInstance().logOut();
         PackageInfo info;
         try {
-            info = getPackageManager().getPackageInfo("com.asiainno.uplive.callme", PackageManager.GET_SIGNATURES);
+            info = getPackageManager().getPackageInfo(BuildConfig.APPLICATION_ID, PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");

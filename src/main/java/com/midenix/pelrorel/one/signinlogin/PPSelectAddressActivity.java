@@ -249,7 +249,7 @@ public class PPSelectAddressActivity extends MvpBaseActivity<PPSelectAddressPres
                 Manifest.permission.ACCESS_FINE_LOCATION};
         Location locationGPS = null;
         Location locationNet = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check_lacation = ContextCompat.checkSelfPermission(this, permissions[0]);//ACCESS_COARSE_LOCATION
             int check_location = ContextCompat.checkSelfPermission(this, permissions[1]);//ACCESS_FINE_LOCATION
             // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the OR is 0 only when both
