@@ -56,15 +56,15 @@ public abstract class LoadingPage extends FrameLayout {
         this.mState = STATE_UNLOADED;
         this.mLoadingView = createLoadingView();
         if (this.mLoadingView != null) {
-            addView(this.mLoadingView, new LayoutParams(-1, -1));
+            addView(this.mLoadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         this.mErrorView = createErrorView();
         if (this.mErrorView != null) {
-            addView(this.mErrorView, new LayoutParams(-1, -1));
+            addView(this.mErrorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         this.mEmptyView = createEmptyView();
         if (this.mEmptyView != null) {
-            addView(this.mEmptyView, new LayoutParams(-1, -1));
+            addView(this.mEmptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         showPage(null);
     }
@@ -102,7 +102,7 @@ public abstract class LoadingPage extends FrameLayout {
                 showPage(null);
             } else {
                 this.mSucceedView = createLoadedView(result);
-                addView(this.mSucceedView, new LayoutParams(-1, -1));
+                addView(this.mSucceedView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         }
         if (this.mSucceedView != null) {
