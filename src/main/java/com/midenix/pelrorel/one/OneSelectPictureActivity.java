@@ -402,7 +402,7 @@ public class OneSelectPictureActivity extends OneBaseActivity implements
         mConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tag 4386 goes on to the publish screen and needs at least one picture in the
+                // Tag MY_SPACE_PHOTO_SELECT goes on to the publish screen and needs at least one picture in the
                 // shared Constants.mSelectedImage. Tag 8200 just closes.
                 if (fromTag == OneMySpacePhotoActivity.MY_SPACE_PHOTO_SELECT) {
                     if (Constants.mSelectedImage.size() == 0) {
@@ -530,7 +530,7 @@ public class OneSelectPictureActivity extends OneBaseActivity implements
         switch (requestCode) {
             //系统相机拍照返回
             case Utils.REQUEST_TAKE_PHOTO:
-                // Camera results arrive under request code 4247 and are used only when a photo
+                // Camera results arrive under REQUEST_TAKE_PHOTO and are used only when a photo
                 // path was recorded.
                 if (resultCode == RESULT_OK && !StringUtils.isEmpty(mCurrentPhotoPath)) {  //拍照成功
                     LogUtil.e(TAG, "-result mCaptuePhotoFile.exists()-->" + mCurrentPhotoPath);
@@ -544,7 +544,7 @@ public class OneSelectPictureActivity extends OneBaseActivity implements
                         closeActivity();
                     }else{
 
-                        // Tag 4386 goes to the publish screen, which also finishes this activity.
+                        // Tag MY_SPACE_PHOTO_SELECT goes to the publish screen, which also finishes this activity.
                         if (fromTag == OneMySpacePhotoActivity.MY_SPACE_PHOTO_SELECT) {
                             //打开发布图片页
                             goPublishPhoto();

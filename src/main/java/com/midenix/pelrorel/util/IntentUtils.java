@@ -156,7 +156,7 @@ public class IntentUtils {
     }
 
     public static void toEditVoice(Object target) {
-        // 1136 is the default "from" code when the caller gives none.
+        // FLAG_SIGN_EDIT is the default "from" code when the caller gives none.
         SoundRecordActivity.start(target, SoundRecordActivity.FLAG_SIGN_EDIT);
     }
 
@@ -538,7 +538,7 @@ public class IntentUtils {
     public static void toTakeVoice(Fragment fragment, DynamicTopic mGuideTopic, boolean isSquare) {
         Intent intent = new Intent(fragment.getActivity(), SoundRecordActivity.class);
         intent.putExtra("KEY_FLAG", SoundRecordActivity.FLAG_DYNAMIC);
-        // The topic is attached only for type 3. Otherwise the recorder opens with flag 1138
+        // The topic is attached only for type 3. Otherwise the recorder opens with FLAG_DYNAMIC
         // alone.
         if (mGuideTopic != null && mGuideTopic.getTopicType() == 3) {
             intent.putExtra("dynamic_topic", mGuideTopic);

@@ -740,7 +740,7 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // The crop result arrives as an ImageCropEvent, so 4120 does nothing here. 4121
-            // refetches the gifts. 4247 is the camera capture, which is sent to cropping under
+            // refetches the gifts. REQUEST_TAKE_PHOTO is the camera capture, which is sent to cropping under
             // 4120 with the "8193" tag. Any other request rechecks the VIP state.
             case 4120:
                 break;
@@ -830,7 +830,7 @@ public class OneChatNewActivity extends OneBaseActivity implements View.OnClickL
             DialogUtils.showSecretDialog(this, OneSecretDialog.SECRET_FROM_DETAIL);
         } else {
             if (!checkIntercept()) {
-                // The capture path is kept so the 4247 result can pass it to the crop screen.
+                // The capture path is kept so the REQUEST_TAKE_PHOTO result can pass it to the crop screen.
                 if (checkSelfPermission("android.permission.CAMERA", PERMISSION_REQ_ID_CAMERA)) {
                     try {
                         File photoFile = Utils.dispatchTakePictureIntent(this);

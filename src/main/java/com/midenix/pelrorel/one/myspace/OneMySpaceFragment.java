@@ -473,7 +473,7 @@ public class OneMySpaceFragment extends MvpBaseFragment<OneMySpacePresenter> imp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // The album is reloaded only when the 4386 result carries data. A cancelled pick
+            // The album is reloaded only when the MY_SPACE_PHOTO_SELECT result carries data. A cancelled pick
             // returns no data and causes no request.
             case OneMySpacePhotoActivity.MY_SPACE_PHOTO_SELECT:
                 if (null != data) {

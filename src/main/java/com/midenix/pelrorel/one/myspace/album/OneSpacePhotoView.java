@@ -285,7 +285,7 @@ public class OneSpacePhotoView extends LinearLayout {
     }
 
     /**
-     * Sends the full sourceData, not the trimmed showData, and uses request code 4386, the same as
+     * Sends the full sourceData, not the trimmed showData, and uses request code MY_SPACE_PHOTO_SELECT, the same as
      * the pickers, so the host's onActivityResult handles both.
      */
     private void showAllPic() {
