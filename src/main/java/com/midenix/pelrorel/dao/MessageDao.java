@@ -312,9 +312,8 @@ public class MessageDao extends AbstractDao {
     }
 
     /**
-     * The cutoff is in milliseconds. For example, with now = 1,700,000,010,000 it removes rows
-     * whose sendTime is below 1,700,000,000,000. Rows go only if sendTime uses the same unit. No
-     * change notification is sent.
+     * The cutoff is in milliseconds: rows whose sendTime is more than three days before now go.
+     * Rows go only if sendTime uses the same unit. No change notification is sent.
      */
     public static long deleteThreeDaysAgo() {
         Context context = UIUtils.getContext();
@@ -322,10 +321,10 @@ public class MessageDao extends AbstractDao {
         SQLiteDatabase db = AbstractDao.getWritableDatabase(context);
         try {
             if (db.isOpen()) {
-                // 删除10秒之前发送的消息
+                // 删除三天之前发送的消息
                 deleteResult = db.delete(MessageColumns.TABLE_NAME,
                         MessageColumns.SENDTIME
-                                + "< " + (System.currentTimeMillis() - 10 * 1000), null);
+                                + "< " + (System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L), null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,6 +1,7 @@
 package com.midenix.pelrorel.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -106,5 +107,16 @@ public class StorageJobsTest extends AppScreens {
         String key = "userview_" + me().id;
         waitFor("the cached user", () -> ObjectDao.query(app(), key, UserView.class) != null);
         assertEquals("Ravi", ObjectDao.query(app(), key, UserView.class).getNickName());
+    }
+
+    /** The three-day clear keeps a message sent a minute ago. */
+    @Test
+    public void threeDayClearKeepsARecentMessage() {
+        MessageBean recent = new MessageBean();
+        recent.setMsgId("recent");
+        recent.setSendTime(System.currentTimeMillis() - 60 * 1000);
+        MessageDao.insertMsg(recent, false, false);
+        MessageDao.deleteThreeDaysAgo();
+        assertNotNull(MessageDao.findByMsgId("recent"));
     }
 }
