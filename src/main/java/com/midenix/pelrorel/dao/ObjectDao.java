@@ -128,6 +128,7 @@ public class ObjectDao extends AbstractDao {
                     } finally {
                         db.endTransaction();
                     }
+                    context.getContentResolver().notifyChange(INSERT_URI, null);
                     LogUtil.i(TAG, "object bulk insert success");
                     return true;
                 }

@@ -3,6 +3,7 @@ package com.midenix.pelrorel.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.Push;
@@ -118,5 +120,13 @@ public class StorageJobsTest extends AppScreens {
         MessageDao.insertMsg(recent, false, false);
         MessageDao.deleteThreeDaysAgo();
         assertNotNull(MessageDao.findByMsgId("recent"));
+    }
+
+    /** Saving several objects at once tells observers of the insert URI. */
+    @Test
+    public void bulkSaveTellsInsertObservers() {
+        ObjectDao.bulkSave(app(), Collections.singletonMap("m_10001", "{}"), "config_m");
+        assertTrue(shadowOf(app().getContentResolver()).getNotifiedUris().stream()
+                .anyMatch(n -> ObjectDao.INSERT_URI.equals(n.uri)));
     }
 }
