@@ -598,8 +598,8 @@ public class ContactsContract {
                 + SEND_TIME + " LONG " // 消息发送时间
                 + ")";
 
-        public static String SQL_UPDATE_TABLE = "ALTER TABLE " + TABLE_NAME +
-                " ADD " + IS_REPLY + " INTEGER," + IS_CREATE + " INTEGER";
+        public static String[] SQL_UPDATE_TABLE = {"ALTER TABLE " + TABLE_NAME +
+                " ADD " + IS_REPLY + " INTEGER", "ALTER TABLE " + TABLE_NAME + " ADD " + IS_CREATE + " INTEGER"};
 
         /**
          * 删除表sql语句
