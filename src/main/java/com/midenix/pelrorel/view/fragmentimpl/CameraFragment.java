@@ -416,7 +416,6 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
 					}
 					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(pictureFile));
 					mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-					bos.write(data);
 					bos.close();
 					updateGallery(pictureFile.getAbsolutePath());
 					localFile.setRealPath(pictureFile.getAbsolutePath());
