@@ -89,11 +89,10 @@ public class TemplateWordHolder extends BaseHolder<MessageBean> {
                                 if (reply != null && set != null && set.size() > 0) {
                                     for (String key : set) {
                                         String val = map.get(key);
-                                        // The token is only substituted when the value itself
-                                        // holds it. For example, reply "A #answer#" with value
-                                        // "#answer#!" gives "A #answer#!". Otherwise content is
-                                        // reply unchanged. The last key visited wins.
-                                        if (val.contains("#answer#")) {
+                                        // The token in reply takes the value. For example, reply
+                                        // "A #answer#" with value "B" gives "A B". Otherwise
+                                        // content is reply unchanged. The last key visited wins.
+                                        if (reply.contains("#answer#")) {
                                             ans = reply.replace("#answer#", val);
                                         } else {
                                             ans = reply;

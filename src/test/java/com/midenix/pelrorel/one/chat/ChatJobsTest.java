@@ -524,6 +524,22 @@ public class ChatJobsTest extends AppScreens {
         waitFor("the card gone", () -> !has(bottom, "Say hello to Priya") && chatShows(chat, "Nice to meet you, Priya"));
     }
 
+    /** A template card with an answer puts it in place of the reply's token. */
+    @Test
+    public void templateCardFillsAnswer() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        Store.User priya = MailboxJobsTest.woman("Priya");
+        waitFor("the push channel", () -> server.push.connected(me().id));
+        JSONObject ext = new JSONObject().fluentPut("reply", "I live in #answer#");
+        ext.put("answers", JSON.parseArray("[{\"1\":\"Pune\"}]"));
+        stubserver.Push.send(server, priya.id, me().id, "60203", "Where do you live?", ext);
+        View bottom = chatFrom(home, priya, "Hello Ravi").findViewById(R.id.bottom);
+        waitFor("the card", () -> has(bottom, "Where do you live?"));
+        clickText(bottom, "Where do you live?");
+        waitFor("the reply stored", () -> server.store.messages.size() == 3);
+        assertEquals("I live in Pune", server.store.messages.get(2).content);
+    }
+
     /** A question card (style 711) fills the reply with the chosen answer and replaces the question. */
     @Test
     public void questionCardSendsChosenAnswer() {
