@@ -93,6 +93,7 @@ public class GiftGridAdapter extends BaseAdapter {
 		// Type 1 gifts get the same label and tag icon whether priced or not, so this block and
 		// the zero-price block below must change together.
 		if(mGiftList.get(pos).getPrice().intValue()!=0){ 
+			holder.giftPriceTv.setText(mGiftList.get(pos).getPrice() + "");
 			if(mGiftList.get(pos).type==1&&mGiftList.get(pos).getCount()==0){
 				// This flag picks both the label and the tag drawable, so the two always match.
 				if (ToolsUtil.isZeroShowAlipaySign())

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.midenix.pelrorel.AppScreens;
 import com.midenix.pelrorel.R;
+import com.midenix.pelrorel.adapter.gift.GiftGridAdapter;
 import com.midenix.pelrorel.dao.MessageDao;
+import com.midenix.pelrorel.model.bean.Gift;
 import com.midenix.pelrorel.one.chat.ChatJobsTest;
 import com.midenix.pelrorel.one.chat.MailboxJobsTest;
 import com.midenix.pelrorel.one.chat.OneChatNewActivity;
@@ -350,5 +352,18 @@ public class GiftJobsTest extends AppScreens {
         }
         assertEquals(4, gifts.getChildCount());
         assertEquals("- 10", ((TextView) gifts.getChildAt(0).findViewById(R.id.gift_price)).getText().toString());
+    }
+
+    /** A priced gift bound into the grid cell that showed a free gift shows its price. */
+    @Test
+    public void pricedGiftCellShowsPrice() {
+        Gift free = new Gift(), rose = new Gift();
+        free.setPrice(0);
+        rose.setPrice(200);
+        free.setNormal(true);
+        rose.setNormal(true);
+        GiftGridAdapter grid = new GiftGridAdapter(app(), java.util.Arrays.asList(free, rose), 0, 8, g -> { });
+        View cell = grid.getView(1, grid.getView(0, null, null), null);
+        assertEquals("200", ((TextView) cell.findViewById(R.id.gift_grid_item_price)).getText().toString());
     }
 }
