@@ -512,9 +512,9 @@ public class OneSelectPictureActivity extends OneBaseActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void finish() {
         setResult(1);
-        super.onDestroy();
+        super.finish();
     }
 
     @Override

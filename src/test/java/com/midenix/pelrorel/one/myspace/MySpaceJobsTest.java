@@ -357,6 +357,15 @@ public class MySpaceJobsTest extends AppScreens {
         waitFor("the private album", () -> inside(home, R.id.secret, R.id.myspace_phone_count).equals("1"));
     }
 
+    /** The picker closed with back has set its result 1 by the time it finishes. */
+    @Test
+    public void pickerResultSetOnFinish() {
+        OneSelectPictureActivity pick = build(OneSelectPictureActivity.class, new Intent(app(), OneSelectPictureActivity.class));
+        pick.onBackPressed();
+        assertTrue(pick.isFinishing());
+        assertEquals(1, shadowOf(pick).getResultCode());
+    }
+
     /** A photo of the album is opened and deleted. */
     @Test
     public void viewAndDeletePhoto() {
