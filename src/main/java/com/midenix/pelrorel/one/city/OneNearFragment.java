@@ -52,8 +52,7 @@ public class OneNearFragment extends BaseFragment {
         mTab = (TabIndictor) view.findViewById(R.id.near_tab_indictor);
         //Titles
         List<String> titles = new ArrayList<>();
-        // Only the title order changes for "ar"; the fragment list below is always city first,
-        // game second.
+        // For "ar" the fragment list below is swapped as well, so each title stays over its page.
         if (UIUtils.checkLanguage("ar")) {
             titles.add(getString(R.string.play_lobby));
             titles.add(getString(R.string.tongc));
@@ -76,14 +75,16 @@ public class OneNearFragment extends BaseFragment {
         gameFragmentBundle.putString("url",
                 "https://lobby.example/pp-casino/index.html?utm_source=pp&utm_medium=partners&utm_campaign=hall");
         gameFragment.setArguments(gameFragmentBundle);
-        fragments.add(oneCityFragment);
-        fragments.add(gameFragment);
+        fragments.add(UIUtils.checkLanguage("ar") ? gameFragment : oneCityFragment);
+        fragments.add(UIUtils.checkLanguage("ar") ? oneCityFragment : gameFragment);
 
         // There are only two pages, so a limit of 2 keeps both alive across tab switches instead
         // of rebuilding them.
         mPager.setOffscreenPageLimit(2);
         myAdapter = new OneAllPlayFragment.MyAdapter(getChildFragmentManager(), fragments, titles);
         mPager.setAdapter(myAdapter);
+        // For "ar" the city list is the last page, and it is still the one shown first.
+        mPager.setCurrentItem(UIUtils.checkLanguage("ar") ? fragments.size() - 1 : 0);
         mTab.setupWithViewPager(mPager, fragments, null);
     }
 

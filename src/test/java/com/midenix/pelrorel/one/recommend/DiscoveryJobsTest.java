@@ -266,6 +266,19 @@ public class DiscoveryJobsTest extends AppScreens {
         assertTrue(ranks.findViewById(R.id.rank_gift_rule).isShown());
     }
 
+    /** The near tab in Arabic: its lobby title opens the lobby page. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void arabicNearTabsOpenThePageTheyName() {
+        OneHomeActivity home = signIn("Asha", 1);
+        home.setSelect(OneHomeActivity.TAB_FOURTH);
+        idle();
+        ViewPager pager = home.findViewById(R.id.near_view_pager);
+        clickText(home.findViewById(R.id.near_tab_indictor), home.getString(R.string.play_lobby));
+        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        assertTrue(page instanceof OneGameFragment);
+    }
+
     /** A woman's online tab lists the men the store marks online first; chat and detail open. */
     @Test
     public void onlineUsersOpenChatAndDetail() {
