@@ -34,6 +34,7 @@ import com.midenix.pelrorel.one.detail.OneAnswerInteraction;
 import com.midenix.pelrorel.one.detail.OneDetailActivity;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.myspace.auth.OneAuthActivity;
+import com.midenix.pelrorel.one.myspace.auth.OneWrapLayout;
 import com.midenix.pelrorel.one.myspace.back.OneBackActivity;
 import com.midenix.pelrorel.one.OneSelectPictureActivity;
 import com.midenix.pelrorel.one.myspace.identity.OneCardActivity;
@@ -271,6 +272,17 @@ public class MySpaceMoreJobsTest extends AppScreens {
         waitFor("both saved", () -> served("/v1/saveAuthInfo.dx") && served("/v1/saveAuthAnswer.dx"));
         assertEquals(1, server.store.skills(me()).getJSONObject("authInfo").getIntValue("type"));
         assertEquals(1, server.store.skills(me()).getJSONObject("authAnswer").getIntValue("isOpen"));
+    }
+
+    /** Interest rows of differing heights stand one under the other, within the measured height. */
+    @Test
+    public void wrappedRowsStackByTheirOwnHeights() {
+        OneWrapLayout wrap = new OneWrapLayout(app());
+        for (int h : new int[] {100, 50, 50}) wrap.addView(new View(app()), new ViewGroup.MarginLayoutParams(300, h));
+        wrap.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, 0));
+        wrap.layout(0, 0, 300, wrap.getMeasuredHeight());
+        assertEquals(200, wrap.getMeasuredHeight());
+        assertEquals(200, wrap.getChildAt(2).getBottom());
     }
 
     /** Identity, phone and withdrawal account: the form filled with the SMS code the store sent. */

@@ -133,10 +133,9 @@ public class OneWrapLayout extends ViewGroup {
                 //保存view信息
                 mAllViews.add(lineViews);
 
-                //重置行宽，行高不重置
+                //重置行宽、行高
                 lineWidth = 0;
-                // lineHeight is not reset here, so each stored line height is the largest height
-                // seen so far, including earlier lines.
+                lineHeight = 0;
                 lineViews = new ArrayList<>();
             }
             //添加，叠加行宽、行高、记录view信息
@@ -177,8 +176,8 @@ public class OneWrapLayout extends ViewGroup {
 
             }
             left = 0;
-            //下一行的顶部按当前行高乘以行数计算
-            top = lineHeight * (i + 1);
+            //下一行的顶部为之前各行高度之和
+            top += lineHeight;
 
         }
 
