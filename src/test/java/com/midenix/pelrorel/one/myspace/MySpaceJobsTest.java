@@ -366,6 +366,15 @@ public class MySpaceJobsTest extends AppScreens {
         assertEquals(1, shadowOf(pick).getResultCode());
     }
 
+    /** Turning the device while a post is composed keeps its chosen photo. */
+    @Test
+    public void rotatingThePostKeepsItsPhotos() throws Exception {
+        Constants.mSelectedImage.add(picture("beach.jpg"));
+        controllerOf(build(OneSpaceUploadImageActivity.class, new Intent(app(), OneSpaceUploadImageActivity.class))).recreate();
+        assertEquals(1, Constants.mSelectedImage.size());
+        Constants.mSelectedImage.clear();
+    }
+
     /** A photo of the album is opened and deleted. */
     @Test
     public void viewAndDeletePhoto() {

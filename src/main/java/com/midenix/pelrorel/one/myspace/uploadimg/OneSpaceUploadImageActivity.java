@@ -173,8 +173,10 @@ public class OneSpaceUploadImageActivity extends MvpBaseActivity<OneSpaceUploadI
 		super.onDestroy();
 		KeyBoardUtil.closeKeybord(editText, this);
 		// Also clears it when the screen closes without publishing, so nothing carries over to the
-		// next visit.
-		Constants.mSelectedImage.clear();
+		// next visit; a screen recreated after rotation keeps it.
+		if (isFinishing()) {
+			Constants.mSelectedImage.clear();
+		}
 	}
 
 	@Override
