@@ -26,8 +26,8 @@ public class OneMoneyItemFragment extends MvpBaseFragment<OneRankListPresenter> 
     private SwipeRefreshLayout refreshLayout;
     private LinearLayout emptyLayout;
     /**
-     * Page number sent with every request; it is set to 1 before the first load, and the refresh
-     * listener reads it then.
+     * Day (1) or week (2) list sent with every request; it comes from money_index before the first
+     * load, 1 when there are no arguments, and the refresh listener reads it then.
      */
     private int index;
 
@@ -55,8 +55,7 @@ public class OneMoneyItemFragment extends MvpBaseFragment<OneRankListPresenter> 
             }
         });
 
-        getArguments();
-        index = 1;
+        index = getArguments() == null ? 1 : getArguments().getInt("money_index", 1);
 
         // 3 is the ranking type. It must match the type passed to OneRankAdapter below, because
         // the adapter picks icons and click rules by it.

@@ -40,6 +40,7 @@ import com.midenix.pelrorel.one.play.OnePlayFragment;
 import com.midenix.pelrorel.one.play.OnePlayVoiceView;
 import com.midenix.pelrorel.one.play.OneShortVideoPlayFragment;
 import com.midenix.pelrorel.one.ranklist.OneCharmItemFragment;
+import com.midenix.pelrorel.one.ranklist.OneMoneyFragment;
 import com.midenix.pelrorel.one.ranklist.OneMoneyItemFragment;
 import com.midenix.pelrorel.one.ranklist.OneRankListActivity;
 import com.midenix.pelrorel.one.recommend.advertisement.OneAdvertiseActivity;
@@ -250,6 +251,20 @@ public class DiscoveryJobsTest extends AppScreens {
         Dialog rule = ShadowDialog.getLatestDialog();
         assertTrue(rule.isShowing());
         assertTrue(shown(rule.getWindow().getDecorView(), ranks.getString(R.string.rank_rule)));
+    }
+
+    /** The rich list's week page ranks a gift of two days ago, which its day page leaves out. */
+    @Test
+    public void richWeekPageRanksTheWholeWeek() {
+        gift(other("Vikram", 0), other("Asha", 1), "Rose", 100);
+        server.store.gifts.get(0).time -= 2 * 24 * 3600 * 1000L;
+        OneMoneyFragment money = new OneMoneyFragment();
+        signIn("Ravi", 0).getSupportFragmentManager().beginTransaction().add(android.R.id.content, money).commitNow();
+        ViewPager pager = money.getView().findViewById(R.id.money_content);
+        pager.setCurrentItem(1);
+        idle();
+        View week = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        assertEquals("Vikram", text(row(week, R.id.charm_recycler, 0), R.id.rank_head_nick));
     }
 
     /** The rank lists in Arabic: the pages run the other way, and the gift tab still opens the gift list. */
