@@ -120,6 +120,13 @@ public class OneWishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.wishLists.addAll(0, wishLists);
     }
     
+    /**
+     * Adds a later page below the wishes already listed; the caller must notify the adapter.
+     */
+    public void appendWishList(List<OneWishList> wishLists) {
+        this.wishLists.addAll(wishLists);
+    }
+    
     public void setLoadComplete(boolean complete) {
         this.loadComplete = complete;
     }

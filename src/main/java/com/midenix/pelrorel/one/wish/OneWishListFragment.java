@@ -180,11 +180,15 @@ public class OneWishListFragment extends MvpBaseFragment<OneWishListPresenter> i
                     mRecyclerView.addOnScrollListener(pagingListener);
                     
                 } else {
-                    // A page 1 response replaces the adapter's list, as after a refresh.
+                    // A page 1 response replaces the adapter's list, as after a refresh; a later
+                    // page is added below it.
                     if (pageNo == 1) {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
                         mAdapter.setWishLists(listResponse.wishList);
+                        mAdapter.notifyDataSetChanged();
+                    } else {
+                        mAdapter.appendWishList(listResponse.wishList);
                         mAdapter.notifyDataSetChanged();
                     }
                 }

@@ -220,6 +220,26 @@ public class WishJobsTest extends AppScreens {
     }
 
     @Test
+    public void aServiceGirlScrollingToTheEndGetsTheNextPageOfWishes() {
+        long omar = account("Omar", "pw123456", false).id;
+        for (int i = 1; i <= 21; i++) {
+            Store.Wish wish = new Store.Wish();
+            wish.from = omar;
+            wish.content = "Wish number " + i;
+            server.store.wishes.add(wish);
+        }
+        Store.User girl = account("Lina", "pw123456", true);
+        girl.sex = 1;
+        server.store.levels.put(girl.id, 0);
+        OneHomeActivity home = signIn(girl);
+        waitFor("her service-girl level", ToolsUtil::isServer);
+        wishPage(home, 1, R.id.wish_list_recycler, "Wish number 1");
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.wish_list_recycler);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("the next page's wish", () -> list.getAdapter().getItemCount() == 22);
+    }
+
+    @Test
     public void aManWithoutVipWhoPeepsAtOthersRepliesGetsTheVipPrompt() {
         answeredWish(account("Omar", "pw123456", false), "Draw me a cat");
         OneHomeActivity home = signIn("Ravi", 0);
