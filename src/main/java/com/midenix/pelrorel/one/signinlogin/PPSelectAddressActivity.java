@@ -111,16 +111,14 @@ public class PPSelectAddressActivity extends MvpBaseActivity<PPSelectAddressPres
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 1 is the request code used in getLocation. getLocation runs whether or not
-        // permission was granted.
+        // Code 1 is the request code used in getLocation. getLocation runs again only when
+        // permission was granted; a denial is not asked again, and the country is picked by hand.
         if (requestCode == 1) {
             // If request is cancelled, the result arrays are empty.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 LocationUtils.requestLocation();
 
                 //定位权限被授予
-                getLocation();
-            } else {//定位权限被拒绝
                 getLocation();
             }
         }

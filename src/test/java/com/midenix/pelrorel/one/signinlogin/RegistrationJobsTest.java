@@ -2,10 +2,13 @@ package com.midenix.pelrorel.one.signinlogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,6 +92,16 @@ public class RegistrationJobsTest extends SignInScreens {
         assertEquals("29", day.getDisplayedValues()[day.getValue()]);
         tap(wheels, R.id.user_info_dialog_title_tv);
         assertEquals(year.getDisplayedValues()[leap] + "-02-29", text(info, R.id.tv_birth));
+    }
+
+    /** Location refused on the address screen: it is not asked for again. */
+    @Test
+    public void refusedLocationIsNotAskedAgain() {
+        PPSelectAddressActivity address = build(PPSelectAddressActivity.class, new Intent(app(), PPSelectAddressActivity.class));
+        Object asked = shadowOf(address).getLastRequestedPermission();
+        address.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(address).getLastRequestedPermission());
     }
 
     /** The user swipes the form until the view stands at its top. */
