@@ -106,6 +106,7 @@ public class PPSelectAddressActivity extends MvpBaseActivity<PPSelectAddressPres
         phoneNum = getIntent().getStringExtra("KEY_PHONE_NUM");
         myLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         initView();
+        getLocation();
     }
 
     @Override

@@ -94,11 +94,12 @@ public class RegistrationJobsTest extends SignInScreens {
         assertEquals(year.getDisplayedValues()[leap] + "-02-29", text(info, R.id.tv_birth));
     }
 
-    /** Location refused on the address screen: it is not asked for again. */
+    /** The address screen asks for the location when it opens; refused, it does not ask again. */
     @Test
     public void refusedLocationIsNotAskedAgain() {
         PPSelectAddressActivity address = build(PPSelectAddressActivity.class, new Intent(app(), PPSelectAddressActivity.class));
         Object asked = shadowOf(address).getLastRequestedPermission();
+        assertEquals(1, shadowOf(address).getLastRequestedPermission().requestCode);
         address.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertSame(asked, shadowOf(address).getLastRequestedPermission());
