@@ -228,10 +228,7 @@ public class WishJobsTest extends AppScreens {
             wish.content = "Wish number " + i;
             server.store.wishes.add(wish);
         }
-        Store.User girl = account("Lina", "pw123456", true);
-        girl.sex = 1;
-        server.store.levels.put(girl.id, 0);
-        OneHomeActivity home = signIn(girl);
+        OneHomeActivity home = signIn(serviceGirl());
         waitFor("her service-girl level", ToolsUtil::isServer);
         wishPage(home, 1, R.id.wish_list_recycler, "Wish number 1");
         RecyclerView list = (RecyclerView) home.findViewById(R.id.wish_list_recycler);
@@ -256,9 +253,7 @@ public class WishJobsTest extends AppScreens {
         wish.from = account("Omar", "pw123456", false).id;
         wish.content = "Show me your street";
         server.store.wishes.add(wish);
-        Store.User girl = account("Lina", "pw123456", true);
-        girl.sex = 1;
-        server.store.levels.put(girl.id, 0);
+        Store.User girl = serviceGirl();
         OneHomeActivity home = signIn(girl);
         waitFor("her service-girl level", ToolsUtil::isServer);
         View row = wishPage(home, 1, R.id.wish_list_recycler, "Show me your street");
@@ -302,9 +297,7 @@ public class WishJobsTest extends AppScreens {
     @Test
     public void theAnsweredWishLeavesTheListWhenAnEarlierGrabRunsOutMeanwhile() throws Exception {
         long omar = account("Omar", "pw123456", false).id;
-        Store.User girl = account("Lina", "pw123456", true);
-        girl.sex = 1;
-        server.store.levels.put(girl.id, 0);
+        Store.User girl = serviceGirl();
         for (String text : new String[]{"Show me your street", "Show me your lunch", "Show me your cat"}) {
             Store.Wish wish = new Store.Wish();
             wish.from = omar;
@@ -349,5 +342,13 @@ public class WishJobsTest extends AppScreens {
         asUser(girl, "/v2/wishReply.dx?time=0&wishId=" + wish.id, new byte[] {1, 2, 3});
         waitFor("the wish badge", () -> home.findViewById(R.id.wish_mine_unread_count).isShown());
         assertEquals("1", text(home, R.id.wish_mine_unread_count));
+    }
+
+    /** A woman of this device whose level makes her a service girl. */
+    private static Store.User serviceGirl() {
+        Store.User girl = account("Lina", "pw123456", true);
+        girl.sex = 1;
+        server.store.levels.put(girl.id, 0);
+        return girl;
     }
 }
