@@ -75,16 +75,21 @@ public class OneNearFragment extends BaseFragment {
         gameFragmentBundle.putString("url",
                 "https://lobby.example/pp-casino/index.html?utm_source=pp&utm_medium=partners&utm_campaign=hall");
         gameFragment.setArguments(gameFragmentBundle);
-        fragments.add(UIUtils.checkLanguage("ar") ? gameFragment : oneCityFragment);
-        fragments.add(UIUtils.checkLanguage("ar") ? oneCityFragment : gameFragment);
+        if (UIUtils.checkLanguage("ar")) {
+            fragments.add(gameFragment);
+            fragments.add(oneCityFragment);
+        } else {
+            fragments.add(oneCityFragment);
+            fragments.add(gameFragment);
+        }
 
         // There are only two pages, so a limit of 2 keeps both alive across tab switches instead
         // of rebuilding them.
         mPager.setOffscreenPageLimit(2);
         myAdapter = new OneAllPlayFragment.MyAdapter(getChildFragmentManager(), fragments, titles);
         mPager.setAdapter(myAdapter);
-        // For "ar" the city list is the last page, and it is still the one shown first.
-        mPager.setCurrentItem(UIUtils.checkLanguage("ar") ? fragments.size() - 1 : 0);
+        // The city list is shown first, whichever page it is.
+        mPager.setCurrentItem(fragments.indexOf(oneCityFragment));
         mTab.setupWithViewPager(mPager, fragments, null);
     }
 
