@@ -24,6 +24,7 @@ import com.midenix.pelrorel.view.activityimpl.LogInActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -98,8 +99,8 @@ public class RegistrationJobsTest extends SignInScreens {
     @Test
     public void refusedLocationIsNotAskedAgain() {
         PPSelectAddressActivity address = build(PPSelectAddressActivity.class, new Intent(app(), PPSelectAddressActivity.class));
-        Object asked = shadowOf(address).getLastRequestedPermission();
-        assertEquals(1, shadowOf(address).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(address).getLastRequestedPermission();
+        assertEquals(1, asked.requestCode);
         address.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertSame(asked, shadowOf(address).getLastRequestedPermission());
