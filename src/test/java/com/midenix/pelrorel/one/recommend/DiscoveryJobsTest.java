@@ -32,6 +32,7 @@ import com.midenix.pelrorel.one.game.OneGameActivity;
 import com.midenix.pelrorel.one.game.OneGameFragment;
 import com.midenix.pelrorel.one.home.OneHomeActivity;
 import com.midenix.pelrorel.one.interaction.OneInteractionFragment;
+import com.midenix.pelrorel.one.interaction.OneInteractionQuestionPresenter;
 import com.midenix.pelrorel.one.interaction.dao.OneInteractionDao;
 import com.midenix.pelrorel.one.interaction.v2.OneInteractionQuestionV2Activity;
 import com.midenix.pelrorel.one.online.OneOnlineFragment;
@@ -66,6 +67,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -365,6 +367,22 @@ public class DiscoveryJobsTest extends AppScreens {
         assertEquals(coffee, OneInteractionDao.getAnsId(q.id));
         row(screen.getWindow().getDecorView(), R.id.recycler_view, 0).performClick();
         assertEquals(String.valueOf(asha.id), started(OneDetailActivity.class).getStringExtra("userData"));
+    }
+
+    /** Another user on this device answers the same question, then changes the answer: each keeps their own, latest one. */
+    @Test
+    public void eachUserOnThisDeviceKeepsTheirLatestAnswer() {
+        Store.Question q = server.store.question("Coffee or tea?", "Coffee", "Tea");
+        Iterator<Integer> ids = q.answers.keySet().iterator();
+        int coffee = ids.next(), tea = ids.next();
+        OneInteractionQuestionPresenter presenter = new OneInteractionQuestionPresenter();
+        signIn("Ravi", 0);
+        presenter.saveSelectAns(q.id, coffee, 0);
+        signIn("Dev", 0);
+        presenter.saveSelectAns(q.id, tea, 0);
+        assertEquals(tea, OneInteractionDao.getAnsId(q.id));
+        presenter.saveSelectAns(q.id, coffee, 0);
+        assertEquals(coffee, OneInteractionDao.getAnsId(q.id));
     }
 
     /** The "N new" banner shows over the home screen; a tap opens the mailbox, a wish banner the wish page. */

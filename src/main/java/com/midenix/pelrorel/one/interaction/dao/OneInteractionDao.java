@@ -17,9 +17,8 @@ public class OneInteractionDao extends AbstractDao {
 
 
     /**
-     * Errors are only printed. interaction_id is the primary key, so a second insert for the same
-     * interaction fails and leaves the first row in place, even when the user differs. db.insert
-     * then returns -1, as the log shows.
+     * Errors are only printed. The key is the interaction and the user together, so another user's
+     * answer gets its own row and the same user's new answer replaces the old one.
      */
     public static void insert(int interactionId, int interationAnsId) {
         try {
@@ -29,7 +28,7 @@ public class OneInteractionDao extends AbstractDao {
             values.put(InteractionColums.INTER_ID, interactionId);
             values.put(InteractionColums.INTER_ANS_ID, interationAnsId);
             values.put(InteractionColums.USER_ID, UserPreference.getUserId());
-            long newRowId = db.insert(InteractionColums.TABLE_NAME, null, values);
+            long newRowId = db.insertWithOnConflict(InteractionColums.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             LogUtil.i("OneInteractionDao", "insert row id = " + newRowId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,13 +85,14 @@ public class OneInteractionDao extends AbstractDao {
                 "DROP TABLE IF EXISTS " + TABLE_NAME;
 
         /**
-         * The key is interaction_id alone, giving one row per interaction across all users.
+         * The key is interaction_id with user_id, giving one row per interaction for each user.
          * user_id is text, which is why getAnsId binds it with String.valueOf.
          */
         public static final String SQL_CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
-                + INTER_ID      + " INTEGER PRIMARY KEY " + COMMON_SEP
+                + INTER_ID      + " INTEGER " + COMMON_SEP
                 + INTER_ANS_ID   + " INTEGER " + COMMON_SEP
-                + USER_ID       + " CHAR(50) "
+                + USER_ID       + " CHAR(50) " + COMMON_SEP
+                + "PRIMARY KEY (" + INTER_ID + COMMON_SEP + USER_ID + ")"
                 + ")";
 
     }
