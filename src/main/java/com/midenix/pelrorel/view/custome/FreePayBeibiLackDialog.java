@@ -157,12 +157,18 @@ public class FreePayBeibiLackDialog extends DialogFragment implements View.OnCli
                 break;
 
             case R.id.btn_cancel:
+                if (listener != null) {
+                    listener.onCancel(this);
+                }
                 dismiss();
                 break;
-            // The payment request is sent and the dialog closes at once. The callback runs after
-            // the dialog is gone.
+            // The payment request is sent, the listener is told, and the dialog closes at once.
+            // The payment callback runs after the dialog is gone.
             case R.id.btn_confirm:
                 pay();
+                if (listener != null) {
+                    listener.onConfirm(this);
+                }
                 dismiss();
                 break;
             default:

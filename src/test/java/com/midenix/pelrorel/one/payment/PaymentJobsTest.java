@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -26,7 +27,9 @@ import com.midenix.pelrorel.one.myspace.identity.OnePhoneAuthActivity;
 import com.midenix.pelrorel.one.payment.H5Pay.OnePayH5Activity;
 import com.midenix.pelrorel.one.payment.H5Pay.OneSyncStatusActivity;
 import com.midenix.pelrorel.one.wxnumber.OneWxNumberActivity;
+import com.midenix.pelrorel.view.custome.CommonDialogListener;
 import com.midenix.pelrorel.view.custome.FreeMsgGiftDialog;
+import com.midenix.pelrorel.view.custome.FreePayBeibiLackDialog;
 import com.midenix.pelrorel.util.ToolsUtil;
 
 import org.junit.Test;
@@ -39,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -357,6 +363,32 @@ public class PaymentJobsTest extends AppScreens {
         assertEquals("bear_gift", order.productId);
         assertEquals("withhold", order.channel);
         assertTrue(!order.paid);
+    }
+
+    /** The monthly offer tells the listener its caller set which button was tapped. */
+    @Test
+    public void monthlyOfferTellsItsListenerTheChoice() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        final List<String> told = new ArrayList<>();
+        CommonDialogListener listener = new CommonDialogListener() {
+            @Override
+            public void onConfirm(DialogFragment dialogFragment) {
+                told.add("confirm");
+            }
+
+            @Override
+            public void onCancel(DialogFragment dialogFragment) {
+                told.add("cancel");
+            }
+        };
+        for (int button : new int[] {R.id.btn_cancel, R.id.btn_confirm}) {
+            FreePayBeibiLackDialog dialog = FreePayBeibiLackDialog.newInstance();
+            dialog.setListener(listener);
+            dialog.show(home.getSupportFragmentManager());
+            idle();
+            click(dialog.getDialog(), button);
+        }
+        assertEquals(Arrays.asList("cancel", "confirm"), told);
     }
 
     /** The WeChat H5 page hands the order to WeChat; back in the app the result is asked, and the order stays unpaid. */
