@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.one.util.Utils;
+import com.midenix.pelrorel.view.widget.IndicatorTab;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Per-user counters and flags that the chat and home screens decide on. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,14 @@ public class CoreRulesTest {
         assertEquals(0, SharePreferenceUtil.getLastFirstLoginTime("7"));
         SharePreferenceUtil.saveLastFirstLoginTime("7");
         assertTrue(SharePreferenceUtil.getLastFirstLoginTime("7") > 0);
+    }
+
+    /** A tab strip laid out before its pager is set has no tabs to share the width among. */
+    @Test
+    public void tabStripMeasuresBeforeItsPagerIsSet() {
+        IndicatorTab tabs = new IndicatorTab(RuntimeEnvironment.getApplication(), null);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(1080, tabs.getMeasuredWidth());
     }
 
     @Test

@@ -97,8 +97,9 @@ public class IndicatorTab extends LinearLayout implements ViewPager.OnPageChange
         // them.
         final int h = getMeasuredHeight() + mHeight;
 
-        // Width of one tab slot. For example, 1080 px / 3 tabs = 360.
-        mWidth = w / mChildCount;
+        // Width of one tab slot. For example, 1080 px / 3 tabs = 360. Before the pager is set up
+        // there are no tabs, and the slot is 0.
+        mWidth = mChildCount == 0 ? 0 : w / mChildCount;
 
         setMeasuredDimension(w, h);
     }
