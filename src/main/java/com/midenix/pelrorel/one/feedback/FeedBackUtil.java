@@ -2,6 +2,8 @@ package com.midenix.pelrorel.one.feedback;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 
 import com.dalmerel.utils.UserPreference;
@@ -22,9 +24,15 @@ public class FeedBackUtil {
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    OneFeedbackDialog oneFeedbackDialog = new OneFeedbackDialog();
-                    oneFeedbackDialog.show(fragmentManager);
-                    SharePreferenceUtil.saveNum("feedback_times" + UserPreference.getUserId(), SharePreferenceUtil.getNum("feedback_times" + UserPreference.getUserId()) + 1);
+                    // The timer's own thread fires this; the dialog is shown on the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            OneFeedbackDialog oneFeedbackDialog = new OneFeedbackDialog();
+                            oneFeedbackDialog.show(fragmentManager);
+                            SharePreferenceUtil.saveNum("feedback_times" + UserPreference.getUserId(), SharePreferenceUtil.getNum("feedback_times" + UserPreference.getUserId()) + 1);
+                        }
+                    });
                 }
             };
             timer.schedule(timerTask, 10 * 60 * 1000);
