@@ -87,11 +87,17 @@ public class PPSelectAddressActivity extends MvpBaseActivity<PPSelectAddressPres
         }
 
         @Override
-        public void onLocationChanged(Location location) {
+        public void onLocationChanged(final Location location) {
             Log.e("location",location.toString()+"....");
             if (location != null) {
                 Log.e("location",location.toString());
-                getAddress(location);
+                // The geocoder may block on the network, so the lookup runs off the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getAddress(location);
+                    }
+                }).start();
             }
         }
     };
@@ -338,31 +344,38 @@ public class PPSelectAddressActivity extends MvpBaseActivity<PPSelectAddressPres
      * @param location
      * @return
      */
-    private List<Address> getAddress(Location location) {
+    private synchronized List<Address> getAddress(Location location) {
         List<Address> result = null;
         try {
             if (location != null) {
                 // Names come back in the device locale, so the comparison with "中国" below matches
                 // only when that locale yields this name.
                 Geocoder gc = new Geocoder(this, Locale.getDefault());
-                // Any exception is caught below and leaves the views unchanged.
+                // An exception from the lookup is caught below and leaves the views unchanged.
                 result = gc.getFromLocation(location.getLatitude(),
                         location.getLongitude(), 1);
                 // init lets only the first non-empty result fill the views and start building the
                 // dialog. Later fixes are ignored.
                 if (result.size() > 0 && !init) {
                     init = true;
-                    tvAddress.setText(result.get(0).getAdminArea() + result.get(0).getSubLocality());
-                    String country = result.get(0).getCountryName();
-                    tvCountry.setText(country);
-                    // China uses local province and city data. Other countries are fetched from
-                    // the server, and the dialog is then built in setProvince.
-                    if ("中国".equals(country)) {
+                    final Address address = result.get(0);
+                    // Lookups run one at a time off the main thread; the views are filled on it.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            tvAddress.setText(address.getAdminArea() + address.getSubLocality());
+                            String country = address.getCountryName();
+                            tvCountry.setText(country);
+                            // China uses local province and city data. Other countries are fetched
+                            // from the server, and the dialog is then built in setProvince.
+                            if ("中国".equals(country)) {
 
-                        initChinaDialog();
-                    } else {
-                        mBasePresenter.getProvinces(country);
-                    }
+                                initChinaDialog();
+                            } else {
+                                mBasePresenter.getProvinces(country);
+                            }
+                        }
+                    });
 
                 }
             }
