@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -329,9 +330,9 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The camera is opened 500 ms after resume on the main thread. mHolder is assigned in
-		// initView before this can run.
-		new Handler().postDelayed(new Runnable() {
+		// The camera is opened 500 ms after resume on the main thread, unless the fragment pauses
+		// first. mHolder is assigned in initView before this can run.
+		mHandler.postAtTime(new Runnable() {
 
 			@Override
 			public void run() {
@@ -342,13 +343,14 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
 				}
 				Log.i("menglei_resume", System.currentTimeMillis() + "：" + String.valueOf(mCamera));
 			}
-		}, 500);
+		}, this, SystemClock.uptimeMillis() + 500);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 
+		mHandler.removeCallbacksAndMessages(this);
 		releaseCamera();
 	}
 

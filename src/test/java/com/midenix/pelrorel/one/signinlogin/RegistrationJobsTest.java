@@ -3,6 +3,7 @@ package com.midenix.pelrorel.one.signinlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,6 +164,21 @@ public class RegistrationJobsTest extends SignInScreens {
         started(OneGreetActivity.class);
         assertFalse(me.userIcon.isEmpty());
         assertEquals(1, server.store.files.size());
+    }
+
+    /** The avatar camera paused within its half-second opening delay stays closed, and opens on resume. */
+    @Test
+    public void avatarCameraPausedBeforeItOpensStaysClosedUntilResumed() {
+        OneUploadAvatarActivity avatar = register("Mira");
+        click(avatar, R.id.upload_avatar_pick);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.boy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controllerOf(avatar).pause();
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("menglei_resume").isEmpty());
+        controllerOf(avatar).resume();
+        idle();
+        assertFalse(ShadowLog.getLogsForTag("menglei_resume").isEmpty());
     }
 
     /** An answer carrying the re-login error sends the user back to log in. */
