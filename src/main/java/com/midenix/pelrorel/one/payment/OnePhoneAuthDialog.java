@@ -44,6 +44,10 @@ public class OnePhoneAuthDialog extends BaseDialogFragment {
                 NetworkDataApi.getInstance().getSmsCode(phone, new NetWorkCallBackImpl() {
                     @Override
                     public boolean onSuccess(String url, Object o) {
+                        // A dialog closed before the answer has no screen left to open or tell.
+                        if (!isAdded()) {
+                            return super.onSuccess(url, o);
+                        }
                         BaseResponse response = (BaseResponse) o;
                         if (response.getErrorCode() == 0) {
                             Intent intent = new Intent(getActivity(), OnePhoneAuthActivity.class);
@@ -58,7 +62,9 @@ public class OnePhoneAuthDialog extends BaseDialogFragment {
 
                     @Override
                     public boolean onFailure(String url, HttpException e) {
-                        UIUtils.showToast(getString(R.string.huody));
+                        if (isAdded()) {
+                            UIUtils.showToast(getString(R.string.huody));
+                        }
                         return super.onFailure(url, e);
                     }
                 });

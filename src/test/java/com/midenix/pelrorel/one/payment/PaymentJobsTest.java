@@ -1,6 +1,7 @@
 package com.midenix.pelrorel.one.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -326,6 +327,21 @@ public class PaymentJobsTest extends AppScreens {
         type(bind, R.id.phone_auth_input, server.store.skills(me()).getJSONObject("sms").getString("code"));
         click(bind, R.id.phone_auth_bind);
         waitFor("the phone bound", () -> "912345678".equals(me().mobileNo));
+    }
+
+    /** Leaving the screen with the phone pop-up before the code is sent opens nothing. */
+    @Test
+    public void leavingThePhonePopUpBeforeTheCodeIsSentOpensNothing() {
+        OneHomeActivity home = signIn("Ravi", 0);
+        waitFor("the phone pop-up the home screen asks for", () -> ShadowDialog.getLatestDialog() != null);
+        type(ShadowDialog.getLatestDialog(), R.id.phone_auth_number, "912345678");
+        ShadowDialog.getLatestDialog().findViewById(R.id.phone_auth_go).performClick();
+        controllerOf(home).pause().stop().destroy();
+        waitFor("the SMS asked for", () -> server.store.skills(me()).containsKey("sms"));
+        idle();
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(next.getComponent()).contains(OnePhoneAuthActivity.class.getName()));
+        }
     }
 
     /** A large amount paid brings the prompt with the amount and the store's service QQ. */
