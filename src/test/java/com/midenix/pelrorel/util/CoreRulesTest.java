@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dalmerel.utils.UserPreference;
@@ -56,12 +58,28 @@ public class CoreRulesTest {
         assertTrue(SharePreferenceUtil.getLastFirstLoginTime("7") > 0);
     }
 
-    /** A tab strip laid out before its pager is set has no tabs to share the width among. */
+    /** A tab strip laid out before its pager is set, or set with a pager of no pages, has no tabs to share the width among. */
     @Test
-    public void tabStripMeasuresBeforeItsPagerIsSet() {
+    public void tabStripWithoutTabsIsLaidOut() {
         IndicatorTab tabs = new IndicatorTab(RuntimeEnvironment.getApplication(), null);
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        int width = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        tabs.measure(width, View.MeasureSpec.UNSPECIFIED);
         assertEquals(1080, tabs.getMeasuredWidth());
+        ViewPager pager = new ViewPager(RuntimeEnvironment.getApplication());
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 0;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return false;
+            }
+        });
+        tabs.setupWithViewPager(pager);
+        tabs.measure(width, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(0, tabs.getChildCount());
     }
 
     @Test

@@ -148,8 +148,11 @@ public class IndicatorTab extends LinearLayout implements ViewPager.OnPageChange
             addView(createItem());
         }
 
-        // This runs after the children are added because setCurrentState casts getChildAt(i).
-        setCurrentState(0);
+        // This runs after the children are added because setCurrentState casts getChildAt(i). A
+        // pager with no pages has no tab to select.
+        if (mChildCount > 0) {
+            setCurrentState(0);
+        }
 
         for (int i = 0; i < mChildCount; i++) {
             ((TextView) getChildAt(i)).setText(adapter.getPageTitle(i));
