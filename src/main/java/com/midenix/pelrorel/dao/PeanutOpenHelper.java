@@ -5,6 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.midenix.pelrorel.one.interaction.dao.OneInteractionDao;
 import com.midenix.pelrorel.util.LogUtil;
 
 public class PeanutOpenHelper extends SQLiteOpenHelper{
@@ -59,7 +60,7 @@ public class PeanutOpenHelper extends SQLiteOpenHelper{
         db.execSQL("CREATE TABLE IF NOT EXISTS rewards (hiBoyId CHAR PRIMARY KEY,hiGirlId CHAR,userId LONG,toUserId LONG,icon CHAR,nickName CHAR,categoryId LONG,type INTEGER,name CHAR,imgUrl CHAR,video CHAR,audio CHAR,sendTime CHAR,isRead INTEGER)");//打赏表
         db.execSQL("CREATE TABLE IF NOT EXISTS gfmessage (messageId char(100) primary key,icon char(100),nickName char(100),message char(100),time LONG,readed INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS one_say_hi_table (_id INTEGER AUTO_INCREMENT,one_my_id CHAR(50),one_her_id CHAR(50) PRIMARY KEY )");
-        db.execSQL("CREATE TABLE IF NOT EXISTS interaction (interaction_id INTEGER ,interaction_ans_id INTEGER ,user_id CHAR(50) ,PRIMARY KEY (interaction_id,user_id) )");
+        db.execSQL(OneInteractionDao.InteractionColums.SQL_CREATE_TABLE);
         db.execSQL("CREATE TABLE IF NOT EXISTS google_order (purchase_order CHAR(100) PRIMARY KEY,purchase TEXT,signtureData TEXT)");
     }
 

@@ -2,10 +2,9 @@ package com.midenix.pelrorel.one.feedback;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 
+import com.dalmerel.common.utils.UIUtils;
 import com.dalmerel.utils.UserPreference;
 import com.midenix.pelrorel.util.SharePreferenceUtil;
 
@@ -25,7 +24,7 @@ public class FeedBackUtil {
                 @Override
                 public void run() {
                     // The timer's own thread fires this; the dialog is shown on the main thread.
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    UIUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             OneFeedbackDialog oneFeedbackDialog = new OneFeedbackDialog();
